@@ -1,0 +1,178 @@
+package app.manager;
+
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import app.ui.block.ImageBlock;
+import app.popup.FontFactory;
+
+/**
+ * Image extractor from fb2 book: skim the book to find the needed image, 
+ * extract its base64-encoded presentation, decode ir, resample, return as 
+ * platform image
+ */
+public final class Fb2ImageExtractor {
+
+	private app.popup.xml.XmlParser parser;	
+	private String fileName;
+	
+	private int maxSize;
+
+	/** Collection of images, get by ID: image blocks can have the same 
+	 * images, so no need to extract them twice */ 
+	private Hashtable images			= new Hashtable();
+	
+	/**
+	 * The queue is static, so all extractors share it.
+	 */
+	private static Vector queue			= new Vector();
+
+	private boolean running				= false;
+
+	private boolean active				= true;
+
+	public Fb2ImageExtractor(String fileName, int maxSize) {
+		this.fileName = fileName;
+		this.maxSize = maxSize;
+	}
+
+	public static void enqueue(ImageBlock el) {
+		// The contains check compares blocks, but the queue holds TimedEntry wrappers, so this
+		// check never matches.
+		if (queue.contains(el)) {
+			return;
+		}
+		if (el.getImage() == null) {
+			// The entry is stamped with the current time so dequeue hands out the oldest request
+			// first.
+			TimedEntry qel = new TimedEntry(el, new Date().getTime());
+			queue.addElement(qel);
+		}
+	}
+
+	public final void stop() {
+		active = false;
+	}
+	
+	public final void start() {
+		// Keeps to one worker thread per extractor.
+		if (running) {
+			return;
+		}
+		running = true;
+		new ImageExtractorThread(this).start();
+	}
+	
+	/**
+	 * Extract image with the given href from fb2 content stream
+	 */
+	public final Image extractImage (String href) {
+
+		// The parser is kept between calls, so each search continues from where the last one
+		// stopped.
+		if (parser == null) {
+			parser = new app.popup.xml.XmlParser();
+			parser.setInput(app.io.ResourceReader.openReader(fileName, "utf-8"));
+		}
+		
+		Image resultImage = null;
+		
+		int ev;
+        while (true) {
+            ev = parser.next();
+            if (ev == 1) {
+                // end of document: next search starts from the beginning
+            	parser = null;
+                break;
+            }
+            if (ev != 2) {
+            	continue;
+            }
+            if ("description".equals(parser.getName())) {
+            	// Description and body are skipped because only binary elements hold images.
+            	parser.skipSubTree();
+            }
+            if ("body".equals(parser.getName())) {
+            	parser.skipSubTree();
+            }
+            if ("binary".equals(parser.getName())) {
+        		// The match uses endsWith, so an href such as "#pic1" matches the id "pic1".
+        		if (href.endsWith(parser.getAttributeValue("", "id"))) {
+                    String contentType = parser.getAttributeValue("", "content-type");
+                    parser.next();
+                    String encoded = parser.getText();
+                    byte[] b = app.popup.Base64.decode(encoded);
+                    resultImage = Image.createImage(b, 0, b.length);
+                    break;
+                } else {
+                    parser.skipSubTree();
+                }
+            }
+		}
+
+		// image may be resized:
+		if (resultImage != null) {
+			int max = Math.max(resultImage.getWidth(), resultImage.getHeight());
+			if (max > maxSize) {
+				// set smaller side for it
+				int small = Math.min(resultImage.getWidth(), resultImage.getHeight()) * maxSize / max;
+				int wi = small;
+				int hi = small;
+				if (resultImage.getWidth() > resultImage.getHeight()) {
+					wi = maxSize;
+				}
+				if (resultImage.getWidth() < resultImage.getHeight()) {
+					hi = maxSize;
+				}
+				int lineSpacing = OptionsHolder.instance.getOptions().lineSpacing;
+				// Line spacing 1 chooses resample; any other value chooses resize.
+				if (lineSpacing == 1) {
+					resultImage = FontFactory.resample(resultImage, wi, hi);
+				} else {
+					resultImage = FontFactory.resize(resultImage, wi, hi);
+				}
+			}
+			return resultImage;
+		}
+        return null;
+	}
+
+	static Vector getQueue() {
+		return queue;
+	}
+
+	static boolean isActive(Fb2ImageExtractor fb2ImageExtractor) {
+		return fb2ImageExtractor.active;
+	}
+
+	/**
+	 * Finds the entry with the lowest time. An empty queue leaves elMin null and the return line
+	 * throws.
+	 */
+	static ImageBlock dequeue(Fb2ImageExtractor fb2ImageExtractor) {
+		TimedEntry elMin = null;
+		long minTime = Long.MAX_VALUE;
+		for (int i = 0; i < queue.size(); i++) {
+			TimedEntry el = (TimedEntry) queue.elementAt(i);
+			if (el.getTime() < minTime) {
+				minTime = el.getTime();
+				elMin = el;
+			}
+		}
+		queue.removeElement(elMin);
+		return (ImageBlock) elMin.getValue();
+	}
+
+	static Hashtable getImages(Fb2ImageExtractor fb2ImageExtractor) {
+		return fb2ImageExtractor.images;
+	}
+
+	static void setRunning(Fb2ImageExtractor fb2ImageExtractor, boolean b) {
+		// The argument b is ignored; running is always set to false.
+		fb2ImageExtractor.running = false;
+	}
+	
+}

@@ -1,0 +1,141 @@
+package app.manager;
+
+import java.util.Vector;
+
+import app.model.book.Book;
+import app.model.book.ImageInfo;
+
+/**
+ * Keeps every stored item in memory and mirrors each change to the record store; one shared
+ * instance is created when the class loads.
+ */
+public final class ItemRegistry {
+
+	public static ItemRegistry instance	= new ItemRegistry();
+
+	private static Class itemClass;
+
+	/** Vector of bookmarks/notes of all books */
+	private Vector items				= new Vector();
+
+	/** Database interaction implementation */
+	private DataStore store				= new DataStore();
+	
+	private app.popup.Sorter sorter		= new app.popup.Sorter();
+
+	private ItemRegistry () {
+		// The item class is looked up once and cached in a static field, so later calls skip
+		// Class.forName; a lookup failure is rethrown as NoClassDefFoundError.
+		Class cl = itemClass;
+		if (cl == null) {
+			try {
+				cl = Class.forName("f.d.b.b");
+			} catch (ClassNotFoundException e) {
+				throw new NoClassDefFoundError(e.getMessage());
+			}
+			itemClass = cl;
+		}
+		// The store name is the class name, so it must match the store that saveItem writes to. If
+		// loading fails, loadList returns null and every later search here fails.
+		items = store.loadList(cl);
+	}
+
+	/**
+	 * Returns the single frameCount 0 item for the book, or null if there is none.
+	 */
+	public final ImageInfo findItem(Book book) {
+		return findItemById(book.getId());
+	}
+
+	/**
+	 * Search for item in list by bookId (bookmarks, notes). 
+	 */
+	private ImageInfo findItemById(int id) {
+		// Linear scan that returns the first match; saveItem keeps at most one frameCount 0 item
+		// per quality value.
+		for (int i = 0; i < items.size(); i++) {
+			// search just for items with frameCount == 0
+			if (itemAt(i).quality == id && itemAt(i).frameCount == 0) {
+				return itemAt(i);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Builds a new vector of the book's frameCount 2 items, sorted by ascending scale; it is empty
+	 * when none match.
+	 */
+	public final Vector getBookmarks(Book book) {
+		int bookId = book.getId();
+		Vector result = new Vector();
+		for (int i = 0; i < items.size(); i++) {
+			// search just for items with frameCount == 2
+			if (itemAt(i).quality == bookId && itemAt(i).frameCount == 2) {
+				result.addElement(itemAt(i));
+			}
+		}
+		sortItems(result);
+		return result;
+	}
+
+	private void sortItems(Vector result) {
+		sorter.sort(result, new ItemComparator(this));
+	}
+
+	/**
+	 * Same as getBookmarks, but for items with frameCount 1.
+	 */
+	public final Vector getNotes(Book book) {
+		int bookId = book.getId();
+		Vector result = new Vector();
+		for (int i = 0; i < items.size(); i++) {
+			// search just for items with frameCount == 1
+			if (itemAt(i).quality == bookId && itemAt(i).frameCount == 1) {
+				result.addElement(itemAt(i));
+			}
+		}
+		sortItems(result);
+		return result;
+	}
+	
+	private ImageInfo itemAt (int i) {
+		return (ImageInfo) items.elementAt(i);
+	}
+
+	public final void saveItem(ImageInfo m) {
+		// A frameCount 0 item replaces the existing one for the same quality value and takes over
+		// its record id, so the store updates that record instead of adding a second one.
+		if (m.frameCount == 0) {
+			ImageInfo old = findItemById(m.quality);
+			if (old != null) {
+				m.setId(old.getId());
+				items.removeElement(old);
+			}
+		}
+		items.addElement(m);
+		// This write runs after the item is added in memory, so a failed write leaves the
+		// in-memory list ahead of the store.
+		store.saveOrUpdateObject(m);
+	}
+
+	/**
+	 * Appends every given item and writes them all to the store in one open/close.
+	 */
+	public final void addItems(Vector items) {
+		for (int i = 0; i < items.size(); i++) {
+			this.items.addElement(items.elementAt(i));
+		}
+		Class cl = itemClass;
+		if (cl == null) {
+			try {
+				cl = Class.forName("f.d.b.b");
+			} catch (ClassNotFoundException e) {
+				throw new NoClassDefFoundError(e.getMessage());
+			}
+			itemClass = cl;
+		}
+		store.saveOrUpdateObjects(items, cl);
+	}
+	
+}

@@ -1,0 +1,109 @@
+package app.manager;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+import model.StyleSheet;
+import model.TextStyle;
+
+/**
+ * Resolve tag stack to style
+ */
+public final class StyleResolver {
+
+    /**
+     * The style sheet is read once when the resolver is created.
+     */
+    private StyleSheet styles = AppSettings.instance.getStyleSheet();
+
+	private Hashtable cache = new Hashtable();
+
+	/**
+	 * Sets the cache to null, so the next resolveStyle call throws NullPointerException until the
+	 * cache is recreated.
+	 */
+	public final void clearCache() {
+		cache = null;
+	}
+
+    public final TextStyle resolveStyle(Vector tags) {
+        
+		String key = null;
+		StringBuffer key1 = new StringBuffer();
+		
+		// The cache key is the tag names joined without a separator, so the order of the tags
+		// matters.
+		for (int i = 0; i < tags.size(); i++) {
+			key1.append(tags.elementAt(i));
+		}
+		key = key1.toString();
+		
+		Object result = cache.get(key);
+		
+        if (result != null) {
+			return (TextStyle) result;
+        }
+        TextStyle style;
+        // This null check runs after tags.size() has already been called, so a null vector throws
+        // before it gets here.
+        if (tags == null) {
+            return styles.defaultStyle;
+        }
+        
+        style = styles.defaultStyle;
+
+		// compute depth of template: depth(title) shoud be grater than
+		// depth (strong)
+		// text within <title><strong> tags should be treated as text within
+		// <title> tag
+        if (tags.contains("title")) {
+        	style = styles.title;
+        } else if (tags.contains("subtitle")) {
+            style = styles.subtitle;
+        } else if (tags.contains("name-author")) {
+            style = styles.nameAuthor;
+        } else if (tags.contains("poem")) {
+            style = styles.poem;
+        } else if (tags.contains("cite")) {
+            style = styles.cite;
+        } else if (tags.contains("annotation")) {
+            style = styles.annotation;
+        } else if (tags.contains("epigraph")) {
+            style = styles.epigraph;
+        }
+        
+        TextStyle t2;
+
+		// iterate by set of tags: every tag make the differense to the style
+        style = t2 = new TextStyle(style);
+		if (tags.contains("strong")) {
+			t2.setBold(true);
+		}
+		if (tags.contains("emphasis")) {
+			t2.setItalic(true);
+		}
+		if (tags.contains("a")) {
+			t2.setUnderline(true);
+			// 5592541 is 0x5555DD as RGB.
+			t2.color = 5592541;
+		}
+		// With both sup and sub, sub wins and the size is reduced twice; for example, 20 becomes
+		// 16 and then 12.
+		if (tags.contains("sup")) {
+			t2.superscript = true;
+			t2.subscript = false;
+			t2.setFontSize((int) (t2.getFontSize() * 0.8));
+		}
+		if (tags.contains("sub")) {
+			t2.subscript = true;
+			t2.superscript = false;
+			t2.setFontSize((int) (t2.getFontSize() * 0.8));
+		}
+		if (tags.contains("strikethrough")) {
+			t2.strikethrough = true;
+		}
+		cache.put(key, t2);
+        return t2;
+    }
+
+}

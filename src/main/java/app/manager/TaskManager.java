@@ -1,0 +1,68 @@
+package app.manager;
+
+import java.util.Vector;
+
+import model.StateHolder;
+
+final public class TaskManager {
+    private static TaskManager instance = new TaskManager();
+
+    public static TaskManager getInstance() {
+        return instance;
+    }
+
+    private Vector tasks;
+    private boolean running;
+
+    private TaskManager() {
+        tasks = new Vector();
+        running = false;
+    }
+
+    /**
+     * Marks running before the thread starts so a later addTask does not start a second runner.
+     */
+    private synchronized void startThread() {
+        running = true;
+        TaskRunner runner = new TaskRunner(this);
+        Thread thread = new Thread(runner);
+        thread.start();
+    }
+
+    /**
+     * Tasks are appended and never removed here; a runner starts only when none is running.
+     */
+    public final void addTask(
+            StateHolder task
+    ) {
+        tasks.addElement(task);
+        if (!running) {
+            startThread();
+        }
+    }
+
+    /**
+     * Returns the first task still in state 0, or null when none is left.
+     */
+    static StateHolder nextTask(TaskManager manager) {
+        StateHolder item;
+        for (int i = 0; i < manager.tasks.size(); i++) {
+            item = (StateHolder) manager.tasks.elementAt(i);
+            if (item.getState() == 0) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    static Vector getTasks(TaskManager manager) {
+        return manager.tasks;
+    }
+
+    /**
+     * Always clears the flag whatever is passed.
+     */
+    static void setRunning(TaskManager manager, boolean running) {
+        manager.running = false;
+    }
+}

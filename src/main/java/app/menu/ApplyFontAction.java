@@ -1,0 +1,35 @@
+/*
+ * Applies the chooser's current choice to a book, saves it, and rebuilds the book menu so the menu
+ * shows the new value.
+ */
+package app.menu;
+
+import app.menu2.MenuView;
+import app.ui.Action;
+import app.ui.SelectList;
+import app.manager.BookStore;
+import app.model.book.Book;
+
+final class ApplyFontAction implements Action {
+
+    private BookMenuFactory owner;
+    private final Book book;
+    private final SelectList fontChooser;
+    private final MenuView screen;
+    private final Action callback;
+
+    ApplyFontAction(BookMenuFactory owner, Book book, SelectList fontChooser, MenuView screen, Action callback) {
+        this.owner = owner; this.book = book; this.fontChooser = fontChooser; this.screen = screen; this.callback = callback;
+    }
+
+    public final void run() {
+        // The chooser's value is cast to String, so a value of any other type throws
+        // ClassCastException here, before the book is saved or the menu changes.
+        book.setSummary((String) fontChooser.layoutText());
+        BookStore.instance.saveBook(book);
+        // The book is saved first and the menu rebuilt afterwards, so the new book menu is built
+        // from the updated Book and uses replaceMenu rather than drawBuffer.
+        screen.replaceMenu(owner.createBookMenu(screen, callback, book));
+    }
+
+}

@@ -1,0 +1,24 @@
+/*
+ * ItemHandler that, given a BookFile root and a callback, draws that root's folder menu using the
+ * FileSystemMenu it was built with. It keeps the screen and the browser but not the outer action.
+ */
+package app.menu;
+
+import app.menu2.MenuView;
+import app.ui.Action;
+import model.BookFile;
+
+final class BookDialogResultAction implements ItemHandler {
+
+    private final MenuView screen;
+    private final FileSystemMenu fileBrowserMenu;
+    
+    BookDialogResultAction(ShowBookDialogAction2 outer, MenuView screen, FileSystemMenu fileBrowserMenu) {
+        this.screen = screen; this.fileBrowserMenu = fileBrowserMenu;
+    }
+
+    public final void handle(BookFile root, Action callback) {
+        screen.drawBuffer(fileBrowserMenu.createFolderMenu(screen, root, callback));
+    }
+
+}

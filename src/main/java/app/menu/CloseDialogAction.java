@@ -1,0 +1,21 @@
+/*
+ * Runs back() on the screen captured at construction. The HomeMenu argument is not stored.
+ */
+package app.menu;
+
+import app.menu2.MenuView;
+import app.ui.Action;
+
+final class CloseDialogAction implements Action {
+
+    private final MenuView screen;
+
+    CloseDialogAction(HomeMenu outer, MenuView screen) {
+        this.screen = screen;
+    }
+
+    public final void run() {
+        screen.back();
+    }
+
+}

@@ -1,0 +1,53 @@
+/*
+ * Acts on a book according to its version field. Version 1 draws a book menu from a new
+ * BookMenuFactory, with the callback passed on. Version 0 shows an information dialog saying the
+ * book is not ready, with one OK button.
+ */
+package app.menu;
+
+import app.menu2.MenuView;
+import app.popup.Images;
+import app.popup.MessageDialog;
+import app.ui.Action;
+import lang.I18n;
+import model.DialogButton;
+import app.model.book.Book;
+
+final class ConfirmBookReadyAction implements Action {
+
+    /**
+     * The form field is package-visible rather than private, unlike the other fields, so other
+     * classes in this package can read it.
+     */
+    final LibraryMenu form;
+    private final Book book;
+    private final MenuView screen;
+    private final Action callback;
+    private final java.util.Vector styles;
+    private final Action onReady;
+
+    ConfirmBookReadyAction(LibraryMenu form, Book book, MenuView screen, Action callback, java.util.Vector styles, Action onReady) {
+        this.form = form; this.book = book; this.screen = screen; this.callback = callback; this.styles = styles; this.onReady = onReady;
+    }
+
+    public final void run() {
+        // Only the exact values 1 and 0 are handled; any other version, for example 2 or -1, falls
+        // through both branches and leaves the screen unchanged.
+        if (book.version == 1) {
+            // Book is ready, open its menu.
+            BookMenuFactory bookView = new BookMenuFactory();
+            screen.drawBuffer(bookView.createBookMenu(screen, callback, book));
+        }
+        else
+        if (book.version == 0) {
+            // Book is not ready yet, tell the user.
+            MessageDialog warning = new MessageDialog();
+            warning.setTitle(I18n.get("bookNotReady"));
+            warning.setMessage(I18n.get("bookNotReadyMessage"));
+            warning.setIcon(Images.get("info"));
+            warning.setPrimaryButton(new DialogButton("OK"));
+            screen.showDialog(warning);
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+/*
+ * Builds the light control menu for a StyleSheet only when run and pushes it onto the MenuView, so
+ * the same action can sit on an item and make a fresh menu each time it is chosen.
+ */
+package app.menu;
+
+import app.menu2.MenuView;
+import f.ui.Action;
+import model.StyleSheet;
+
+final class DeferredBuildAction implements Action {
+    private final MenuView context;
+    private final Action next;
+    private final StyleSheet book;
+    private ProfileSettingsMenus service;
+
+    DeferredBuildAction(ProfileSettingsMenus service, MenuView context, Action next, StyleSheet book) {
+        this.service = service;
+        this.context = context;
+        this.next = next;
+        this.book = book;
+    }
+
+    public final void run() {
+        this.context.pushMenu(ProfileSettingsMenus.createLightControlMenu(this.service, this.context, this.next, this.book));
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * Defers building the profile menu until run, then hands the fresh menu to popMenu; building at
+ * run time means the menu reflects the StyleSheet's fields as they are then, not when the action
+ * was created.
+ */
+package app.menu;
+
+import app.menu2.MenuView;
+import f.ui.Action;
+import model.StyleSheet;
+
+final class DeferredCreateAction implements Action {
+    private final MenuView context;
+    private final Action next;
+    private final StyleSheet book;
+    private ProfileSettingsMenus service;
+
+    DeferredCreateAction(ProfileSettingsMenus service, MenuView context, Action next, StyleSheet book) {
+        this.service = service;
+        this.context = context;
+        this.next = next;
+        this.book = book;
+    }
+
+    public final void run() {
+        this.context.popMenu(this.service.createProfileMenu(this.context, this.next, this.book));
+    }
+}

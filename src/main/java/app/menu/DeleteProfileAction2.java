@@ -1,0 +1,26 @@
+/*
+ * Deletes the stored profile through Settings.instance.deleteProfile and then runs the callback.
+ * It asks for no confirmation itself and keeps nothing from the ShowDeleteProfileAction it is
+ * built with.
+ */
+package app.menu;
+
+import app.ui.Action;
+import app.manager.Settings;
+import model.StyleSheet;
+
+final class DeleteProfileAction2 implements Action {
+
+    private final StyleSheet profile;
+    private final Action callback;
+    
+    DeleteProfileAction2(ShowDeleteProfileAction outer, StyleSheet profile, Action callback) {
+        this.profile = profile; this.callback = callback;
+    }
+
+    public final void run() {
+        Settings.instance.deleteProfile(profile);
+        callback.run();
+    }
+
+}

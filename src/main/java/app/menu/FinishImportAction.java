@@ -1,0 +1,31 @@
+/*
+ * Runs the BookImporter on a file into an existing Book, then marks it version 1 and adds it to
+ * the BookStore.
+ */
+package app.menu;
+
+import app.manager.BookStore;
+import f.manager.importer.BookImporter;
+import f.model.Action;
+import model.BookFile;
+import app.model.book.Book;
+
+final class FinishImportAction implements Action {
+    private final BookFile item;
+    private final Book task;
+    private final BookStore holder;
+
+    FinishImportAction(ImportBookAction owner, BookFile item, Book task, BookStore holder) {
+        this.item = item;
+        this.task = task;
+        this.holder = holder;
+    }
+
+    public final void run() {
+        new BookImporter().importBook(item, this.task);
+        // Set only after importBook returns, so a throwing import leaves the version at the 0 that
+        // ImportBookAction gave it.
+        this.task.version = 1;
+        this.holder.addBook(this.task);
+    }
+}

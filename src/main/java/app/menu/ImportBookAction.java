@@ -1,0 +1,64 @@
+/*
+ * Adds a placeholder Book for a chosen file to the library straight away, then queues an import
+ * task through TaskManager: FB2 files use FinishImportAction with BookRefreshTask on completion,
+ * all others BookImportTask with BookReloadTask.
+ */
+package app.menu;
+
+import app.manager.BookStore;
+import app.manager.TaskManager;
+import app.model.book.Book;
+import f.ui.Action;
+import model.BookFile;
+import model.StateHolder;
+import lang.I18n;
+
+final class ImportBookAction implements Action {
+    private final BookFile item;
+    private final BookStore library;
+    private final Action next;
+
+    ImportBookAction(FileSystemMenu owner, BookFile item, BookStore library, Action next) {
+        this.item = item;
+        this.library = library;
+        this.next = next;
+    }
+
+    public final void run() {
+        StateHolder taskHolder;
+        Book task = new Book();
+        // Version 0 marks the book as not yet imported; FinishImportAction raises it to 1 after
+        // importing.
+        task.version = 0;
+        task.title = item.fileName;
+        task.setFileName(item.key);
+        // The book is in the library before the import is queued, so it is present there even if
+        // the import later fails.
+        this.library.addBook(task);
+
+        if (item.isFb2()) {
+            FinishImportAction importer = new FinishImportAction(this, this.item, task, this.library);
+            BookRefreshTask refresh = new BookRefreshTask(this, this.library, task);
+            taskHolder = new StateHolder();
+            String str1 = I18n.get("importing");
+            str1 = String.valueOf(str1) + " " + item.fileName;
+            taskHolder.setTask(importer);
+            taskHolder.setOnDone(refresh);
+            TaskManager.getInstance().addTask(taskHolder);
+        } else {
+            BookImportTask importer = new BookImportTask(this, this.item, task, this.library);
+            BookReloadTask refresh = new BookReloadTask(this, this.library, task);
+            taskHolder = new StateHolder();
+            String str1 = I18n.get("importing");
+            str1 = String.valueOf(str1) + " " + item.fileName;
+            taskHolder.setTask(importer);
+            taskHolder.setOnDone(refresh);
+            TaskManager.getInstance().addTask(taskHolder);
+        }
+
+        // next is optional and runs right after the task has been queued.
+        if (this.next != null) {
+            this.next.run();
+        }
+    }
+}

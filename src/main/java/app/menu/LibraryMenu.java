@@ -1,0 +1,262 @@
+/*
+ * Builds the library browser: a root menu with the last open book, counts of books, authors,
+ * genres and groups, and a clear-library entry, plus static builders for the list menus those
+ * entries lead to. Each static builder takes the LibraryMenu explicitly, creates one action from
+ * its own inputs and passes that same action to every item's action as its way back. Counts are
+ * read when a menu is built, so a menu shows the state at that moment.
+ */
+package app.menu;
+
+import java.util.Vector;
+import app.manager.BookStore;
+import f.manager.GenreCatalog;
+import app.manager.BookCatalog;
+import app.menu2.MenuView;
+import app.model.book.Book;
+import app.model.book.BookDescription;
+import app.model.book.NamedRef;
+import app.popup.Images;
+import f.ui.Action;
+import app.ui.BookItem;
+import app.ui.ListItem;
+import app.ui.ListMenu;
+import app.ui.TextBar;
+import lang.I18n;
+import model.CatalogEntry;
+import model.Section;
+
+public final class LibraryMenu {
+    /**
+     * Store that the root and group menus read from; it starts as BookStore.instance, which
+     * createAllAuthorsMenu reads directly instead.
+     */
+    BookStore library = BookStore.instance;
+
+    public final ListMenu createLibraryMenu(MenuView view, Action back) {
+        ListMenu menu = new ListMenu(view);
+        // Submenus reached from this menu get backToLibrary as their way back, while the menu
+        // itself and the clear entry use the caller's back action.
+        ShowEntryAction backToLibrary = new ShowEntryAction(this, view, back);
+        menu.setListener(back);
+        menu.setTitle(I18n.get("library"));
+        menu.setIcon(Images.get("library"));
+        ListItem lastBookItem = new ListItem();
+        Book lastBook = this.library.getCurrentBook();
+        // The last-open-book entry appears only when the store reports a current book; otherwise
+        // the menu starts with the all-books entry.
+        if (lastBook != null) {
+            lastBookItem.setTitle(I18n.get("lastOpenBook"));
+            lastBookItem.setSubtitle(lastBook.title);
+            lastBookItem.setIcon(Images.get("open_book"));
+            lastBookItem.setSubmenu(true);
+            lastBookItem.setAction(new OpenBookAction(this, view, backToLibrary, lastBook));
+            menu.addItem(lastBookItem);
+        }
+        Vector books = this.library.getBooks();
+        ListItem booksItem = new ListItem();
+        booksItem.setTitle(I18n.get("allBooks"));
+        // The subtitle is the count then a word: exactly 1 picks the singular key, so 1 gives "1 "
+        // plus the book text, while 0 or 3 use the books text.
+        booksItem.setSubtitle(new StringBuffer(String.valueOf((books == null) ? 0 : books.size())).append(" ")
+                .append((books.size() == 1) ? I18n.get("book") : I18n.get("books")).toString());
+        booksItem.setSubmenu(true);
+        booksItem.setIcon(Images.get("books"));
+        booksItem.setAction(new ShowLibraryListAction(this, view, backToLibrary));
+        menu.addItem(booksItem);
+        // Authors come from the store's getPages list; createAllAuthorsMenu casts its elements to
+        // BookDescription.
+        Vector authors = this.library.getPages();
+        ListItem authorsItem = new ListItem();
+        authorsItem.setTitle(I18n.get("allAuthors"));
+        authorsItem.setSubtitle(new StringBuffer(String.valueOf((authors == null) ? 0 : authors.size())).append(" ")
+                .append((authors.size() == 1) ? I18n.get("author") : I18n.get("authors")).toString());
+        authorsItem.setSubmenu(true);
+        authorsItem.setAction(new ShowAuthorsAction(this, view, backToLibrary));
+        authorsItem.setIcon(Images.get("authors"));
+        menu.addItem(authorsItem);
+        ListItem genresItem = new ListItem();
+        genresItem.setTitle(I18n.get("allGenres"));
+        // Genre counts come from the GenreCatalog singleton, not from the book store.
+        Vector genres = GenreCatalog.getInstance().getGenres();
+        genresItem.setSubtitle(new StringBuffer(String.valueOf(genres.size())).append(" ")
+                .append((genres.size() == 1) ? I18n.get("genre") : I18n.get("genres")).toString());
+        genresItem.setSubmenu(true);
+        genresItem.setIcon(Images.get("genres"));
+        genresItem.setAction(new ShowRecentAction(this, view, backToLibrary));
+        menu.addItem(genresItem);
+        // The group count is taken from the store's getHistory list.
+        Vector groups = this.library.getHistory();
+        ListItem groupsItem = new ListItem();
+        groupsItem.setTitle(I18n.get("allGroups"));
+        groupsItem.setSubtitle(new StringBuffer(String.valueOf((groups == null) ? 0 : groups.size())).append(" ")
+                .append((groups.size() == 1) ? I18n.get("group") : I18n.get("groups")).toString());
+        groupsItem.setSubmenu(true);
+        groupsItem.setIcon(Images.get("groups"));
+        groupsItem.setAction(new ShowBookmarkJumpAction(this, view, backToLibrary));
+        menu.addItem(groupsItem);
+        // A TextBar with no action heads the management section, so the clear entry stands apart
+        // from the browse entries.
+        TextBar manageBar = new TextBar();
+        manageBar.setText(I18n.get("manageLibrary"));
+        menu.addItem(manageBar);
+        ListItem clearItem = new ListItem();
+        clearItem.setTitle(I18n.get("clearLibrary"));
+        clearItem.setSubtitle(I18n.get("deleteLibrary"));
+        clearItem.setIcon(Images.get("delete"));
+        // Clearing gets the caller's back action rather than backToLibrary.
+        clearItem.setAction(new ClearLibraryAction(this, view, back));
+        menu.addItem(clearItem);
+        return menu;
+    }
+
+    /**
+     * Lists every Book in the given vector as a BookItem; elements must be Book instances. One
+     * ReplaceBookmarkListAction built from the same vector and back action is shared by all items,
+     * and each ConfirmBookReadyAction also gets the vector and the back action. With an empty
+     * vector no items are added and only the title, the noBooksInLibrary description and the icon
+     * are set.
+     */
+    static ListMenu createAllBooksMenu(LibraryMenu libraryMenu, Vector books, MenuView parentView, Action backAction) {
+        Action action = backAction;
+        MenuView view = parentView;
+        Vector bookList = books;
+        LibraryMenu menu = libraryMenu;
+        ListMenu listMenu;
+        (listMenu = new ListMenu(view)).setTitle(I18n.get("allBooks"));
+        listMenu.setDescription(I18n.get("noBooksInLibrary"));
+        listMenu.setIcon(Images.get("books"));
+        listMenu.setListener(action);
+        ReplaceBookmarkListAction reopen = new ReplaceBookmarkListAction(menu, view, bookList, action);
+        for (int i = 0; i < bookList.size(); i++) {
+            Book book = (Book) bookList.elementAt(i);
+            BookItem bookItem = new BookItem();
+            (bookItem).setBook(book);
+            bookItem.setSubmenu(true);
+            bookItem.setAction(new ConfirmBookReadyAction(menu, book, view, reopen, bookList, action));
+            listMenu.addItem(bookItem);
+        }
+
+        return listMenu;
+    }
+
+    /**
+     * Lists authors from BookStore.instance.getPages(), each titled by its display name with a
+     * count of its books using the same singular rule as the root menu. All items share one
+     * ShowBookFormAction, and each opens through ShowTocIndexAction with its BookDescription.
+     */
+    static ListMenu createAllAuthorsMenu(LibraryMenu libraryMenu, MenuView parentView, Action backAction) {
+        Action action = backAction;
+        MenuView view = parentView;
+        LibraryMenu menu = libraryMenu;
+        ListMenu listMenu;
+        (listMenu = new ListMenu(view)).setTitle(I18n.get("authors"));
+        listMenu.setDescription(I18n.get("noAuthorsInLibrary"));
+        listMenu.setIcon(Images.get("authors"));
+        listMenu.setListener(action);
+        ShowBookFormAction reopen = new ShowBookFormAction(menu, view, action);
+        Vector vector = BookStore.instance.getPages();
+        for (int i = 0; i < vector.size(); i++) {
+            BookDescription author = (BookDescription) vector.elementAt(i);
+            ListItem item;
+            (item = new ListItem()).setTitle(author.getDisplayName());
+            (item).setSubtitle(new StringBuffer(String.valueOf(author.getBooks().size())).append(" ")
+                    .append((author.getBooks().size() == 1) ? I18n.get("book") : I18n.get("books")).toString());
+            item.setIcon(Images.get("authors"));
+            item.setSubmenu(true);
+            item.setAction(new ShowTocIndexAction(menu, view, author, reopen));
+            listMenu.addItem(item);
+        }
+
+        return listMenu;
+    }
+
+    /**
+     * Lists genres from GenreCatalog, titled by path with a book count taken from the size of each
+     * entry's getListeners list; unlike the books and authors lists, no description is set.
+     */
+    static ListMenu createAllGenresMenu(LibraryMenu libraryMenu, MenuView parentView, Action backAction) {
+        Action action = backAction;
+        MenuView view = parentView;
+        LibraryMenu menu = libraryMenu;
+        ListMenu listMenu;
+        (listMenu = new ListMenu(view)).setTitle(I18n.get("allGenres"));
+        listMenu.setIcon(Images.get("genres"));
+        listMenu.setListener(action);
+        ShowJumpMenuAction reopen = new ShowJumpMenuAction(menu, view, action);
+        Vector vector = GenreCatalog.getInstance().getGenres();
+        for (int i = 0; i < vector.size(); i++) {
+            CatalogEntry genre = (CatalogEntry) vector.elementAt(i);
+            ListItem item;
+            (item = new ListItem()).setTitle(genre.getPath());
+            (item).setSubtitle(new StringBuffer(String.valueOf(genre.getListeners().size())).append(" ")
+                    .append((genre.getListeners().size() == 1) ? I18n.get("book") : I18n.get("books")).toString());
+            item.setIcon(Images.get("genres"));
+            item.setSubmenu(true);
+            item.setAction(new ShowHeaderListAction(menu, view, genre, reopen));
+            listMenu.addItem(item);
+        }
+
+        return listMenu;
+    }
+
+    /**
+     * Lists the shelves from BookCatalog as groups, titled by name only with no count; each item
+     * opens through ShowBookmarkListAction, and all share one ReplaceJumpMenuAction.
+     */
+    static ListMenu createAllGroupsMenu(LibraryMenu libraryMenu, MenuView parentView, Action backAction) {
+        Action action = backAction;
+        MenuView view = parentView;
+        LibraryMenu menu = libraryMenu;
+        ListMenu listMenu;
+        (listMenu = new ListMenu(view)).setTitle(I18n.get("allGroups"));
+        listMenu.setIcon(Images.get("groups"));
+        listMenu.setListener(action);
+        ReplaceJumpMenuAction reopen = new ReplaceJumpMenuAction(menu, view, action);
+        Vector vector = BookCatalog.getInstance().getShelves();
+        for (int i = 0; i < vector.size(); i++) {
+            NamedRef group = (NamedRef) vector.elementAt(i);
+            ListItem item;
+            (item = new ListItem()).setTitle(group.getName());
+            item.setIcon(Images.get("groups"));
+            item.setSubmenu(true);
+            item.setAction(new ShowBookmarkListAction(menu, view, group, reopen));
+            listMenu.addItem(item);
+        }
+
+        return listMenu;
+    }
+
+    /**
+     * Lists the sections of one group: its target works on the store's current books via
+     * sectionsOf, and each section becomes an item with its item count. The shared
+     * ReopenGroupAction holds the group as well as the view and back action.
+     */
+    static ListMenu createGroupBooksMenu(LibraryMenu libraryMenu, NamedRef groupRef, MenuView parentView, Action backAction) {
+        Action action = backAction;
+        MenuView view = parentView;
+        NamedRef group = groupRef;
+        LibraryMenu menu = libraryMenu;
+        ListMenu listMenu;
+        (listMenu = new ListMenu(view)).setTitle(group.getName());
+        listMenu.setIcon(Images.get("groups"));
+        listMenu.setListener(action);
+        ReopenGroupAction reopen = new ReopenGroupAction(menu, view, group, action);
+        // Sections are computed on every build from the current book list, so each build works on
+        // the books as they are then.
+        Vector sections = group.getTarget().sectionsOf(menu.library.getBooks());
+        for (int i = 0; i < sections.size(); i++) {
+            Section section;
+            Vector items = (section = (Section) sections.elementAt(i)).getItems();
+            ListItem item;
+            (item = new ListItem()).setTitle(section.getName());
+            (item).setSubtitle(new StringBuffer(String.valueOf(items.size())).append(" ")
+                    .append((items.size() == 1) ? I18n.get("book") : I18n.get("books")).toString());
+            item.setIcon(Images.get("groups"));
+            item.setSubmenu(true);
+            item.setAction(new ShowSectionBooksAction(menu, view, items, reopen));
+            listMenu.addItem(item);
+        }
+
+        return listMenu;
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Draws the library menu from a new LibraryMenu on the stored screen and passes the callback on.
+ * The HomeMenu argument is not kept.
+ */
+package app.menu;
+
+import app.menu2.MenuView;
+import app.ui.Action;
+
+final class OpenBookAction2 implements Action {
+
+    private final MenuView screen;
+    private final Action callback;
+    
+    OpenBookAction2(HomeMenu outer, MenuView screen, Action callback) {
+        this.screen = screen; this.callback = callback;
+    }
+
+    public final void run() {
+        LibraryMenu bookForm = new LibraryMenu();
+        screen.drawBuffer(bookForm.createLibraryMenu(screen, callback));
+    }
+
+}

@@ -1,0 +1,24 @@
+/*
+ * Draws the main settings menu from a new MainSettingsMenu on the stored screen and passes the
+ * callback on; the HomeMenu argument is not kept.
+ */
+package app.menu;
+
+import app.menu2.MenuView;
+import app.ui.Action;
+
+final class OpenPanelAction implements Action {
+
+    private final MenuView screen;
+    private final Action callback;
+    
+    OpenPanelAction(HomeMenu outer, MenuView screen, Action callback) {
+        this.screen = screen; this.callback = callback;
+    }
+
+    public final void run() {
+        MainSettingsMenu settingsMenu = new MainSettingsMenu();
+        screen.drawBuffer(settingsMenu.createMainSettings(screen, callback));
+    }
+
+}

@@ -1,0 +1,24 @@
+/*
+ * Hands a BookFile and the follow-up action to runTask on the object returned by the
+ * FileSystemMenu's getSettings, looked up anew on each run.
+ */
+package app.menu;
+
+import f.ui.Action;
+import model.BookFile;
+
+final class RunTaskAction implements Action {
+    private final BookFile item;
+    private final Action next;
+    private FileSystemMenu service;
+
+    RunTaskAction(FileSystemMenu service, BookFile item, Action next) {
+        this.service = service;
+        this.item = item;
+        this.next = next;
+    }
+
+    public final void run() {
+        this.service.getSettings().runTask(item, this.next);
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Icon-picker listener: writes "bus" into the profile's icon field, saves the profile through
+ * Settings.instance, and then runs the callback it was given.
+ */
+package app.menu;
+
+import app.ui.Action;
+import app.manager.Settings;
+import model.StyleSheet;
+
+final class SetBusIconAction implements Action {
+
+    private final StyleSheet profile;
+    private final Action callback;
+    
+    SetBusIconAction(ProfileSettingsMenus outer, StyleSheet profile, Action callback) {
+        this.profile = profile; this.callback = callback;
+    }
+
+    public final void run() {
+        profile.icon = "bus";
+        Settings.instance.saveProfile(profile);
+        callback.run();
+    }
+
+}

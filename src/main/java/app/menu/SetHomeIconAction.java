@@ -1,0 +1,26 @@
+/*
+ * Icon-picker listener: sets the profile's icon to "home", saves the changed profile through
+ * Settings.instance.saveProfile, and then runs the stored callback.
+ */
+package app.menu;
+
+import app.ui.Action;
+import app.manager.Settings;
+import model.StyleSheet;
+
+final class SetHomeIconAction implements Action {
+
+    private final StyleSheet profile;
+    private final Action callback;
+    
+    SetHomeIconAction(ProfileSettingsMenus outer, StyleSheet profile, Action callback) {
+        this.profile = profile; this.callback = callback;
+    }
+
+    public final void run() {
+        profile.icon = "home";
+        Settings.instance.saveProfile(profile);
+        callback.run();
+    }
+
+}

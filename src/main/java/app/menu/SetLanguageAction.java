@@ -1,0 +1,31 @@
+/*
+ * Writes the language code picked in a SelectList into the global options, saves them and replaces
+ * the current menu with freshly built reader settings so the change shows at once.
+ */
+package app.menu;
+
+import app.menu2.MenuView;
+import f.ui.Action;
+import app.ui.SelectList;
+import app.manager.OptionsHolder;
+
+final class SetLanguageAction implements Action {
+    private final SelectList value;
+    private final MenuView context;
+    private final Action next;
+    private SettingsMenu service;
+
+    SetLanguageAction(SettingsMenu service, SelectList value, MenuView context, Action next) {
+        this.service = service;
+        this.value = value;
+        this.context = context;
+        this.next = next;
+    }
+
+    public final void run() {
+        // The selected value must be a String, or the cast throws.
+        OptionsHolder.instance.getOptions().languageCode = (String)this.value.layoutText();
+        SettingsMenu.saveSettings(this.service);
+        this.context.replaceMenu(this.service.createReaderSettings(this.context, this.next));
+    }
+}

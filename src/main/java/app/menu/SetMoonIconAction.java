@@ -1,0 +1,22 @@
+package app.menu;
+
+import app.ui.Action;
+import app.manager.Settings;
+import model.StyleSheet;
+
+final class SetMoonIconAction implements Action {
+
+    private final StyleSheet profile;
+    private final Action callback;
+    
+    SetMoonIconAction(ProfileSettingsMenus outer, StyleSheet profile, Action callback) {
+        this.profile = profile; this.callback = callback;
+    }
+
+    public final void run() {
+        profile.icon = "moon";
+        Settings.instance.saveProfile(profile);
+        callback.run();
+    }
+
+}

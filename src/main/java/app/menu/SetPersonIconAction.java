@@ -1,0 +1,26 @@
+/*
+ * Icon-picker listener: sets the profile's icon key to "person", saves the profile through
+ * Settings.instance.saveProfile, and then runs the callback given at construction.
+ */
+package app.menu;
+
+import app.ui.Action;
+import app.manager.Settings;
+import model.StyleSheet;
+
+final class SetPersonIconAction implements Action {
+
+    private final StyleSheet profile;
+    private final Action callback;
+    
+    SetPersonIconAction(ProfileSettingsMenus outer, StyleSheet profile, Action callback) {
+        this.profile = profile; this.callback = callback;
+    }
+
+    public final void run() {
+        profile.icon = "person";
+        Settings.instance.saveProfile(profile);
+        callback.run();
+    }
+
+}

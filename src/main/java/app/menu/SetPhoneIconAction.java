@@ -1,0 +1,27 @@
+/*
+ * Icon-picker listener: stores "phone" as the profile's icon key, saves the profile through
+ * Settings.instance.saveProfile, and then runs the callback. The ProfileSettingsMenus argument is
+ * not kept.
+ */
+package app.menu;
+
+import app.ui.Action;
+import app.manager.Settings;
+import model.StyleSheet;
+
+final class SetPhoneIconAction implements Action {
+
+    private final StyleSheet profile;
+    private final Action callback;
+    
+    SetPhoneIconAction(ProfileSettingsMenus outer, StyleSheet profile, Action callback) {
+        this.profile = profile; this.callback = callback;
+    }
+
+    public final void run() {
+        profile.icon = "phone";
+        Settings.instance.saveProfile(profile);
+        callback.run();
+    }
+
+}

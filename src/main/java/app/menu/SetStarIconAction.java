@@ -1,0 +1,26 @@
+/*
+ * Icon-picker listener: sets the profile's icon key to "star", saves the profile through
+ * Settings.instance.saveProfile, and then runs the callback so the caller can move on.
+ */
+package app.menu;
+
+import app.ui.Action;
+import app.manager.Settings;
+import model.StyleSheet;
+
+final class SetStarIconAction implements Action {
+
+    private final StyleSheet profile;
+    private final Action callback;
+    
+    SetStarIconAction(ProfileSettingsMenus outer, StyleSheet profile, Action callback) {
+        this.profile = profile; this.callback = callback;
+    }
+
+    public final void run() {
+        profile.icon = "star";
+        Settings.instance.saveProfile(profile);
+        callback.run();
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.menu;
+
+import app.ui.Action;
+import app.manager.Settings;
+import model.StyleSheet;
+
+final class SetSunIconAction implements Action {
+
+    private final StyleSheet profile;
+    private final Action callback;
+    
+    SetSunIconAction(ProfileSettingsMenus outer, StyleSheet profile, Action callback) {
+        this.profile = profile; this.callback = callback;
+    }
+
+    public final void run() {
+        profile.icon = "sun";
+        Settings.instance.saveProfile(profile);
+        callback.run();
+    }
+
+}

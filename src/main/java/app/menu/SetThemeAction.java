@@ -1,0 +1,30 @@
+/*
+ * Saves the theme name picked in a SelectList to the global options and swaps in rebuilt reader
+ * settings; saving comes first so the rebuilt menu is made after the options hold the new theme.
+ */
+package app.menu;
+
+import app.menu2.MenuView;
+import f.ui.Action;
+import app.ui.SelectList;
+import app.manager.OptionsHolder;
+
+final class SetThemeAction implements Action {
+    private final SelectList value;
+    private final MenuView context;
+    private final Action next;
+    private SettingsMenu service;
+
+    SetThemeAction(SettingsMenu service, SelectList value, MenuView context, Action next) {
+        this.service = service;
+        this.value = value;
+        this.context = context;
+        this.next = next;
+    }
+
+    public final void run() {
+        OptionsHolder.instance.getOptions().theme = (String)this.value.layoutText();
+        SettingsMenu.saveSettings(this.service);
+        this.context.replaceMenu(this.service.createReaderSettings(this.context, this.next));
+    }
+}

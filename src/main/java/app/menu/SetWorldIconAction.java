@@ -1,0 +1,27 @@
+/*
+ * Icon-picker listener: sets the profile's icon to "world", saves the profile with
+ * Settings.instance.saveProfile, and then runs the callback. It keeps only the profile and the
+ * callback.
+ */
+package app.menu;
+
+import app.ui.Action;
+import app.manager.Settings;
+import model.StyleSheet;
+
+final class SetWorldIconAction implements Action {
+
+    private final StyleSheet profile;
+    private final Action callback;
+    
+    SetWorldIconAction(ProfileSettingsMenus outer, StyleSheet profile, Action callback) {
+        this.profile = profile; this.callback = callback;
+    }
+
+    public final void run() {
+        profile.icon = "world";
+        Settings.instance.saveProfile(profile);
+        callback.run();
+    }
+
+}

@@ -1,0 +1,28 @@
+/*
+ * Builds the content menu for the stored book with BookMenuFactory's static buildContentMenu,
+ * passing in the owner factory and the callback, and then draws it on the stored screen.
+ */
+package app.menu;
+
+import app.menu2.MenuView;
+import app.ui.Action;
+import app.ui.ListMenu;
+import app.model.book.Book;
+
+final class ShowBookAction implements Action {
+
+    private BookMenuFactory owner;
+    private final MenuView screen;
+    private final Book book;
+    private final Action callback;
+
+    ShowBookAction(BookMenuFactory owner, MenuView screen, Book book, Action callback) {
+        this.owner = owner; this.screen = screen; this.book = book; this.callback = callback;
+    }
+
+    public final void run() {
+        ListMenu contentMenu = BookMenuFactory.buildContentMenu(owner, screen, book, callback);
+        screen.drawBuffer(contentMenu);
+    }
+
+}

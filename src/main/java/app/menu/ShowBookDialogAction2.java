@@ -1,0 +1,26 @@
+/*
+ * Opens the file browser. A new FileSystemMenu gets a BookDialogResultAction as its handler before
+ * its add-book menu is drawn, so that handler can later draw folder menus from this same browser
+ * instance.
+ */
+package app.menu;
+
+import app.menu2.MenuView;
+import app.ui.Action;
+
+final class ShowBookDialogAction2 implements Action {
+
+    private final MenuView screen;
+    private final Action callback;
+    
+    ShowBookDialogAction2(HomeMenu outer, MenuView screen, Action callback) {
+        this.screen = screen; this.callback = callback;
+    }
+
+    public final void run() {
+        FileSystemMenu fileBrowserMenu = new FileSystemMenu();
+        fileBrowserMenu.setSettings(new BookDialogResultAction(this, screen, fileBrowserMenu));
+        screen.drawBuffer(fileBrowserMenu.addBookMenu(screen, callback));
+    }
+
+}

@@ -1,0 +1,27 @@
+/*
+ * Pushes a file menu for one BookFile, passing its key and file name; the menu is built on each
+ * run from the item's fields at that moment.
+ */
+package app.menu;
+
+import app.menu2.MenuView;
+import f.ui.Action;
+import model.BookFile;
+
+final class ShowDetailsAction implements Action {
+    private final MenuView context;
+    private final Action next;
+    private final BookFile item;
+    private FileSystemMenu service;
+
+    ShowDetailsAction(FileSystemMenu service, MenuView context, Action next, BookFile item) {
+        this.service = service;
+        this.context = context;
+        this.next = next;
+        this.item = item;
+    }
+
+    public final void run() {
+        this.context.pushMenu(this.service.fileMenu(this.context, this.next, item.key, this.item.fileName));
+    }
+}

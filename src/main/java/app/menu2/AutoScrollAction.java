@@ -1,0 +1,21 @@
+package app.menu2;
+
+import app.ui.Action;
+
+final class AutoScrollAction implements Action {
+
+    private MenuBuilder menu;
+
+    AutoScrollAction(MenuBuilder menu) {
+        super();
+        this.menu = menu;
+    }
+
+    /**
+     * Looks up the controller through the menu on each run.
+     */
+    public final void run() {
+        MenuBuilder.getController(menu).startAutoScroll();
+    }
+
+}

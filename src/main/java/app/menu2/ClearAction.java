@@ -1,0 +1,18 @@
+package app.menu2;
+
+import app.ui.Action;
+
+/**
+ * This action calls clear on the controller that MenuBuilder hands over.
+ */
+final class ClearAction implements Action {
+    private MenuBuilder controller;
+
+    ClearAction(MenuBuilder menuBuilder) {
+        this.controller = menuBuilder;
+    }
+
+    public final void perform() {
+        MenuBuilder.getController(this.controller).clear();
+    }
+}

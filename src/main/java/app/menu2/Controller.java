@@ -1,0 +1,1333 @@
+package app.menu2;
+
+import f.Foliant;
+
+import app.manager.BookReaderListener;
+import app.manager.ItemRegistry;
+import app.manager.OptionsHolder;
+import app.manager.Settings;
+import app.model.book.ImageInfo;
+import app.popup.FontFactory;
+import app.popup.Log;
+import app.popup.Spacing;
+import app.ui.Action;
+import app.ui.block.Block;
+
+import java.io.IOException;
+import java.util.Date;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Controls the book screen, handles input and loads/saves the book.
+ */
+public final class Controller implements ScreenListener {
+
+	// =====================================================
+	// CONSTANTS
+	// =====================================================
+
+	public static int SCROLL_MODE = 1;
+	public static int SLIDE_MODE = 2;
+	public static int TAP_VERTICAL_MODE = 3;
+	public static int TAP_HORIZONTAL_MODE = 4;
+
+	// =====================================================
+	// FIELDS — DRAWING
+	// =====================================================
+
+	private Graphics bufferGraphics;
+	private Graphics secondBufferGraphics;
+
+	private Block firstLine;
+	private Block lastLine;
+
+	private Image bufferImage;
+	private Image secondBufferImage;
+
+	private ReaderCanvas canvas;
+
+	private BookReaderListener bookReader;
+	private MenuView host;
+
+	private Image loadingLogo;
+
+	/**
+	 * This default is used until onShow applies the stored viewMode.
+	 */
+	private int mode = SLIDE_MODE;
+
+	// =====================================================
+	// FIELDS — SCROLLING
+	// =====================================================
+
+	private int pressX;
+	private int pressY;
+	private int lastY;
+	private int prevY;
+	private int lastX;
+
+	private boolean scrollPending;
+	private boolean touchActive;
+	private boolean dragged;
+	private boolean pressedOnStatusBar;
+
+	private int[] scrollSteps;
+	private int stepIndex = 0;
+	private boolean animationRunning = false;
+
+	private int scrollOffset;
+	private boolean showingNextPage = false;
+	private boolean showingPrevPage = false;
+
+	public boolean inKeyScroll = false;
+
+	// =====================================================
+	// FIELDS — LAYOUT / SPACING
+	// =====================================================
+
+	private int totalHeight = 0;
+	/**
+	 * Used until the first recalculateLinePositions replaces it.
+	 */
+	private int[] lineSpacings = Spacing.steps[0];
+
+	public int lineHeight;
+
+	int fontAdjust = 0;
+
+	// =====================================================
+	// FIELDS — UI
+	// =====================================================
+
+	private RadialMenu flowerMenu;
+	private BookStatusBar statusLine;
+
+	private Action closeListener;
+
+	// =====================================================
+	// FIELDS — TOUCH / GESTURES
+	// =====================================================
+
+	private long lastSaveTime = new Date().getTime();
+
+	private long pressTime;
+	private int tapX;
+	private int tapY;
+
+	private boolean pressActive = true;
+
+	// =====================================================
+	// CONSTRUCTOR
+	// =====================================================
+
+	public Controller(BookReaderListener bookReader, MenuView host,
+			Action closeListener) {
+		Log.log("Initializing Book");
+
+		this.bookReader = bookReader;
+		this.host = host;
+		this.closeListener = closeListener;
+
+		try {
+			// A missing logo is only logged; the loading screen then shows the label alone.
+			loadingLogo = Image.createImage("/f/bl.png");
+		} catch (IOException e) {
+			Log.logError("BookView.constructor", e);
+		}
+
+		Log.log("Book Initialized");
+	}
+
+	// =====================================================
+	// RELOAD / POSITIONING
+	// =====================================================
+
+	/** Reloads the book from the first visible line. */
+	public final void reload() {
+		loadBookAt(bookReader.loadPage(this.firstLine));
+	}
+
+	/**
+	 * Jumps to a position inside the book by progress value.
+	 */
+	public final void goToPosition(double value) {
+		int index = bookReader.indexOf(value);
+
+		ImageInfo img = new ImageInfo();
+		// The index is passed to loadBookAt as the path string.
+		img.path = "" + index;
+
+		loadBookAt(img);
+	}
+
+	// =====================================================
+	// SIZE HANDLING
+	// =====================================================
+
+	public final void onSizeChanged() {
+		// Requires onShow to have run, since the status bar, menu and buffers are read here. The
+		// new status bar keeps the old shown state.
+		inKeyScroll = false;
+
+		Graphics canvasGraphics = getCanvasGraphics();
+
+		statusLine = new BookStatusBar(this, canvasGraphics,
+				((Canvas) canvas).getWidth(), ((Canvas) canvas).getHeight(),
+				statusLine.shown);
+
+		if (flowerMenu.opened) {
+			flowerMenu.opened = false;
+		}
+
+		if (bufferImage.getHeight() != ((Canvas) canvas).getHeight()
+				&& bufferImage.getWidth() != ((Canvas) canvas).getWidth()) {
+
+			bufferImage = Image.createImage(((Canvas) canvas).getWidth(),
+					((Canvas) canvas).getHeight());
+			bufferGraphics = bufferImage.getGraphics();
+		}
+
+		if (mode != SCROLL_MODE
+				&& (secondBufferImage.getHeight() != ((Canvas) canvas).getHeight() && secondBufferImage
+						.getWidth() != ((Canvas) canvas).getWidth())) {
+
+			secondBufferImage = Image.createImage(((Canvas) canvas).getWidth(),
+					((Canvas) canvas).getHeight());
+
+			secondBufferGraphics = secondBufferImage.getGraphics();
+		}
+
+		// The reader gets the new width before reload lays the book out again. A failed reload
+		// closes the book.
+		bookReader.setPosition(((Canvas) canvas).getWidth());
+
+		try {
+			reload();
+		} catch (Exception e) {
+			Log.logError("BookView.sizeChanged", e);
+			close();
+		}
+
+		flowerMenu.setHeight(((Canvas) canvas).getHeight());
+		flowerMenu.setWidth(((Canvas) canvas).getWidth());
+	}
+
+	// =====================================================
+	// PAGING — PREPARE / RECALCULATE
+	// =====================================================
+
+	private void prepareNextPageSlide() {
+		// With no line after the page there is nothing to prepare, and showingNextPage stays
+		// false.
+		if (lastLine.getParent() == null) {
+			return;
+		}
+
+		// The next page is laid out and drawn into the second buffer only. firstLine and lastLine
+		// are then restored, so the visible page stays current while the drag goes on.
+		Block savedFirstLine = firstLine;
+		Block savedLastLine = lastLine;
+
+		processNextPage();
+		drawPage(secondBufferGraphics);
+
+		showingNextPage = true;
+		showingPrevPage = false;
+
+		firstLine = savedFirstLine;
+		lastLine = savedLastLine;
+	}
+
+	private void preparePrevPageSlide() {
+		if (firstLine.getNext() == null) {
+			return;
+		}
+
+		Block savedFirstLine = firstLine;
+		Block savedLastLine = lastLine;
+
+		stepBackPage();
+		drawPage(secondBufferGraphics);
+
+		showingNextPage = false;
+		showingPrevPage = true;
+
+		firstLine = savedFirstLine;
+		lastLine = savedLastLine;
+	}
+
+	/**
+	 * Builds the previous page upward from the line above firstLine (getNext leads up), adding
+	 * heights until the usable height is exceeded.
+	 */
+	private void stepBackPage() {
+		if (firstLine.getNext() == null) {
+			return;
+		}
+
+		Log.log("Previos page processing");
+
+		Block lineToSet = firstLine.getNext();
+		lastLine = lineToSet;
+
+		int height = 0;
+		Block parent;
+
+		while (true) {
+			height += lineToSet.getHeight();
+
+			// Usable height excludes the status bar while it is shown. The line that overflows is
+			// dropped by stepping back down one line.
+			if (height > ((Canvas) canvas).getHeight()
+					- (statusLine.shown ? statusLine.barHeight : 0)) {
+				// this line is not fitting
+				lineToSet = lineToSet.getParent();
+				break;
+			}
+
+			parent = lineToSet.getNext();
+
+			if (parent == null) {
+				break;
+			}
+
+			lineToSet = lineToSet.getNext();
+		}
+
+		// setting new first line
+		firstLine = lineToSet;
+
+		// set line offset from top edge to 0
+		firstLine.setY(0);
+
+		recalculateLinePositions();
+	}
+
+	/**
+	 * Lays lines out downward from firstLine's current Y and sets lastLine to the last line that
+	 * fits. The average spacing also counts the line that stopped the loop. For spacings 12, 14
+	 * and 16 it gives 42 / 3 = 14.
+	 */
+	private void recalculateLinePositions() {
+		Log.log("Recalculating line positions");
+		totalHeight = 0;
+		Block lineToSet = firstLine;
+		totalHeight += lineToSet.getSpacing();
+
+		Block nextBlock;
+		int lines = 1;
+
+		while (true) {
+
+			// Scroll mode allows a partly visible bottom line and stops only when a line starts
+			// below the screen. Page modes stop before a line whose bottom would run under the
+			// status bar.
+			if (mode == SCROLL_MODE
+					&& lineToSet.getY() > ((Canvas) canvas).getHeight()) {
+				break;
+			}
+
+			// page must not overflow screen height
+
+			if (mode != SCROLL_MODE
+					&& lineToSet.getY()
+							+ lineToSet.getHeight()
+							+ (statusLine.shown ? statusLine.barHeight : 0) > ((Canvas) canvas)
+						.getHeight()) {
+				break;
+			}
+
+			lastLine = lineToSet;
+			int previousLineBottomEdge = lineToSet.getHeight()
+					+ lineToSet.getY();
+
+			nextBlock = lineToSet.getParent();
+
+			if (nextBlock == null) {
+				break;
+			}
+
+			nextBlock.setY(previousLineBottomEdge);
+			totalHeight += nextBlock.getSpacing();
+
+			lineToSet = nextBlock;
+			lines++;
+		}
+
+		// spacings are computed from the average line spacing
+
+		lineSpacings = Spacing.computeSpacings(totalHeight / lines, fontAdjust);
+
+		// as well as line height itself
+
+		lineHeight = Spacing.computeHeight(totalHeight / lines);
+	}
+
+	private void drawPage(Graphics g) {
+		g.setColor(Settings.instance.getTheme().backgroundColor);
+
+		g.fillRect(0, 0, ((Canvas) canvas).getWidth(),
+				((Canvas) canvas).getHeight());
+
+		Block lineToDraw = firstLine;
+
+		while (true) {
+			lineToDraw.paint(g);
+
+			if (lineToDraw == lastLine) {
+				break;
+			}
+
+			lineToDraw = lineToDraw.getParent();
+		}
+
+	}
+
+	// =====================================================
+	// INPUT — POINTER
+	// =====================================================
+
+	public final void onPointerPressed(int x, int y) {
+		pressActive = false;
+		touchActive = false;
+		pressedOnStatusBar = false;
+
+		pressX = x;
+		pressY = y;
+
+		lastY = y;
+		prevY = y;
+		lastX = x;
+
+		scrollPending = false;
+
+		// if first click is on status line
+		if (statusLine.shown
+				&& y >= ((Canvas) canvas).getHeight() - statusLine.barHeight
+				&& !flowerMenu.opened) {
+			// Returning here leaves touchActive false, so the drag and release that follow only
+			// move or click the status bar tip.
+			pressedOnStatusBar = true;
+
+			statusLine.showTipAt(x);
+			return;
+		}
+
+		// pressActive stays true only in tap modes, where the delayed task is started.
+		if (mode == TAP_HORIZONTAL_MODE
+				|| (mode == TAP_VERTICAL_MODE && !flowerMenu.opened)) {
+			pressActive = true;
+			
+			Thread thread = new Thread(new DelayedLoadTask(this, x, y));
+			thread.start();
+		}
+
+		touchActive = true;
+	}
+
+	public final void onPointerDragged(int x, int y) {
+		// Moving more than 20 px on either axis ends the long press, so isPressActive reports
+		// false.
+		if (Math.abs(pressX - x) > 20 || Math.abs(pressY - y) > 20) {
+			pressActive = false;
+		}
+		
+
+		dragged = true;
+
+		if (flowerMenu.opened) {
+			return;
+		}
+
+		// if drag is on bottom line
+		if (statusLine.shown
+				&& y >= ((Canvas) canvas).getHeight() - statusLine.barHeight
+				&& pressedOnStatusBar) {
+			statusLine.showTipAt(x);
+			return;
+		}
+
+		if (mode == SCROLL_MODE && touchActive) {
+			scrollBy(y - lastY);
+		}
+
+		if (mode == SLIDE_MODE && touchActive) {
+			int dX = x - lastX;
+			scrollOffset += dX;
+
+			// A negative offset means dragging left, which reveals the next page; a positive
+			// offset reveals the previous one. Crossing zero swaps which page is prepared.
+			if (scrollOffset < 0 && !showingNextPage) {
+				prepareNextPageSlide();
+			}
+			if (scrollOffset > 0 && !showingPrevPage) {
+				preparePrevPageSlide();
+			}
+
+			refresh();
+		}
+
+		prevY = lastY;
+		lastY = y;
+		lastX = x;
+	}
+
+	/**
+	 * Content moves down for a positive offset and up for a negative one. The method is
+	 * synchronized because it runs both on the input thread and through scrollByFromStatic.
+	 * Exceptions are logged and not rethrown, so loops that call it keep going.
+	 */
+	private synchronized void scrollBy(int offset) {
+
+		try {
+			Block oldFirstLine = firstLine;
+			Block oldLastLine = lastLine;
+
+			firstLine.setY(firstLine.getY() + offset);
+			lastLine.setY(lastLine.getY() + offset);
+
+			// page offset and page line adjustments
+
+			if (firstLine.getY() > 0 && firstLine.getNext() != null) {
+				do {
+					firstLine = firstLine.getNext();
+					firstLine
+							.setY(firstLine.getParent().getY()
+									- firstLine.getHeight());
+				} while (firstLine.getNext() != null && firstLine.getY() >= 0);
+			} else if (firstLine.getY() + firstLine.getHeight() < 0
+					&& firstLine.getParent() != null) {
+				do {
+					firstLine = firstLine.getParent();
+					firstLine.setY(firstLine.getNext().getY()
+							+ firstLine.getNext().getHeight());
+				} while (firstLine.getParent() != null
+						&& firstLine.getY() + firstLine.getHeight() <= 0);
+			}
+
+			// The last line is mirrored against the bottom edge: step up while it starts below the
+			// screen, or step down while its bottom is above the screen.
+			if (lastLine.getY() > ((Canvas) canvas).getHeight()
+					&& lastLine.getNext() != null) {
+				do {
+					lastLine = lastLine.getNext();
+					lastLine.setY(lastLine.getParent().getY()
+							- lastLine.getHeight());
+				} while (lastLine.getNext() != null
+						&& lastLine.getY() >= ((Canvas) canvas).getHeight());
+			} else if (lastLine.getY() + lastLine.getHeight() < ((Canvas) canvas)
+					.getHeight() && lastLine.getParent() != null) {
+				do {
+					lastLine = lastLine.getParent();
+					lastLine.setY(lastLine.getNext().getY()
+							+ lastLine.getNext().getHeight());
+				} while (lastLine.getParent() != null
+						&& lastLine.getY() + lastLine.getHeight() <= ((Canvas) canvas)
+								.getHeight());
+			}
+
+			// Only the newly exposed strip is repainted below; the rest of the frame is reused by
+			// shifting the buffer by the same offset.
+			bufferGraphics.copyArea(0, 0, ((Canvas) canvas).getWidth(),
+					((Canvas) canvas).getHeight(), 0, offset, 0);
+
+			recalculateLinePositions();
+
+			// keeping refreshed blank space
+			// on the place where new lines will be drawn
+
+			if (offset > 0) {
+				bufferGraphics.setColor(Settings.instance.getTheme().backgroundColor);
+
+				bufferGraphics.fillRect(0, 0, ((Canvas) canvas).getWidth(),
+						oldFirstLine.getY() + oldFirstLine.getHeight());
+
+				Block lastLineDrawn = firstLine;
+
+				while (true) {
+					lastLineDrawn.paint(bufferGraphics);
+
+					if (lastLineDrawn == oldFirstLine) {
+						break;
+					}
+
+					lastLineDrawn = lastLineDrawn.getParent();
+				}
+			}
+
+			// Scrolling up exposes the bottom, which is cleared from the old last line's top and
+			// repainted through the new last line.
+			if (offset < 0) {
+				bufferGraphics.setColor(Settings.instance.getTheme().backgroundColor);
+				bufferGraphics.fillRect(0, oldLastLine.getY(),
+						((Canvas) canvas).getWidth(),
+						((Canvas) canvas).getHeight());
+
+				Block lastLineDrawn = oldLastLine;
+
+				while (true) {
+					lastLineDrawn.paint(bufferGraphics);
+
+					if (lastLineDrawn == lastLine) {
+						break;
+					}
+
+					lastLineDrawn = lastLineDrawn.getParent();
+				}
+			}
+
+			refresh();
+
+			// Progress is saved at most once every 5000 ms. lastSaveTime starts at construction,
+			// so the first save comes no sooner than five seconds after that.
+			if ((new Date().getTime() - lastSaveTime) <= 5000) {
+				return;
+			}
+
+			lastSaveTime = new Date().getTime();
+
+			saveProgress();
+
+		} catch (Exception e) {
+			Log.logError("BookView.scroll", e);
+		}
+	}
+
+	private void saveProgress() {
+
+		Thread thread = new Thread(new ResetPageTask(this));
+		thread.start();
+	}
+
+	public final void onPointerReleased(int x, int y) {
+		pressActive = false;
+
+		// A tap is a release within 10 px of the press, with no drag, on a touch that was not
+		// consumed by the status bar.
+		if (Math.abs(pressX - x) < 10 && Math.abs(pressY - y) < 10 && !dragged
+				&& touchActive) {
+			try {
+				int xx = pressX;
+				int yy = pressY;
+
+				inKeyScroll = false;
+
+				if ((mode == TAP_HORIZONTAL_MODE || mode == TAP_VERTICAL_MODE)
+						&& !flowerMenu.opened) {
+
+					if (mode == TAP_HORIZONTAL_MODE) {
+						if (xx < ((Canvas) canvas).getWidth() / 2) {
+							turnToPrevPage();
+						} else {
+							turnToNextPage();
+						}
+					}
+
+					if (mode == TAP_VERTICAL_MODE) {
+						if (yy < ((Canvas) canvas).getHeight() / 2) {
+							pageUp();
+						} else {
+							pageDown();
+						}
+					}
+					return;
+				}
+
+				if (!flowerMenu.opened) {
+					MenuBuilder builder = new MenuBuilder(this);
+					flowerMenu.open(builder.buildMenu(), null, xx, yy);
+				} else {
+					flowerMenu.onClick(xx, yy);
+				}
+
+				if (Math.abs(tapX - xx) < 30 && Math.abs(tapY - yy) < 30) {
+					new Date().getTime();
+				}
+
+				tapX = xx;
+				tapY = yy;
+				pressTime = new Date().getTime();
+				return;
+			} catch (Exception e) {
+				Log.logError("BookView.pointerReleased", e);
+			}
+		}
+
+		dragged = false;
+
+		if (flowerMenu.opened) {
+			return;
+		}
+
+		// if drag released is on bottom line
+
+		if (statusLine.shown
+				&& y >= ((Canvas) canvas).getHeight() - statusLine.barHeight
+				&& pressedOnStatusBar) {
+			statusLine.onClick(x);
+			return;
+		}
+
+		if (mode == SCROLL_MODE && touchActive) {
+			// After startScrollMode, a vertical release changes fontAdjust instead of flinging. An
+			// upward move increments it. The value is used at the next recalculateLinePositions.
+			if (inKeyScroll) {
+				if (((y - prevY) < 0)) {
+					fontAdjust++;
+				} else if (((y - prevY) > 0)) {
+					fontAdjust--;
+				}
+				return;
+			}
+			startFling(y - prevY);
+			ensurePageFilled();
+			refresh();
+		}
+
+		// The check on values above 1 also means scrollOffset is never zero in the divisions
+		// below. A drag longer than 50 px commits the turn; a shorter one springs back.
+		if (mode != SCROLL_MODE && Math.abs(scrollOffset) > 1 && touchActive) {
+			if (showingNextPage && Math.abs(scrollOffset) > 50) {
+				processNextPage();
+			}
+			if (showingPrevPage && Math.abs(scrollOffset) > 50) {
+				stepBackPage();
+			}
+			if (Math.abs(scrollOffset) > 50
+					&& (showingPrevPage || showingNextPage)) {
+				// The slide continues in the drag direction for the remaining width. With width
+				// 240 and offset -80, it moves 160 px at -1 to reach -240. Springing back moves 30
+				// px at -1 for an offset of 30.
+				animateSlide(((Canvas) canvas).getWidth() - Math.abs(scrollOffset),
+						(Math.abs(scrollOffset) / scrollOffset));
+			} else {
+				animateSlide(Math.abs(scrollOffset),
+						(-1 * Math.abs(scrollOffset) / scrollOffset));
+			}
+			// The main buffer is redrawn only after the animation, because during the slide it
+			// must still hold the old page.
+			drawPage(bufferGraphics);
+			scrollOffset = 0;
+			showingNextPage = false;
+			showingPrevPage = false;
+			refresh();
+		}
+
+	}
+
+	/**
+	 * This runs on the calling thread, sleeping 10 ms per step. Interrupts are ignored.
+	 */
+	private void animateSlide(int offset, int direction) {
+		int[] spacings = FontFactory.splitIntoBlocks(offset);
+
+		for (int i = spacings.length - 1; i >= 0; i--) {
+			int j = spacings[i];
+			scrollOffset += (direction * j);
+			refresh();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+			}
+		}
+	}
+
+	// =====================================================
+	// PAGE PROCESSING
+	// =====================================================
+
+	private void processNextPage() {
+		if (lastLine.getParent() == null) {
+			return;
+		}
+
+		Log.log("Next page processing");
+
+		// new first line is set
+
+		firstLine = lastLine.getParent();
+
+		// lines position on screen are recalculated
+
+		firstLine.setY(0);
+		recalculateLinePositions();
+	}
+
+	// =====================================================
+	// RENDERING / REFRESH
+	// =====================================================
+
+	private void refresh() {
+		int width = ((Canvas) canvas).getWidth();
+		int height = ((Canvas) canvas).getHeight();
+		int x = 0;
+		int y = 0;
+
+		Graphics graphics;
+
+		if ((graphics = getCanvasGraphics()) != null) {
+			paint();
+			repaintRegion(x, y, width, height);
+		}
+	}
+
+	/**
+	 * The buffer is drawn shifted by scrollOffset, and the uncovered strip is filled with the
+	 * background. The second buffer sits one screen width beside it, with a grey divider at the
+	 * seam. The status bar is drawn last, over the page.
+	 */
+	protected final void paint() {
+		Graphics g = getCanvasGraphics();
+		g.drawImage(bufferImage, scrollOffset, 0, 0);
+
+		if (mode != SCROLL_MODE) {
+			g.setColor(Settings.instance.getTheme().backgroundColor);
+
+			if (scrollOffset < 0) {
+				g.fillRect(((Canvas) canvas).getWidth() + scrollOffset, 0,
+						-scrollOffset, ((Canvas) canvas).getHeight());
+			}
+
+			if (scrollOffset > 0) {
+				g.fillRect(0, 0, scrollOffset, ((Canvas) canvas).getHeight());
+			}
+
+			if (showingNextPage) {
+				g.drawImage(secondBufferImage, scrollOffset
+						+ ((Canvas) canvas).getWidth(), 0, 0);
+				g.setColor(0x888888);
+				g.drawLine(scrollOffset + ((Canvas) canvas).getWidth(), 0,
+						scrollOffset + ((Canvas) canvas).getWidth(),
+						((Canvas) canvas).getHeight());
+			}
+
+			if (showingPrevPage) {
+				g.drawImage(secondBufferImage,
+						scrollOffset - ((Canvas) canvas).getWidth(), 0, 0);
+				g.setColor(0x888888);
+				g.drawLine(scrollOffset, 0, scrollOffset,
+						((Canvas) canvas).getHeight());
+			}
+		}
+
+		if (statusLine.shown) {
+			statusLine.refresh();
+		}
+	}
+
+	/**
+	 * The steps and index are replaced before runAnimation, so a call during a running animation
+	 * only swaps its steps.
+	 */
+	private void setScrollSteps(int[] steps) {
+
+		scrollSteps = steps;
+		stepIndex = scrollSteps.length - 1;
+		runAnimation();
+	}
+
+	/**
+	 * Moves under 5 px do not fling, and the length is capped at 30. For a distance of -12, the
+	 * steps are 0, -1, …, -11 and stepIndex is 11.
+	 */
+	private void startFling(int distance) {
+		if (Math.abs(distance) < 5) {
+			return;
+		}
+
+		// fling distance is capped at 30
+
+		if (Math.abs(distance) > 30) {
+			distance = 30 * (distance / Math.abs(distance));
+		}
+
+		scrollSteps = new int[Math.abs(distance)];
+
+		for (int i = 0; i < Math.abs(distance); i++) {
+
+			scrollSteps[i] = i * (distance / Math.abs(distance));
+			stepIndex = i;
+		}
+
+		runAnimation();
+	}
+
+	private void runAnimation() {
+		// Only one animation thread is started at a time. The flag is cleared through
+		// clearAnimationRunning.
+		if (animationRunning) {
+			return;
+		}
+
+		scrollPending = true;
+		animationRunning = true;
+
+		ScreenTurnTask screenTurnTask = new ScreenTurnTask(this);
+
+		Thread thread = new Thread(screenTurnTask);
+		thread.start();
+	}
+
+	/**
+	 * Pulls the text back when the page has moved too far. With height 320, a last line ending
+	 * above 240 is moved down by the gap, and a first line starting below 80 is moved up to 80.
+	 */
+	private void ensurePageFilled() {
+		if (bufferImage == null) {
+			return;
+		}
+
+		if (lastLine.getY() + lastLine.getHeight() < ((Canvas) canvas).getHeight()
+				- ((Canvas) canvas).getHeight() / 4) {
+			setScrollSteps(FontFactory.splitIntoBlocks(((Canvas) canvas).getHeight()
+					- ((Canvas) canvas).getHeight() / 4
+					- (lastLine.getY() + lastLine.getHeight())));
+
+		}
+
+		if (firstLine.getY() > ((Canvas) canvas).getHeight() / 4) {
+			setScrollSteps(FontFactory.splitIntoBlocks(((Canvas) canvas).getHeight() / 4
+					- firstLine.getY()));
+		}
+	}
+
+	// =====================================================
+	// SCREEN LIFECYCLE
+	// =====================================================
+
+	public final void onHide() {
+		bookReader.onClosed();
+	}
+
+	public final void attach(ReaderCanvas canvas) {
+		this.canvas = canvas;
+	}
+
+	public final void onShow() {
+		Log.log("Loading Book View");
+
+		// Buffers, menu and status bar must exist before loadBookAt, because layout and refresh
+		// read them.
+		bufferImage = Image.createImage(((Canvas) canvas).getWidth(),
+				((Canvas) canvas).getHeight());
+		Log.log("Buffer Image Created");
+		bufferGraphics = bufferImage.getGraphics();
+
+		secondBufferImage = Image.createImage(((Canvas) canvas).getWidth(),
+				((Canvas) canvas).getHeight());
+		Log.log("Second Buffer Image Created");
+		secondBufferGraphics = secondBufferImage.getGraphics();
+
+		flowerMenu = new RadialMenu(this, ((Canvas) canvas).getWidth(),
+				((Canvas) canvas).getHeight(), getCanvasGraphics());
+
+		Log.log("Flower menu created");
+
+		statusLine = new BookStatusBar(this, getCanvasGraphics(),
+				((Canvas) canvas).getWidth(), ((Canvas) canvas).getHeight(),
+				false);
+		Log.log("Status Line created");
+
+		try {
+			Log.log("Loading Book...");
+
+			Log.close();
+			loadBookAt(null);
+
+		} catch (Exception e) {
+			Log.logError("BookView.show", e);
+			close();
+		}
+
+		Log.log("Change mode to " + OptionsHolder.instance.getOptions().viewMode);
+		// The stored mode is applied after loading, and setMode redraws with it. The status bar
+		// starts hidden and is toggled so that slideIn and the relayout both run.
+		setMode(OptionsHolder.instance.getOptions().viewMode);
+
+		if (OptionsHolder.instance.getOptions().statusLineVisible
+				&& !statusLine.shown) {
+			toggleStatusLine();
+		}
+	}
+
+	// =====================================================
+	// GRAPHICS / FLUSH HELPERS
+	// =====================================================
+
+	private Graphics getCanvasGraphics() {
+		return canvas.graphicsFor(this);
+	}
+
+	public final void repaintRegion(int x, int y, int width, int height) {
+		canvas.flushRegion(this, x, y, width, height);
+	}
+
+	// =====================================================
+	// CLOSING / BOOKMARKS
+	// =====================================================
+
+	public final void close() {
+		Log.log("Closing Book");
+
+		// The bookmark is written before the reader is told to close.
+		saveBookmark(0);
+		bookReader.onClosed();
+
+		try {
+			if (closeListener != null) {
+				closeListener.perform();
+			}
+		} catch (Exception e) {
+			Log.logError("BookView.closeBook", e);
+		} finally {
+			// The host screen is shown even if the close listener throws.
+			Foliant.display.show(host);
+		}
+	}
+
+	/**
+	 * frameCount carries 1 when the book is finished and 0 otherwise.
+	 */
+	private void saveBookmark(int i) {
+		ImageInfo page = bookReader.loadPage(this.firstLine);
+		page.frameCount = i;
+
+		ItemRegistry.instance.saveItem(page);
+	}
+
+	public final void setFinished() {
+		saveBookmark(1);
+	}
+
+	// =====================================================
+	// MODE SWITCHING
+	// =====================================================
+
+	public final void setMode(int mode) {
+		this.mode = mode;
+
+		recalculateLinePositions();
+		drawPage(bufferGraphics);
+		refresh();
+
+		OptionsHolder.instance.getOptions().viewMode = mode;
+		OptionsHolder.instance.saveOptions();
+	}
+
+	public final void startScrollMode() {
+		mode = SCROLL_MODE;
+		// inKeyScroll stays set until the next key, tap or size change clears it.
+		inKeyScroll = true;
+
+		ScrollTask scrollTask = new ScrollTask(this);
+
+		Thread thread = new Thread(scrollTask);
+		thread.start();
+	}
+
+	// =====================================================
+	// INPUT — KEY
+	// =====================================================
+
+	public final void onKey(int keyCode) {
+		this.inKeyScroll = false;
+
+		if (keyCode == Canvas.DOWN) {
+			if (flowerMenu.opened) {
+				flowerMenu.selectNext();
+				return;
+			}
+
+			setMode(SCROLL_MODE);
+			pageDown();
+			return;
+		}
+
+		if (keyCode == Canvas.UP) {
+			if (flowerMenu.opened) {
+				flowerMenu.selectPrevious();
+				return;
+			}
+
+			setMode(SCROLL_MODE);
+			pageUp();
+			return;
+		}
+
+		if (keyCode == Canvas.FIRE) {
+
+			if (flowerMenu.opened) {
+				try {
+					flowerMenu.activateSelected();
+				} catch (Exception e) {
+					Log.logError("BookView.keyPressed", e);
+				}
+				return;
+			}
+
+			MenuBuilder builder = new MenuBuilder(this);
+			flowerMenu.open(builder.buildMenu(), null,
+					((Canvas) canvas).getWidth() / 2,
+					((Canvas) canvas).getHeight() / 2);
+
+			// Without pointer events, the first item is preselected so the keys have a target.
+			if (!((canvas != null) ? ((Canvas) canvas).hasPointerEvents() : false)) {
+				flowerMenu.selectNext();
+			}
+			return;
+		}
+
+		// While the menu is open, LEFT and RIGHT move the selection instead of turning pages.
+		if (keyCode == Canvas.LEFT) {
+			if (flowerMenu.opened) {
+				flowerMenu.selectNext();
+				return;
+			}
+
+			setMode(SLIDE_MODE);
+			turnToPrevPage();
+			return;
+		}
+
+		if (keyCode == Canvas.RIGHT) {
+			if (flowerMenu.opened) {
+				flowerMenu.selectPrevious();
+				return;
+			}
+
+			setMode(SLIDE_MODE);
+			turnToNextPage();
+			return;
+		}
+
+	}
+
+	private void pageUp() {
+		// One page is the usable height less 20 px, so some text carries over. With height 320 and
+		// a 20 px bar, that is 280 px.
+		int[] spacings = FontFactory
+				.splitIntoBlocks(((Canvas) canvas).getHeight()
+						- (statusLine.shown ? statusLine.barHeight : 0) - 20);
+
+		for (int i = spacings.length - 1; i >= 0; i--) {
+			scrollBy(spacings[i]);
+
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+			}
+		}
+
+		ensurePageFilled();
+	}
+
+	private void pageDown() {
+		int[] spacings = FontFactory
+				.splitIntoBlocks(((Canvas) canvas).getHeight()
+						- (statusLine.shown ? statusLine.barHeight : 0) - 20);
+
+		for (int i = spacings.length - 1; i >= 0; i--) {
+			scrollBy(-spacings[i]);
+
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+			}
+		}
+
+		ensurePageFilled();
+	}
+
+	private void turnToPrevPage() {
+		// The previous page is rendered into the second buffer before the move, so it can slide in
+		// from the left.
+		preparePrevPageSlide();
+
+		stepBackPage();
+		animateSlide(((Canvas) canvas).getWidth(), 1);
+		drawPage(bufferGraphics);
+		scrollOffset = 0;
+		showingNextPage = false;
+		showingPrevPage = false;
+		refresh();
+
+		saveProgress();
+	}
+
+	private void turnToNextPage() {
+		prepareNextPageSlide();
+
+		processNextPage();
+		animateSlide(((Canvas) canvas).getWidth(), -1);
+		drawPage(bufferGraphics);
+		scrollOffset = 0;
+		showingNextPage = false;
+		showingPrevPage = false;
+		refresh();
+
+		saveProgress();
+	}
+
+	/** Returns the current reading position as a double value. */
+	public final double getPosition() {
+		return bookReader.progressOf(this.lastLine);
+	}
+
+	/** Toggles the status line visibility. */
+	public final void toggleStatusLine() {
+		if (statusLine.shown) {
+			statusLine.slideOut();
+
+			OptionsHolder.instance.getOptions().statusLineVisible = false;
+			OptionsHolder.instance.saveOptions();
+		} else {
+			statusLine.slideIn();
+
+			OptionsHolder.instance.getOptions().statusLineVisible = true;
+			OptionsHolder.instance.saveOptions();
+		}
+
+		recalculateLinePositions();
+		drawPage(bufferGraphics);
+		refresh();
+	}
+
+	static boolean isPressActive(Controller c) {
+		return c.pressActive;
+	}
+
+	static RadialMenu getFlowerMenu(Controller c) {
+		return c.flowerMenu;
+	}
+
+	/**
+	 * The flag argument is ignored; this always clears the field.
+	 */
+	static void clearTouchActive(Controller c, boolean v) {
+		c.touchActive = false;
+	}
+
+	/**
+	 * Always writes a bookmark with frameCount 0, whatever v is.
+	 */
+	static void resetBookmark(Controller c, int v) {
+		c.saveBookmark(0);
+	}
+
+	static boolean isScrollPending(Controller c) {
+		return c.scrollPending;
+	}
+
+	static Image getBufferImage(Controller c) {
+		return c.bufferImage;
+	}
+
+	static int getStepIndex(Controller c) {
+		return c.stepIndex;
+	}
+
+	static int[] getScrollSteps(Controller c) {
+		return c.scrollSteps;
+	}
+
+	static void setStepIndex(Controller c, int v) {
+		c.stepIndex = v;
+	}
+
+	static void scrollByFromStatic(Controller c, int v) {
+		c.scrollBy(v);
+	}
+
+	static void ensurePageFilledStatic(Controller c) {
+		c.ensurePageFilled();
+	}
+
+	/**
+	 * The flag argument is ignored; this always clears the field.
+	 */
+	static void clearScrollPending(Controller c, boolean v) {
+		c.scrollPending = false;
+	}
+
+	static void clearAnimationRunning(Controller c, boolean v) {
+		c.animationRunning = false;
+	}
+
+	static Block getLastLine(Controller c) {
+		return c.lastLine;
+	}
+
+	static int getCanvasHeight(Controller c) {
+		return ((Canvas) c.canvas).getHeight();
+	}
+
+	static int[] getLineSpacings(Controller c) {
+		return c.lineSpacings;
+	}
+
+	// =====================================================
+	// BOOK LOADING
+	// =====================================================
+
+	private void loadBookAt(ImageInfo info) {
+		Log.log("Close Book if it was opened");
+		bookReader.onClosed();
+
+		Log.log("Show loading screen");
+
+		Font f = FontFactory.createFont(Font.FACE_SYSTEM,
+				Font.STYLE_ITALIC, 22);
+
+		String txt = "Loading...";
+
+		getCanvasGraphics().setColor(Settings.instance.getTheme().backgroundColor);
+		getCanvasGraphics().fillRect(0, 0, ((Canvas) canvas).getWidth(),
+				((Canvas) canvas).getHeight());
+
+		int labelY = ((Canvas) canvas).getHeight() / 2;
+
+		if (loadingLogo != null) {
+			// The logo and label are centred as one block. With height 320, a 100 px logo and a 24
+			// px font, the logo top is 98 and the label sits at 198.
+			int h = ((Canvas) canvas).getHeight() - loadingLogo.getHeight()
+					- f.getHeight();
+
+			labelY = h / 2;
+			getCanvasGraphics().drawImage(loadingLogo,
+					(((Canvas) canvas).getWidth() - loadingLogo.getWidth()) / 2,
+					labelY, 0);
+			labelY += loadingLogo.getHeight();
+
+			getCanvasGraphics().setFont(f);
+			getCanvasGraphics().setColor(Settings.instance.getTheme().textStyle.textColor);
+		}
+
+		getCanvasGraphics().drawString(txt,
+				(((Canvas) canvas).getWidth() - f.stringWidth(txt)) / 2, labelY,
+				0);
+
+		// The loading screen is flushed before onPageLoaded, so it is visible while the book
+		// loads.
+		canvas.flush(this);
+
+		Log.log("Reload book");
+		bookReader.onPageLoaded(info);
+
+		Log.log("Getting first book line");
+		firstLine = bookReader.currentBook();
+
+		Log.log("First Line: " + this.firstLine);
+
+		// Cleared because recalculateLinePositions assigns the last line that fits.
+		lastLine = null;
+		recalculateLinePositions();
+		drawPage(bufferGraphics);
+		refresh();
+
+		ensurePageFilled();
+	}
+}

@@ -1,0 +1,28 @@
+package app.menu2;
+
+import app.manager.Settings;
+import app.ui.Action;
+import model.StyleSheet;
+
+final class DocumentItemAction implements Action {
+	
+	private MenuBuilder menu;
+	private final StyleSheet document;
+
+	
+	DocumentItemAction(MenuBuilder menu, StyleSheet document) {
+		super();
+		this.menu = menu;
+		this.document = document;
+	}
+	
+	/**
+	 * The current document must be set before reloading, since the reload works on the new current
+	 * document.
+	 */
+	public final void run() {
+		Settings.instance.setCurrentDocument(document);
+		MenuBuilder.getController(menu).reloadDocument();
+	}
+
+}

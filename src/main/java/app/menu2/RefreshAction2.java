@@ -1,0 +1,18 @@
+package app.menu2;
+
+import app.ui.Action;
+
+/**
+ * This action calls refresh on the controller that MenuBuilder hands over.
+ */
+final class RefreshAction2 implements Action {
+    private MenuBuilder controller;
+
+    RefreshAction2(MenuBuilder menuBuilder) {
+        this.controller = menuBuilder;
+    }
+
+    public final void perform() {
+        MenuBuilder.getController(this.controller).refresh();
+    }
+}

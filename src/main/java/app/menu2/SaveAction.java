@@ -1,0 +1,18 @@
+package app.menu2;
+
+import app.ui.Action;
+
+/**
+ * This action calls save on the controller that MenuBuilder hands over.
+ */
+final class SaveAction implements Action {
+    private MenuBuilder controller;
+
+    SaveAction(MenuBuilder menuBuilder) {
+        this.controller = menuBuilder;
+    }
+
+    public final void perform() {
+        MenuBuilder.getController(this.controller).save();
+    }
+}

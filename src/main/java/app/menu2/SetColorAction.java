@@ -1,0 +1,18 @@
+package app.menu2;
+
+import app.ui.Action;
+
+/**
+ * This action puts the controller that MenuBuilder hands over into COLOR mode.
+ */
+final class SetColorAction implements Action {
+    private MenuBuilder controller;
+
+    SetColorAction(MenuBuilder menuBuilder) {
+        this.controller = menuBuilder;
+    }
+
+    public final void perform() {
+        MenuBuilder.getController(this.controller).setMode(Controller.COLOR);
+    }
+}

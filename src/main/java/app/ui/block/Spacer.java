@@ -1,0 +1,32 @@
+package app.ui.block;
+
+import app.manager.BookReaderListener;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Block with no drawing, zero height and zero minimum width, so it takes no vertical space.
+ */
+public final class Spacer extends Block
+{
+
+	public Spacer(final BookReaderListener host, final int width)
+	{
+		super(host, width);
+	}
+
+
+    public final void paint(final Graphics g)
+    {
+    }
+
+	public final int getHeight()
+	{
+        return 0;
+    }
+
+	public final int getMinWidth()
+	{
+		return 0;
+	}
+}

@@ -1,0 +1,200 @@
+package app.ui.block;
+
+import app.manager.BookReaderListener;
+import model.TextStyle;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * One laid-out line of words; width and height are recomputed on every addWord.
+ */
+public final class TextLine extends Block
+{
+
+	private Vector words;
+
+
+	private TextStyle style;
+
+
+	private int maxHeight;
+
+
+	private boolean indented;
+
+
+	private String text;
+
+
+	private int wordsWidth;
+
+
+
+	private int leftPadding;
+
+
+
+	private int rightPadding;
+
+
+
+	private int indentWidth;
+
+	public final void setStyle(final TextStyle style)
+	{
+		this.style = style;
+	}
+
+	public final int getLineWidth()
+	{
+		// Total horizontal space the line needs, so a wrapper can compare it with the block width.
+		return wordsWidth + (indented ? indentWidth : 0) + leftPadding + rightPadding + style.marginLeft + style.marginRight;
+    }
+
+	public final void setIndented(final boolean indented)
+	{
+        // Sets the flag to true whatever is passed, so a line can never be marked not indented
+        // here.
+        this.indented = true;
+    }
+
+
+	public TextLine(final BookReaderListener host, final int width)
+	{
+		super(host, width);
+        words = new Vector();
+        leftPadding = 5;
+        rightPadding = 5;
+        indentWidth = 20;
+	}
+
+
+    public final void paint(final Graphics g)
+    {
+        int x = leftPadding + style.marginLeft;
+		int y = getY();
+		final int rightLimit = rightPadding + style.marginRight;
+		float docPadding = x;
+		if(indented)
+			docPadding += indentWidth;
+		float additionalSpacing = style.getLineHeight()/3;
+		final float wordWidth = wordsWidth;
+		Block parent = getParent();
+		// alignment: 0 center, 1 left, 2 right, 3 justify
+		int alignment = style.alignment;
+		// Justify applies only when the parent is a TextLine that is not indented; otherwise it
+		// falls back to left.
+		if(alignment==3 && (parent==null || !(parent instanceof TextLine) || ((TextLine)parent).indented))
+			alignment = 1;
+		if(alignment == 2)
+			docPadding = (getWidth() - rightLimit) - wordWidth - (indented ? indentWidth : 0);
+		else if(alignment == 0)
+			docPadding = x + ((getWidth() - x - rightLimit) - wordWidth)/2F;
+		else if(alignment == 3)
+		{
+			final float freeSpace = (getWidth() - wordWidth) - x - rightLimit;
+			// Spreads the leftover width over the gaps between words, e.g. 60 free pixels over 4
+			// words adds 20 per gap; a single word divides by zero, giving an infinite float.
+			additionalSpacing += (freeSpace - (indented ? indentWidth : 0)) / (words.size() - 1F);
+        }
+		for(int i = 0; i < words.size(); i++)
+		{
+			Word w = getWord(i);
+			g.setColor(w.style.color);
+			g.setFont(w.style.getFont());
+			int tempY = y;
+			if(w.style.subscript)
+				tempY += 3;
+			if(w.style.superscript)
+				tempY -= 3;
+			g.drawString(w.getText(), (int)docPadding, tempY, 0);
+			if(w.style.underlined)
+			{
+				int underlinedWidth = w.getWidth();
+				// Underline is a twelfth of the line height, but never thinner than one pixel.
+				int thickness=w.style.getLineHeight()/12;
+				if(thickness==0)
+					thickness=1;
+				if(i<words.size()-1)
+				{
+					Word nextWord = getWord(i+1);
+					// Extending the underline by one gap joins it with the next underlined word.
+					if(nextWord.style.underlined)
+						underlinedWidth += w.style.getLineHeight()/3;
+				}
+				int w1 = w.style.getLineHeight();
+				g.fillRect((int)docPadding, tempY + (w1+thickness)/2, underlinedWidth, thickness);
+			}
+			// Only stretchable words take the extra gap, so justify spacing lands after them
+			// alone.
+			docPadding += w.getWidth() + (w.stretchable ? additionalSpacing : 0);
+		}
+	}
+
+	public final int getHeight()
+	{
+        return maxHeight;
+    }
+
+	private Word getWord(final int i)
+	{
+		return (Word)words.elementAt(i);
+	}
+
+    public final void addWord(final Word word)
+    {
+        words.addElement(word);
+        // compute sizes
+        wordsWidth = 0;
+        for(int i = 0; i < words.size(); i++)
+        {
+			Word comp = (Word)words.elementAt(i);
+            wordsWidth += comp.getWidth();
+			maxHeight = Math.max(maxHeight, comp.style.getLineHeight());
+        }
+		// Adds one standard gap, a third of the line height, between each pair of words; the style
+		// must be set before the first addWord.
+		wordsWidth += (words.size() - 1) * (style.getLineHeight()/3);
+    }
+
+
+	public final String toString()
+	{
+		return this.getText();
+    }
+
+	public final String getText()
+	{
+		// Cached on first use and not reset by addWord, so words added later do not appear in it.
+		if(text==null)
+		{
+			text = "";
+			for(int i = 0; i < words.size(); i++)
+	    	{
+				final Word w = (Word)words.elementAt(i);
+				text += w.getText() + " ";
+		    }
+			text = text.trim();
+	    }
+		return text;
+    }
+
+	public final int getWordCount()
+	{
+        return words.size();
+    }
+
+	public final int getMinWidth()
+	{
+        return getText().length() + 1;
+    }
+
+
+	public final int getSpacing()
+	{
+        return getText().trim().length();
+    }
+
+}

@@ -1,0 +1,10 @@
+package model;
+
+import java.util.Vector;
+
+/**
+ * Returns the items kept from the given vector.
+ */
+public interface Filter {
+    Vector filter(Vector items);
+}
