@@ -1,7 +1,6 @@
 package model;
 
 import app.popup.SkinImageFactory;
-import app.ui.Action;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;

@@ -53,9 +53,9 @@ final public class BookStore {
      * saved is dropped.
      */
     public final void loadClasses() {
-        pageList = helper.loadList(docClass != null ? docClass : (docClass = loadClass("f.d.b.d")));
+        pageList = helper.loadList(docClass != null ? docClass : (docClass = loadClass("app.model.book.BookDescription")));
         entryList = helper.loadList(bookmarkClass != null ? bookmarkClass : (bookmarkClass = loadClass("f.d.b.a")));
-        books = helper.loadList(itemClass != null ? itemClass : (itemClass = loadClass("f.d.b.f")));
+        books = helper.loadList(itemClass != null ? itemClass : (itemClass = loadClass("app.model.book.Book")));
     }
 
     /**
@@ -71,13 +71,13 @@ final public class BookStore {
             CatalogEntry entry = (CatalogEntry) catalogs.elementAt(i);
             entry.getListeners().removeAllElements();
         }
-        DataStore.cleanAllRecords(itemClass != null ? itemClass : (itemClass = loadClass("f.d.b.f")));
-        DataStore.cleanAllRecords(docClass != null ? docClass : (docClass = loadClass("f.d.b.d")));
+        DataStore.cleanAllRecords(itemClass != null ? itemClass : (itemClass = loadClass("app.model.book.Book")));
+        DataStore.cleanAllRecords(docClass != null ? docClass : (docClass = loadClass("app.model.book.BookDescription")));
         DataStore.cleanAllRecords(bookmarkClass != null ? bookmarkClass : (bookmarkClass = loadClass("f.d.b.a")));
-        DataStore.cleanAllRecords(settingsClass != null ? settingsClass : (settingsClass = loadClass("f.d.n")));
+        DataStore.cleanAllRecords(settingsClass != null ? settingsClass : (settingsClass = loadClass("model.StyleSheet")));
         DataStore.cleanAllRecords(cacheClass != null ? cacheClass : (cacheClass = loadClass("f.d.b.e")));
-        DataStore.cleanAllRecords(historyClass != null ? historyClass : (historyClass = loadClass("f.d.b.b")));
-        DataStore.cleanAllRecords(statClass != null ? statClass : (statClass = loadClass("f.d.g")));
+        DataStore.cleanAllRecords(historyClass != null ? historyClass : (historyClass = loadClass("app.model.book.ImageInfo")));
+        DataStore.cleanAllRecords(statClass != null ? statClass : (statClass = loadClass("model.Settings")));
         Settings.instance.load();
         OptionsHolder.instance.clearOptions();
     }
@@ -237,7 +237,7 @@ final public class BookStore {
                 newWidth = (int) (coverWidth * ((float) coverHeight / (float) newHeight));
                 newHeight = coverHeight;
             }
-            image = FontFactory.scale(image, newWidth, newHeight);
+            image = FontFactory.resizeImageAverage(image, newWidth, newHeight);
         }
         return image;
     }

@@ -29,7 +29,7 @@ public final class DataStore {
 			store = RecordStore.openRecordStore(clazz.getName(), true);
 			object = (Entity) clazz.newInstance();
 			object.setId(id);
-			object.fromBytes(store.getRecord(id));
+			object.readFrom(store.getRecord(id));
 			return object;
 		} catch (Exception e) {
 			Log.warn("Error when loading " + clazz.getName()

@@ -130,9 +130,9 @@ public final class Fb2ImageExtractor {
 				int lineSpacing = OptionsHolder.instance.getOptions().lineSpacing;
 				// Line spacing 1 chooses resample; any other value chooses resize.
 				if (lineSpacing == 1) {
-					resultImage = FontFactory.resample(resultImage, wi, hi);
+					resultImage = FontFactory.resizeImageAverage(resultImage, wi, hi);
 				} else {
-					resultImage = FontFactory.resize(resultImage, wi, hi);
+					resultImage = FontFactory.resizeImageNearest(resultImage, wi, hi);
 				}
 			}
 			return resultImage;

@@ -29,7 +29,7 @@ public final class ItemRegistry {
 		Class cl = itemClass;
 		if (cl == null) {
 			try {
-				cl = Class.forName("f.d.b.b");
+				cl = Class.forName("app.model.book.ImageInfo");
 			} catch (ClassNotFoundException e) {
 				throw new NoClassDefFoundError(e.getMessage());
 			}
@@ -129,7 +129,7 @@ public final class ItemRegistry {
 		Class cl = itemClass;
 		if (cl == null) {
 			try {
-				cl = Class.forName("f.d.b.b");
+				cl = Class.forName("app.model.book.ImageInfo");
 			} catch (ClassNotFoundException e) {
 				throw new NoClassDefFoundError(e.getMessage());
 			}

@@ -30,7 +30,7 @@ public final class OptionsHolder {
 			Class cl = optionsClass;
             if (cl == null) {
                 try {
-                	cl = Class.forName("f.d.g");
+                	cl = Class.forName("model.Settings");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -55,7 +55,7 @@ public final class OptionsHolder {
 		Class cl = optionsClass;
 		if (cl == null) {
 			try {
-				cl = Class.forName("f.d.g");
+				cl = Class.forName("model.Settings");
 			} catch (ClassNotFoundException e) {
 				throw new NoClassDefFoundError(e.getMessage());
 			}

@@ -23,14 +23,14 @@ final class TaskRunner implements Runnable {
                 if (task1 != null && task1.getJob() != null) {
                     try {
                         task1.setState(1);
-                        task1.getJob().execute();
+                        task1.getJob().perform();
                         task1.setState(3);
                     } catch (Exception ex) {
                         task1.setState(2);
                         ex.toString();
                         if (task1.getExceptionHandler() != null) {
                             try {
-                                task1.getExceptionHandler().execute();
+                                task1.getExceptionHandler().perform();
                             } catch (Exception x) {
                                 Log.error("TaskManager.start.getExceptionHandling.execute", x);
                             }

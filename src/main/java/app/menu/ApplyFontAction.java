@@ -5,7 +5,7 @@
 package app.menu;
 
 import app.menu2.MenuView;
-import app.ui.Action;
+import model.Action;
 import app.ui.SelectList;
 import app.manager.BookStore;
 import app.model.book.Book;
@@ -22,7 +22,7 @@ final class ApplyFontAction implements Action {
         this.owner = owner; this.book = book; this.fontChooser = fontChooser; this.screen = screen; this.callback = callback;
     }
 
-    public final void run() {
+    public final void perform() {
         // The chooser's value is cast to String, so a value of any other type throws
         // ClassCastException here, before the book is saved or the menu changes.
         book.setSummary((String) fontChooser.layoutText());

@@ -6,7 +6,7 @@ package app.menu;
 
 import app.menu2.MenuView;
 import app.model.book.Book;
-import f.ui.Action;
+import model.Action;
 import app.ui.ListMenu;
 
 final class ApplyLibraryAction implements Action {
@@ -22,7 +22,7 @@ final class ApplyLibraryAction implements Action {
         this.next = next;
     }
 
-    public final void run() {
+    public final void perform() {
         ListMenu menu = BookMenuFactory.buildContentMenu(this.service, this.context, this.step, this.next);
         this.context.replaceMenu(menu);
     }

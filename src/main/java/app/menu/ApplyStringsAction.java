@@ -5,7 +5,7 @@
 package app.menu;
 
 import app.menu2.MenuView;
-import f.ui.Action;
+import model.Action;
 
 final class ApplyStringsAction implements Action {
     private final MenuView context;
@@ -22,7 +22,7 @@ final class ApplyStringsAction implements Action {
         this.text = text;
     }
 
-    public final void run() {
+    public final void perform() {
         this.context.popMenu(this.service.fileMenu(this.context, this.next, this.name, this.text));
     }
 }

@@ -5,7 +5,7 @@
 package app.menu;
 
 import app.menu2.MenuView;
-import app.ui.Action;
+import model.Action;
 import model.BookFile;
 
 final class BookDialogResultAction implements ItemHandler {

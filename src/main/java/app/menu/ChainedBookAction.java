@@ -5,7 +5,7 @@
 package app.menu;
 
 import app.menu2.MenuView;
-import app.ui.Action;
+import model.Action;
 import app.model.book.Book;
 import app.model.book.ImageInfo;
 
@@ -25,7 +25,7 @@ final class ChainedBookAction implements Action {
         this.owner = owner; this.screen = screen; this.book = book; this.styles = styles; this.callback = callback;
     }
 
-    public final void run() {
+    public final void perform() {
         // A new follow-up step is made on every run, with this action's screen, callback and book.
         ChainedBookStepAction onReady = new ChainedBookStepAction(this, screen, callback, book);
         BookMenuFactory.openBook(owner, screen, book, styles, onReady);

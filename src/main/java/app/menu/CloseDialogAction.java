@@ -4,7 +4,7 @@
 package app.menu;
 
 import app.menu2.MenuView;
-import app.ui.Action;
+import model.Action;
 
 final class CloseDialogAction implements Action {
 
@@ -14,7 +14,7 @@ final class CloseDialogAction implements Action {
         this.screen = screen;
     }
 
-    public final void run() {
+    public final void perform() {
         screen.back();
     }
 

@@ -1,7 +1,7 @@
 package app.menu;
 
 import app.menu2.MenuView;
-import app.ui.Action;
+import model.Action;
 import app.ui.ListItem;
 import app.ui.ListMenu;
 import app.ui.TextInput;

@@ -8,7 +8,7 @@ package app.menu;
 import app.menu2.MenuView;
 import app.popup.Images;
 import app.popup.MessageDialog;
-import app.ui.Action;
+import model.Action;
 import lang.I18n;
 import model.DialogButton;
 import app.model.book.Book;
@@ -30,7 +30,7 @@ final class ConfirmBookReadyAction implements Action {
         this.form = form; this.book = book; this.screen = screen; this.callback = callback; this.styles = styles; this.onReady = onReady;
     }
 
-    public final void run() {
+    public final void perform() {
         // Only the exact values 1 and 0 are handled; any other version, for example 2 or -1, falls
         // through both branches and leaves the screen unchanged.
         if (book.version == 1) {

@@ -5,7 +5,7 @@
 package app.menu;
 
 import app.menu2.MenuView;
-import f.ui.Action;
+import model.Action;
 import model.StyleSheet;
 
 final class DeferredBuildAction implements Action {
@@ -21,7 +21,7 @@ final class DeferredBuildAction implements Action {
         this.book = book;
     }
 
-    public final void run() {
+    public final void perform() {
         this.context.pushMenu(ProfileSettingsMenus.createLightControlMenu(this.service, this.context, this.next, this.book));
     }
 }

@@ -6,7 +6,7 @@
 package app.menu;
 
 import app.menu2.MenuView;
-import f.ui.Action;
+import model.Action;
 import model.StyleSheet;
 
 final class DeferredCreateAction implements Action {
@@ -22,7 +22,7 @@ final class DeferredCreateAction implements Action {
         this.book = book;
     }
 
-    public final void run() {
+    public final void perform() {
         this.context.popMenu(this.service.createProfileMenu(this.context, this.next, this.book));
     }
 }

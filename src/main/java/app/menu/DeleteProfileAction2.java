@@ -5,7 +5,7 @@
  */
 package app.menu;
 
-import app.ui.Action;
+import model.Action;
 import app.manager.Settings;
 import model.StyleSheet;
 
@@ -18,9 +18,9 @@ final class DeleteProfileAction2 implements Action {
         this.profile = profile; this.callback = callback;
     }
 
-    public final void run() {
+    public final void perform() {
         Settings.instance.deleteProfile(profile);
-        callback.run();
+        callback.perform();
     }
 
 }

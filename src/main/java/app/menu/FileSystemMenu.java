@@ -10,7 +10,7 @@ import app.popup.EntrySorter;
 import app.popup.FontFactory;
 import app.popup.Images;
 import app.popup.Log;
-import app.ui.Action;
+import model.Action;
 import app.ui.ListItem;
 import app.ui.ListMenu;
 import app.ui.MenuItem;
@@ -109,7 +109,7 @@ public final class FileSystemMenu {
             item.setBadge(Images.get("plus"));
           }
 
-          item.setSubtitle(FontFactory.formatName(entry.fileName));
+          item.setSubtitle(FontFactory.getFileExtension(entry.fileName));
           // Without settings, files are listed but cannot be opened; only folders stay navigable.
           if (this.settings != null) {
             item.setSubmenu(true);
@@ -246,7 +246,7 @@ public final class FileSystemMenu {
           item.setBadge(Images.get("plus"));
         }
 
-        item.setSubtitle(FontFactory.formatName(entry.fileName));
+        item.setSubtitle(FontFactory.getFileExtension(entry.fileName));
         if (this.settings != null) {
           item.setSubmenu(true);
           item.setListener(new ForwardAction(this, entry, listAction));

@@ -6,7 +6,7 @@ package app.menu;
 
 import app.manager.BookStore;
 import f.manager.importer.BookImporter;
-import f.model.Action;
+import model.Action;
 import model.BookFile;
 import app.model.book.Book;
 
@@ -21,7 +21,7 @@ final class FinishImportAction implements Action {
         this.holder = holder;
     }
 
-    public final void run() {
+    public final void perform() {
         new BookImporter().importBook(item, this.task);
         // Set only after importBook returns, so a throwing import leaves the version at the 0 that
         // ImportBookAction gave it.

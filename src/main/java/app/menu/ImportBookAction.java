@@ -8,7 +8,7 @@ package app.menu;
 import app.manager.BookStore;
 import app.manager.TaskManager;
 import app.model.book.Book;
-import f.ui.Action;
+import model.Action;
 import model.BookFile;
 import model.StateHolder;
 import lang.I18n;
@@ -24,7 +24,7 @@ final class ImportBookAction implements Action {
         this.next = next;
     }
 
-    public final void run() {
+    public final void perform() {
         StateHolder taskHolder;
         Book task = new Book();
         // Version 0 marks the book as not yet imported; FinishImportAction raises it to 1 after
@@ -58,7 +58,7 @@ final class ImportBookAction implements Action {
 
         // next is optional and runs right after the task has been queued.
         if (this.next != null) {
-            this.next.run();
+            this.next.perform();
         }
     }
 }

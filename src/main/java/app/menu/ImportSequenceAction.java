@@ -6,7 +6,7 @@
 package app.menu;
 
 import app.menu2.MenuView;
-import f.ui.Action;
+import model.Action;
 import model.StyleSheet;
 
 final class ImportSequenceAction implements Action {
@@ -20,7 +20,7 @@ final class ImportSequenceAction implements Action {
         this.book = book;
     }
 
-    public final void run() {
+    public final void perform() {
         ColorMenuBuilder holder = new ColorMenuBuilder();
         StoreResultAction action = new StoreResultAction(this, this.book, holder);
         context.pushMenu(holder.createColorMenu(action, this.next, this.context, this.book.color));

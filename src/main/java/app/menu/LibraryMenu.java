@@ -16,7 +16,7 @@ import app.model.book.Book;
 import app.model.book.BookDescription;
 import app.model.book.NamedRef;
 import app.popup.Images;
-import f.ui.Action;
+import model.Action;
 import app.ui.BookItem;
 import app.ui.ListItem;
 import app.ui.ListMenu;

@@ -4,7 +4,7 @@
  */
 package app.menu;
 
-import f.ui.Action;
+import model.Action;
 import model.StyleSheet;
 import app.manager.Settings;
 
@@ -17,9 +17,9 @@ final class MarkFavoriteAction implements Action {
         this.next = next;
     }
 
-    public final void run() {
+    public final void perform() {
         book.icon = "heart";
         Settings.instance.save(book);
-        this.next.run();
+        this.next.perform();
     }
 }

@@ -2,7 +2,7 @@ package app.menu;
 
 import app.menu2.MenuView;
 import app.model.book.Book;
-import app.ui.Action;
+import model.Action;
 
 /**
  * Action that, when run, rebuilds a bookmarks menu for one folder and swaps it into the view in
@@ -21,7 +21,7 @@ final class MenuTask implements Action {
     this.listener = listener;
   }
 
-  public final void execute() {
+  public final void perform() {
     // The menu is built at execution time, not at construction, so it reflects the folder's
     // contents when the user picks the item.
     this.target.replaceMenu(BookMenuFactory.buildBookmarksMenu(this.owner, this.target, this.folder, this.listener));

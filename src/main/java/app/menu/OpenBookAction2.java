@@ -5,7 +5,7 @@
 package app.menu;
 
 import app.menu2.MenuView;
-import app.ui.Action;
+import model.Action;
 
 final class OpenBookAction2 implements Action {
 
@@ -16,7 +16,7 @@ final class OpenBookAction2 implements Action {
         this.screen = screen; this.callback = callback;
     }
 
-    public final void run() {
+    public final void perform() {
         LibraryMenu bookForm = new LibraryMenu();
         screen.drawBuffer(bookForm.createLibraryMenu(screen, callback));
     }

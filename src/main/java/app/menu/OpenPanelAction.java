@@ -5,7 +5,7 @@
 package app.menu;
 
 import app.menu2.MenuView;
-import app.ui.Action;
+import model.Action;
 
 final class OpenPanelAction implements Action {
 
@@ -16,7 +16,7 @@ final class OpenPanelAction implements Action {
         this.screen = screen; this.callback = callback;
     }
 
-    public final void run() {
+    public final void perform() {
         MainSettingsMenu settingsMenu = new MainSettingsMenu();
         screen.drawBuffer(settingsMenu.createMainSettings(screen, callback));
     }

@@ -12,7 +12,7 @@ package app.menu;
 import app.menu2.MenuView;
 import app.popup.Images;
 import app.popup.MessageDialog;
-import app.ui.Action;
+import model.Action;
 import app.ui.CheckBox;
 import app.ui.ListItem;
 import app.ui.ListMenu;

@@ -7,7 +7,7 @@ package app.menu;
 
 import app.menu2.MenuView;
 import app.popup.FontFactory;
-import f.ui.Action;
+import model.Action;
 import app.ui.TextInput;
 import model.StyleSheet;
 import model.TextStyle;
@@ -30,7 +30,7 @@ final class RandomizeAction implements Action {
         this.option = option;
     }
 
-    public final void run() {
+    public final void perform() {
         int n = FontFactory.parseClamped(this.output.getText(), 10, 100);
         // Writing n back lets the field show the value that was actually stored rather than what
         // was typed.

@@ -8,7 +8,7 @@ package app.menu;
 import app.menu2.MenuView;
 import app.model.book.Book;
 import app.model.book.ImageInfo;
-import f.ui.Action;
+import model.Action;
 
 final class RunLibraryAction implements Action {
     private final MenuView context;
@@ -25,7 +25,7 @@ final class RunLibraryAction implements Action {
         this.next = next;
     }
 
-    public final void run() {
+    public final void perform() {
         BookMenuFactory.openBook(this.service, this.context, this.step, this.options, this.next);
     }
 }

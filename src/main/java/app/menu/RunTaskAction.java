@@ -4,7 +4,7 @@
  */
 package app.menu;
 
-import f.ui.Action;
+import model.Action;
 import model.BookFile;
 
 final class RunTaskAction implements Action {
@@ -18,7 +18,7 @@ final class RunTaskAction implements Action {
         this.next = next;
     }
 
-    public final void run() {
+    public final void perform() {
         this.service.getSettings().runTask(item, this.next);
     }
 }

@@ -4,7 +4,7 @@
  */
 package app.menu;
 
-import app.ui.Action;
+import model.Action;
 import app.manager.Settings;
 import model.StyleSheet;
 
@@ -17,10 +17,10 @@ final class SetBusIconAction implements Action {
         this.profile = profile; this.callback = callback;
     }
 
-    public final void run() {
+    public final void perform() {
         profile.icon = "bus";
         Settings.instance.saveProfile(profile);
-        callback.run();
+        callback.perform();
     }
 
 }

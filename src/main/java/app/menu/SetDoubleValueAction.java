@@ -7,7 +7,7 @@ package app.menu;
 import app.menu2.MenuView;
 import app.model.book.Book;
 import app.model.book.ImageInfo;
-import f.ui.Action;
+import model.Action;
 import app.ui.TextInput;
 
 final class SetDoubleValueAction implements Action {
@@ -25,7 +25,7 @@ final class SetDoubleValueAction implements Action {
         this.next = next;
     }
 
-    public final void run() {
+    public final void perform() {
         ImageInfo options;
         (options = new ImageInfo()).scale = Double.parseDouble(this.field.getText());
         BookMenuFactory.openBook(this.service, this.context, this.step, options, this.next);

@@ -5,7 +5,7 @@
 package app.menu;
 
 import app.menu2.MenuView;
-import f.ui.Action;
+import model.Action;
 import app.ui.SelectList;
 import app.manager.OptionsHolder;
 
@@ -22,7 +22,7 @@ final class SetFontSizeAction implements Action {
         this.next = next;
     }
 
-    public final void run() {
+    public final void perform() {
         // The selection is cast to Integer and unboxed, so a null or non-Integer value throws
         // before anything is saved.
         OptionsHolder.instance.getOptions().fontSize = ((Integer)this.value.layoutText()).intValue();

@@ -7,7 +7,7 @@ package app.menu;
 import app.menu2.MenuView;
 import app.model.book.Book;
 import app.model.book.ImageInfo;
-import f.ui.Action;
+import model.Action;
 
 final class SetFullProgressAction implements Action {
     private final MenuView context;
@@ -22,7 +22,7 @@ final class SetFullProgressAction implements Action {
         this.next = next;
     }
 
-    public final void run() {
+    public final void perform() {
         ImageInfo options;
         (options = new ImageInfo()).scale = 100.0;
         BookMenuFactory.openBook(this.service, this.context, this.step, options, this.next);

@@ -5,7 +5,7 @@
 package app.menu;
 
 import app.menu2.MenuView;
-import f.ui.Action;
+import model.Action;
 import app.ui.SelectList;
 import app.manager.OptionsHolder;
 
@@ -22,7 +22,7 @@ final class SetLanguageAction implements Action {
         this.next = next;
     }
 
-    public final void run() {
+    public final void perform() {
         // The selected value must be a String, or the cast throws.
         OptionsHolder.instance.getOptions().languageCode = (String)this.value.layoutText();
         SettingsMenu.saveSettings(this.service);

@@ -1,6 +1,6 @@
 package app.menu;
 
-import app.ui.Action;
+import model.Action;
 import app.manager.Settings;
 import model.StyleSheet;
 
@@ -13,10 +13,10 @@ final class SetMoonIconAction implements Action {
         this.profile = profile; this.callback = callback;
     }
 
-    public final void run() {
+    public final void perform() {
         profile.icon = "moon";
         Settings.instance.saveProfile(profile);
-        callback.run();
+        callback.perform();
     }
 
 }

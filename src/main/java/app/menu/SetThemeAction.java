@@ -5,7 +5,7 @@
 package app.menu;
 
 import app.menu2.MenuView;
-import f.ui.Action;
+import model.Action;
 import app.ui.SelectList;
 import app.manager.OptionsHolder;
 
@@ -22,7 +22,7 @@ final class SetThemeAction implements Action {
         this.next = next;
     }
 
-    public final void run() {
+    public final void perform() {
         OptionsHolder.instance.getOptions().theme = (String)this.value.layoutText();
         SettingsMenu.saveSettings(this.service);
         this.context.replaceMenu(this.service.createReaderSettings(this.context, this.next));

@@ -5,7 +5,7 @@
  */
 package app.menu;
 
-import app.ui.Action;
+import model.Action;
 import app.manager.Settings;
 import model.StyleSheet;
 
@@ -18,10 +18,10 @@ final class SetWorldIconAction implements Action {
         this.profile = profile; this.callback = callback;
     }
 
-    public final void run() {
+    public final void perform() {
         profile.icon = "world";
         Settings.instance.saveProfile(profile);
-        callback.run();
+        callback.perform();
     }
 
 }

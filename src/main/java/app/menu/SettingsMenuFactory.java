@@ -10,7 +10,7 @@ import app.manager.DataStore;
 import app.manager.OptionsHolder;
 import app.popup.Images;
 import app.popup.Log;
-import f.ui.Action;
+import model.Action;
 import app.ui.ListMenu;
 import app.ui.SelectList;
 import lang.I18n;

@@ -5,7 +5,7 @@
 package app.menu;
 
 import app.menu2.MenuView;
-import f.ui.Action;
+import model.Action;
 
 final class ShowAddBookMenuAction implements Action {
     private final MenuView context;
@@ -18,7 +18,7 @@ final class ShowAddBookMenuAction implements Action {
         this.next = next;
     }
 
-    public final void run() {
+    public final void perform() {
         this.context.popMenu(this.service.addBookMenu(this.context, this.next));
     }
 }

@@ -5,7 +5,7 @@
 package app.menu;
 
 import app.menu2.MenuView;
-import app.ui.Action;
+import model.Action;
 import app.ui.ListMenu;
 import app.model.book.Book;
 
@@ -20,7 +20,7 @@ final class ShowBookAction implements Action {
         this.owner = owner; this.screen = screen; this.book = book; this.callback = callback;
     }
 
-    public final void run() {
+    public final void perform() {
         ListMenu contentMenu = BookMenuFactory.buildContentMenu(owner, screen, book, callback);
         screen.drawBuffer(contentMenu);
     }

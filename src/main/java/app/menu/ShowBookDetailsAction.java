@@ -5,7 +5,7 @@
 package app.menu;
 
 import app.menu2.MenuView;
-import app.ui.Action;
+import model.Action;
 import app.model.book.Book;
 
 final class ShowBookDetailsAction implements Action {
@@ -19,7 +19,7 @@ final class ShowBookDetailsAction implements Action {
         this.owner = owner; this.screen = screen; this.book = book; this.callback = callback;
     }
 
-    public final void run() {
+    public final void perform() {
         screen.drawBuffer(BookMenuFactory.buildBookmarksMenu(owner, screen, book, callback));
     }
 

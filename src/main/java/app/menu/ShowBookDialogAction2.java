@@ -6,7 +6,7 @@
 package app.menu;
 
 import app.menu2.MenuView;
-import app.ui.Action;
+import model.Action;
 
 final class ShowBookDialogAction2 implements Action {
 
@@ -17,7 +17,7 @@ final class ShowBookDialogAction2 implements Action {
         this.screen = screen; this.callback = callback;
     }
 
-    public final void run() {
+    public final void perform() {
         FileSystemMenu fileBrowserMenu = new FileSystemMenu();
         fileBrowserMenu.setSettings(new BookDialogResultAction(this, screen, fileBrowserMenu));
         screen.drawBuffer(fileBrowserMenu.addBookMenu(screen, callback));

@@ -5,7 +5,7 @@
 package app.menu;
 
 import app.menu2.MenuView;
-import app.ui.Action;
+import model.Action;
 
 final class ShowBookFormAction implements Action {
 
@@ -17,7 +17,7 @@ final class ShowBookFormAction implements Action {
         this.form = form; this.screen = screen; this.callback = callback;
     }
 
-    public final void run() {
+    public final void perform() {
         screen.popMenu(LibraryMenu.createAllAuthorsMenu(form, screen, callback));
     }
 

@@ -5,7 +5,7 @@
 package app.menu;
 
 import app.menu2.MenuView;
-import app.ui.Action;
+import model.Action;
 import app.model.book.Book;
 
 final class ShowBookListAction2 implements Action {
@@ -19,7 +19,7 @@ final class ShowBookListAction2 implements Action {
         this.owner = owner; this.screen = screen; this.callback = callback; this.book = book;
     }
 
-    public final void run() {
+    public final void perform() {
         screen.popMenu(owner.createBookMenu(screen, callback, book));
     }
 

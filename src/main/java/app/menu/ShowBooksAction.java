@@ -6,7 +6,7 @@ package app.menu;
 
 import app.menu2.MenuView;
 import app.model.book.Book;
-import f.ui.Action;
+import model.Action;
 
 final class ShowBooksAction implements Action {
     private final MenuView context;
@@ -21,7 +21,7 @@ final class ShowBooksAction implements Action {
         this.next = next;
     }
 
-    public final void run() {
+    public final void perform() {
         this.context.replaceMenu(BookMenuFactory.buildJumpMenu(this.service, this.context, this.step, this.next));
     }
 }

@@ -5,7 +5,7 @@
 package app.menu;
 
 import app.menu2.MenuView;
-import f.ui.Action;
+import model.Action;
 import model.BookFile;
 
 final class ShowGenreAction implements Action {
@@ -21,7 +21,7 @@ final class ShowGenreAction implements Action {
         this.item = item;
     }
 
-    public final void run() {
+    public final void perform() {
         this.context.pushMenu(this.service.fileMenu(this.context, this.next, item.key, item.fileName));
     }
 }

@@ -5,7 +5,7 @@
 package app.menu;
 
 import app.menu2.MenuView;
-import f.ui.Action;
+import model.Action;
 
 final class ShowLibraryAction implements Action {
     private final MenuView context;
@@ -18,7 +18,7 @@ final class ShowLibraryAction implements Action {
         this.next = next;
     }
 
-    public final void run() {
+    public final void perform() {
         context.pushMenu(this.service.drivesMenu(this.context, this.next));
     }
 }

@@ -4,7 +4,7 @@
  */
 package app.menu;
 
-import f.ui.Action;
+import model.Action;
 import model.StyleSheet;
 import app.manager.Settings;
 
@@ -17,7 +17,7 @@ final class StoreResultAction implements Action {
         this.holder = holder;
     }
 
-    public final void run() {
+    public final void perform() {
         this.book.color = this.holder.getColor();
         Settings.instance.save(this.book);
     }

@@ -1,6 +1,6 @@
 package app.menu2;
 
-import app.ui.Action;
+import model.Action;
 
 final class AutoScrollAction implements Action {
 
@@ -14,7 +14,7 @@ final class AutoScrollAction implements Action {
     /**
      * Looks up the controller through the menu on each run.
      */
-    public final void run() {
+    public final void perform() {
         MenuBuilder.getController(menu).startAutoScroll();
     }
 

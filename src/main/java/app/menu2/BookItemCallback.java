@@ -2,7 +2,7 @@ package app.menu2;
 
 import app.menu.FileSystemMenu;
 import app.menu.ItemHandler;
-import app.ui.Action;
+import model.Action;
 import model.BookFile;
 
 /**

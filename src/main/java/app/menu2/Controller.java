@@ -10,7 +10,7 @@ import app.model.book.ImageInfo;
 import app.popup.FontFactory;
 import app.popup.Log;
 import app.popup.Spacing;
-import app.ui.Action;
+import model.Action;
 import app.ui.block.Block;
 
 import java.io.IOException;

@@ -1,7 +1,7 @@
 package app.menu2;
 
 import app.manager.Settings;
-import app.ui.Action;
+import model.Action;
 import model.StyleSheet;
 
 final class DocumentItemAction implements Action {
@@ -20,7 +20,7 @@ final class DocumentItemAction implements Action {
 	 * The current document must be set before reloading, since the reload works on the new current
 	 * document.
 	 */
-	public final void run() {
+	public final void perform() {
 		Settings.instance.setCurrentDocument(document);
 		MenuBuilder.getController(menu).reloadDocument();
 	}

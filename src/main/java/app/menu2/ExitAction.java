@@ -1,6 +1,6 @@
 package app.menu2;
 
-import app.ui.Action;
+import model.Action;
 import f.Foliant;
 
 import javax.microedition.midlet.MIDlet;

@@ -2,7 +2,7 @@ package app.menu2;
 
 import java.util.Vector;
 
-import app.ui.Action;
+import model.Action;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;

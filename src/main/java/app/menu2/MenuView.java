@@ -211,7 +211,7 @@ public final class MenuView implements ScreenListener {
 
         Graphics g = getGraphics();
         if (g != null) {
-            int[] animSteps = FontFactory.animationSteps(((Canvas) renderer).getWidth());
+            int[] animSteps = FontFactory.splitIntoBlocks(((Canvas) renderer).getWidth());
 
             // The new menu starts one screen width to the right and moves left by each step,
             // played from the last entry back to index 1. Entry 0 is never applied, and the final
@@ -323,7 +323,7 @@ public final class MenuView implements ScreenListener {
 
         Graphics g = getGraphics();
         if (g != null) {
-            int[] animSteps = FontFactory.animationSteps(((Canvas) renderer).getWidth());
+            int[] animSteps = FontFactory.splitIntoBlocks(((Canvas) renderer).getWidth());
 
             // Mirror of pushMenu: the offset starts at minus the screen width and grows by each
             // step, so the restored menu slides in from the left. As in pushMenu, the final
@@ -371,7 +371,7 @@ public final class MenuView implements ScreenListener {
         if (g != null) {
             // The buffer starts one buffer height down and rises by each step. The back button's y
             // follows the header, keeping its 5-pixel inset.
-            int[] animSteps = FontFactory.animationSteps(buffer.getHeight());
+            int[] animSteps = FontFactory.splitIntoBlocks(buffer.getHeight());
             int remainingHeight = buffer.getHeight();
             for (int i = animSteps.length - 1; i > 0; i--) {
                 remainingHeight -= animSteps[i];
@@ -423,7 +423,7 @@ public final class MenuView implements ScreenListener {
                 // show empty menu info
                 String msg = menu.getDescription();
                 if (msg != null) {
-                    Font f = FontFactory.getFont(0, 2, 20);
+                    Font f = FontFactory.createFont(0, 2, 20);
                     g.setColor(0x555555);
                     g.setFont(f);
                     // Centres the description in the space between header and footer.
@@ -512,7 +512,7 @@ public final class MenuView implements ScreenListener {
             }
 
             String title = menu.getTitle();
-            title = FontFactory.truncate(title, f, ((Canvas) renderer).getWidth()
+            title = FontFactory.truncateToWidth(title, f, ((Canvas) renderer).getWidth()
                     - buttonWidth - headerX);
 
             g.drawString(title, headerX + xOffset, (headerHeight - f
@@ -905,7 +905,7 @@ public final class MenuView implements ScreenListener {
 
         // Correct top to push whitespace up
         if (menu.getTop() > 0) {
-            int[] a = FontFactory.animationSteps(-menu.getTop());
+            int[] a = FontFactory.splitIntoBlocks(-menu.getTop());
             startAnimation(a);
         }
     }
@@ -952,7 +952,7 @@ public final class MenuView implements ScreenListener {
             showDialog(dialog);
         } else {
             try {
-                menu.getListener().onBack();
+                menu.getListener().perform();
             } catch (Exception ex) {
                 Log.error("MenuView.back", ex);
                 showError(ex);
@@ -1253,7 +1253,7 @@ public final class MenuView implements ScreenListener {
     private void animateScroll(int delta) {
         // delta must be non-zero because the sign comes from dividing by its absolute value. Steps
         // are played from last to first with 10 ms between them on the calling thread.
-        int[] animation = FontFactory.animationSteps(Math.abs(delta));
+        int[] animation = FontFactory.splitIntoBlocks(Math.abs(delta));
         for (int i = animation.length - 1; i >= 0; i--) {
             scrollBy(animation[i] * (delta / Math.abs(delta)));
 

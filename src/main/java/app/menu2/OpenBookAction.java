@@ -3,7 +3,7 @@ package app.menu2;
 import java.util.Vector;
 
 import app.menu.FileSystemMenu;
-import app.ui.Action;
+import model.Action;
 
 final class OpenBookAction implements Action {
 	final MenuView controller;

@@ -1,7 +1,7 @@
 package app.menu2;
 
 import app.menu.LibraryMenu;
-import app.ui.Action;
+import model.Action;
 
 final class OpenBookmarkAction implements Action {
 	private MenuView controller;

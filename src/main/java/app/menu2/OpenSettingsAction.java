@@ -1,7 +1,7 @@
 package app.menu2;
 
 import app.menu.MainSettingsMenu;
-import app.ui.Action;
+import model.Action;
 
 final class OpenSettingsAction implements Action {
 	private MenuView controller;

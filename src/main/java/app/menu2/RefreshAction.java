@@ -1,6 +1,6 @@
 package app.menu2;
 
-import app.ui.Action;
+import model.Action;
 
 /**
  * Despite its name, performing it navigates back in the view.

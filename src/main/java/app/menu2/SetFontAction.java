@@ -1,6 +1,6 @@
 package app.menu2;
 
-import app.ui.Action;
+import model.Action;
 
 /**
  * This action puts the controller that MenuBuilder hands over into FONT mode.

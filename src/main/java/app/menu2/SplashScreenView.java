@@ -59,8 +59,8 @@ public final class SplashScreenView implements ScreenListener {
         // background is aligned to the right edge of the screen
         graphics.drawImage(this.background, ((Canvas) this.canvas).getWidth() - this.background.getWidth(), 0, 0);
         Log.write("Preparing fonts");
-        Font titleFont = FontFactory.create(0, 1, 80);
-        Font statusFont = FontFactory.create(0, 2, 20);
+        Font titleFont = FontFactory.createFont(0, 1, 80);
+        Font statusFont = FontFactory.createFont(0, 2, 20);
         Log.write("calculate sizes");
         titleWidth = titleFont.stringWidth("Foliant");
         // The title starts 10% in from the left. For example, a 240-pixel-wide canvas gives x =

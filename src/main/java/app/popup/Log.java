@@ -26,4 +26,22 @@ public final class Log {
     public static void logError(String string, Exception exception) {
     }
 
+    public static void error(String string, Throwable throwable) {
+    }
+
+    public static void debug(String string) {
+    }
+
+    public static void warn(String string) {
+    }
+
+    public static void write(String string) {
+    }
+
+    public static void write(String string, Exception exception) {
+    }
+
+    public static void close() {
+    }
+
 }

@@ -154,7 +154,7 @@ public class Book extends Entity
 		return info;
 	}
 
-	public final void fromBytes(byte[] data) throws IOException
+	public final void readFrom(byte[] data) throws IOException
 	{
 		final BookStore manager = BookStore.instance;
 		final ByteArrayInputStream bytes = new ByteArrayInputStream(data);

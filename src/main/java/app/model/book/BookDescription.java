@@ -74,7 +74,7 @@ public class BookDescription extends Entity
 	        return bytes.toByteArray();
 		}
 	
-		public final void fromBytes(final byte[] data) throws IOException
+		public final void readFrom(final byte[] data) throws IOException
 		{
 			final ByteArrayInputStream bytes = new ByteArrayInputStream(data);
 	        final DataInputStream dis = new DataInputStream(bytes);

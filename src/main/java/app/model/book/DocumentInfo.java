@@ -68,7 +68,7 @@ public class DocumentInfo extends Entity
 	        return bytes.toByteArray();			
 		}
 	
-		public final void fromBytes(byte[] data) throws IOException
+		public final void readFrom(byte[] data) throws IOException
 		{
 			final ByteArrayInputStream bytes = new ByteArrayInputStream(data);
 	        final DataInputStream dis = new DataInputStream(bytes);

@@ -33,7 +33,7 @@ public class ImageInfo extends Entity
 	        return bytes.toByteArray();			
 		}
 	
-		public final void fromBytes(byte[] data) throws IOException
+		public final void readFrom(byte[] data) throws IOException
 		{
 			final ByteArrayInputStream bytes = new ByteArrayInputStream(data);
 	        final DataInputStream dis = new DataInputStream(bytes);

@@ -54,7 +54,7 @@ public class NamedRef extends Entity
 	        return bytes.toByteArray();			
 		}
 	
-		public final void fromBytes(final byte[] data) throws IOException
+		public final void readFrom(final byte[] data) throws IOException
 		{
 			final ByteArrayInputStream bytes = new ByteArrayInputStream(data);
 	        final DataInputStream dis = new DataInputStream(bytes);	        

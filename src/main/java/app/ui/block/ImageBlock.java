@@ -52,7 +52,7 @@ public final class ImageBlock extends Block
 	{
 		super(host, width);
 		state = 0;
-		font = FontFactory.create(0, 2, 18);
+		font = FontFactory.createFont(0, 2, 18);
 	}
 
 
