@@ -42,7 +42,7 @@ public final class CatalogEntry {
     }
 
     public final String getPath() {
-        return I18n.translate(this.pathKey);
+        return I18n.get(this.pathKey);
     }
 
     /**

@@ -35,14 +35,14 @@ public class StyleSheet extends Entity {
     public TextStyle signatureStyle;
 
     public StyleSheet() {
-        this.textStyle = new TextStyle(I18n.translate("styleText"), 26, false, false, false, false, false, false, 0, 3, 0, 0);
-        this.titleStyle = new TextStyle(I18n.translate("styleTitle"), 50, true, false, false, false, false, false, 0, 0, 0, 0);
-        this.subtitleStyle = new TextStyle(I18n.translate("styleSubtitle"), 40, true, false, false, false, false, false, 0, 0, 0, 0);
-        this.citeStyle = new TextStyle(I18n.translate("styleCite"), 20, false, true, false, false, false, false, 5592405, 1, 20, 20);
-        this.annotationStyle = new TextStyle(I18n.translate("styleAnnotation"), 20, false, true, false, false, false, false, 2236962, 3, 20, 20);
-        this.epigraphStyle = new TextStyle(I18n.translate("styleEpigraph"), 26, false, true, false, false, false, false, 0, 3, 20, 20);
-        this.poemStyle = new TextStyle(I18n.translate("stylePoem"), 26, false, false, false, false, false, false, 0, 1, 20, 20);
-        this.signatureStyle = new TextStyle(I18n.translate("styleSignature"), 20, true, true, false, false, false, false, 0, 1, 30, 20);
+        this.textStyle = new TextStyle(I18n.get("styleText"), 26, false, false, false, false, false, false, 0, 3, 0, 0);
+        this.titleStyle = new TextStyle(I18n.get("styleTitle"), 50, true, false, false, false, false, false, 0, 0, 0, 0);
+        this.subtitleStyle = new TextStyle(I18n.get("styleSubtitle"), 40, true, false, false, false, false, false, 0, 0, 0, 0);
+        this.citeStyle = new TextStyle(I18n.get("styleCite"), 20, false, true, false, false, false, false, 5592405, 1, 20, 20);
+        this.annotationStyle = new TextStyle(I18n.get("styleAnnotation"), 20, false, true, false, false, false, false, 2236962, 3, 20, 20);
+        this.epigraphStyle = new TextStyle(I18n.get("styleEpigraph"), 26, false, true, false, false, false, false, 0, 3, 20, 20);
+        this.poemStyle = new TextStyle(I18n.get("stylePoem"), 26, false, false, false, false, false, false, 0, 1, 20, 20);
+        this.signatureStyle = new TextStyle(I18n.get("styleSignature"), 20, true, true, false, false, false, false, 0, 1, 30, 20);
         // imageName is set after addStyles, so it overrides the empty default.
         this.addStyles();
         this.imageName = "person";

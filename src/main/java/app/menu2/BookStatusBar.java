@@ -43,21 +43,21 @@ public final class BookStatusBar {
         this.lastTipTime = (new Date()).getTime();
         this.shown = shown;
 
-        this.leftImage = app.popup.Images.load("status_left");
-        this.middleImage = app.popup.Images.load("status_middle");
-        this.rightImage = app.popup.Images.load("status_right", 56);
+        this.leftImage = app.popup.Images.get("status_left");
+        this.middleImage = app.popup.Images.get("status_middle");
+        this.rightImage = app.popup.Images.getScaled("status_right", 56);
         // The scroll track fills whatever width the three fixed pieces leave, so the four pieces
         // together span the full screen width.
-        this.scrollImage = app.popup.Images.load("status_scroll", width - this.leftImage.getWidth() - this.middleImage.getWidth() - this.rightImage.getWidth());
+        this.scrollImage = app.popup.Images.getScaled("status_scroll", width - this.leftImage.getWidth() - this.middleImage.getWidth() - this.rightImage.getWidth());
 
-        this.tipLeftImage = app.popup.Images.load("status_tip_l");
-        this.tipRightImage = app.popup.Images.load("status_tip_r");
+        this.tipLeftImage = app.popup.Images.get("status_tip_l");
+        this.tipRightImage = app.popup.Images.get("status_tip_r");
         // The middle tip piece is stretched so left, middle and right add up to tipWidth (100 px).
-        this.tipMiddleImage = app.popup.Images.load("status_tip_m", this.tipWidth - (this.tipLeftImage.getWidth() + this.tipRightImage.getWidth()));
-        this.tipArrowImage = app.popup.Images.load("status_tip_a");
+        this.tipMiddleImage = app.popup.Images.getScaled("status_tip_m", this.tipWidth - (this.tipLeftImage.getWidth() + this.tipRightImage.getWidth()));
+        this.tipArrowImage = app.popup.Images.get("status_tip_a");
 
-        this.scrollButtonImage = app.popup.Images.load("scroll_button");
-        this.batteryImage = app.popup.Images.load("battery");
+        this.scrollButtonImage = app.popup.Images.get("scroll_button");
+        this.batteryImage = app.popup.Images.get("battery");
         this.font = app.popup.FontFactory.createFont(0, 0, 22);
     }
 

@@ -985,7 +985,7 @@ public final class Controller implements ScreenListener {
 			Log.logError("BookView.closeBook", e);
 		} finally {
 			// The host screen is shown even if the close listener throws.
-			Foliant.display.show(host);
+			Foliant.display.setScreen(host);
 		}
 	}
 

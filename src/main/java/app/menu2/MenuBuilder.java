@@ -32,43 +32,43 @@ public final class MenuBuilder {
 		MenuItem menuItem;
 
 		menuItem = new MenuItem();
-		menuItem.image = Images.getImage("autoscroll");
+		menuItem.image = Images.get("autoscroll");
 		menuItem.action = new AutoScrollAction(this);
 		ret.addElement(menuItem);
 		
 		menuItem = new MenuItem();
-		menuItem.image = Images.getImage("bookmark_add");
+		menuItem.image = Images.get("bookmark_add");
 		menuItem.action = new AddBookmarkAction(this);
 		ret.addElement(menuItem);
 
 		menuItem = new MenuItem();
-		menuItem.image = Images.getImage("status");
+		menuItem.image = Images.get("status");
 		menuItem.action = new StatusAction(this);
 		ret.addElement(menuItem);
 
 		// This entry has no action of its own; it only opens the four scrolling sub-items below.
 		menuItem = new MenuItem();
-		menuItem.image = Images.getImage("paging");
+		menuItem.image = Images.get("paging");
 		Vector infoItems = new Vector();
 		MenuItem infoItem;
 		
 		infoItem = new MenuItem();
-		infoItem.image = Images.getImage("scroll_vertical");
+		infoItem.image = Images.get("scroll_vertical");
 		infoItem.action = new ScrollVerticalAction(this);
 		infoItems.addElement(infoItem);
 		
 		infoItem = new MenuItem();
-		infoItem.image = Images.getImage("scroll_horizontal");
+		infoItem.image = Images.get("scroll_horizontal");
 		infoItem.action = new ScrollHorizontalAction(this);
 		infoItems.addElement(infoItem);
 		
 		infoItem = new MenuItem();
-		infoItem.image = Images.getImage("left_right");
+		infoItem.image = Images.get("left_right");
 		infoItem.action = new LeftRightAction(this);
 		infoItems.addElement(infoItem);
 
 		infoItem = new MenuItem();
-		infoItem.image = Images.getImage("top_bottom");
+		infoItem.image = Images.get("top_bottom");
 		infoItem.action = new TopBottomAction(this);
 		infoItems.addElement(infoItem);
 		menuItem.subItems = infoItems;
@@ -89,7 +89,7 @@ public final class MenuBuilder {
 		// Exit is added last so it stays the final entry whether or not the document entry
 		// appears.
 		menuItem = new MenuItem();
-		menuItem.image = Images.getImage("exit");
+		menuItem.image = Images.get("exit");
 		menuItem.action = new ExitAction(this);
 		ret.addElement(menuItem);
 

@@ -1,6 +1,6 @@
 package app.menu2;
 
-import app.popup.AppInfo;
+import app.popup.BuildInfo;
 import app.popup.FontFactory;
 import app.popup.Log;
 
@@ -78,7 +78,7 @@ public final class SplashScreenView implements ScreenListener {
         x += titleWidth;
         y += titleFont.getHeight();
         Log.write("drawing status");
-        status = new StringBuffer(String.valueOf(AppInfo.name)).append(" (").append("0.5.5").append(")").toString();
+        status = new StringBuffer(String.valueOf(BuildInfo.buildChannel)).append(" (").append("0.5.5").append(")").toString();
         int statusWidth = statusFont.stringWidth(status);
         getGraphics().setFont(statusFont);
         getGraphics().setColor(5592405);
