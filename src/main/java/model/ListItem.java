@@ -20,6 +20,7 @@ public final class ListItem {
     public boolean pressed;
     public boolean disabled;
     public boolean selected;
+    public boolean bordered;
     /**
      * The default text colour is white (0xFFFFFF).
      */

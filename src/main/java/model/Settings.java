@@ -21,13 +21,13 @@ public class Settings extends Entity {
     public int mode;
 
     /**
-     * fontSize defaults to the numeric value of Controller.COLOR.
+     * fontSize defaults to the numeric value of Controller.SLIDE_MODE.
      */
     public Settings() {
         this.defaultTitle = I18n.defaultTitle();
         this.sourceEncoding = "win1251";
         this.outputEncoding = "utf-8";
-        this.fontSize = Controller.COLOR;
+        this.fontSize = Controller.SLIDE_MODE;
         this.useImages = true;
         this.lineSpacing = 1;
         this.showCovers = true;

@@ -10,7 +10,7 @@ public abstract class Backlight {
 	 * Picks the Nokia controller on Nokia devices and the generic one elsewhere.
 	 */
 	public static Backlight create(int brightness, long idleTimeout) {
-		if (app.popup.DeviceInfo.isNokia()) {
+		if (app.popup.NokiaSupport.isNokiaDevice()) {
 			return new BacklightController(brightness, idleTimeout);
 		} else {
 			return new GenericBacklight();

@@ -41,11 +41,12 @@ public final class BacklightController extends Backlight {
 	private long idleTime			= 0;
 
 	/**
-	 * The idle timer starts at construction, so the screensaver thread runs from the start.
+	 * The idle timer starts at construction, so the screensaver thread runs from the start. The
+	 * timeout is given in minutes, as setTimeout takes it.
 	 */
 	protected BacklightController(int brightness, long timeout) {
 		this.brightness = brightness;
-		this.timeout = timeout;
+		setTimeout(timeout);
 		startTimer();
 	}
 

@@ -43,7 +43,7 @@ final class BackwardPageLoader extends Thread {
             BookReader.getNewBlock(reader).setParent(item);
             item.setNext(BookReader.getNewBlock(reader));
             if (OptionsHolder.instance.getOptions().lineSpacing != 2) {
-                BookReader.getListener(reader).onClosed();
+                BookReader.getListener(reader).start();
             }
         } catch (Exception x) {
             Log.error("FB2BookReader.notifyGetBookItem.backward", x);

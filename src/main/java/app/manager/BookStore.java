@@ -10,6 +10,8 @@ import app.model.book.BookDescription;
 import app.popup.FontFactory;
 import model.CatalogEntry;
 import model.Entity;
+import model.ImageHolder;
+import model.TextStyle;
 
 /**
  * Holds the in-memory book, page and entry lists and keeps them in step with persistent storage
@@ -54,13 +56,13 @@ final public class BookStore {
      */
     public final void loadClasses() {
         pageList = helper.loadList(docClass != null ? docClass : (docClass = loadClass("app.model.book.BookDescription")));
-        entryList = helper.loadList(bookmarkClass != null ? bookmarkClass : (bookmarkClass = loadClass("f.d.b.a")));
+        entryList = helper.loadList(bookmarkClass != null ? bookmarkClass : (bookmarkClass = loadClass("app.model.book.NamedRef")));
         books = helper.loadList(itemClass != null ? itemClass : (itemClass = loadClass("app.model.book.Book")));
     }
 
     /**
-     * Empties the lists and catalog listeners, then wipes every record type; settings are reloaded
-     * and options cleared only after the records are gone.
+     * Empties the lists and catalog listeners, then wipes every record type and the bookmarks held
+     * in memory; settings are reloaded and options cleared only after the records are gone.
      */
     public final void clearAll() {
         books.removeAllElements();
@@ -73,11 +75,16 @@ final public class BookStore {
         }
         DataStore.cleanAllRecords(itemClass != null ? itemClass : (itemClass = loadClass("app.model.book.Book")));
         DataStore.cleanAllRecords(docClass != null ? docClass : (docClass = loadClass("app.model.book.BookDescription")));
-        DataStore.cleanAllRecords(bookmarkClass != null ? bookmarkClass : (bookmarkClass = loadClass("f.d.b.a")));
+        DataStore.cleanAllRecords(bookmarkClass != null ? bookmarkClass : (bookmarkClass = loadClass("app.model.book.NamedRef")));
         DataStore.cleanAllRecords(settingsClass != null ? settingsClass : (settingsClass = loadClass("model.StyleSheet")));
-        DataStore.cleanAllRecords(cacheClass != null ? cacheClass : (cacheClass = loadClass("f.d.b.e")));
+        DataStore.cleanAllRecords(cacheClass != null ? cacheClass : (cacheClass = loadClass("app.model.book.DocumentInfo")));
         DataStore.cleanAllRecords(historyClass != null ? historyClass : (historyClass = loadClass("app.model.book.ImageInfo")));
         DataStore.cleanAllRecords(statClass != null ? statClass : (statClass = loadClass("model.Settings")));
+        // Covers and profile styles are stored apart from the records above, and the bookmarks
+        // kept in memory would otherwise outlive their wiped store.
+        DataStore.cleanAllRecords(ImageHolder.class);
+        DataStore.cleanAllRecords(TextStyle.class);
+        ItemRegistry.instance = new ItemRegistry();
         Settings.instance.load();
         OptionsHolder.instance.clearOptions();
     }

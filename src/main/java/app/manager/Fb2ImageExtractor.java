@@ -1,10 +1,14 @@
 package app.manager;
 
+import java.io.IOException;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
+
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 import app.ui.block.ImageBlock;
 import app.popup.FontFactory;
@@ -16,7 +20,7 @@ import app.popup.FontFactory;
  */
 public final class Fb2ImageExtractor {
 
-	private app.popup.xml.XmlParser parser;	
+	private KXmlParser parser;	
 	private String fileName;
 	
 	private int maxSize;
@@ -69,12 +73,14 @@ public final class Fb2ImageExtractor {
 	/**
 	 * Extract image with the given href from fb2 content stream
 	 */
-	public final Image extractImage (String href) {
+	public final Image extractImage (String href) throws IOException, XmlPullParserException {
 
 		// The parser is kept between calls, so each search continues from where the last one
 		// stopped.
 		if (parser == null) {
-			parser = new app.popup.xml.XmlParser();
+			parser = new KXmlParser();
+			// entities such as &nbsp; the parser does not know are passed through as text
+			parser.setFeature("http://xmlpull.org/v1/doc/features.html#relaxed", true);
 			parser.setInput(app.io.ResourceReader.openReader(fileName, "utf-8"));
 		}
 		

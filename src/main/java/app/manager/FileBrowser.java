@@ -8,7 +8,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 import javax.microedition.io.file.FileSystemRegistry;
 
-import app.popup.EntrySorter;
+import app.popup.VectorSorter;
 import app.popup.Log;
 import model.BookFile;
 
@@ -82,7 +82,7 @@ final public class FileBrowser {
             }
         }
 
-        EntrySorter sorter = new EntrySorter();
+        VectorSorter sorter = new VectorSorter();
         sorter.sort(items);
         return items;
     }

@@ -37,7 +37,7 @@ final class ForwardPageLoader extends Thread {
             BookReader.setLastBlock(reader, BookReader.getNewBlock(reader));
             // Listener is not notified when lineSpacing is 2.
             if (OptionsHolder.instance.getOptions().lineSpacing != 2) {
-                BookReader.getListener(reader).onClosed();
+                BookReader.getListener(reader).start();
             }
         } catch (Exception x) {
             Log.error("FB2BookReader.notifyGetBookItem.forward", x);

@@ -21,9 +21,9 @@ public final class ItemRegistry {
 	/** Database interaction implementation */
 	private DataStore store				= new DataStore();
 	
-	private app.popup.Sorter sorter		= new app.popup.Sorter();
+	private app.popup.VectorSorter sorter		= new app.popup.VectorSorter();
 
-	private ItemRegistry () {
+	ItemRegistry () {
 		// The item class is looked up once and cached in a static field, so later calls skip
 		// Class.forName; a lookup failure is rethrown as NoClassDefFoundError.
 		Class cl = itemClass;
@@ -80,7 +80,7 @@ public final class ItemRegistry {
 	}
 
 	private void sortItems(Vector result) {
-		sorter.sort(result, new ItemComparator(this));
+		sorter.sortWith(result, new ItemComparator(this));
 	}
 
 	/**

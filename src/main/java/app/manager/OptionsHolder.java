@@ -1,6 +1,6 @@
 package app.manager;
 
-import app.model.Settings;
+import model.Settings;
 import lang.I18n;
 
 /**

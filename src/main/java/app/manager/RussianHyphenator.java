@@ -2,7 +2,7 @@ package app.manager;
 
 import java.util.Hashtable;
 
-import app.io.ResourceLoader;
+import app.io.ResourceReader;
 import app.popup.Log;
 
 /**
@@ -25,7 +25,7 @@ final public class RussianHyphenator extends Hyphenator {
 
     public RussianHyphenator() {
         try {
-            String[] resource = ResourceLoader.load("ru.hyphen", "win1251");
+            String[] resource = ResourceReader.readStrings("ru.hyphen", "win1251");
             Hashtable table = new Hashtable();
             // The resource is read as win1251 lines; line i-2 becomes the pattern group for key i,
             // keys 2 to 10. A load failure is only logged, leaving the table empty.

@@ -14,10 +14,11 @@ final class ScreenSaverDisabler implements Runnable {
 
     /**
      * Keeps the backlight on every 4 seconds until the accumulated idle time reaches the timeout,
-     * then stops the timer and resets idle time to 0.
+     * then stops the timer and resets idle time to 0. A negative timeout (permanent) never runs
+     * out.
      */
     public final void run() {
-        while (BacklightController.getTimeout(owner) > BacklightController.getIdleTime(owner)) {
+        while (BacklightController.getTimeout(owner) < 0 || BacklightController.getTimeout(owner) > BacklightController.getIdleTime(owner)) {
             long time = new Date().getTime();
             
             try {

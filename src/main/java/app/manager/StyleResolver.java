@@ -14,7 +14,7 @@ public final class StyleResolver {
     /**
      * The style sheet is read once when the resolver is created.
      */
-    private StyleSheet styles = AppSettings.instance.getStyleSheet();
+    private StyleSheet styles = Settings.instance.getTheme();
 
 	private Hashtable cache = new Hashtable();
 
@@ -47,29 +47,29 @@ public final class StyleResolver {
         // This null check runs after tags.size() has already been called, so a null vector throws
         // before it gets here.
         if (tags == null) {
-            return styles.defaultStyle;
+            return styles.textStyle;
         }
         
-        style = styles.defaultStyle;
+        style = styles.textStyle;
 
 		// compute depth of template: depth(title) shoud be grater than
 		// depth (strong)
 		// text within <title><strong> tags should be treated as text within
 		// <title> tag
         if (tags.contains("title")) {
-        	style = styles.title;
+        	style = styles.titleStyle;
         } else if (tags.contains("subtitle")) {
-            style = styles.subtitle;
-        } else if (tags.contains("name-author")) {
-            style = styles.nameAuthor;
+            style = styles.subtitleStyle;
+        } else if (tags.contains("text-author")) {
+            style = styles.signatureStyle;
         } else if (tags.contains("poem")) {
-            style = styles.poem;
+            style = styles.poemStyle;
         } else if (tags.contains("cite")) {
-            style = styles.cite;
+            style = styles.citeStyle;
         } else if (tags.contains("annotation")) {
-            style = styles.annotation;
+            style = styles.annotationStyle;
         } else if (tags.contains("epigraph")) {
-            style = styles.epigraph;
+            style = styles.epigraphStyle;
         }
         
         TextStyle t2;
@@ -90,17 +90,17 @@ public final class StyleResolver {
 		// With both sup and sub, sub wins and the size is reduced twice; for example, 20 becomes
 		// 16 and then 12.
 		if (tags.contains("sup")) {
-			t2.superscript = true;
-			t2.subscript = false;
+			t2.noIndent = true;
+			t2.keepTogether = false;
 			t2.setFontSize((int) (t2.getFontSize() * 0.8));
 		}
 		if (tags.contains("sub")) {
-			t2.subscript = true;
-			t2.superscript = false;
+			t2.keepTogether = true;
+			t2.noIndent = false;
 			t2.setFontSize((int) (t2.getFontSize() * 0.8));
 		}
 		if (tags.contains("strikethrough")) {
-			t2.strikethrough = true;
+			t2.hyphenate = true;
 		}
 		cache.put(key, t2);
         return t2;

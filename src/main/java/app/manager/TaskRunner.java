@@ -20,17 +20,17 @@ final class TaskRunner implements Runnable {
         while (task != null) {
             if (TaskManager.getTasks(owner).size() > 0) {
                 final StateHolder task1 = task;
-                if (task1 != null && task1.getJob() != null) {
+                if (task1 != null && task1.getPrimary() != null) {
                     try {
                         task1.setState(1);
-                        task1.getJob().perform();
+                        task1.getPrimary().perform();
                         task1.setState(3);
                     } catch (Exception ex) {
                         task1.setState(2);
                         ex.toString();
-                        if (task1.getExceptionHandler() != null) {
+                        if (task1.getSecondary() != null) {
                             try {
-                                task1.getExceptionHandler().perform();
+                                task1.getSecondary().perform();
                             } catch (Exception x) {
                                 Log.error("TaskManager.start.getExceptionHandling.execute", x);
                             }

@@ -1,6 +1,6 @@
 /*
- * Stores the integer picked in a SelectList as a StyleSheet's fontSize, passes it to
- * Foliant.lightSettings only while the sheet is enabled, and always saves the sheet.
+ * Stores the integer picked in a SelectList as a StyleSheet's lineHeight (light intensity), passes
+ * it to Foliant.lightSettings only while the sheet is the active profile, and always saves it.
  */
 package app.menu;
 
@@ -9,7 +9,7 @@ import app.ui.SelectList;
 import model.StyleSheet;
 import app.manager.Settings;
 
-final class ApplyIntSetting implements f.ui.Action {
+final class ApplyIntSetting implements model.Action {
     private final SelectList source;
     private final StyleSheet book;
 
@@ -18,14 +18,14 @@ final class ApplyIntSetting implements f.ui.Action {
         this.book = book;
     }
 
-    public final void run() {
+    public final void perform() {
         // The selection must be an Integer; any other type throws ClassCastException before
         // anything changes.
         int n = ((Integer) this.source.layoutText()).intValue();
-        book.fontSize = n;
-        if (book.enabled) {
-            Foliant.lightSettings.apply(n);
+        book.lineHeight = n;
+        if (book.justify) {
+            Foliant.lightSettings.setLevel(n);
         }
-        Settings.instance.save(book);
+        Settings.instance.saveProfile(book);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stores the integer picked in a SelectList as a StyleSheet's lineSpacing, passes it to
- * Foliant.lightSettings only while the sheet is enabled, and always saves the sheet.
+ * Stores the integer picked in a SelectList as a StyleSheet's indent (light duration), passes it
+ * to Foliant.lightSettings only while the sheet is the active profile, and always saves it.
  */
 package app.menu;
 
@@ -9,7 +9,7 @@ import app.ui.SelectList;
 import model.StyleSheet;
 import app.manager.Settings;
 
-final class ApplyLongSetting implements f.ui.Action {
+final class ApplyLongSetting implements model.Action {
     private final SelectList source;
     private final StyleSheet book;
 
@@ -18,14 +18,13 @@ final class ApplyLongSetting implements f.ui.Action {
         this.book = book;
     }
 
-    public final void run() {
+    public final void perform() {
         int n = ((Integer) this.source.layoutText()).intValue();
-        book.lineSpacing = n;
-        if (book.enabled) {
-            // The cast makes Java pick the long overload of apply, unlike the int call in
-            // ApplyIntSetting.
-            Foliant.lightSettings.apply((long)n);
+        book.indent = n;
+        if (book.justify) {
+            // setTimeout takes minutes as a long.
+            Foliant.lightSettings.setTimeout((long)n);
         }
-        Settings.instance.save(book);
+        Settings.instance.saveProfile(book);
     }
 }

@@ -18,7 +18,7 @@ final class BookDialogResultAction implements ItemHandler {
     }
 
     public final void handle(BookFile root, Action callback) {
-        screen.drawBuffer(fileBrowserMenu.createFolderMenu(screen, root, callback));
+        screen.pushMenu(fileBrowserMenu.createFolderMenu(screen, root, callback));
     }
 
 }

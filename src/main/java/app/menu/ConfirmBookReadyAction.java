@@ -10,7 +10,7 @@ import app.popup.Images;
 import app.popup.MessageDialog;
 import model.Action;
 import lang.I18n;
-import model.DialogButton;
+import model.ListItem;
 import app.model.book.Book;
 
 final class ConfirmBookReadyAction implements Action {
@@ -36,7 +36,7 @@ final class ConfirmBookReadyAction implements Action {
         if (book.version == 1) {
             // Book is ready, open its menu.
             BookMenuFactory bookView = new BookMenuFactory();
-            screen.drawBuffer(bookView.createBookMenu(screen, callback, book));
+            screen.pushMenu(bookView.createBookMenu(screen, callback, book));
         }
         else
         if (book.version == 0) {
@@ -45,7 +45,7 @@ final class ConfirmBookReadyAction implements Action {
             warning.setTitle(I18n.get("bookNotReady"));
             warning.setMessage(I18n.get("bookNotReadyMessage"));
             warning.setIcon(Images.get("info"));
-            warning.setPrimaryButton(new DialogButton("OK"));
+            warning.setPrimaryButton(new ListItem("OK"));
             screen.showDialog(warning);
         }
     }

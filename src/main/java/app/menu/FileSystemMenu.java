@@ -6,7 +6,7 @@ import app.manager.FileBrowser;
 import app.menu2.MenuView;
 import model.BookFile;
 import app.model.book.Book;
-import app.popup.EntrySorter;
+import app.popup.VectorSorter;
 import app.popup.FontFactory;
 import app.popup.Images;
 import app.popup.Log;
@@ -39,12 +39,12 @@ public final class FileSystemMenu {
     (m = new ListMenu(menu)).setTitle(I18n.get("addBook"));
     m.setIcon(Images.get("book"));
     m.setListener(a1);
-    AddBookAction rootAction = new AddBookAction(this, menu, a1);
+    ShowAddBookMenuAction rootAction = new ShowAddBookMenuAction(this, menu, a1);
     ListItem item;
     (item = new ListItem()).setTitle(I18n.get("addFiles"));
     item.setIcon(Images.get("folder"));
     item.setSubmenu(true);
-    item.setListener(new AddFilesAction(this, menu, rootAction));
+    item.setListener(new ShowLibraryAction(this, menu, rootAction));
     m.addItem(item);
     return m;
   }
@@ -56,7 +56,7 @@ public final class FileSystemMenu {
     (m = new ListMenu(menu)).setTitle(I18n.get("drives"));
     m.setIcon(Images.get("folder"));
     m.setListener(a1);
-    DrivesAction safeAction = new DrivesAction(this, menu, a1);
+    PostLibraryAction safeAction = new PostLibraryAction(this, menu, a1);
 
     Vector roots = browser.listRoots();
     for (int i = 0; i < roots.size(); ++i) {
@@ -65,7 +65,7 @@ public final class FileSystemMenu {
       (drive = new ListItem()).setTitle(root.fileName);
       drive.setIcon(Images.get("folder"));
       drive.setSubmenu(true);
-      drive.setListener(new DriveFolderAction(this, menu, safeAction, root));
+      drive.setListener(new ShowDetailsAction(this, menu, safeAction, root));
       m.addItem(drive);
     }
 
@@ -79,7 +79,7 @@ public final class FileSystemMenu {
     (folder = new ListMenu(menu)).setListener(a1);
     folder.setTitle(folderTitle);
     folder.setIcon(Images.get("folder"));
-    FolderAction rootAction = new FolderAction(this, menu, a1, folderKey, folderTitle);
+    ApplyStringsAction rootAction = new ApplyStringsAction(this, menu, a1, folderKey, folderTitle);
 
     try {
       Vector entries = browser.listDirectory(folderKey);
@@ -89,7 +89,7 @@ public final class FileSystemMenu {
         if (entry.isFb2Format) {
           item.setIcon(Images.get("folder"));
           item.setSubmenu(true);
-          item.setListener(new SubfolderAction(this, menu, rootAction, entry));
+          item.setListener(new ShowGenreAction(this, menu, rootAction, entry));
         } else {
           if (entry.isTxt()) {
             item.setIcon(Images.get("txt"));
@@ -113,7 +113,7 @@ public final class FileSystemMenu {
           // Without settings, files are listed but cannot be opened; only folders stay navigable.
           if (this.settings != null) {
             item.setSubmenu(true);
-            item.setListener(new OpenFileAction(this, entry, rootAction));
+            item.setListener(new RunTaskAction(this, entry, rootAction));
           }
         }
 
@@ -137,7 +137,7 @@ public final class FileSystemMenu {
 
     for (int i = 0; i < books.size(); ++i) {
       Book book = (Book)books.elementAt(i);
-      lib.addElement(book.path);
+      lib.addElement(book.fileName);
     }
 
     return lib;
@@ -197,7 +197,7 @@ public final class FileSystemMenu {
       // offered.
       if (!libraryPaths().contains(root.key)) {
         item.setTitle(I18n.get("addToLibrary"));
-        item.setListener(new AddToLibraryAction(this, root, store, a1));
+        item.setListener(new ImportBookAction(this, root, store, a1));
         m.addItem(item);
       }
 
@@ -223,7 +223,7 @@ public final class FileSystemMenu {
     m.setListener(a1);
     ShowFileListAction listAction = new ShowFileListAction(this, menu, a1, file);
     Vector fileEntries;
-    (new EntrySorter()).sort(fileEntries = file.entries);
+    (new VectorSorter()).sort(fileEntries = file.entries);
 
     for(int i = 0; i < fileEntries.size(); ++i) {
       BookFile entry = (BookFile)fileEntries.elementAt(i);
@@ -249,7 +249,7 @@ public final class FileSystemMenu {
         item.setSubtitle(FontFactory.getFileExtension(entry.fileName));
         if (this.settings != null) {
           item.setSubmenu(true);
-          item.setListener(new ForwardAction(this, entry, listAction));
+          item.setListener(new RunTaskAction(this, entry, listAction));
         }
       }
 

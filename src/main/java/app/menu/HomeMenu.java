@@ -21,20 +21,20 @@ public final class HomeMenu {
         libraryItem.setTitle(I18n.get("library"));
         libraryItem.setSubmenu(true);
         libraryItem.setIcon(Images.get("library"));
-        libraryItem.setAction(new ShowLibraryMenuAction(this, view, back));
+        libraryItem.setListener(new OpenBookAction2(this, view, back));
 
         menu.addItem(libraryItem);
         ListItem addBooksItem = new ListItem();
         addBooksItem.setTitle(I18n.get("addNewBooks"));
         addBooksItem.setSubmenu(true);
         addBooksItem.setIcon(Images.get("book"));
-        addBooksItem.setAction(new ShowAddBooksAction(this, view, back));
+        addBooksItem.setListener(new ShowBookDialogAction2(this, view, back));
         menu.addItem(addBooksItem);
         ListItem settingsItem = new ListItem();
         settingsItem.setTitle(I18n.get("settings"));
         settingsItem.setSubmenu(true);
         settingsItem.setIcon(Images.get("gears"));
-        settingsItem.setAction(new OpenPanelAction(this, view, back));
+        settingsItem.setListener(new OpenPanelAction(this, view, back));
         menu.addItem(settingsItem);
         // The exit entry is added only when the view reports no pointer; it is not flagged as a
         // submenu and its CloseDialogAction gets no back action.
@@ -42,7 +42,7 @@ public final class HomeMenu {
             ListItem exitItem = new ListItem();
             exitItem.setTitle(I18n.get("exitApplication"));
             exitItem.setIcon(Images.get("error"));
-            exitItem.setAction(new CloseDialogAction(this, view));
+            exitItem.setListener(new CloseDialogAction(this, view));
             menu.addItem(exitItem);
         }
         return menu;

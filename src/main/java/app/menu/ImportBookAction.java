@@ -42,8 +42,8 @@ final class ImportBookAction implements Action {
             taskHolder = new StateHolder();
             String str1 = I18n.get("importing");
             str1 = String.valueOf(str1) + " " + item.fileName;
-            taskHolder.setTask(importer);
-            taskHolder.setOnDone(refresh);
+            taskHolder.setPrimary(importer);
+            taskHolder.setSecondary(refresh);
             TaskManager.getInstance().addTask(taskHolder);
         } else {
             BookImportTask importer = new BookImportTask(this, this.item, task, this.library);
@@ -51,8 +51,8 @@ final class ImportBookAction implements Action {
             taskHolder = new StateHolder();
             String str1 = I18n.get("importing");
             str1 = String.valueOf(str1) + " " + item.fileName;
-            taskHolder.setTask(importer);
-            taskHolder.setOnDone(refresh);
+            taskHolder.setPrimary(importer);
+            taskHolder.setSecondary(refresh);
             TaskManager.getInstance().addTask(taskHolder);
         }
 

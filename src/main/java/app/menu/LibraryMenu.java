@@ -9,7 +9,7 @@ package app.menu;
 
 import java.util.Vector;
 import app.manager.BookStore;
-import f.manager.GenreCatalog;
+import app.manager.CatalogRegistry;
 import app.manager.BookCatalog;
 import app.menu2.MenuView;
 import app.model.book.Book;
@@ -49,7 +49,7 @@ public final class LibraryMenu {
             lastBookItem.setSubtitle(lastBook.title);
             lastBookItem.setIcon(Images.get("open_book"));
             lastBookItem.setSubmenu(true);
-            lastBookItem.setAction(new OpenBookAction(this, view, backToLibrary, lastBook));
+            lastBookItem.setListener(new OpenBookAction(this, view, backToLibrary, lastBook));
             menu.addItem(lastBookItem);
         }
         Vector books = this.library.getBooks();
@@ -61,7 +61,7 @@ public final class LibraryMenu {
                 .append((books.size() == 1) ? I18n.get("book") : I18n.get("books")).toString());
         booksItem.setSubmenu(true);
         booksItem.setIcon(Images.get("books"));
-        booksItem.setAction(new ShowLibraryListAction(this, view, backToLibrary));
+        booksItem.setListener(new ShowLibraryListAction(this, view, backToLibrary));
         menu.addItem(booksItem);
         // Authors come from the store's getPages list; createAllAuthorsMenu casts its elements to
         // BookDescription.
@@ -71,18 +71,18 @@ public final class LibraryMenu {
         authorsItem.setSubtitle(new StringBuffer(String.valueOf((authors == null) ? 0 : authors.size())).append(" ")
                 .append((authors.size() == 1) ? I18n.get("author") : I18n.get("authors")).toString());
         authorsItem.setSubmenu(true);
-        authorsItem.setAction(new ShowAuthorsAction(this, view, backToLibrary));
+        authorsItem.setListener(new ShowAuthorsAction(this, view, backToLibrary));
         authorsItem.setIcon(Images.get("authors"));
         menu.addItem(authorsItem);
         ListItem genresItem = new ListItem();
         genresItem.setTitle(I18n.get("allGenres"));
-        // Genre counts come from the GenreCatalog singleton, not from the book store.
-        Vector genres = GenreCatalog.getInstance().getGenres();
+        // Genre counts come from the CatalogRegistry singleton, not from the book store.
+        Vector genres = CatalogRegistry.getInstance().getCatalogEntries();
         genresItem.setSubtitle(new StringBuffer(String.valueOf(genres.size())).append(" ")
                 .append((genres.size() == 1) ? I18n.get("genre") : I18n.get("genres")).toString());
         genresItem.setSubmenu(true);
         genresItem.setIcon(Images.get("genres"));
-        genresItem.setAction(new ShowRecentAction(this, view, backToLibrary));
+        genresItem.setListener(new ShowRecentAction(this, view, backToLibrary));
         menu.addItem(genresItem);
         // The group count is taken from the store's getHistory list.
         Vector groups = this.library.getHistory();
@@ -92,7 +92,7 @@ public final class LibraryMenu {
                 .append((groups.size() == 1) ? I18n.get("group") : I18n.get("groups")).toString());
         groupsItem.setSubmenu(true);
         groupsItem.setIcon(Images.get("groups"));
-        groupsItem.setAction(new ShowBookmarkJumpAction(this, view, backToLibrary));
+        groupsItem.setListener(new ShowBookmarkJumpAction(this, view, backToLibrary));
         menu.addItem(groupsItem);
         // A TextBar with no action heads the management section, so the clear entry stands apart
         // from the browse entries.
@@ -104,7 +104,7 @@ public final class LibraryMenu {
         clearItem.setSubtitle(I18n.get("deleteLibrary"));
         clearItem.setIcon(Images.get("delete"));
         // Clearing gets the caller's back action rather than backToLibrary.
-        clearItem.setAction(new ClearLibraryAction(this, view, back));
+        clearItem.setListener(new ClearLibraryAction(this, view, back));
         menu.addItem(clearItem);
         return menu;
     }
@@ -132,7 +132,7 @@ public final class LibraryMenu {
             BookItem bookItem = new BookItem();
             (bookItem).setBook(book);
             bookItem.setSubmenu(true);
-            bookItem.setAction(new ConfirmBookReadyAction(menu, book, view, reopen, bookList, action));
+            bookItem.setListener(new ConfirmBookReadyAction(menu, book, view, reopen, bookList, action));
             listMenu.addItem(bookItem);
         }
 
@@ -163,7 +163,7 @@ public final class LibraryMenu {
                     .append((author.getBooks().size() == 1) ? I18n.get("book") : I18n.get("books")).toString());
             item.setIcon(Images.get("authors"));
             item.setSubmenu(true);
-            item.setAction(new ShowTocIndexAction(menu, view, author, reopen));
+            item.setListener(new ShowTocIndexAction(menu, view, author, reopen));
             listMenu.addItem(item);
         }
 
@@ -171,7 +171,7 @@ public final class LibraryMenu {
     }
 
     /**
-     * Lists genres from GenreCatalog, titled by path with a book count taken from the size of each
+     * Lists genres from CatalogRegistry, titled by path with a book count taken from the size of each
      * entry's getListeners list; unlike the books and authors lists, no description is set.
      */
     static ListMenu createAllGenresMenu(LibraryMenu libraryMenu, MenuView parentView, Action backAction) {
@@ -183,7 +183,7 @@ public final class LibraryMenu {
         listMenu.setIcon(Images.get("genres"));
         listMenu.setListener(action);
         ShowJumpMenuAction reopen = new ShowJumpMenuAction(menu, view, action);
-        Vector vector = GenreCatalog.getInstance().getGenres();
+        Vector vector = CatalogRegistry.getInstance().getCatalogEntries();
         for (int i = 0; i < vector.size(); i++) {
             CatalogEntry genre = (CatalogEntry) vector.elementAt(i);
             ListItem item;
@@ -192,7 +192,7 @@ public final class LibraryMenu {
                     .append((genre.getListeners().size() == 1) ? I18n.get("book") : I18n.get("books")).toString());
             item.setIcon(Images.get("genres"));
             item.setSubmenu(true);
-            item.setAction(new ShowHeaderListAction(menu, view, genre, reopen));
+            item.setListener(new ShowHeaderListAction(menu, view, genre, reopen));
             listMenu.addItem(item);
         }
 
@@ -219,7 +219,7 @@ public final class LibraryMenu {
             (item = new ListItem()).setTitle(group.getName());
             item.setIcon(Images.get("groups"));
             item.setSubmenu(true);
-            item.setAction(new ShowBookmarkListAction(menu, view, group, reopen));
+            item.setListener(new ShowBookmarkListAction(menu, view, group, reopen));
             listMenu.addItem(item);
         }
 
@@ -228,7 +228,7 @@ public final class LibraryMenu {
 
     /**
      * Lists the sections of one group: its target works on the store's current books via
-     * sectionsOf, and each section becomes an item with its item count. The shared
+     * filter, and each section becomes an item with its item count. The shared
      * ReopenGroupAction holds the group as well as the view and back action.
      */
     static ListMenu createGroupBooksMenu(LibraryMenu libraryMenu, NamedRef groupRef, MenuView parentView, Action backAction) {
@@ -243,7 +243,7 @@ public final class LibraryMenu {
         ReopenGroupAction reopen = new ReopenGroupAction(menu, view, group, action);
         // Sections are computed on every build from the current book list, so each build works on
         // the books as they are then.
-        Vector sections = group.getTarget().sectionsOf(menu.library.getBooks());
+        Vector sections = group.getTarget().filter(menu.library.getBooks());
         for (int i = 0; i < sections.size(); i++) {
             Section section;
             Vector items = (section = (Section) sections.elementAt(i)).getItems();
@@ -253,7 +253,7 @@ public final class LibraryMenu {
                     .append((items.size() == 1) ? I18n.get("book") : I18n.get("books")).toString());
             item.setIcon(Images.get("groups"));
             item.setSubmenu(true);
-            item.setAction(new ShowSectionBooksAction(menu, view, items, reopen));
+            item.setListener(new ShowSectionBooksAction(menu, view, items, reopen));
             listMenu.addItem(item);
         }
 

@@ -18,8 +18,8 @@ final class MarkFavoriteAction implements Action {
     }
 
     public final void perform() {
-        book.icon = "heart";
-        Settings.instance.save(book);
+        book.imageName = "heart";
+        Settings.instance.saveProfile(book);
         this.next.perform();
     }
 }

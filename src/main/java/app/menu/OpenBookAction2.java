@@ -18,7 +18,7 @@ final class OpenBookAction2 implements Action {
 
     public final void perform() {
         LibraryMenu bookForm = new LibraryMenu();
-        screen.drawBuffer(bookForm.createLibraryMenu(screen, callback));
+        screen.pushMenu(bookForm.createLibraryMenu(screen, callback));
     }
 
 }

@@ -18,7 +18,7 @@ final class OpenPanelAction implements Action {
 
     public final void perform() {
         MainSettingsMenu settingsMenu = new MainSettingsMenu();
-        screen.drawBuffer(settingsMenu.createMainSettings(screen, callback));
+        screen.pushMenu(settingsMenu.createMainSettings(screen, callback));
     }
 
 }

@@ -21,7 +21,6 @@ import app.ui.TextBar;
 import app.ui.TextInput;
 import lang.I18n;
 import app.manager.Settings;
-import model.DialogButton;
 import model.StyleSheet;
 import model.TextStyle;
 
@@ -48,10 +47,10 @@ public final class ProfileSettingsMenus {
         java.util.Vector styles = Settings.instance.getProfiles();
         for (int i = 0; i < styles.size(); i++) {
             StyleSheet style = (StyleSheet) styles.elementAt(i);
-            ListItem profile = new ListItem(); profile.setTitle(style.name); profile.setIcon(style.getIcon());
+            ListItem profile = new ListItem(); profile.setTitle(style.fontName); profile.setIcon(style.getImage());
             // Only profiles whose active flag is set get the subtitle, so if no profile is
             // flagged, no entry gets one.
-            if (style.active)
+            if (style.justify)
                 { profile.setSubtitle(I18n.get("active")); }
             // Each profile entry's listener gets its own StyleSheet, so opening an entry works on
             // that profile and not on whichever one is active.
@@ -64,11 +63,11 @@ public final class ProfileSettingsMenus {
 
     /**
      * Settings menu for one profile with three submenu entries: text styles, background colour and
-     * light control. All three listeners share the same ShowPageDialogAction and get the same
+     * light control. All three listeners share the same DeferredCreateAction and get the same
      * StyleSheet.
      */
     public final ListMenu createProfileMenu(final MenuView screen, final Action callback, final StyleSheet style) {
-        ShowPageDialogAction showPage = new ShowPageDialogAction(this, screen, callback, style);
+        DeferredCreateAction showPage = new DeferredCreateAction(this, screen, callback, style);
 
         ListMenu result = new ListMenu(screen); result.setListener(callback);
         result.setTitle(I18n.get("profilesSettings"));
@@ -81,7 +80,7 @@ public final class ProfileSettingsMenus {
         ListItem colorItem = new ListItem(); colorItem.setTitle(I18n.get("backgroundColor")); colorItem.setSubmenu(true);
         // The colour entry shows the profile's current backgroundColor as a swatch instead of an
         // icon, so after a change it is correct only when this menu is rebuilt.
-        colorItem.setColor(style.backgroundColor); colorItem.setListener(new ImportSequenceAction(this, screen, showPage, style));
+        colorItem.setColor(style.color); colorItem.setListener(new ImportSequenceAction(this, screen, showPage, style));
         result.addItem(colorItem);
 
         ListItem lightItem = new ListItem(); lightItem.setTitle(I18n.get("lightControl")); lightItem.setIcon(Images.get("light"));
@@ -99,7 +98,7 @@ public final class ProfileSettingsMenus {
         MessageDialog warning = new MessageDialog();
         warning.setTitle(I18n.get("profileLimit"));
         warning.setMessage(I18n.get("profileLimitMessage"));
-        warning.setPrimaryButton(new DialogButton("OK"));
+        warning.setPrimaryButton(new model.ListItem("OK"));
         screen.showDialog(warning);
     }
 
@@ -138,24 +137,24 @@ public final class ProfileSettingsMenus {
         ListMenu result = new ListMenu(screen); result.setListener(callback);
         // For example, a profile named "Night" gets the title "<localised profile>: Night", and
         // its own icon is used as the menu icon.
-        result.setTitle(I18n.get("profile") + ": " + style.name); result.setIcon(style.getIcon());
+        result.setTitle(I18n.get("profile") + ": " + style.fontName); result.setIcon(style.getImage());
         ListItem changeSettingsItem = new ListItem(); changeSettingsItem.setTitle(I18n.get("changeSettings")); changeSettingsItem.setSubmenu(true);
         changeSettingsItem.setListener(new ShowProfileDialogAction(outer, screen, showBook, style));
         result.addItem(changeSettingsItem);
 
-        TextInput renameItem = new TextInput(); renameItem.setTitle(I18n.get("rename")); renameItem.setText(style.name);
+        TextInput renameItem = new TextInput(); renameItem.setTitle(I18n.get("rename")); renameItem.setText(style.fontName);
         // The rename input starts with the current name. SaveBookSettingsAction gets the profile,
         // the input, the screen and the callback, so it can apply the typed name to this
         // StyleSheet.
         renameItem.setCallback(new SaveBookSettingsAction(outer, style, renameItem, screen, callback));
         result.addItem(renameItem);
         ListItem pictureItem = new ListItem(); pictureItem.setTitle(I18n.get("chooseProfilePicture"));
-        pictureItem.setIcon(style.getIcon());
+        pictureItem.setIcon(style.getImage());
         pictureItem.setSubmenu(true); pictureItem.setListener(new ShowBookListAction(outer, screen, showBook, style));
         result.addItem(pictureItem);
         // The activate entry is left out for a profile that is already active; its listener is a
         // DeleteProfileAction built with this style.
-        if (!style.active) {
+        if (!style.justify) {
             ListItem activateItem = new ListItem(); activateItem.setTitle(I18n.get("activate"));
             activateItem.setListener(new DeleteProfileAction(outer, style, callback));
             result.addItem(activateItem);
@@ -207,7 +206,7 @@ public final class ProfileSettingsMenus {
         fontUnderlineItem.setListener(new SaveLineSpacingAction(outer, style, fontUnderlineItem));
         result.addItem(fontUnderlineItem);
         CheckBox fontStrikeoutItem = new CheckBox(); fontStrikeoutItem.setTitle(I18n.get("fontStrikeout"));
-        fontStrikeoutItem.setChecked(style.strikeout);
+        fontStrikeoutItem.setChecked(style.hyphenate);
         fontStrikeoutItem.setListener(new SaveTitleAction(outer, style, fontStrikeoutItem));
         result.addItem(fontStrikeoutItem);
         TextBar marginItem = new TextBar(); marginItem.setText(I18n.get("textAlignment"));
@@ -216,16 +215,16 @@ public final class ProfileSettingsMenus {
         // Despite its variable name, this input edits leftPadding. Its callback SaveMarginAction
         // gets the input, the style, the screen, the callback and the profile.
         TextInput qoutedRightItem = new TextInput(); qoutedRightItem.setTitle(I18n.get("leftPadding"));
-        qoutedRightItem.setText(String.valueOf(style.leftPadding));
-        qoutedRightItem.setSubtitle(String.valueOf(style.leftPadding) + "px");
+        qoutedRightItem.setText(String.valueOf(style.marginTop));
+        qoutedRightItem.setSubtitle(String.valueOf(style.marginTop) + "px");
         qoutedRightItem.setConstraints(2);
         qoutedRightItem.setCallback(new SaveMarginAction(outer, qoutedRightItem, style, screen, callback, profile));
         result.addItem(qoutedRightItem);
 
         // Despite its variable name, this input edits rightPadding, through SaveFontSizeAction.
         TextInput endnoteBlockItem = new TextInput(); endnoteBlockItem.setTitle(I18n.get("rightPadding"));
-        endnoteBlockItem.setText(String.valueOf(style.rightPadding));
-        endnoteBlockItem.setSubtitle(String.valueOf(style.rightPadding) + "px");
+        endnoteBlockItem.setText(String.valueOf(style.marginBottom));
+        endnoteBlockItem.setSubtitle(String.valueOf(style.marginBottom) + "px");
         endnoteBlockItem.setConstraints(2);
         endnoteBlockItem.setCallback(new SaveFontSizeAction(outer, endnoteBlockItem, style, screen, callback, profile));
         result.addItem(endnoteBlockItem);
@@ -259,7 +258,7 @@ public final class ProfileSettingsMenus {
         java.util.Vector styles = Settings.instance.getProfiles();
         for (int i = 0; i < styles.size(); i++) {
             StyleSheet style = (StyleSheet) styles.elementAt(i);
-            TextInput profile = new TextInput(); profile.setTitle(style.name); profile.setText(style.name); profile.setIcon(style.getIcon());
+            TextInput profile = new TextInput(); profile.setTitle(style.fontName); profile.setText(style.fontName); profile.setIcon(style.getImage());
             profile.setCallback(new CopyProfileAction(outer, style, profile, callback, screen));
             result.addItem(profile);
         }
@@ -345,7 +344,7 @@ public final class ProfileSettingsMenus {
             { intensitItem.addEntry(String.valueOf(perc) + "%", new Integer(perc)); }
         // The entry is picked by wrapping profile.intensity in an Integer to match one of the
         // values above.
-        intensitItem.select(new Integer(profile.intensity)); 
+        intensitItem.select(new Integer(profile.lineHeight)); 
         intensitItem.setListener2(new ApplyIntSetting(outer, intensitItem, profile));
         result.addItem(intensitItem);
 
@@ -357,7 +356,7 @@ public final class ProfileSettingsMenus {
         durationItem.addEntry(String.valueOf(5) + " " + I18n.get("minutes"), new Integer(5));
         durationItem.addEntry(String.valueOf(30) + " " + I18n.get("minutes"), new Integer(30));
         durationItem.addEntry(I18n.get("permanent"), new Integer(-1));
-        durationItem.select(new Integer(profile.duration)); 
+        durationItem.select(new Integer(profile.indent)); 
         durationItem.setListener2(new ApplyLongSetting(outer, durationItem, profile));
         result.addItem(durationItem);
 

@@ -19,6 +19,6 @@ final class RunTaskAction implements Action {
     }
 
     public final void perform() {
-        this.service.getSettings().runTask(item, this.next);
+        this.service.getSettings().handle(item, this.next);
     }
 }

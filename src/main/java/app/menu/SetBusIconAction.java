@@ -18,7 +18,7 @@ final class SetBusIconAction implements Action {
     }
 
     public final void perform() {
-        profile.icon = "bus";
+        profile.imageName = "bus";
         Settings.instance.saveProfile(profile);
         callback.perform();
     }

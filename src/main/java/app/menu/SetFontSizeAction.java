@@ -13,9 +13,9 @@ final class SetFontSizeAction implements Action {
     private final SelectList value;
     private final MenuView context;
     private final Action next;
-    private SettingsMenu service;
+    private SettingsMenuFactory service;
 
-    SetFontSizeAction(SettingsMenu service, SelectList value, MenuView context, Action next) {
+    SetFontSizeAction(SettingsMenuFactory service, SelectList value, MenuView context, Action next) {
         this.service = service;
         this.value = value;
         this.context = context;
@@ -26,7 +26,7 @@ final class SetFontSizeAction implements Action {
         // The selection is cast to Integer and unboxed, so a null or non-Integer value throws
         // before anything is saved.
         OptionsHolder.instance.getOptions().fontSize = ((Integer)this.value.layoutText()).intValue();
-        SettingsMenu.saveSettings(this.service);
-        this.context.replaceMenu(this.service.createReaderSettings(this.context, this.next));
+        SettingsMenuFactory.saveSettings(this.service);
+        this.context.replaceMenu(this.service.createSettingsMenu(this.context, this.next));
     }
 }

@@ -18,7 +18,7 @@ final class SetHomeIconAction implements Action {
     }
 
     public final void perform() {
-        profile.icon = "home";
+        profile.imageName = "home";
         Settings.instance.saveProfile(profile);
         callback.perform();
     }

@@ -1,6 +1,7 @@
 /*
- * Writes the language code picked in a SelectList into the global options, saves them and replaces
- * the current menu with freshly built reader settings so the change shows at once.
+ * Writes the language code picked in a SelectList into the global options, saves them, loads its
+ * strings and replaces the current menu with freshly built reader settings so the change shows at
+ * once.
  */
 package app.menu;
 
@@ -8,14 +9,15 @@ import app.menu2.MenuView;
 import model.Action;
 import app.ui.SelectList;
 import app.manager.OptionsHolder;
+import lang.I18n;
 
 final class SetLanguageAction implements Action {
     private final SelectList value;
     private final MenuView context;
     private final Action next;
-    private SettingsMenu service;
+    private SettingsMenuFactory service;
 
-    SetLanguageAction(SettingsMenu service, SelectList value, MenuView context, Action next) {
+    SetLanguageAction(SettingsMenuFactory service, SelectList value, MenuView context, Action next) {
         this.service = service;
         this.value = value;
         this.context = context;
@@ -24,8 +26,9 @@ final class SetLanguageAction implements Action {
 
     public final void perform() {
         // The selected value must be a String, or the cast throws.
-        OptionsHolder.instance.getOptions().languageCode = (String)this.value.layoutText();
-        SettingsMenu.saveSettings(this.service);
-        this.context.replaceMenu(this.service.createReaderSettings(this.context, this.next));
+        OptionsHolder.instance.getOptions().defaultTitle = (String)this.value.layoutText();
+        SettingsMenuFactory.saveSettings(this.service);
+        I18n.load(OptionsHolder.instance.getOptions().defaultTitle);
+        this.context.replaceMenu(this.service.createSettingsMenu(this.context, this.next));
     }
 }

@@ -14,7 +14,7 @@ final class SetMoonIconAction implements Action {
     }
 
     public final void perform() {
-        profile.icon = "moon";
+        profile.imageName = "moon";
         Settings.instance.saveProfile(profile);
         callback.perform();
     }

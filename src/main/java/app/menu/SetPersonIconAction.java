@@ -18,7 +18,7 @@ final class SetPersonIconAction implements Action {
     }
 
     public final void perform() {
-        profile.icon = "person";
+        profile.imageName = "person";
         Settings.instance.saveProfile(profile);
         callback.perform();
     }

@@ -18,7 +18,7 @@ final class SetStarIconAction implements Action {
     }
 
     public final void perform() {
-        profile.icon = "star";
+        profile.imageName = "star";
         Settings.instance.saveProfile(profile);
         callback.perform();
     }

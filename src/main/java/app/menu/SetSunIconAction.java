@@ -14,7 +14,7 @@ final class SetSunIconAction implements Action {
     }
 
     public final void perform() {
-        profile.icon = "sun";
+        profile.imageName = "sun";
         Settings.instance.saveProfile(profile);
         callback.perform();
     }

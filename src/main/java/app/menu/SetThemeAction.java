@@ -13,9 +13,9 @@ final class SetThemeAction implements Action {
     private final SelectList value;
     private final MenuView context;
     private final Action next;
-    private SettingsMenu service;
+    private SettingsMenuFactory service;
 
-    SetThemeAction(SettingsMenu service, SelectList value, MenuView context, Action next) {
+    SetThemeAction(SettingsMenuFactory service, SelectList value, MenuView context, Action next) {
         this.service = service;
         this.value = value;
         this.context = context;
@@ -23,8 +23,8 @@ final class SetThemeAction implements Action {
     }
 
     public final void perform() {
-        OptionsHolder.instance.getOptions().theme = (String)this.value.layoutText();
-        SettingsMenu.saveSettings(this.service);
-        this.context.replaceMenu(this.service.createReaderSettings(this.context, this.next));
+        OptionsHolder.instance.getOptions().sourceEncoding = (String)this.value.layoutText();
+        SettingsMenuFactory.saveSettings(this.service);
+        this.context.replaceMenu(this.service.createSettingsMenu(this.context, this.next));
     }
 }

@@ -42,13 +42,13 @@ public final class SettingsMenuFactory {
         languageList.select(I18n.getCurrent());
 
         // The listener is given the list itself along with the view and back action.
-        languageList.setChangeListener(new ChangeEncodingAction(this, languageList, view, back));
+        languageList.setListener2(new SetLanguageAction(this, languageList, view, back));
         menu.addItem(languageList);
         return menu;
     }
 
     static void saveSettings(SettingsMenuFactory factory) {
         DataStore.saveOrUpdateObject(OptionsHolder.instance.getOptions());
-        Log.log(new StringBuffer("Save settings, lang = ").append(OptionsHolder.instance.getOptions().language).toString());
+        Log.log(new StringBuffer("Save settings, lang = ").append(OptionsHolder.instance.getOptions().defaultTitle).toString());
     }
 }

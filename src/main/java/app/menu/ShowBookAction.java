@@ -22,7 +22,7 @@ final class ShowBookAction implements Action {
 
     public final void perform() {
         ListMenu contentMenu = BookMenuFactory.buildContentMenu(owner, screen, book, callback);
-        screen.drawBuffer(contentMenu);
+        screen.pushMenu(contentMenu);
     }
 
 }

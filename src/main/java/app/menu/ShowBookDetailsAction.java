@@ -20,7 +20,7 @@ final class ShowBookDetailsAction implements Action {
     }
 
     public final void perform() {
-        screen.drawBuffer(BookMenuFactory.buildBookmarksMenu(owner, screen, book, callback));
+        screen.pushMenu(BookMenuFactory.buildBookmarksMenu(owner, screen, book, callback));
     }
 
 }

@@ -20,7 +20,7 @@ final class ShowBookDialogAction2 implements Action {
     public final void perform() {
         FileSystemMenu fileBrowserMenu = new FileSystemMenu();
         fileBrowserMenu.setSettings(new BookDialogResultAction(this, screen, fileBrowserMenu));
-        screen.drawBuffer(fileBrowserMenu.addBookMenu(screen, callback));
+        screen.pushMenu(fileBrowserMenu.addBookMenu(screen, callback));
     }
 
 }

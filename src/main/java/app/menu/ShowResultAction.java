@@ -20,7 +20,7 @@ final class ShowResultAction implements Action {
     }
 
     public final void perform() {
-        screen.drawBuffer(BookMenuFactory.buildJumpMenu(owner, screen, book, callback));
+        screen.pushMenu(BookMenuFactory.buildJumpMenu(owner, screen, book, callback));
     }
 
 }

@@ -19,6 +19,6 @@ final class StoreResultAction implements Action {
 
     public final void perform() {
         this.book.color = this.holder.getColor();
-        Settings.instance.save(this.book);
+        Settings.instance.saveProfile(this.book);
     }
 }

@@ -63,7 +63,7 @@ public final class BookStatusBar {
 
     public final void slideIn() {
         int[] step = app.popup.FontFactory.splitIntoBlocks(50);
-        double percent = this.controller.getPercent();
+        double percent = this.controller.getPosition();
         int offset = 0;
         // Steps are applied last to first, and each step adds to the offset, so the bar rises from
         // below the screen edge into place.
@@ -72,7 +72,7 @@ public final class BookStatusBar {
             drawBar(this.height - offset, percent);
             // The invalidated area is the bar's final strip, not the moving y, so every frame
             // repaints the same rectangle.
-            this.controller.invalidateArea(0, this.height - this.barHeight, this.width, this.barHeight);
+            this.controller.repaintRegion(0, this.height - this.barHeight, this.width, this.barHeight);
             try {
                 Thread.sleep(10L);
             } catch (InterruptedException e) {
@@ -85,15 +85,15 @@ public final class BookStatusBar {
         // The flag is cleared before the animation, so the bar already counts as hidden while it
         // is still sliding down.
         this.shown = false;
-        double percent = this.controller.getPercent();
+        double percent = this.controller.getPosition();
         int[] step = app.popup.FontFactory.splitIntoBlocks(this.barHeight);
         // Starts fully raised and subtracts each step until the bar sits below the screen edge.
         int offset = this.barHeight;
         for (int i = step.length - 1; i >= 0; i--) {
             offset -= step[i];
-            this.controller.beginUpdate();
+            this.controller.paint();
             drawBar(height - offset, percent);
-            this.controller.invalidateArea(0, this.height - this.barHeight, this.width, this.barHeight);
+            this.controller.repaintRegion(0, this.height - this.barHeight, this.width, this.barHeight);
             try {
                 Thread.sleep(10L);
             } catch (InterruptedException e) {
@@ -164,14 +164,14 @@ public final class BookStatusBar {
         }
         // The scroll label is shown only during the alternate phase and only while the controller
         // is scrolling; otherwise the tip is the percentage.
-        if (!this.tipShown && this.controller.scrolling) {
-            int skipped = this.controller.scrollDelta;
+        if (!this.tipShown && this.controller.inKeyScroll) {
+            int skipped = this.controller.fontAdjust;
 
             // A zero delta adds nothing, positive deltas get an explicit "+", and negative ones
             // already carry their sign.
             String skippedStr = (skipped == 0) ? "" : ((skipped > 0) ? new StringBuffer("+").append(skipped).toString() : new StringBuffer(String.valueOf(skipped)).toString());
 
-            String scrollTip = new StringBuffer(String.valueOf(this.controller.scrollLabel)).append(skippedStr).toString();
+            String scrollTip = new StringBuffer(String.valueOf(this.controller.lineHeight)).append(skippedStr).toString();
 
             return scrollTip;
         }
@@ -182,12 +182,12 @@ public final class BookStatusBar {
     }
 
     public final void refresh() {
-        double percent = this.controller.getPercent();
+        double percent = this.controller.getPosition();
         drawBar(this.height - this.barHeight, percent);
     }
 
     public final void showTipAt(int x) {
-        this.controller.beginUpdate();
+        this.controller.paint();
         double percent = percentAt(x);
         // Positions under 5% snap to the start, so a touch near the left edge reads as 0.
         if (percent < 5.0D) {
@@ -227,7 +227,7 @@ public final class BookStatusBar {
         this.graphics.drawString(tip, tipX + (this.tipWidth - textWidth) / 2, tipY + (this.tipMiddleImage.getHeight() - this.font.getHeight()) / 2, 0);
 
         // Covers twice the bar height plus 10 px, which includes the balloon drawn above the bar.
-        this.controller.invalidateArea(0, this.height - ((this.barHeight << 1) + 10), this.width, (this.barHeight << 1) + 10);
+        this.controller.repaintRegion(0, this.height - ((this.barHeight << 1) + 10), this.width, (this.barHeight << 1) + 10);
     }
 
     private double percentAt(int x) {
@@ -248,10 +248,10 @@ public final class BookStatusBar {
         // If seeking fails, the error is logged and the controller recovers, so the exception does
         // not reach the input handler.
         try {
-            this.controller.seek(percent);
+            this.controller.goToPosition(percent);
         } catch (Exception e) {
             Log.error("BookViewStatus.click", e);
-            this.controller.recover();
+            this.controller.reload();
         }
     }
 }

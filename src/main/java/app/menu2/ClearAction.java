@@ -3,7 +3,7 @@ package app.menu2;
 import model.Action;
 
 /**
- * This action calls clear on the controller that MenuBuilder hands over.
+ * This action calls close on the controller that MenuBuilder hands over.
  */
 final class ClearAction implements Action {
     private MenuBuilder controller;
@@ -13,6 +13,6 @@ final class ClearAction implements Action {
     }
 
     public final void perform() {
-        MenuBuilder.getController(this.controller).clear();
+        MenuBuilder.getController(this.controller).close();
     }
 }

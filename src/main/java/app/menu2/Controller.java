@@ -368,7 +368,7 @@ public final class Controller implements ScreenListener {
 	}
 
 	private void drawPage(Graphics g) {
-		g.setColor(Settings.instance.getTheme().backgroundColor);
+		g.setColor(Settings.instance.getTheme().color);
 
 		g.fillRect(0, 0, ((Canvas) canvas).getWidth(),
 				((Canvas) canvas).getHeight());
@@ -541,7 +541,7 @@ public final class Controller implements ScreenListener {
 			// on the place where new lines will be drawn
 
 			if (offset > 0) {
-				bufferGraphics.setColor(Settings.instance.getTheme().backgroundColor);
+				bufferGraphics.setColor(Settings.instance.getTheme().color);
 
 				bufferGraphics.fillRect(0, 0, ((Canvas) canvas).getWidth(),
 						oldFirstLine.getY() + oldFirstLine.getHeight());
@@ -562,7 +562,7 @@ public final class Controller implements ScreenListener {
 			// Scrolling up exposes the bottom, which is cleared from the old last line's top and
 			// repainted through the new last line.
 			if (offset < 0) {
-				bufferGraphics.setColor(Settings.instance.getTheme().backgroundColor);
+				bufferGraphics.setColor(Settings.instance.getTheme().color);
 				bufferGraphics.fillRect(0, oldLastLine.getY(),
 						((Canvas) canvas).getWidth(),
 						((Canvas) canvas).getHeight());
@@ -785,7 +785,7 @@ public final class Controller implements ScreenListener {
 		g.drawImage(bufferImage, scrollOffset, 0, 0);
 
 		if (mode != SCROLL_MODE) {
-			g.setColor(Settings.instance.getTheme().backgroundColor);
+			g.setColor(Settings.instance.getTheme().color);
 
 			if (scrollOffset < 0) {
 				g.fillRect(((Canvas) canvas).getWidth() + scrollOffset, 0,
@@ -943,12 +943,12 @@ public final class Controller implements ScreenListener {
 			close();
 		}
 
-		Log.log("Change mode to " + OptionsHolder.instance.getOptions().viewMode);
+		Log.log("Change mode to " + OptionsHolder.instance.getOptions().fontSize);
 		// The stored mode is applied after loading, and setMode redraws with it. The status bar
 		// starts hidden and is toggled so that slideIn and the relayout both run.
-		setMode(OptionsHolder.instance.getOptions().viewMode);
+		setMode(OptionsHolder.instance.getOptions().fontSize);
 
-		if (OptionsHolder.instance.getOptions().statusLineVisible
+		if (OptionsHolder.instance.getOptions().useImages
 				&& !statusLine.shown) {
 			toggleStatusLine();
 		}
@@ -990,7 +990,8 @@ public final class Controller implements ScreenListener {
 	}
 
 	/**
-	 * frameCount carries 1 when the book is finished and 0 otherwise.
+	 * frameCount 0 keeps the book's reading place (ItemRegistry.findItem); 1 adds a bookmark, one
+	 * of the book's items the book menu lists (ItemRegistry.getNotes).
 	 */
 	private void saveBookmark(int i) {
 		ImageInfo page = bookReader.loadPage(this.firstLine);
@@ -1014,7 +1015,7 @@ public final class Controller implements ScreenListener {
 		drawPage(bufferGraphics);
 		refresh();
 
-		OptionsHolder.instance.getOptions().viewMode = mode;
+		OptionsHolder.instance.getOptions().fontSize = mode;
 		OptionsHolder.instance.saveOptions();
 	}
 
@@ -1182,12 +1183,12 @@ public final class Controller implements ScreenListener {
 		if (statusLine.shown) {
 			statusLine.slideOut();
 
-			OptionsHolder.instance.getOptions().statusLineVisible = false;
+			OptionsHolder.instance.getOptions().useImages = false;
 			OptionsHolder.instance.saveOptions();
 		} else {
 			statusLine.slideIn();
 
-			OptionsHolder.instance.getOptions().statusLineVisible = true;
+			OptionsHolder.instance.getOptions().useImages = true;
 			OptionsHolder.instance.saveOptions();
 		}
 
@@ -1284,7 +1285,7 @@ public final class Controller implements ScreenListener {
 
 		String txt = "Loading...";
 
-		getCanvasGraphics().setColor(Settings.instance.getTheme().backgroundColor);
+		getCanvasGraphics().setColor(Settings.instance.getTheme().color);
 		getCanvasGraphics().fillRect(0, 0, ((Canvas) canvas).getWidth(),
 				((Canvas) canvas).getHeight());
 
@@ -1303,7 +1304,7 @@ public final class Controller implements ScreenListener {
 			labelY += loadingLogo.getHeight();
 
 			getCanvasGraphics().setFont(f);
-			getCanvasGraphics().setColor(Settings.instance.getTheme().textStyle.textColor);
+			getCanvasGraphics().setColor(Settings.instance.getTheme().textStyle.color);
 		}
 
 		getCanvasGraphics().drawString(txt,

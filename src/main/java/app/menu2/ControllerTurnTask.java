@@ -18,14 +18,14 @@ final class ControllerTurnTask implements Runnable {
 					MenuView.setAnimStep(controller, MenuView
 							.getAnimOffsets(controller).length - 1);
 				}
-				MenuView.scrollBy(controller, MenuView.getAnimOffsets(controller)[MenuView.getAnimStep(controller)]);
+				MenuView.scrollMenu(controller, MenuView.getAnimOffsets(controller)[MenuView.getAnimStep(controller)]);
 				MenuView.setAnimStep(controller, MenuView.getAnimStep(controller) - 1);
-				MenuView.clampScroll(controller);
+				MenuView.clampScrollOf(controller);
 			}
 
 			// The step counter is checked even while no menu is present, so the loop still ends.
 			if (MenuView.getAnimStep(controller) < 0) {
-				MenuView.stopAnimating(controller, false);
+				MenuView.setAnimating(controller, false);
 			}
 			try {
 				Thread.sleep(1L);
@@ -33,6 +33,6 @@ final class ControllerTurnTask implements Runnable {
 			}
 		}
 
-		MenuView.stopAnimationThread(controller, false);
+		MenuView.setAnimationRunning(controller, false);
 	}
 }

@@ -17,7 +17,7 @@ final class DelayedLoadTask implements Runnable {
 		// Waits up to 50 x 10 ms, about half a second; if the pending state clears in that time,
 		// no menu is shown.
 		for (int i = 0; i < 50; i++) {
-			if (!Controller.isPending(this.controller)) {
+			if (!Controller.isPressActive(this.controller)) {
 				return;
 			}
 			try {
@@ -28,12 +28,12 @@ final class DelayedLoadTask implements Runnable {
 		}
 		// Still pending after the wait, so the press is treated as a long press and the menu opens
 		// at the original point.
-		if (Controller.isPending(this.controller)) {
+		if (Controller.isPressActive(this.controller)) {
 			MenuBuilder menuBuilder = new MenuBuilder(this.controller);
 			Vector menu = menuBuilder.buildMenu();
-			Controller.getView(this.controller).showMenu(menu, null, this.originX, this.originY);
+			Controller.getFlowerMenu(this.controller).open(menu, null, this.originX, this.originY);
 
-			Controller.setPending(this.controller, false);
+			Controller.clearTouchActive(this.controller, false);
 		}
 	}
 }

@@ -22,7 +22,7 @@ final class DocumentItemAction implements Action {
 	 */
 	public final void perform() {
 		Settings.instance.setCurrentDocument(document);
-		MenuBuilder.getController(menu).reloadDocument();
+		MenuBuilder.getController(menu).reload();
 	}
 
 }

@@ -38,12 +38,12 @@ public final class MenuBuilder {
 		
 		menuItem = new MenuItem();
 		menuItem.image = Images.get("bookmark_add");
-		menuItem.action = new AddBookmarkAction(this);
+		menuItem.action = new SaveAction(this);
 		ret.addElement(menuItem);
 
 		menuItem = new MenuItem();
 		menuItem.image = Images.get("status");
-		menuItem.action = new StatusAction(this);
+		menuItem.action = new RefreshAction2(this);
 		ret.addElement(menuItem);
 
 		// This entry has no action of its own; it only opens the four scrolling sub-items below.
@@ -54,34 +54,34 @@ public final class MenuBuilder {
 		
 		infoItem = new MenuItem();
 		infoItem.image = Images.get("scroll_vertical");
-		infoItem.action = new ScrollVerticalAction(this);
+		infoItem.action = new SetBackgroundAction(this);
 		infoItems.addElement(infoItem);
 		
 		infoItem = new MenuItem();
 		infoItem.image = Images.get("scroll_horizontal");
-		infoItem.action = new ScrollHorizontalAction(this);
+		infoItem.action = new SetColorAction(this);
 		infoItems.addElement(infoItem);
 		
 		infoItem = new MenuItem();
 		infoItem.image = Images.get("left_right");
-		infoItem.action = new LeftRightAction(this);
+		infoItem.action = new SetFontAction(this);
 		infoItems.addElement(infoItem);
 
 		infoItem = new MenuItem();
 		infoItem.image = Images.get("top_bottom");
-		infoItem.action = new TopBottomAction(this);
+		infoItem.action = new SetStyleAction(this);
 		infoItems.addElement(infoItem);
 		menuItem.subItems = infoItems;
 		ret.addElement(menuItem);
 
-		Vector docs = Settings.instance.getDocuments();
+		Vector docs = Settings.instance.getProfiles();
 		// With zero or one document there is nothing to switch to, so the document entry is left
 		// out entirely.
 		if (docs.size() > 1) {
 			menuItem = new MenuItem();
 			// The entry shows the current document's image, so it is rebuilt from settings each
 			// time the menu is built.
-			menuItem.image = Settings.instance.getCurrentDocument().getImage();
+			menuItem.image = Settings.instance.getTheme().getImage();
 			menuItem.subItems = this.buildDocumentMenu();
 			ret.addElement(menuItem);
 		}
@@ -90,7 +90,7 @@ public final class MenuBuilder {
 		// appears.
 		menuItem = new MenuItem();
 		menuItem.image = Images.get("exit");
-		menuItem.action = new ExitAction(this);
+		menuItem.action = new ClearAction(this);
 		ret.addElement(menuItem);
 
 		return ret;
@@ -104,7 +104,7 @@ public final class MenuBuilder {
 		Vector ret = new Vector();
 		MenuItem menuItem;
 
-		Vector docs = Settings.instance.getDocuments();
+		Vector docs = Settings.instance.getProfiles();
 		// One item per document, in the order the settings return them, including the current one.
 		for (int i = 0; i < docs.size(); i++) {
 			StyleSheet doc = ((StyleSheet) docs.elementAt(i));

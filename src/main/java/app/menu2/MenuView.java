@@ -93,8 +93,8 @@ public final class MenuView implements ScreenListener {
     /**
      * History of menus visited before. When a new menu is pushed, the scroll
      * position and selected index of the old one are stored, so they can be
-     * restored when going back. Points have the 2 properties: <code>top</code>
-     * and <code>index</code>
+     * restored when going back. Points have the 2 properties: <code>x</code>
+     * (the top) and <code>y</code> (the index)
      */
     private Vector history = new Vector();
 
@@ -310,8 +310,8 @@ public final class MenuView implements ScreenListener {
         // Assumes a matching pushMenu happened earlier; with an empty history, elementAt(-1)
         // throws. The entry is read before it is removed, so top and index belong to the menu
         // being returned to.
-        int top = ((Point) history.elementAt(history.size() - 1)).top;
-        int index = ((Point) history.elementAt(history.size() - 1)).index;
+        int top = ((Point) history.elementAt(history.size() - 1)).x;
+        int index = ((Point) history.elementAt(history.size() - 1)).y;
         history.removeElementAt(history.size() - 1);
         this.menu = newMenu;
         selectedIndex = index;
@@ -899,7 +899,7 @@ public final class MenuView implements ScreenListener {
         // animates 52 pixels.
         if (bottomOfLastItem < buffer.getHeight()) {
             int[] a = FontFactory
-                    .animationSteps(buffer.getHeight() - bottomOfLastItem + 2);
+                    .splitIntoBlocks(buffer.getHeight() - bottomOfLastItem + 2);
             startAnimation(a);
         }
 
@@ -942,7 +942,7 @@ public final class MenuView implements ScreenListener {
 
             ListItem yesButton = new ListItem(0, 0);
             yesButton.text = I18n.get("yes");
-            yesButton.listener = new ExitAction(this);
+            yesButton.action = new ExitAction(this);
             dialog.setPrimaryButton(yesButton);
 
             ListItem noButton = new ListItem(0, 0);
@@ -1058,23 +1058,23 @@ public final class MenuView implements ScreenListener {
         if (this.hasPointer() && !buttonsCreated) {
             backButton = new ListItem(70, 40);
             backButton.text = "Back";
-            backButton.listener = new RefreshAction(this);
+            backButton.action = new RefreshAction(this);
 
             libraryButton = new ListItem(66, 66);
-            libraryButton.image = Images.get("library");
+            libraryButton.icon = Images.get("library");
             libraryButton.bordered = true;
-            libraryButton.listener = new OpenBookmarkAction(this);
+            libraryButton.action = new OpenBookmarkAction(this);
 
             bookButton = new ListItem(66, 66);
-            bookButton.image = Images.get("book");
+            bookButton.icon = Images.get("book");
             bookButton.bordered = true;
             bookButton.badge = Images.get("plus");
-            bookButton.listener = new OpenBookAction(this);
+            bookButton.action = new OpenBookAction(this);
 
             gearsButton = new ListItem(66, 66);
-            gearsButton.image = Images.get("gears");
+            gearsButton.icon = Images.get("gears");
             gearsButton.bordered = true;
-            gearsButton.listener = new OpenSettingsAction(this);
+            gearsButton.action = new OpenSettingsAction(this);
 
             addButton(backButton);
             addButton(libraryButton);

@@ -1,8 +1,7 @@
 package app.menu2;
 
-import java.util.Vector;
-
 import app.menu.FileSystemMenu;
+import app.ui.ListMenu;
 import model.Action;
 
 final class OpenBookAction implements Action {
@@ -15,16 +14,16 @@ final class OpenBookAction implements Action {
 	public final void perform() {
 		// Ignored while the book button is busy; otherwise the button is selected and the file
 		// menu is built.
-		if (MenuView.getBookButton(controller).busy) {
+		if (MenuView.getBookButton(controller).selected) {
 			return;
 		}
-		MenuView.selectButton(controller, MenuView.getBookButton(controller));
+		MenuView.selectFooterButton(controller, MenuView.getBookButton(controller));
 		final FileSystemMenu castedBook = new FileSystemMenu();
 		// The callback builds the folder menu with this same builder when a book item is handled.
 		castedBook.setSettings(
 				new BookItemCallback(this, castedBook));
 
-		Vector books = castedBook.addBookMenu(controller, null);
+		ListMenu books = castedBook.addBookMenu(controller, null);
 		controller.resetMenu(books);
 	}
 }

@@ -13,10 +13,10 @@ final class OpenBookmarkAction implements Action {
 	public final void perform() {
 		// While the library button is busy the tap is ignored, which stops a second load from
 		// starting.
-		if (MenuView.getLibraryButton(controller).busy) {
+		if (MenuView.getLibraryButton(controller).selected) {
 			return;
 		}
-		MenuView.selectButton(controller, MenuView.getLibraryButton(controller));
+		MenuView.selectFooterButton(controller, MenuView.getLibraryButton(controller));
 		controller.resetMenu(new LibraryMenu().createLibraryMenu(controller, null));
 	}
 }

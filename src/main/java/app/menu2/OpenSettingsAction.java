@@ -13,10 +13,10 @@ final class OpenSettingsAction implements Action {
 	public final void perform() {
 		// Ignored while the gears button is busy, so repeated taps do not rebuild the settings
 		// menu.
-		if (MenuView.getGearsButton(controller).busy) {
+		if (MenuView.getGearsButton(controller).selected) {
 			return;
 		}
-		MenuView.selectButton(controller, MenuView.getGearsButton(controller));
+		MenuView.selectFooterButton(controller, MenuView.getGearsButton(controller));
 
 		MainSettingsMenu settingsMenu = new MainSettingsMenu();
 

@@ -113,7 +113,7 @@ public final class RadialMenu {
 		}
 
 		for (int i = 0; i < radiiScale.length; i++) {
-			controller.beginUpdate();
+			controller.paint();
 
 			int invalidRadius = radius * radiiScale[i] / 100;
 
@@ -163,7 +163,7 @@ public final class RadialMenu {
 						- centerItem.image.getHeight() / 2, 0);
 			}
 
-			controller.invalidateArea(centerX - (invalidRadius << 1), centerY
+			controller.repaintRegion(centerX - (invalidRadius << 1), centerY
 					- (invalidRadius << 1), invalidRadius << 2,
 					invalidRadius << 2);
 			try {
@@ -177,7 +177,7 @@ public final class RadialMenu {
 
 	private void collapse() {
 		for (int i = 0; i < ringRadii.length; i++) {
-			controller.beginUpdate();
+			controller.paint();
 
 			for (int j = 0; j < items.size(); j++) {
 				MenuItem item = (MenuItem) items.elementAt(j);
@@ -208,7 +208,7 @@ public final class RadialMenu {
 			if (invalidRadius < radius * 0.5D) {
 				invalidRadius = (int) (radius * 0.5D);
 			}
-			controller.invalidateArea(centerX - invalidRadius * 3, centerY
+			controller.repaintRegion(centerX - invalidRadius * 3, centerY
 					- invalidRadius * 3, invalidRadius * 6, invalidRadius * 6);
 			try {
 				Thread.sleep(1L);
@@ -217,16 +217,16 @@ public final class RadialMenu {
 		} 
 
 		// A final repaint of the centre area after the last frame clears what is left of the ring.
-		controller.beginUpdate();
+		controller.paint();
 		int invalidRadius = (int) (radius * 0.5D);
-		controller.invalidateArea(centerX - (invalidRadius << 1), centerY
+		controller.repaintRegion(centerX - (invalidRadius << 1), centerY
 				- (invalidRadius << 1), invalidRadius << 2, invalidRadius << 2);
 
 		opened = false;
 	}
 
 	private void redraw() {
-		controller.beginUpdate();
+		controller.paint();
 
 		for (int j = 0; j < items.size(); j++) {
 			MenuItem item = (MenuItem) items.elementAt(j);
@@ -246,7 +246,7 @@ public final class RadialMenu {
 					- centerItem.image.getHeight() / 2, 0);
 		}
 
-		controller.invalidateArea(centerX - (radius << 1), centerY
+		controller.repaintRegion(centerX - (radius << 1), centerY
 				- (radius << 1), radius << 2, radius << 2);
 	}
 

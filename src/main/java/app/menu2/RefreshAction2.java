@@ -3,7 +3,7 @@ package app.menu2;
 import model.Action;
 
 /**
- * This action calls refresh on the controller that MenuBuilder hands over.
+ * This action calls toggleStatusLine on the controller that MenuBuilder hands over.
  */
 final class RefreshAction2 implements Action {
     private MenuBuilder controller;
@@ -13,6 +13,6 @@ final class RefreshAction2 implements Action {
     }
 
     public final void perform() {
-        MenuBuilder.getController(this.controller).refresh();
+        MenuBuilder.getController(this.controller).toggleStatusLine();
     }
 }

@@ -1,7 +1,7 @@
 package app.menu2;
 
 /**
- * Sets the controller back to page 0.
+ * Saves the reading place (the first visible line) in the background.
  */
 final class ResetPageTask implements Runnable {
 	private Controller controller;
@@ -11,6 +11,6 @@ final class ResetPageTask implements Runnable {
 	}
 
 	public final void run() {
-		Controller.setPage(this.controller, 0);
+		Controller.resetBookmark(this.controller, 0);
 	}
 }

@@ -3,7 +3,7 @@ package app.menu2;
 import model.Action;
 
 /**
- * This action calls save on the controller that MenuBuilder hands over.
+ * This action calls setFinished (stores a bookmark) on the controller that MenuBuilder hands over.
  */
 final class SaveAction implements Action {
     private MenuBuilder controller;
@@ -13,6 +13,6 @@ final class SaveAction implements Action {
     }
 
     public final void perform() {
-        MenuBuilder.getController(this.controller).save();
+        MenuBuilder.getController(this.controller).setFinished();
     }
 }

@@ -8,22 +8,22 @@ final class ScrollTask implements Runnable {
 	}
 
 	public final void run() {
-		while (this.controller.scrolling) {
+		while (this.controller.inKeyScroll) {
 			// The end-of-page check runs before the move, so one more step is taken after
 			// scrolling is stopped.
-			if (Controller.getPage(controller) != null) {
+			if (Controller.getLastLine(controller) != null) {
 				// stop once the page end falls below three quarters of the total
-				if (Controller.getPage(controller).getOffset()
-						+ Controller.getPage(controller).getHeight() < Controller.getTotal(controller) - Controller.getTotal(controller) / 4) {
-					controller.scrolling = false;
+				if (Controller.getLastLine(controller).getY()
+						+ Controller.getLastLine(controller).getHeight() < Controller.getCanvasHeight(controller) - Controller.getCanvasHeight(controller) / 4) {
+					controller.inKeyScroll = false;
 				}
 
 				// Entry 1 of the step array is the distance moved per step and entry 0 is the
 				// sleep time; the move is negative.
-				Controller.moveBy(controller, -1 * Controller.getScrollSteps(controller)[1]);
+				Controller.scrollByFromStatic(controller, -1 * Controller.getLineSpacings(controller)[1]);
 
 				try {
-					Thread.sleep(Controller.getScrollSteps(controller)[0]);
+					Thread.sleep(Controller.getLineSpacings(controller)[0]);
 				} catch (InterruptedException e) {
 				}
 			}

@@ -3,7 +3,7 @@ package app.menu2;
 import model.Action;
 
 /**
- * This action puts the controller that MenuBuilder hands over into BACKGROUND mode.
+ * This action puts the controller that MenuBuilder hands over into SCROLL_MODE.
  */
 final class SetBackgroundAction implements Action {
     private MenuBuilder controller;
@@ -13,6 +13,6 @@ final class SetBackgroundAction implements Action {
     }
 
     public final void perform() {
-        MenuBuilder.getController(this.controller).setMode(Controller.BACKGROUND);
+        MenuBuilder.getController(this.controller).setMode(Controller.SCROLL_MODE);
     }
 }

@@ -3,7 +3,7 @@ package app.menu2;
 import model.Action;
 
 /**
- * This action puts the controller that MenuBuilder hands over into COLOR mode.
+ * This action puts the controller that MenuBuilder hands over into SLIDE_MODE.
  */
 final class SetColorAction implements Action {
     private MenuBuilder controller;
@@ -13,6 +13,6 @@ final class SetColorAction implements Action {
     }
 
     public final void perform() {
-        MenuBuilder.getController(this.controller).setMode(Controller.COLOR);
+        MenuBuilder.getController(this.controller).setMode(Controller.SLIDE_MODE);
     }
 }

@@ -3,7 +3,7 @@ package app.menu2;
 import model.Action;
 
 /**
- * This action puts the controller that MenuBuilder hands over into FONT mode.
+ * This action puts the controller that MenuBuilder hands over into TAP_HORIZONTAL_MODE.
  */
 final class SetFontAction implements Action {
     private MenuBuilder controller;
@@ -13,6 +13,6 @@ final class SetFontAction implements Action {
     }
 
     public final void perform() {
-        MenuBuilder.getController(this.controller).setMode(Controller.FONT);
+        MenuBuilder.getController(this.controller).setMode(Controller.TAP_HORIZONTAL_MODE);
     }
 }

@@ -3,7 +3,7 @@ package app.menu2;
 import model.Action;
 
 /**
- * This action puts the controller that MenuBuilder hands over into STYLE mode.
+ * This action puts the controller that MenuBuilder hands over into TAP_VERTICAL_MODE.
  */
 final class SetStyleAction implements Action {
     private MenuBuilder controller;
@@ -13,6 +13,6 @@ final class SetStyleAction implements Action {
     }
 
     public final void perform() {
-        MenuBuilder.getController(this.controller).setMode(Controller.STYLE);
+        MenuBuilder.getController(this.controller).setMode(Controller.TAP_VERTICAL_MODE);
     }
 }

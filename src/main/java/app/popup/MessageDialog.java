@@ -264,7 +264,7 @@ public final class MessageDialog {
       // Each button gets half the dialog width minus 15. For dialogWidth 192 that is 81, and a
       // second button starts 91 pixels after the first.
       this.primaryButton.setWidth(dialogWidth / 2 - 15);
-      this.primaryButton.paint(graphics);
+      this.primaryButton.draw(graphics);
     }
 
     if (this.secondaryButton != null) {
@@ -274,7 +274,7 @@ public final class MessageDialog {
       this.secondaryButton.y = messageY + 10;
       this.secondaryButton.x = messageX;
       this.secondaryButton.setWidth(dialogWidth / 2 - 15);
-      this.secondaryButton.paint(graphics);
+      this.secondaryButton.draw(graphics);
     }
   }
 }

@@ -79,6 +79,11 @@ public class Book extends Entity
 			this.fileType = -1;
 	}
 	
+	public final boolean isFb2()
+	{
+		return fileType == 1;
+	}
+	
 	/**
 	 * Last time of file modification
 	 */
@@ -200,7 +205,7 @@ public class Book extends Entity
 		if(note!=null && !notes.contains(note))
 		{
 			notes.addElement(note);
-			note.setParent(this);			
+			note.addListener(this);			
 		}
 	}
 	

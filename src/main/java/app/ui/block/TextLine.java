@@ -50,7 +50,7 @@ public final class TextLine extends Block
 	public final int getLineWidth()
 	{
 		// Total horizontal space the line needs, so a wrapper can compare it with the block width.
-		return wordsWidth + (indented ? indentWidth : 0) + leftPadding + rightPadding + style.marginLeft + style.marginRight;
+		return wordsWidth + (indented ? indentWidth : 0) + leftPadding + rightPadding + style.marginTop + style.marginBottom;
     }
 
 	public final void setIndented(final boolean indented)
@@ -73,9 +73,9 @@ public final class TextLine extends Block
 
     public final void paint(final Graphics g)
     {
-        int x = leftPadding + style.marginLeft;
+        int x = leftPadding + style.marginTop;
 		int y = getY();
-		final int rightLimit = rightPadding + style.marginRight;
+		final int rightLimit = rightPadding + style.marginBottom;
 		float docPadding = x;
 		if(indented)
 			docPadding += indentWidth;
@@ -105,12 +105,12 @@ public final class TextLine extends Block
 			g.setColor(w.style.color);
 			g.setFont(w.style.getFont());
 			int tempY = y;
-			if(w.style.subscript)
+			if(w.style.keepTogether)
 				tempY += 3;
-			if(w.style.superscript)
+			if(w.style.noIndent)
 				tempY -= 3;
 			g.drawString(w.getText(), (int)docPadding, tempY, 0);
-			if(w.style.underlined)
+			if(w.style.isUnderline())
 			{
 				int underlinedWidth = w.getWidth();
 				// Underline is a twelfth of the line height, but never thinner than one pixel.
@@ -121,7 +121,7 @@ public final class TextLine extends Block
 				{
 					Word nextWord = getWord(i+1);
 					// Extending the underline by one gap joins it with the next underlined word.
-					if(nextWord.style.underlined)
+					if(nextWord.style.isUnderline())
 						underlinedWidth += w.style.getLineHeight()/3;
 				}
 				int w1 = w.style.getLineHeight();

@@ -1,0 +1,717 @@
+package app.manager;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.util.Vector;
+
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import f.Foliant;
+import app.io.ResourceReader;
+import app.model.book.Book;
+import app.model.book.ImageInfo;
+import app.popup.Log;
+import app.ui.block.Block;
+import app.ui.block.ImageBlock;
+import app.ui.block.Separator;
+import app.ui.block.Spacer;
+import app.ui.block.TextLine;
+import app.ui.block.Word;
+import model.TextStyle;
+
+/**
+ * FB2 reader: lays the bodies of the book out as lines, images and gaps around a place, about
+ * 10000 positions at a time, and loads more before and after while the lines are read.
+ * A position counts the characters of the text, each word with the one space after it, and one
+ * for each image and gap, so it does not change with the screen or the profile.
+ * Each block holds {first position, position after its text} as its data.
+ */
+public final class BookReader implements BookReaderListener {
+
+	/** The window the next prepareBlocks lays out. */
+	int startPos;
+	int endPos;
+
+	private Book book;
+	private int width;
+	private String encoding;
+
+	private int minPos = 0;
+	/** Positions in the book, counted on the first load; -1 until then. */
+	private int maxPos = -1;
+
+	private boolean atStart;
+	private boolean atEnd;
+	private boolean loading;
+	/** The running load is a backward one, which must end right before the first block. */
+	private boolean backward;
+	private Thread loader;
+
+	/**
+	 * Outside a load the first block of the chain; during a forward load the block the new ones
+	 * are linked after, null for a new chain.
+	 */
+	private Block currentBlock;
+	/** The block the next new one is linked after. */
+	private Block pendingBlock;
+	private Block firstBlock;
+	private Block lastBlock;
+	/** The last block the latest prepareBlocks linked. */
+	private Block newBlock;
+	/** The blocks the latest prepareBlocks made, in order. */
+	private Vector pendingBlocks = new Vector();
+	/** The block the page starts with after onPageLoaded. */
+	private Block shownBlock;
+
+	/** The place onPageLoaded(null) opens at: the last one given or handed out. */
+	private ImageInfo place;
+
+	private Fb2ImageExtractor extractor;
+	private StyleResolver resolver;
+
+	// the paragraph being read
+	private int pos;
+	private boolean done;
+	private boolean paragraphOpen;
+	private TextStyle paragraphStyle;
+	private int paragraphStart;
+	private Vector texts = new Vector();
+	private Vector styles = new Vector();
+	private Vector starts = new Vector();
+	private Vector spaces = new Vector();
+	private StringBuffer chunk = new StringBuffer();
+	private int chunkStart;
+	/** The last piece of text ended at a tag inside a word, so no space is counted yet. */
+	private boolean wordOpen;
+
+	/** Opens at the book's stored place, or at the start. */
+	public BookReader(Book book) {
+		this(book, null);
+	}
+
+	/** Opens at the given place; null opens at the book's stored place, or at the start. */
+	public BookReader(Book book, ImageInfo place) {
+		this.book = book;
+		this.place = place != null ? place : ItemRegistry.instance.findItem(book);
+		this.width = Foliant.display != null ? Foliant.display.getWidth() : 240;
+	}
+
+	// =====================================================
+	// BookReaderListener
+	// =====================================================
+
+	/**
+	 * Lays the book out around the place: its path as a position when set, else its scale as a
+	 * percent; null keeps the current place.
+	 */
+	public final void onPageLoaded(ImageInfo info) {
+		if (info == null) {
+			info = place;
+		}
+		place = info;
+		shownBlock = null;
+		try {
+			if (maxPos < 0) {
+				startPos = Integer.MAX_VALUE;
+				endPos = Integer.MAX_VALUE;
+				currentBlock = null;
+				maxPos = walk();
+			}
+			int at = 0;
+			if (info != null) {
+				at = info.path != null && info.path.length() > 0 ? Integer.parseInt(info.path) : indexOf(info.scale);
+			}
+			at = Math.max(minPos, Math.min(at, maxPos - 1));
+			resolver = new StyleResolver();
+			extractor = new Fb2ImageExtractor(book.fileName, width);
+			atStart = false;
+			atEnd = false;
+			backward = false;
+			currentBlock = null;
+			pendingBlock = null;
+			firstBlock = null;
+			pendingBlocks.removeAllElements();
+			startPos = at;
+			endPos = startPos + 10000;
+			if (endPos >= maxPos) {
+				endPos = maxPos;
+				atEnd = true;
+			}
+			prepareBlocks(this);
+			lastBlock = newBlock;
+			// the page starts with the last block that begins at or before the place
+			for (int i = 0; i < pendingBlocks.size(); i++) {
+				Block block = (Block) pendingBlocks.elementAt(i);
+				if (i == 0 || ((int[]) block.getData())[0] <= at) {
+					shownBlock = block;
+				}
+			}
+			if (OptionsHolder.instance.getOptions().lineSpacing != 2) {
+				extractor.start();
+			}
+		} catch (Exception e) {
+			Log.error("FB2BookReader.load", e);
+		}
+		if (shownBlock == null) {
+			// nothing to show: an empty line, so the view still has a first line
+			shownBlock = new Spacer(this, width);
+			currentBlock = shownBlock;
+			lastBlock = shownBlock;
+			atStart = true;
+			atEnd = true;
+		}
+	}
+
+	/**
+	 * Every block read through a link comes here: reaching the last block loads the text after
+	 * it, reaching the first one the text before it, in the background.
+	 */
+	public final void onBookOpened(Block item) {
+		if (item == null) {
+			return;
+		}
+		synchronized (this) {
+			if (loading) {
+				return;
+			}
+			if (item == lastBlock && !atEnd) {
+				// the loader starts at pos + the block's width: that is where the text after it starts
+				backward = false;
+				loader = new ForwardPageLoader(this, ((int[]) item.getData())[1] - item.getMinWidth());
+			} else if (item == currentBlock && !atStart) {
+				backward = true;
+				loader = new BackwardPageLoader(this, ((int[]) item.getData())[0]);
+			} else {
+				return;
+			}
+			loading = true;
+		}
+		loader.start();
+	}
+
+	public final Block currentBook() {
+		return shownBlock;
+	}
+
+	/**
+	 * Stops the image loading and waits for a running load to end.
+	 */
+	public final void onClosed() {
+		if (extractor != null) {
+			extractor.stop();
+		}
+		Fb2ImageExtractor.getQueue().removeAllElements();
+		Thread running = loader;
+		if (running != null) {
+			try {
+				running.join();
+			} catch (InterruptedException e) {
+			}
+		}
+	}
+
+	/**
+	 * The place of a block: its position as the path, its percent as the scale, its text as the
+	 * name, the book's id as the quality. It becomes the current place.
+	 */
+	public final ImageInfo loadPage(Block block) {
+		ImageInfo info = new ImageInfo();
+		if (block != null && block.getData() != null) {
+			info.path = "" + ((int[]) block.getData())[0];
+			info.scale = progressOf(block);
+			if (block instanceof TextLine) {
+				info.name = ((TextLine) block).getText();
+			}
+		} else if (place != null) {
+			info.path = place.path;
+			info.scale = place.scale;
+			info.name = place.name;
+		}
+		info.quality = book.getId();
+		place = info;
+		return info;
+	}
+
+	/** Percent of the book before the block; 100 for the book's last block. */
+	public final double progressOf(Block block) {
+		if (block == null || block.getData() == null || maxPos <= 0) {
+			return 0;
+		}
+		if (block == lastBlock && atEnd) {
+			return 100;
+		}
+		return ((int[]) block.getData())[0] * 100.0 / maxPos;
+	}
+
+	/** The position at a percent of the book. */
+	public final int indexOf(double current) {
+		return (int) (current * maxPos / 100 + 0.5);
+	}
+
+	/** The screen width the next load lays the lines out to. */
+	public final void setPosition(int position) {
+		this.width = position;
+	}
+
+	// =====================================================
+	// FOR THE LOADERS
+	// =====================================================
+
+	static Block getLastBlock(BookReader reader) {
+		return reader.lastBlock;
+	}
+
+	static void setLastBlock(BookReader reader, Block block) {
+		reader.lastBlock = block;
+	}
+
+	static Block getCurrentBlock(BookReader reader) {
+		return reader.currentBlock;
+	}
+
+	static void setCurrentBlock(BookReader reader, Block block) {
+		reader.currentBlock = block;
+	}
+
+	static void setPendingBlock(BookReader reader, Block block) {
+		reader.pendingBlock = block;
+	}
+
+	static Block getNewBlock(BookReader reader) {
+		return reader.newBlock;
+	}
+
+	static Vector getPendingBlocks(BookReader reader) {
+		return reader.pendingBlocks;
+	}
+
+	static int getMinPos(BookReader reader) {
+		return reader.minPos;
+	}
+
+	static int getMaxPos(BookReader reader) {
+		return reader.maxPos;
+	}
+
+	static void setAtStart(BookReader reader, boolean value) {
+		reader.atStart = value;
+	}
+
+	static void setAtEnd(BookReader reader, boolean value) {
+		reader.atEnd = value;
+	}
+
+	static void setLoading(BookReader reader, boolean value) {
+		reader.loading = value;
+	}
+
+	/** The image extractor, started after a load adds blocks. */
+	static Fb2ImageExtractor getListener(BookReader reader) {
+		return reader.extractor;
+	}
+
+	/**
+	 * Lays out the blocks from startPos to endPos and links them after currentBlock; with no
+	 * currentBlock they make a new chain, which starts with the whole paragraph at startPos.
+	 */
+	static void prepareBlocks(BookReader reader) throws IOException, XmlPullParserException {
+		reader.newBlock = reader.currentBlock;
+		reader.pendingBlock = reader.currentBlock;
+		reader.walk();
+		reader.currentBlock = reader.firstBlock;
+	}
+
+	// =====================================================
+	// READING THE BOOK
+	// =====================================================
+
+	/**
+	 * Reads the book from its start, counting positions and laying out what falls in the
+	 * window, until the window is full. Returns the positions counted.
+	 */
+	private int walk() throws IOException, XmlPullParserException {
+		pos = 0;
+		done = false;
+		paragraphOpen = false;
+		chunk.setLength(0);
+		wordOpen = false;
+		if (resolver == null) {
+			resolver = new StyleResolver();
+		}
+		Reader in = ResourceReader.openReader(book.fileName, encoding());
+		try {
+			KXmlParser parser = new KXmlParser();
+			parser.setFeature("http://xmlpull.org/v1/doc/features.html#relaxed", true);
+			parser.setInput(in);
+			parser.defineEntityReplacementText("nbsp", "\u00a0");
+			Vector tags = new Vector();
+			int ev;
+			while (!done && (ev = parser.next()) != XmlPullParser.END_DOCUMENT) {
+				if (ev == XmlPullParser.START_TAG) {
+					String name = parser.getName();
+					if (tags.size() == 0 && !"body".equals(name)) {
+						// description and binaries are not read; the root is passed through
+						if ("description".equals(name) || "binary".equals(name)) {
+							parser.skipSubTree();
+						}
+						continue;
+					}
+					if (isInline(name)) {
+						endChunk(false);
+						tags.addElement(name);
+						continue;
+					}
+					closeParagraph();
+					tags.addElement(name);
+					if ("image".equals(name)) {
+						ImageBlock image = new ImageBlock(this, width);
+						for (int i = 0; i < parser.getAttributeCount(); i++) {
+							if (parser.getAttributeName(i).endsWith("href")) {
+								image.setCaption(parser.getAttributeValue(i));
+							}
+						}
+						if (image.getCaption() != null && addBlock(image)) {
+							Fb2ImageExtractor.enqueue(image);
+						}
+					} else if ("empty-line".equals(name) || "title".equals(name)) {
+						addBlock(new Separator(this, width));
+					} else if (isParagraph(name)) {
+						openParagraph(resolver.resolveStyle(tags));
+					}
+				} else if (ev == XmlPullParser.END_TAG) {
+					if (tags.size() == 0) {
+						continue;
+					}
+					String name = parser.getName();
+					if (isInline(name)) {
+						endChunk(false);
+					} else {
+						closeParagraph();
+					}
+					tags.removeElementAt(tags.size() - 1);
+					if ("title".equals(name) || "epigraph".equals(name) || "cite".equals(name)
+							|| "stanza".equals(name)) {
+						addBlock(new Separator(this, width));
+					}
+				} else if (ev == XmlPullParser.TEXT && tags.size() > 0) {
+					text(parser.getText(), resolver.resolveStyle(tags));
+				}
+			}
+			if (!done) {
+				closeParagraph();
+				if (!done) {
+					atEnd = true;
+				}
+			}
+		} finally {
+			in.close();
+		}
+		return pos;
+	}
+
+	private static boolean isInline(String name) {
+		return "strong".equals(name) || "emphasis".equals(name) || "a".equals(name)
+				|| "sup".equals(name) || "sub".equals(name) || "strikethrough".equals(name)
+				|| "code".equals(name) || "style".equals(name);
+	}
+
+	private static boolean isParagraph(String name) {
+		return "p".equals(name) || "v".equals(name) || "subtitle".equals(name)
+				|| "text-author".equals(name) || "td".equals(name) || "th".equals(name);
+	}
+
+	/**
+	 * The encoding the XML declaration names, else the book's, else the options' FB2 default.
+	 */
+	private String encoding() throws IOException {
+		if (encoding == null) {
+			encoding = book.encoding != null && book.encoding.length() > 0 ? book.encoding
+					: OptionsHolder.instance.getOptions().outputEncoding;
+			Reader in = ResourceReader.openReader(book.fileName, "iso");
+			StringBuffer head = new StringBuffer();
+			try {
+				int c;
+				while (head.length() < 200 && (c = in.read()) != -1 && c != '>') {
+					head.append((char) c);
+				}
+			} finally {
+				in.close();
+			}
+			String declaration = head.toString();
+			int at = declaration.indexOf("encoding");
+			if (declaration.startsWith("<?xml") && at != -1) {
+				int open = at + 8;
+				while (open < declaration.length() && declaration.charAt(open) != '"'
+						&& declaration.charAt(open) != '\'') {
+					open++;
+				}
+				int close = open + 1;
+				while (close < declaration.length() && declaration.charAt(close) != declaration.charAt(open)) {
+					close++;
+				}
+				if (close < declaration.length()) {
+					encoding = declaration.substring(open + 1, close);
+				}
+			}
+		}
+		return encoding;
+	}
+
+	private void openParagraph(TextStyle style) {
+		paragraphOpen = true;
+		paragraphStyle = style;
+		paragraphStart = -1;
+		texts.removeAllElements();
+		styles.removeAllElements();
+		starts.removeAllElements();
+		spaces.removeAllElements();
+	}
+
+	/** Counts a piece of text: words are split at white space, which counts once between words. */
+	private void text(String s, TextStyle style) {
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == ' ' || c == '\n' || c == '\r' || c == '\t') {
+				if (chunk.length() > 0) {
+					addChunk(style, true);
+				} else if (wordOpen) {
+					endChunk(true);
+				}
+			} else {
+				if (!paragraphOpen) {
+					openParagraph(style);
+				}
+				if (chunk.length() == 0) {
+					chunkStart = pos;
+				}
+				chunk.append(c);
+				pos++;
+			}
+		}
+		if (chunk.length() > 0) {
+			addChunk(style, false);
+		}
+	}
+
+	private void addChunk(TextStyle style, boolean space) {
+		if (paragraphStart < 0) {
+			paragraphStart = chunkStart;
+		}
+		texts.addElement(chunk.toString());
+		styles.addElement(style);
+		starts.addElement(new Integer(chunkStart));
+		spaces.addElement(new Boolean(false));
+		chunk.setLength(0);
+		wordOpen = true;
+		if (space) {
+			endChunk(true);
+		}
+	}
+
+	/** Ends the word of the last piece with a space, or (at a tag) leaves it open. */
+	private void endChunk(boolean space) {
+		if (space && wordOpen) {
+			spaces.setElementAt(new Boolean(true), spaces.size() - 1);
+			pos++;
+			wordOpen = false;
+		}
+	}
+
+	/** Ends the paragraph and lays it out when it reaches into the window. */
+	private void closeParagraph() {
+		endChunk(true);
+		if (!paragraphOpen) {
+			return;
+		}
+		paragraphOpen = false;
+		if (texts.size() == 0 || done || pos <= startPos) {
+			return;
+		}
+		Vector lines = new Vector();
+		done = layout(this, width, paragraphStyle, texts, styles, starts, spaces, paragraphStart,
+				currentBlock == null ? paragraphStart : startPos, endPos, backward, lines);
+		for (int i = 0; i < lines.size(); i++) {
+			link((Block) lines.elementAt(i));
+		}
+	}
+
+	/**
+	 * Adds an image or a gap, which takes one position; false when it is outside the window.
+	 */
+	private boolean addBlock(Block block) {
+		int at = pos++;
+		if (done || at < startPos) {
+			return false;
+		}
+		if (at > endPos) {
+			done = true;
+			return false;
+		}
+		block.setData(new int[] { at, at + 1 });
+		link(block);
+		return true;
+	}
+
+	private void link(Block block) {
+		if (pendingBlock != null) {
+			pendingBlock.setParent(block);
+			block.setNext(pendingBlock);
+		} else {
+			firstBlock = block;
+		}
+		if (((int[]) block.getData())[0] <= minPos) {
+			atStart = true;
+		}
+		pendingBlock = block;
+		newBlock = block;
+		pendingBlocks.addElement(block);
+	}
+
+	// =====================================================
+	// LINES (the TXT reader lays its lines out the same way)
+	// =====================================================
+
+	/**
+	 * Lays a paragraph out in lines of the given width, greedily, breaking a word that does not
+	 * fit at its hyphenation points. The pieces before from are left out; a piece after to ends
+	 * it: at once when exact, else where a new line would start. Each line gets
+	 * {first position, position after its last piece} as data. True when to ended it.
+	 */
+	static boolean layout(BookReaderListener host, int width, TextStyle lineStyle, Vector texts,
+			Vector styles, Vector starts, Vector spaces, int paragraphStart, int from, int to,
+			boolean exact, Vector out) {
+		TextLine line = null;
+		int lineStart = 0;
+		int lineEnd = 0;
+		for (int i = 0; i < texts.size(); i++) {
+			String text = (String) texts.elementAt(i);
+			TextStyle style = (TextStyle) styles.elementAt(i);
+			int p = ((Integer) starts.elementAt(i)).intValue();
+			boolean space = ((Boolean) spaces.elementAt(i)).booleanValue();
+			if (p + text.length() <= from) {
+				continue;
+			}
+			Vector pieces = null;
+			int k = 0;
+			if (p < from) {
+				pieces = pieces(text);
+				while (k < pieces.size() && p < from) {
+					p += ((String) pieces.elementAt(k)).length();
+					k++;
+				}
+			}
+			while (true) {
+				if (p > to && (exact || line == null)) {
+					if (line != null) {
+						close(line, lineStart, lineEnd, out);
+					}
+					return true;
+				}
+				if (line == null) {
+					line = new TextLine(host, width);
+					line.setStyle(lineStyle);
+					if (p == paragraphStart) {
+						line.setIndented(true);
+					}
+					lineStart = p;
+				}
+				String rest = pieces == null ? text : join(pieces, k, pieces.size());
+				if (fits(line, lineStyle, style, rest)) {
+					addWord(line, rest, style, space);
+					lineEnd = p + rest.length();
+					break;
+				}
+				if (pieces == null) {
+					pieces = pieces(text);
+				}
+				// the most pieces that fit with a hyphen after them
+				int m = pieces.size() - 1;
+				while (m > k && !fits(line, lineStyle, style, hyphenated(join(pieces, k, m)))) {
+					m--;
+				}
+				if (m == k) {
+					if (line.getWordCount() > 0) {
+						// try again on a line of its own
+						close(line, lineStart, lineEnd, out);
+						line = null;
+						continue;
+					}
+					// not even one piece fits on an empty line: it goes alone
+					m = k + 1;
+					if (m == pieces.size()) {
+						addWord(line, rest, style, space);
+						lineEnd = p + rest.length();
+						break;
+					}
+				}
+				String part = join(pieces, k, m);
+				addWord(line, hyphenated(part), style, false);
+				p += part.length();
+				lineEnd = p;
+				k = m;
+				close(line, lineStart, lineEnd, out);
+				line = null;
+			}
+		}
+		if (line != null) {
+			close(line, lineStart, lineEnd, out);
+		}
+		return false;
+	}
+
+	private static void close(TextLine line, int lineStart, int lineEnd, Vector out) {
+		line.setData(new int[] { lineStart, lineEnd });
+		out.addElement(line);
+	}
+
+	private static boolean fits(TextLine line, TextStyle lineStyle, TextStyle style, String text) {
+		int gap = line.getWordCount() > 0 ? lineStyle.getLineHeight() / 3 : 0;
+		return line.getLineWidth() + gap + style.getFont().stringWidth(text) <= line.getWidth();
+	}
+
+	private static void addWord(TextLine line, String text, TextStyle style, boolean space) {
+		Word word = new Word();
+		word.style = style;
+		word.setText(text);
+		word.stretchable = space;
+		line.addWord(word);
+	}
+
+	private static String hyphenated(String part) {
+		return part.endsWith("-") ? part : part + "-";
+	}
+
+	private static String join(Vector pieces, int from, int to) {
+		StringBuffer result = new StringBuffer();
+		for (int i = from; i < to; i++) {
+			result.append((String) pieces.elementAt(i));
+		}
+		return result.toString();
+	}
+
+	/**
+	 * The pieces a word may be broken into: after each dash inside it, and at the hyphenation
+	 * points of the parts between.
+	 */
+	static Vector pieces(String text) {
+		Vector result = new Vector();
+		int from = 0;
+		while (from < text.length()) {
+			int dash = text.indexOf('-', from + 1);
+			int to = dash == -1 || dash == text.length() - 1 ? text.length() : dash + 1;
+			String part = text.substring(from, to);
+			Vector parts = HyphenManager.getInstance().hyphenate(part);
+			if (part.equals(join(parts, 0, parts.size()))) {
+				for (int i = 0; i < parts.size(); i++) {
+					result.addElement(parts.elementAt(i));
+				}
+			} else {
+				result.addElement(part);
+			}
+			from = to;
+		}
+		return result;
+	}
+}

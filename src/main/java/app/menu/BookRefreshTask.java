@@ -1,0 +1,25 @@
+/*
+ * Runs when an FB2 import fails: the book stays in the library with what was read before
+ * the failure (at least its file name as title), marked version 1 and stored again, so it no
+ * longer answers "not ready".
+ */
+package app.menu;
+
+import app.manager.BookStore;
+import app.model.book.Book;
+import model.Action;
+
+final class BookRefreshTask implements Action {
+    private final BookStore library;
+    private final Book task;
+
+    BookRefreshTask(ImportBookAction owner, BookStore library, Book task) {
+        this.library = library;
+        this.task = task;
+    }
+
+    public final void perform() {
+        this.task.version = 1;
+        this.library.addBook(this.task);
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Asks whether to clear the library: a dialog whose Yes button runs EraseLibraryAction with the
+ * stored LibraryMenu, screen and callback, and whose No button only closes it.
+ */
+package app.menu;
+
+import app.menu2.MenuView;
+import app.popup.Images;
+import app.popup.MessageDialog;
+import model.Action;
+import model.ListItem;
+import lang.I18n;
+
+final class ClearLibraryAction implements Action {
+
+    private LibraryMenu form;
+    private final MenuView screen;
+    private final Action callback;
+
+    ClearLibraryAction(LibraryMenu form, MenuView screen, Action callback) {
+        this.form = form; this.screen = screen; this.callback = callback;
+    }
+
+    public final void perform() {
+        MessageDialog dialog = new MessageDialog();
+        dialog.setTitle(I18n.get("clearLibrary"));
+        dialog.setMessage(I18n.get("clearLibraryMessage"));
+        dialog.setIcon(Images.get("delete"));
+        ListItem yesButton = new ListItem(0, 0);
+        yesButton.text = I18n.get("yes");
+        yesButton.action = new EraseLibraryAction(form, screen, callback);
+        dialog.setPrimaryButton(yesButton);
+        ListItem noButton = new ListItem(0, 0);
+        noButton.text = I18n.get("no");
+        dialog.setSecondaryButton(noButton);
+        screen.showDialog(dialog);
+    }
+
+}

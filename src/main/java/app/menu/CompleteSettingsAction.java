@@ -1,0 +1,23 @@
+/*
+ * Opens the list of profiles to copy.
+ */
+package app.menu;
+
+import app.menu2.MenuView;
+import model.Action;
+
+final class CompleteSettingsAction implements Action {
+
+    private final MenuView screen;
+    private final Action callback;
+    private ProfileSettingsMenus outer;
+    
+    CompleteSettingsAction(ProfileSettingsMenus outer, MenuView screen, Action callback) {
+        this.outer = outer; this.screen = screen; this.callback = callback;
+    }
+
+    public final void perform() {
+        screen.pushMenu(ProfileSettingsMenus.createCopyProfileMenu(outer, screen, callback));
+    }
+
+}

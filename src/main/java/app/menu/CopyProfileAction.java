@@ -1,0 +1,52 @@
+/*
+ * Makes a new profile as a copy of another, named with the text typed into the input. The copy
+ * gets copies of the styles, so editing one profile leaves the other as it was; it is not active.
+ */
+package app.menu;
+
+import app.menu2.MenuView;
+import model.Action;
+import app.ui.TextInput;
+import app.manager.Settings;
+import model.StyleSheet;
+
+final class CopyProfileAction implements Action {
+
+    private final StyleSheet style;
+    private final TextInput input;
+    private final Action callback;
+    
+    CopyProfileAction(ProfileSettingsMenus outer, StyleSheet style, TextInput input, Action callback, MenuView screen) {
+        this.style = style; this.input = input; this.callback = callback;
+    }
+
+    public final void perform() {
+        StyleSheet copy = new StyleSheet();
+        copy.fontName = input.getText();
+        copy.color = style.color;
+        copy.lineHeight = style.lineHeight;
+        copy.indent = style.indent;
+        copy.imageName = style.imageName;
+        copy.textStyle = style.textStyle.copy();
+        copy.titleStyle = style.titleStyle.copy();
+        copy.subtitleStyle = style.subtitleStyle.copy();
+        copy.citeStyle = style.citeStyle.copy();
+        copy.annotationStyle = style.annotationStyle.copy();
+        copy.epigraphStyle = style.epigraphStyle.copy();
+        copy.poemStyle = style.poemStyle.copy();
+        copy.signatureStyle = style.signatureStyle.copy();
+        // styles holds the eight styles in the order of the fields above
+        copy.styles.removeAllElements();
+        copy.styles.addElement(copy.textStyle);
+        copy.styles.addElement(copy.titleStyle);
+        copy.styles.addElement(copy.subtitleStyle);
+        copy.styles.addElement(copy.citeStyle);
+        copy.styles.addElement(copy.annotationStyle);
+        copy.styles.addElement(copy.epigraphStyle);
+        copy.styles.addElement(copy.poemStyle);
+        copy.styles.addElement(copy.signatureStyle);
+        Settings.instance.saveProfile(copy);
+        callback.perform();
+    }
+
+}

@@ -1,0 +1,25 @@
+/*
+ * Clears the library of the stored LibraryMenu (books, their records, options and profiles) and
+ * shows its library menu built anew, so every count reads 0.
+ */
+package app.menu;
+
+import app.menu2.MenuView;
+import model.Action;
+
+final class EraseLibraryAction implements Action {
+
+    private LibraryMenu form;
+    private final MenuView screen;
+    private final Action callback;
+
+    EraseLibraryAction(LibraryMenu form, MenuView screen, Action callback) {
+        this.form = form; this.screen = screen; this.callback = callback;
+    }
+
+    public final void perform() {
+        form.library.clearAll();
+        screen.setMenu(form.createLibraryMenu(screen, callback));
+    }
+
+}

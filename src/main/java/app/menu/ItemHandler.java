@@ -1,0 +1,12 @@
+/*
+ * Handles a file chosen in the file browser: FileSystemMenu's RunTaskAction hands the chosen
+ * BookFile and the action that shows its folder again to the handler set with setSettings.
+ */
+package app.menu;
+
+import model.Action;
+import model.BookFile;
+
+public interface ItemHandler {
+    void handle(BookFile item, Action back);
+}

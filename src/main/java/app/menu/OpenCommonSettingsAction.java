@@ -1,0 +1,21 @@
+/*
+ * Pushes the common settings menu (the language list) built by a new SettingsMenuFactory.
+ */
+package app.menu;
+
+import app.menu2.MenuView;
+import model.Action;
+
+final class OpenCommonSettingsAction implements Action {
+    private final MenuView context;
+    private final Action next;
+
+    OpenCommonSettingsAction(MainSettingsMenu service, MenuView context, Action next) {
+        this.context = context;
+        this.next = next;
+    }
+
+    public final void perform() {
+        this.context.pushMenu(new SettingsMenuFactory().createSettingsMenu(this.context, this.next));
+    }
+}

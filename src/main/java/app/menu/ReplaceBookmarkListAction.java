@@ -1,0 +1,26 @@
+/*
+ * The way back from a book menu to a list of books: pops to the list built anew from the stored
+ * vector, so a book deleted meanwhile is gone from it; the callback is the list's own way back.
+ */
+package app.menu;
+
+import java.util.Vector;
+import app.menu2.MenuView;
+import model.Action;
+
+final class ReplaceBookmarkListAction implements Action {
+
+    private LibraryMenu form;
+    private final MenuView screen;
+    private final Vector books;
+    private final Action callback;
+
+    ReplaceBookmarkListAction(LibraryMenu form, MenuView screen, Vector books, Action callback) {
+        this.form = form; this.screen = screen; this.books = books; this.callback = callback;
+    }
+
+    public final void perform() {
+        screen.popMenu(LibraryMenu.createAllBooksMenu(form, books, screen, callback));
+    }
+
+}

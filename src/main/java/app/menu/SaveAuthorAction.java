@@ -1,0 +1,26 @@
+/*
+ * Check box of a text style: makes the font bold or not, as the box now shows, and saves
+ * the style.
+ */
+package app.menu;
+
+import model.Action;
+import app.ui.CheckBox;
+import app.manager.Settings;
+import model.TextStyle;
+
+final class SaveAuthorAction implements Action {
+
+    private final TextStyle style;
+    private final CheckBox box;
+    
+    SaveAuthorAction(ProfileSettingsMenus outer, TextStyle style, CheckBox box) {
+        this.style = style; this.box = box;
+    }
+
+    public final void perform() {
+        style.setBold(box.isChecked());
+        Settings.instance.saveProfile(style);
+    }
+
+}

@@ -1,0 +1,28 @@
+/*
+ * Stores the alignment code chosen in the list (justify 3, left 1, right 2, center 0) in a text
+ * style and saves it.
+ */
+package app.menu;
+
+import app.menu2.MenuView;
+import model.Action;
+import app.ui.SelectList;
+import app.manager.Settings;
+import model.StyleSheet;
+import model.TextStyle;
+
+final class SaveFontStyleAction implements Action {
+
+    private final TextStyle style;
+    private final SelectList list;
+    
+    SaveFontStyleAction(ProfileSettingsMenus outer, TextStyle style, SelectList list, MenuView screen, Action callback, StyleSheet profile) {
+        this.style = style; this.list = list;
+    }
+
+    public final void perform() {
+        style.alignment = ((Integer) list.layoutText()).intValue();
+        Settings.instance.saveProfile(style);
+    }
+
+}

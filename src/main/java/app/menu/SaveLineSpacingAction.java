@@ -1,0 +1,26 @@
+/*
+ * Check box of a text style: makes the font underlined or not, as the box now shows, and saves
+ * the style.
+ */
+package app.menu;
+
+import model.Action;
+import app.ui.CheckBox;
+import app.manager.Settings;
+import model.TextStyle;
+
+final class SaveLineSpacingAction implements Action {
+
+    private final TextStyle style;
+    private final CheckBox box;
+    
+    SaveLineSpacingAction(ProfileSettingsMenus outer, TextStyle style, CheckBox box) {
+        this.style = style; this.box = box;
+    }
+
+    public final void perform() {
+        style.setUnderline(box.isChecked());
+        Settings.instance.saveProfile(style);
+    }
+
+}

@@ -1,0 +1,25 @@
+/*
+ * The way back to the list of a profile's text styles: builds it again and slides it in.
+ */
+package app.menu;
+
+import app.menu2.MenuView;
+import model.Action;
+import model.StyleSheet;
+
+final class ShowBookEditorAction implements Action {
+
+    private final MenuView screen;
+    private final Action callback;
+    private final StyleSheet profile;
+    private ProfileSettingsMenus outer;
+    
+    ShowBookEditorAction(ProfileSettingsMenus outer, MenuView screen, Action callback, StyleSheet profile) {
+        this.outer = outer; this.screen = screen; this.callback = callback; this.profile = profile;
+    }
+
+    public final void perform() {
+        screen.popMenu(ProfileSettingsMenus.createBookStylesMenu(outer, screen, callback, profile));
+    }
+
+}

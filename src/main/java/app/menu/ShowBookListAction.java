@@ -1,0 +1,25 @@
+/*
+ * Opens the nine pictures a profile can have.
+ */
+package app.menu;
+
+import app.menu2.MenuView;
+import model.Action;
+import model.StyleSheet;
+
+final class ShowBookListAction implements Action {
+
+    private final MenuView screen;
+    private final Action callback;
+    private final StyleSheet style;
+    private ProfileSettingsMenus outer;
+    
+    ShowBookListAction(ProfileSettingsMenus outer, MenuView screen, Action callback, StyleSheet style) {
+        this.outer = outer; this.screen = screen; this.callback = callback; this.style = style;
+    }
+
+    public final void perform() {
+        screen.pushMenu(ProfileSettingsMenus.createIconPickerMenu(outer, screen, callback, style));
+    }
+
+}

@@ -1,0 +1,23 @@
+/*
+ * The way back to the new profile menu from the copy menu: builds it again and slides it in.
+ */
+package app.menu;
+
+import app.menu2.MenuView;
+import model.Action;
+
+final class ShowDeleteDialogAction implements Action {
+
+    private final MenuView screen;
+    private final Action callback;
+    private ProfileSettingsMenus outer;
+    
+    ShowDeleteDialogAction(ProfileSettingsMenus outer, MenuView screen, Action callback) {
+        this.outer = outer; this.screen = screen; this.callback = callback;
+    }
+
+    public final void perform() {
+        screen.popMenu(ProfileSettingsMenus.createNewProfileMenu(outer, screen, callback));
+    }
+
+}
