@@ -64,7 +64,19 @@ public class StartTest {
         assertNotNull(MIDletBridge.getMIDletContext(Foliant.instance));
 
         tap(view, 360 - 85 + 35, 25);
-        tap(view, dialog(view).getPrimaryButton());
+        final MenuView menus = view;
+        final ListItem yes = dialog(view).getPrimaryButton();
+        // the ended MIDlet's last repaint waits for a display that is gone: tap from a thread
+        Thread tapper = new Thread() {
+            public void run() {
+                tap(menus, yes);
+            }
+        };
+        tapper.setDaemon(true);
+        tapper.start();
+        for (int i = 0; i < 100 && MIDletBridge.getMIDletContext(Foliant.instance) != null; i++) {
+            Thread.sleep(50);
+        }
         assertNull("Yes ends the MIDlet", MIDletBridge.getMIDletContext(Foliant.instance));
     }
 }

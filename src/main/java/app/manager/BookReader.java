@@ -71,6 +71,12 @@ public final class BookReader implements BookReaderListener {
 	private Fb2ImageExtractor extractor;
 	private StyleResolver resolver;
 
+	/** The sections' titles found while counting, as the book's contents; null otherwise. */
+	private Vector contents;
+	private StringBuffer title;
+	private int titleStart;
+	private boolean notes;
+
 	// the paragraph being read
 	private int pos;
 	private boolean done;
@@ -112,12 +118,24 @@ public final class BookReader implements BookReaderListener {
 		}
 		place = info;
 		shownBlock = null;
+		// a load still running in the background ends first
+		onClosed();
 		try {
 			if (maxPos < 0) {
 				startPos = Integer.MAX_VALUE;
 				endPos = Integer.MAX_VALUE;
 				currentBlock = null;
+				contents = new Vector();
 				maxPos = walk();
+				// the contents are stored once, when a stored book is first read
+				if (contents.size() > 0 && !book.isEmpty() && ItemRegistry.instance.getBookmarks(book).size() == 0) {
+					for (int i = 0; i < contents.size(); i++) {
+						ImageInfo section = (ImageInfo) contents.elementAt(i);
+						section.scale = Integer.parseInt(section.path) * 100.0 / maxPos;
+					}
+					ItemRegistry.instance.addItems(contents);
+				}
+				contents = null;
 			}
 			int at = 0;
 			if (info != null) {
@@ -165,24 +183,26 @@ public final class BookReader implements BookReaderListener {
 	}
 
 	/**
-	 * Every block read through a link comes here: reaching the last block loads the text after
-	 * it, reaching the first one the text before it, in the background.
+	 * Every block read through a link comes here: reading within 5000 positions of the last
+	 * block loads the text after it, within 5000 of the first one the text before it, in the
+	 * background, so it is there before the reader gets to it.
 	 */
 	public final void onBookOpened(Block item) {
-		if (item == null) {
+		if (item == null || item.getData() == null) {
 			return;
 		}
+		int[] data = (int[]) item.getData();
 		synchronized (this) {
 			if (loading) {
 				return;
 			}
-			if (item == lastBlock && !atEnd) {
-				// the loader starts at pos + the block's width: that is where the text after it starts
+			if (!atEnd && data[1] >= ((int[]) lastBlock.getData())[1] - 5000) {
+				// the loader starts at pos + the last block's width: where the text after it starts
 				backward = false;
-				loader = new ForwardPageLoader(this, ((int[]) item.getData())[1] - item.getMinWidth());
-			} else if (item == currentBlock && !atStart) {
+				loader = new ForwardPageLoader(this, ((int[]) lastBlock.getData())[1] - lastBlock.getMinWidth());
+			} else if (!atStart && data[0] <= ((int[]) currentBlock.getData())[0] + 5000) {
 				backward = true;
-				loader = new BackwardPageLoader(this, ((int[]) item.getData())[0]);
+				loader = new BackwardPageLoader(this, ((int[]) currentBlock.getData())[0]);
 			} else {
 				return;
 			}
@@ -239,7 +259,7 @@ public final class BookReader implements BookReaderListener {
 		if (block == null || block.getData() == null || maxPos <= 0) {
 			return 0;
 		}
-		if (block == lastBlock && atEnd) {
+		if (block == lastBlock && atEnd && !loading) {
 			return 100;
 		}
 		return ((int[]) block.getData())[0] * 100.0 / maxPos;
@@ -358,8 +378,14 @@ public final class BookReader implements BookReaderListener {
 						}
 						continue;
 					}
+					if (tags.size() == 0) {
+						notes = "notes".equals(attribute(parser, "name"));
+					}
+					if (contents != null && !notes && "title".equals(name)) {
+						title = new StringBuffer();
+						titleStart = pos;
+					}
 					if (isInline(name)) {
-						endChunk(false);
 						tags.addElement(name);
 						continue;
 					}
@@ -367,11 +393,7 @@ public final class BookReader implements BookReaderListener {
 					tags.addElement(name);
 					if ("image".equals(name)) {
 						ImageBlock image = new ImageBlock(this, width);
-						for (int i = 0; i < parser.getAttributeCount(); i++) {
-							if (parser.getAttributeName(i).endsWith("href")) {
-								image.setCaption(parser.getAttributeValue(i));
-							}
-						}
+						image.setCaption(attribute(parser, "href"));
 						if (image.getCaption() != null && addBlock(image)) {
 							Fb2ImageExtractor.enqueue(image);
 						}
@@ -385,9 +407,7 @@ public final class BookReader implements BookReaderListener {
 						continue;
 					}
 					String name = parser.getName();
-					if (isInline(name)) {
-						endChunk(false);
-					} else {
+					if (!isInline(name)) {
 						closeParagraph();
 					}
 					tags.removeElementAt(tags.size() - 1);
@@ -395,8 +415,20 @@ public final class BookReader implements BookReaderListener {
 							|| "stanza".equals(name)) {
 						addBlock(new Separator(this, width));
 					}
+					if (title != null && "title".equals(name)) {
+						ImageInfo section = new ImageInfo();
+						section.name = title.toString().trim();
+						section.path = "" + titleStart;
+						section.quality = book.getId();
+						section.frameCount = 2;
+						contents.addElement(section);
+						title = null;
+					}
 				} else if (ev == XmlPullParser.TEXT && tags.size() > 0) {
 					text(parser.getText(), resolver.resolveStyle(tags));
+					if (title != null && !parser.isWhitespace()) {
+						title.append(title.length() > 0 ? " " : "").append(parser.getText().trim());
+					}
 				}
 			}
 			if (!done) {
@@ -409,6 +441,16 @@ public final class BookReader implements BookReaderListener {
 			in.close();
 		}
 		return pos;
+	}
+
+	/** The value of the attribute whose name (with any prefix) ends with the given one, or null. */
+	private static String attribute(KXmlParser parser, String name) {
+		for (int i = 0; i < parser.getAttributeCount(); i++) {
+			if (parser.getAttributeName(i).endsWith(name)) {
+				return parser.getAttributeValue(i);
+			}
+		}
+		return null;
 	}
 
 	private static boolean isInline(String name) {
@@ -477,7 +519,7 @@ public final class BookReader implements BookReaderListener {
 				if (chunk.length() > 0) {
 					addChunk(style, true);
 				} else if (wordOpen) {
-					endChunk(true);
+					endWord();
 				}
 			} else {
 				if (!paragraphOpen) {
@@ -506,13 +548,13 @@ public final class BookReader implements BookReaderListener {
 		chunk.setLength(0);
 		wordOpen = true;
 		if (space) {
-			endChunk(true);
+			endWord();
 		}
 	}
 
-	/** Ends the word of the last piece with a space, or (at a tag) leaves it open. */
-	private void endChunk(boolean space) {
-		if (space && wordOpen) {
+	/** Ends the word of the last piece with a space. */
+	private void endWord() {
+		if (wordOpen) {
 			spaces.setElementAt(new Boolean(true), spaces.size() - 1);
 			pos++;
 			wordOpen = false;
@@ -521,7 +563,7 @@ public final class BookReader implements BookReaderListener {
 
 	/** Ends the paragraph and lays it out when it reaches into the window. */
 	private void closeParagraph() {
-		endChunk(true);
+		endWord();
 		if (!paragraphOpen) {
 			return;
 		}
@@ -592,6 +634,21 @@ public final class BookReader implements BookReaderListener {
 			boolean space = ((Boolean) spaces.elementAt(i)).booleanValue();
 			if (p + text.length() <= from) {
 				continue;
+			}
+			if (line != null && line.getWordCount() > 0 && !space
+					&& ((Boolean) spaces.elementAt(i - 1)).booleanValue()) {
+				// a word of pieces in several styles goes whole to the next line when it does not fit
+				int wordWidth = 0;
+				for (int j = i; j < texts.size(); j++) {
+					wordWidth += ((TextStyle) styles.elementAt(j)).getFont().stringWidth((String) texts.elementAt(j));
+					if (((Boolean) spaces.elementAt(j)).booleanValue()) {
+						break;
+					}
+				}
+				if (line.getLineWidth() + lineStyle.getLineHeight() / 3 + wordWidth > line.getWidth()) {
+					close(line, lineStart, lineEnd, out);
+					line = null;
+				}
 			}
 			Vector pieces = null;
 			int k = 0;

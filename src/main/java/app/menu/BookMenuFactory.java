@@ -191,7 +191,14 @@ public final class BookMenuFactory {
      * onClose when the reader is closed.
      */
     static void openBook(BookMenuFactory owner, MenuView view, Book book, ImageInfo place, Action onClose) {
-        // reader: filled by the reader helper
+        // The reader opens at the place (null: the book's stored place, or the start); the
+        // controller shows the view again and runs onClose when the book is closed.
+        app.manager.BookReaderListener reader = book.isFb2()
+                ? (app.manager.BookReaderListener) new app.manager.BookReader(book, place)
+                : new app.manager.FileBookReader(book, place);
+        app.manager.BookStore.setCurrentBook(book);
+        app.menu2.Controller controller = new app.menu2.Controller(reader, view, onClose);
+        f.Foliant.display.setScreen(controller);
     }
 
     private static String percentOf(ImageInfo place) {

@@ -1,6 +1,6 @@
 /*
  * Adds a placeholder Book for a chosen file to the library straight away, then queues an import
- * task through TaskManager: FB2 files use FinishImportAction with BookRefreshTask on completion,
+ * task through TaskManager: FB2 files use FinishImportAction with BookRefreshTask on failure,
  * all others BookImportTask with BookReloadTask.
  */
 package app.menu;

@@ -1,7 +1,7 @@
 /*
  * Takes the colour typed into the colour menu's input as a hex number (for example "ff0000" for
- * red, at most six digits), hands it to the follow-up action through the ColorMenuBuilder and goes back. A text that
- * is not a hex number changes nothing, and the colour menu stays.
+ * red, at most six digits), hands it to the follow-up action through the ColorMenuBuilder and
+ * goes back. A text that is not such a number changes nothing, and the colour menu stays.
  */
 package app.menu;
 

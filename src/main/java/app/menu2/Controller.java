@@ -531,9 +531,10 @@ public final class Controller implements ScreenListener {
 			}
 
 			// Only the newly exposed strip is repainted below; the rest of the frame is reused by
-			// shifting the buffer by the same offset.
+			// shifting the buffer by the same offset. The anchor is written out as TOP | LEFT, since
+			// some hosts (MicroEmulator) reject 0 here.
 			bufferGraphics.copyArea(0, 0, ((Canvas) canvas).getWidth(),
-					((Canvas) canvas).getHeight(), 0, offset, 0);
+					((Canvas) canvas).getHeight(), 0, offset, Graphics.TOP | Graphics.LEFT);
 
 			recalculateLinePositions();
 

@@ -26,6 +26,10 @@ public final class TextInput extends ListItem implements CommandListener {
 
     private TextBox editor;
 
+    private Command okCommand;
+
+    private Command cancelCommand;
+
     public final String getText() {
         return text;
     }
@@ -69,8 +73,10 @@ public final class TextInput extends ListItem implements CommandListener {
                 // a text the constraints refuse starts the editor empty
             }
         }
-        editor.addCommand(new Command(I18n.get("ok"), Command.OK, 1));
-        editor.addCommand(new Command(I18n.get("cancel"), Command.CANCEL, 2));
+        okCommand = new Command(I18n.get("ok"), Command.OK, 1);
+        cancelCommand = new Command(I18n.get("cancel"), Command.CANCEL, 2);
+        editor.addCommand(okCommand);
+        editor.addCommand(cancelCommand);
         editor.setCommandListener(this);
         Display.getDisplay(Foliant.instance).setCurrent(editor);
     }

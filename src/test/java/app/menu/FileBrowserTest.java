@@ -21,6 +21,7 @@ import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -46,6 +47,12 @@ public class FileBrowserTest {
     @BeforeClass
     public static void startEmulator() {
         Emulator.start();
+    }
+
+    /** The emulator is shared by the test classes: leave it at the home menu. */
+    @AfterClass
+    public static void showHomeMenu() {
+        Emulator.view().resetMenu(new HomeMenu().createHomeMenu(Emulator.view()));
     }
 
     // J7
@@ -146,6 +153,15 @@ public class FileBrowserTest {
         Book txt = waitReady("file:///c/j8/notes.txt");
         assertEquals("notes.txt", txt.title);
         assertEquals(0, txt.getDescriptionCount());
+
+        // A book in the encoding its XML declaration names.
+        write(new File(dir, "ru.fb2"), fb2("\u0421\u043a\u0430\u0437\u043a\u0430", "")
+                .replace("utf-8", "windows-1251").getBytes("windows-1251"));
+        Emulator.view().back();
+        tap("j8/");
+        tap("ru.fb2");
+        tap(I18n.get("addToLibrary"));
+        assertEquals("\u0421\u043a\u0430\u0437\u043a\u0430", waitReady("file:///c/j8/ru.fb2").title);
     }
 
     @Test
@@ -204,7 +220,7 @@ public class FileBrowserTest {
     @Test
     public void archiveEntriesInNestedFoldersBecomeATree() throws Exception {
         File dir = folder("tree");
-        write(new File(dir, "t.zip"), zip(new String[] {"a/", "a/b/c.txt", "f.txt", "a/e.txt", "a/b/d.txt"}, true));
+        write(new File(dir, "t.zip"), zip(new String[] {"f.txt", "a/e.txt", "a/", "a/b/d.txt", "a/b/c.txt"}, true));
 
         openFolder("tree");
         tap("t.zip");

@@ -1,0 +1,421 @@
+package app.menu2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.manager.BookReaderListener;
+import app.manager.BookStore;
+import app.manager.ItemRegistry;
+import app.manager.OptionsHolder;
+import app.manager.Settings;
+import app.menu.BookMenuFactory;
+import app.model.book.Book;
+import app.popup.Images;
+import app.ui.ListItem;
+import app.ui.ListMenu;
+import app.ui.MenuItem;
+import app.ui.block.Block;
+import f.Emulator;
+import f.Foliant;
+import lang.I18n;
+import model.Action;
+import model.StyleSheet;
+
+/**
+ * J13 (turning pages, the place kept), J14 (the radial menu) and J15 (the status bar), driven as a
+ * user does: the book opened from its book menu, keys and taps on the reader, the radial menu
+ * picked with the keys.
+ */
+public class ReaderControllerTest {
+
+    private static Book book;
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        Emulator.start();
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < 600; i++) {
+            text.append("Line ").append(1000 + i).append(" of the test book, with a few words more.\r\n");
+        }
+        FileOutputStream out = new FileOutputStream(new File(Emulator.root(), "reader.txt"));
+        out.write(text.toString().getBytes("UTF-8"));
+        out.close();
+        book = new Book();
+        book.title = "Reader test";
+        book.setFileName("file:///c/reader.txt");
+        book.setSummary("utf-8");
+        BookStore.instance.addBook(book);
+    }
+
+    @After
+    public void closeReader() {
+        if (Emulator.screen() instanceof Controller) {
+            ((Controller) Emulator.screen()).close();
+        }
+    }
+
+    @Test
+    public void keysTurnPagesAndTheClosedPlaceIsWhereTheBookReopens() throws Exception {
+        Controller c = open(I18n.get("fromStart"));
+        assertEquals(0, first(c));
+
+        key(c, Canvas.RIGHT);
+        int page2 = first(c);
+        assertTrue("right turns to the next page", page2 > 0);
+        assertEquals(Controller.SLIDE_MODE, OptionsHolder.instance.getOptions().fontSize);
+        for (int i = 0; i < 100 && !String.valueOf(page2).equals(stored()); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("a turn saves the place", String.valueOf(page2), stored());
+        key(c, Canvas.RIGHT);
+        assertTrue(first(c) > page2);
+        key(c, Canvas.LEFT);
+        assertEquals("left turns back", page2, first(c));
+
+        key(c, Canvas.DOWN);
+        assertTrue("down scrolls on", first(c) > page2);
+        assertEquals(Controller.SCROLL_MODE, OptionsHolder.instance.getOptions().fontSize);
+        key(c, Canvas.UP);
+        key(c, Canvas.UP);
+        key(c, Canvas.UP);
+        assertEquals("up scrolls back to the start", 0, first(c));
+        key(c, Canvas.DOWN);
+        int place = first(c);
+
+        pick(c, "exit");
+        assertSame("close goes back to the menus", Emulator.view(), Emulator.screen());
+        assertEquals("the menu it came from", I18n.get("goTo"), Emulator.menu().getTitle());
+        assertEquals(String.valueOf(place), stored());
+
+        Controller again = open(I18n.get("continueReading"));
+        assertEquals("continue resumes at the closed place", place, first(again));
+        assertEquals("the stored mode comes back", Controller.SCROLL_MODE, mode(again));
+        pick(again, "exit");
+        assertEquals(book.title, Emulator.menu().getTitle());
+    }
+
+    @Test
+    public void theFourModesTurnByDragSwipeAndTaps() throws Exception {
+        Controller c = open(I18n.get("fromStart"));
+        int h = Foliant.display.getHeight();
+        int w = Foliant.display.getWidth();
+
+        c.setMode(Controller.SLIDE_MODE);
+        drag(c, w - 20, h / 2, w - 40, h / 2);
+        assertEquals("a short swipe springs back", 0, first(c));
+        drag(c, w - 20, h / 2, 20, h / 2);
+        int next = first(c);
+        assertTrue("a swipe left turns on", next > 0);
+        drag(c, 20, h / 2, w - 20, h / 2);
+        assertEquals("a swipe right turns back", 0, first(c));
+
+        c.setMode(Controller.TAP_HORIZONTAL_MODE);
+        tap(c, w - 10, h / 2);
+        assertEquals("a tap on the right turns on", next, first(c));
+        tap(c, 10, h / 2);
+        assertEquals("a tap on the left turns back", 0, first(c));
+
+        c.setMode(Controller.TAP_VERTICAL_MODE);
+        tap(c, w / 2, h - 100);
+        assertTrue("a tap low scrolls on", first(c) > 0);
+        tap(c, w / 2, 10);
+        assertEquals("a tap high scrolls back", 0, first(c));
+        assertFalse(Controller.getFlowerMenu(c).opened);
+        c.onPointerPressed(w / 2, h - 100);
+        for (int i = 0; i < 300 && !Controller.getFlowerMenu(c).opened; i++) {
+            Thread.sleep(10);
+        }
+        assertTrue("a long press opens the radial menu", Controller.getFlowerMenu(c).opened);
+        c.onPointerReleased(w / 2, h - 100);
+        assertEquals("and does not turn", 0, first(c));
+        tap(c, 1, 1);
+        assertFalse("a tap off its items closes it", Controller.getFlowerMenu(c).opened);
+
+        c.setMode(Controller.SCROLL_MODE);
+        drag(c, w / 2, h / 2, w / 2, h / 2 - 100);
+        assertTrue("a drag up scrolls on", first(c) > 0);
+    }
+
+    @Test
+    public void radialMenuBookmarksStatusBarAndPaging() throws Exception {
+        Controller c = open(I18n.get("continueReading"));
+        c.setMode(Controller.SLIDE_MODE);
+        key(c, Canvas.RIGHT);
+        int marked = first(c);
+        String line = text(c);
+
+        int notes = ItemRegistry.instance.getNotes(book).size();
+        pick(c, "bookmark_add");
+        assertEquals(notes + 1, ItemRegistry.instance.getNotes(book).size());
+
+        boolean shown = status(c).shown;
+        pick(c, "status");
+        assertEquals("the status bar is shown or hidden", !shown, status(c).shown);
+        assertEquals("and stays so", !shown, OptionsHolder.instance.getOptions().useImages);
+        pick(c, "status");
+        assertEquals(shown, status(c).shown);
+
+        pick(c, "paging");
+        pick(c, "top_bottom");
+        assertEquals(Controller.TAP_VERTICAL_MODE, mode(c));
+        pick(c, "paging");
+        pick(c, "left_right");
+        assertEquals(Controller.TAP_HORIZONTAL_MODE, OptionsHolder.instance.getOptions().fontSize);
+        pick(c, "paging");
+        pick(c, "scroll_vertical");
+        assertEquals(Controller.SCROLL_MODE, mode(c));
+        key(c, Canvas.DOWN);
+        key(c, Canvas.DOWN);
+
+        pick(c, "exit");
+        assertSame(Emulator.view(), Emulator.screen());
+        tap(I18n.get("bookmarks"));
+        ListMenu marks = Emulator.menu();
+        assertEquals(I18n.get("bookmarks"), marks.getTitle());
+        tap(line);
+
+        Controller back = (Controller) Emulator.screen();
+        assertEquals("the bookmark reopens at its line", marked, first(back));
+        pick(back, "exit");
+        assertEquals("its menu is built again", I18n.get("bookmarks"), Emulator.menu().getTitle());
+    }
+
+    @Test
+    public void statusBarShowsPercentAndATapOnItSeeks() throws Exception {
+        Controller c = open(I18n.get("fromStart"));
+        c.setMode(Controller.SLIDE_MODE);
+        if (!status(c).shown) {
+            c.toggleStatusLine();
+        }
+        BookStatusBar bar = status(c);
+        int w = Foliant.display.getWidth();
+        int y = Foliant.display.getHeight() - bar.barHeight / 2;
+
+        double target = percentAt(bar, w / 2);
+        c.onPointerPressed(w / 2, y);
+        c.onPointerReleased(w / 2, y);
+        assertEquals("a tap on the bar seeks there", target, percent(c), 1);
+        String tip = tip(bar, c.getPosition());
+        assertTrue(tip, tip.endsWith("%"));
+        assertEquals(c.getPosition(), Double.parseDouble(tip.substring(0, tip.length() - 1)), 0.01);
+
+        c.onPointerPressed(w - 5, y);
+        c.onPointerDragged(w / 4, y);
+        c.onPointerReleased(w / 4, y);
+        assertEquals("a drag seeks where it ends", percentAt(bar, w / 4), percent(c), 1);
+        c.onPointerPressed(3, y);
+        c.onPointerReleased(3, y);
+        assertEquals("the left end is the start", 0, first(c));
+
+        c.onPointerPressed(w / 2, y - bar.barHeight);
+        c.onPointerReleased(w / 2, y - bar.barHeight);
+        assertTrue("a tap above the bar is not a seek", Controller.getFlowerMenu(c).opened);
+        assertEquals(0, first(c));
+    }
+
+    @Test
+    public void autoscrollMovesOnASwipeSpeedsItAndATapStopsIt() throws Exception {
+        Controller c = open(I18n.get("fromStart"));
+        int h = Foliant.display.getHeight();
+        int w = Foliant.display.getWidth();
+        pick(c, "autoscroll");
+        assertEquals(Controller.SCROLL_MODE, mode(c));
+        for (int i = 0; i < 500 && first(c) == 0; i++) {
+            Thread.sleep(10);
+        }
+        assertTrue("it scrolls on by itself", first(c) > 0);
+
+        int[] slow = Controller.getLineSpacings(c);
+        drag(c, w / 2, h / 2, w / 2, h / 2 - 60);
+        Thread.sleep(300);
+        int[] fast = Controller.getLineSpacings(c);
+        assertTrue("a swipe up speeds it up", fast[1] * 1000 / fast[0] > slow[1] * 1000 / slow[0]);
+        drag(c, w / 2, h / 2, w / 2, h / 2 + 60);
+        Thread.sleep(300);
+        assertSame("a swipe down slows it down", slow, Controller.getLineSpacings(c));
+
+        tap(c, w / 2, h / 2);
+        assertFalse("a tap stops it", c.inKeyScroll);
+        Thread.sleep(100);
+        int at = first(c);
+        Thread.sleep(500);
+        assertEquals(at, first(c));
+    }
+
+    @Test
+    public void theProfileItemLaysTheBookOutAgainInTheChosenProfile() throws Exception {
+        StyleSheet first = Settings.instance.getTheme();
+        StyleSheet small = new StyleSheet();
+        small.imageName = "star";
+        small.textStyle.setFontSize(16);
+        Settings.instance.saveProfile(small);
+        try {
+            Controller c = open(I18n.get("fromStart"));
+            c.setMode(Controller.SLIDE_MODE);
+            int lines = lines(c);
+            pick(c, first.imageName);
+            pick(c, "star");
+            assertSame(small, Settings.instance.getTheme());
+            assertEquals("the place is kept", 0, first(c));
+            assertTrue("smaller lines, more of them", lines(c) > lines);
+        } finally {
+            Settings.instance.setCurrentDocument(first);
+            Settings.instance.deleteProfile(small);
+        }
+    }
+
+    // ----- helpers -----
+
+    /** Shows the book menu and taps the row with the given title (a place to open at). */
+    private static Controller open(String row) throws Exception {
+        if (!(Emulator.screen() instanceof MenuView)) {
+            Foliant.display.setScreen(Emulator.view());
+        }
+        MenuView view = (MenuView) Emulator.screen();
+        view.setMenu(new BookMenuFactory().createBookMenu(view, new Action() {
+            public void perform() {
+            }
+        }, book));
+        if (!row.equals(I18n.get("continueReading"))) {
+            tap(I18n.get("goTo"));
+        }
+        tap(row);
+        assertTrue(row, Emulator.screen() instanceof Controller);
+        return (Controller) Emulator.screen();
+    }
+
+    private static void tap(String title) {
+        ListMenu menu = Emulator.menu();
+        for (int i = 0; i < menu.getCount(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item instanceof ListItem && title.equals(((ListItem) item).getTitle())) {
+                item.onPointer(1, 1);
+                return;
+            }
+        }
+        fail("no row " + title + " in " + menu.getTitle());
+    }
+
+    /** Opens the radial menu with fire (unless open) and picks the item with the icon by keys. */
+    private static void pick(Controller c, String icon) throws Exception {
+        RadialMenu menu = Controller.getFlowerMenu(c);
+        if (!menu.opened) {
+            c.onKey(Canvas.FIRE);
+        }
+        Image want = Images.get(icon);
+        Field f = RadialMenu.class.getDeclaredField("selectedItem");
+        f.setAccessible(true);
+        for (int i = 0; i < 12; i++) {
+            app.menu2.MenuItem selected = (app.menu2.MenuItem) f.get(menu);
+            if (selected != null && selected.selected && selected.image == want) {
+                c.onKey(Canvas.FIRE);
+                return;
+            }
+            c.onKey(Canvas.DOWN);
+        }
+        fail("no radial item " + icon);
+    }
+
+    private static void key(Controller c, int gameAction) {
+        c.onKey(gameAction);
+        waitAnimation(c);
+    }
+
+    private static void drag(Controller c, int x0, int y0, int x1, int y1) {
+        c.onPointerPressed(x0, y0);
+        for (int i = 1; i <= 10; i++) {
+            c.onPointerDragged(x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10);
+        }
+        c.onPointerReleased(x1, y1);
+        waitAnimation(c);
+    }
+
+    private static void tap(Controller c, int x, int y) {
+        c.onPointerPressed(x, y);
+        c.onPointerReleased(x, y);
+        waitAnimation(c);
+    }
+
+    /** Waits for a fling or pull-back to end. */
+    private static void waitAnimation(Controller c) {
+        for (int i = 0; i < 300 && Controller.isScrollPending(c); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private static Block firstLine(Controller c) throws Exception {
+        return (Block) field(c, "firstLine");
+    }
+
+    /** The book position of the first visible line. */
+    private static int first(Controller c) throws Exception {
+        return ((int[]) firstLine(c).getData())[0];
+    }
+
+    private static String text(Controller c) throws Exception {
+        return ((app.ui.block.TextLine) firstLine(c)).getText();
+    }
+
+    private static double percent(Controller c) throws Exception {
+        return ((BookReaderListener) field(c, "bookReader")).progressOf(firstLine(c));
+    }
+
+    private static String stored() {
+        return ItemRegistry.instance.findItem(book) == null ? null : ItemRegistry.instance.findItem(book).path;
+    }
+
+    /** The lines on the page. */
+    private static int lines(Controller c) throws Exception {
+        Block line = firstLine(c);
+        int n = 1;
+        while (line != field(c, "lastLine")) {
+            line = line.getParent();
+            n++;
+        }
+        return n;
+    }
+
+    private static int mode(Controller c) throws Exception {
+        return ((Integer) field(c, "mode")).intValue();
+    }
+
+    private static BookStatusBar status(Controller c) throws Exception {
+        return (BookStatusBar) field(c, "statusLine");
+    }
+
+    private static double percentAt(BookStatusBar bar, int x) throws Exception {
+        Method m = BookStatusBar.class.getDeclaredMethod("percentAt", new Class[] {int.class});
+        m.setAccessible(true);
+        return ((Double) m.invoke(bar, new Object[] {new Integer(x)})).doubleValue();
+    }
+
+    private static String tip(BookStatusBar bar, double percent) throws Exception {
+        Method m = BookStatusBar.class.getDeclaredMethod("formatTip", new Class[] {double.class});
+        m.setAccessible(true);
+        return (String) m.invoke(bar, new Object[] {new Double(percent)});
+    }
+}
