@@ -580,7 +580,7 @@ public final class MenuView implements ScreenListener {
                         yesButton.getHeight());
             }
 
-            if ((x >= noButton.x) && (x <= noButton.x + noButton.getWidth())
+            if ((noButton != null) && (x >= noButton.x) && (x <= noButton.x + noButton.getWidth())
                     && (y >= noButton.y)
                     && (y <= noButton.y + noButton.getHeight())) {
                 noButton.pressed = true;
@@ -754,10 +754,12 @@ public final class MenuView implements ScreenListener {
             invalidateArea(yesButton.x, yesButton.y, yesButton.getWidth(),
                     yesButton.getHeight());
 
-            noButton.pressed = false;
-            noButton.draw(getGraphics());
-            invalidateArea(noButton.x, noButton.y, noButton.getWidth(),
-                    noButton.getHeight());
+            if (noButton != null) {
+                noButton.pressed = false;
+                noButton.draw(getGraphics());
+                invalidateArea(noButton.x, noButton.y, noButton.getWidth(),
+                        noButton.getHeight());
+            }
         } else {
             for (int i = 0; i < buttons.size(); i++) {
                 ListItem b = (ListItem) buttons.elementAt(i);
@@ -844,7 +846,7 @@ public final class MenuView implements ScreenListener {
                     // newly exposed strip have to be repainted. That strip is the bottom |d| rows
                     // when moving up and the top d rows when moving down.
                     g.copyArea(0, 0, ((Canvas) renderer).getWidth(),
-                            height, 0, d, 0);
+                            height, 0, d, Graphics.TOP | Graphics.LEFT);
 
                     int a = Math.abs(d);
                     for (int i = 0; i < menu.getCount(); i++) {
@@ -860,7 +862,7 @@ public final class MenuView implements ScreenListener {
                 // if menu is going down, scroll and show top item
                 if (d > 0) {
                     g.copyArea(0, 0, ((Canvas) renderer).getWidth(),
-                            height, 0, d, 0);
+                            height, 0, d, Graphics.TOP | Graphics.LEFT);
                     for (int i = 0; i < menu.getCount(); i++) {
                         MenuItem item = menu.getItem(i);
                         if ((item.getY() + item.getTotalHeight() > 0)

@@ -137,6 +137,7 @@ public class FileBrowserTest {
         assertTrue(BookStore.instance.findHolderByName("sf").getListeners().contains(book));
         assertEquals(38, book.getCover().getImage().getWidth());
         assertEquals(76, book.getCover().getImage().getHeight());
+        assertEquals("About it.", book.getSummary());
         assertEquals("Saga", book.getInfo().series);
         assertEquals("en", book.getInfo().language);
         assertEquals("Ivan Petrov", book.getInfo().author);

@@ -123,6 +123,8 @@ public final class BookImporter {
                 parser.skipSubTree();
             } else if ("coverpage".equals(name)) {
                 coverId = readCoverId(parser);
+            } else if ("annotation".equals(name)) {
+                book.setSummary(readText(parser));
             } else {
                 parser.skipSubTree();
             }
@@ -171,6 +173,27 @@ public final class BookImporter {
         author.setLanguage(last);
         author.setAuthor(middle);
         return author;
+    }
+
+    /**
+     * The text of an element and all its children, paragraphs joined by a new line; the book
+     * menu shows an FB2 book's summary as its annotation.
+     */
+    private String readText(KXmlParser parser) throws IOException, XmlPullParserException {
+        StringBuffer text = new StringBuffer();
+        int depth = parser.getDepth();
+        int event;
+        while (!((event = parser.next()) == XmlPullParser.END_TAG && parser.getDepth() == depth)) {
+            if (event == XmlPullParser.END_DOCUMENT) {
+                throw new XmlPullParserException("Unexpected end of annotation");
+            }
+            if (event == XmlPullParser.TEXT) {
+                text.append(parser.getText());
+            } else if (event == XmlPullParser.END_TAG && "p".equals(parser.getName())) {
+                text.append('\n');
+            }
+        }
+        return text.toString().trim();
     }
 
     /**
