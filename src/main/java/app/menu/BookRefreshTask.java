@@ -1,7 +1,7 @@
 /*
- * Runs when an FB2 import fails: the book stays in the library with what was read before
- * the failure (at least its file name as title), marked version 1 and stored again, so it no
- * longer answers "not ready".
+ * Runs when an import fails: the book stays in the library with what was read before the
+ * failure (at least its file name as title), marked version 1 and stored again, so it no longer
+ * answers "not ready".
  */
 package app.menu;
 

@@ -1,7 +1,7 @@
 /*
  * Adds a placeholder Book for a chosen file to the library straight away, then queues an import
- * task through TaskManager: FB2 files use FinishImportAction with BookRefreshTask on failure,
- * all others BookImportTask with BookReloadTask.
+ * task through TaskManager: FinishImportAction, with BookRefreshTask on failure, for FB2 files
+ * and all others alike.
  */
 package app.menu;
 
@@ -46,8 +46,8 @@ final class ImportBookAction implements Action {
             taskHolder.setSecondary(refresh);
             TaskManager.getInstance().addTask(taskHolder);
         } else {
-            BookImportTask importer = new BookImportTask(this, this.item, task, this.library);
-            BookReloadTask refresh = new BookReloadTask(this, this.library, task);
+            FinishImportAction importer = new FinishImportAction(this, this.item, task, this.library);
+            BookRefreshTask refresh = new BookRefreshTask(this, this.library, task);
             taskHolder = new StateHolder();
             String str1 = I18n.get("importing");
             str1 = String.valueOf(str1) + " " + item.fileName;
