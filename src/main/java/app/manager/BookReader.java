@@ -8,7 +8,6 @@ import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import f.Foliant;
 import app.io.ResourceReader;
 import app.model.book.Book;
 import app.model.book.ImageInfo;
@@ -16,7 +15,6 @@ import app.popup.Log;
 import app.ui.block.Block;
 import app.ui.block.ImageBlock;
 import app.ui.block.Separator;
-import app.ui.block.Spacer;
 import app.ui.block.TextLine;
 import app.ui.block.Word;
 import model.TextStyle;
@@ -28,45 +26,15 @@ import model.TextStyle;
  * for each image and gap, so it does not change with the screen or the profile.
  * Each block holds {first position, position after its text} as its data.
  */
-public final class BookReader implements BookReaderListener {
+public final class BookReader extends LineReader {
 
-	/** The window the next prepareBlocks lays out. */
-	int startPos;
-	int endPos;
-
-	private Book book;
-	private int width;
 	private String encoding;
 
-	private int minPos = 0;
-	/** Positions in the book, counted on the first load; -1 until then. */
-	private int maxPos = -1;
-
-	private boolean atStart;
-	private boolean atEnd;
-	private boolean loading;
-	/** The running load is a backward one, which must end right before the first block. */
-	private boolean backward;
-	private Thread loader;
-
-	/**
-	 * Outside a load the first block of the chain; during a forward load the block the new ones
-	 * are linked after, null for a new chain.
-	 */
-	private Block currentBlock;
-	/** The block the next new one is linked after. */
-	private Block pendingBlock;
 	private Block firstBlock;
-	private Block lastBlock;
 	/** The last block the latest prepareBlocks linked. */
 	private Block newBlock;
 	/** The blocks the latest prepareBlocks made, in order. */
 	private Vector pendingBlocks = new Vector();
-	/** The block the page starts with after onPageLoaded. */
-	private Block shownBlock;
-
-	/** The place onPageLoaded(null) opens at: the last one given or handed out. */
-	private ImageInfo place;
 
 	private Fb2ImageExtractor extractor;
 	private StyleResolver resolver;
@@ -99,27 +67,15 @@ public final class BookReader implements BookReaderListener {
 
 	/** Opens at the given place; null opens at the book's stored place, or at the start. */
 	public BookReader(Book book, ImageInfo place) {
-		this.book = book;
-		this.place = place != null ? place : ItemRegistry.instance.findItem(book);
-		this.width = Foliant.display != null ? Foliant.display.getWidth() : 240;
+		super(book, place);
 	}
 
 	// =====================================================
 	// BookReaderListener
 	// =====================================================
 
-	/**
-	 * Lays the book out around the place: its path as a position when set, else its scale as a
-	 * percent; null keeps the current place.
-	 */
-	public final void onPageLoaded(ImageInfo info) {
-		if (info == null) {
-			info = place;
-		}
-		place = info;
-		shownBlock = null;
-		// a load still running in the background ends first
-		onClosed();
+	/** Counts the book and stores its contents on the first load, then lays out from the place. */
+	final void load(ImageInfo info) {
 		try {
 			if (maxPos < 0) {
 				startPos = Integer.MAX_VALUE;
@@ -137,11 +93,7 @@ public final class BookReader implements BookReaderListener {
 				}
 				contents = null;
 			}
-			int at = 0;
-			if (info != null) {
-				at = info.path != null && info.path.length() > 0 ? Integer.parseInt(info.path) : indexOf(info.scale);
-			}
-			at = Math.max(minPos, Math.min(at, maxPos - 1));
+			int at = positionOf(info);
 			resolver = new StyleResolver();
 			extractor = new Fb2ImageExtractor(book.fileName, width);
 			atStart = false;
@@ -159,60 +111,24 @@ public final class BookReader implements BookReaderListener {
 			}
 			prepareBlocks(this);
 			lastBlock = newBlock;
-			// the page starts with the last block that begins at or before the place
-			for (int i = 0; i < pendingBlocks.size(); i++) {
-				Block block = (Block) pendingBlocks.elementAt(i);
-				if (i == 0 || ((int[]) block.getData())[0] <= at) {
-					shownBlock = block;
-				}
-			}
+			show(pendingBlocks, at);
 			if (OptionsHolder.instance.getOptions().lineSpacing != 2) {
 				extractor.start();
 			}
 		} catch (Exception e) {
 			Log.error("FB2BookReader.load", e);
 		}
-		if (shownBlock == null) {
-			// nothing to show: an empty line, so the view still has a first line
-			shownBlock = new Spacer(this, width);
-			currentBlock = shownBlock;
-			lastBlock = shownBlock;
-			atStart = true;
-			atEnd = true;
-		}
 	}
 
-	/**
-	 * Every block read through a link comes here: reading within 5000 positions of the last
-	 * block loads the text after it, within 5000 of the first one the text before it, in the
-	 * background, so it is there before the reader gets to it.
-	 */
-	public final void onBookOpened(Block item) {
-		if (item == null || item.getData() == null) {
-			return;
-		}
-		int[] data = (int[]) item.getData();
-		synchronized (this) {
-			if (loading) {
-				return;
-			}
-			if (!atEnd && data[1] >= ((int[]) lastBlock.getData())[1] - 5000) {
-				// the loader starts at pos + the last block's width: where the text after it starts
-				backward = false;
-				loader = new ForwardPageLoader(this, ((int[]) lastBlock.getData())[1] - lastBlock.getMinWidth());
-			} else if (!atStart && data[0] <= ((int[]) currentBlock.getData())[0] + 5000) {
-				backward = true;
-				loader = new BackwardPageLoader(this, ((int[]) currentBlock.getData())[0]);
-			} else {
-				return;
-			}
-			loading = true;
-		}
-		loader.start();
+	final Thread forwardLoader() {
+		// the loader starts at pos + the last block's width: where the text after it starts
+		backward = false;
+		return new ForwardPageLoader(this, ((int[]) lastBlock.getData())[1] - lastBlock.getMinWidth());
 	}
 
-	public final Block currentBook() {
-		return shownBlock;
+	final Thread backwardLoader() {
+		backward = true;
+		return new BackwardPageLoader(this, ((int[]) currentBlock.getData())[0]);
 	}
 
 	/**
@@ -223,56 +139,7 @@ public final class BookReader implements BookReaderListener {
 			extractor.stop();
 		}
 		Fb2ImageExtractor.getQueue().removeAllElements();
-		Thread running = loader;
-		if (running != null) {
-			try {
-				running.join();
-			} catch (InterruptedException e) {
-			}
-		}
-	}
-
-	/**
-	 * The place of a block: its position as the path, its percent as the scale, its text as the
-	 * name, the book's id as the quality. It becomes the current place.
-	 */
-	public final ImageInfo loadPage(Block block) {
-		ImageInfo info = new ImageInfo();
-		if (block != null && block.getData() != null) {
-			info.path = "" + ((int[]) block.getData())[0];
-			info.scale = progressOf(block);
-			if (block instanceof TextLine) {
-				info.name = ((TextLine) block).getText();
-			}
-		} else if (place != null) {
-			info.path = place.path;
-			info.scale = place.scale;
-			info.name = place.name;
-		}
-		info.quality = book.getId();
-		place = info;
-		return info;
-	}
-
-	/** Percent of the book before the block; 100 for the book's last block. */
-	public final double progressOf(Block block) {
-		if (block == null || block.getData() == null || maxPos <= 0) {
-			return 0;
-		}
-		if (block == lastBlock && atEnd && !loading) {
-			return 100;
-		}
-		return ((int[]) block.getData())[0] * 100.0 / maxPos;
-	}
-
-	/** The position at a percent of the book. */
-	public final int indexOf(double current) {
-		return (int) (current * maxPos / 100 + 0.5);
-	}
-
-	/** The screen width the next load lays the lines out to. */
-	public final void setPosition(int position) {
-		this.width = position;
+		super.onClosed();
 	}
 
 	// =====================================================
@@ -321,10 +188,6 @@ public final class BookReader implements BookReaderListener {
 
 	static void setAtEnd(BookReader reader, boolean value) {
 		reader.atEnd = value;
-	}
-
-	static void setLoading(BookReader reader, boolean value) {
-		reader.loading = value;
 	}
 
 	/** The image extractor, started after a load adds blocks. */

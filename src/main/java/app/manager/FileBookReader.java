@@ -4,15 +4,12 @@ import java.io.IOException;
 import java.io.Reader;
 import java.util.Vector;
 
-import f.Foliant;
 import app.io.ResourceReader;
 import app.model.book.Book;
 import app.model.book.ImageInfo;
 import app.popup.Log;
 import app.ui.block.Block;
 import app.ui.block.Separator;
-import app.ui.block.Spacer;
-import app.ui.block.TextLine;
 import model.TextStyle;
 
 /**
@@ -22,35 +19,13 @@ import model.TextStyle;
  * encoding kept with the book (its summary), else in the options' TXT default.
  * Each block holds {first position, position after its text} as its data.
  */
-public final class FileBookReader implements BookReaderListener {
+public final class FileBookReader extends LineReader {
 
-	private Book book;
-	private int width;
 	private String encoding;
 	private TextStyle style;
 
-	/** Characters in the book, counted on the first load; -1 until then. */
-	private int maxPos = -1;
-	private int startPos;
-	private int endPos;
-
-	private boolean atStart;
-	private boolean atEnd;
-	private boolean loading;
-	/** The running load is a backward one, which must end right before the first block. */
-	private boolean backward;
-	private Thread loader;
-
-	private Block firstBlock;
-	private Block lastBlock;
-	/** The block the next new one is linked after. */
-	private Block pendingBlock;
 	/** The blocks the latest load made, in order. */
 	private Vector blocks = new Vector();
-	private Block shownBlock;
-
-	/** The place onPageLoaded(null) opens at: the last one given or handed out. */
-	private ImageInfo place;
 
 	/** Opens at the book's stored place, or at the start. */
 	public FileBookReader(Book book) {
@@ -59,27 +34,15 @@ public final class FileBookReader implements BookReaderListener {
 
 	/** Opens at the given place; null opens at the book's stored place, or at the start. */
 	public FileBookReader(Book book, ImageInfo place) {
-		this.book = book;
-		this.place = place != null ? place : ItemRegistry.instance.findItem(book);
-		this.width = Foliant.display != null ? Foliant.display.getWidth() : 240;
+		super(book, place);
 	}
 
 	// =====================================================
 	// BookReaderListener
 	// =====================================================
 
-	/**
-	 * Lays the book out around the place: its path as a position when set, else its scale as a
-	 * percent; null keeps the current place.
-	 */
-	public final void onPageLoaded(ImageInfo info) {
-		if (info == null) {
-			info = place;
-		}
-		place = info;
-		shownBlock = null;
-		// a load still running in the background ends first
-		onClosed();
+	/** Counts the book's characters on the first load, then lays out from the place. */
+	final void load(ImageInfo info) {
 		encoding = book.getSummary() != null && book.getSummary().length() > 0 ? book.getSummary()
 				: OptionsHolder.instance.getOptions().sourceEncoding;
 		style = Settings.instance.getTheme().textStyle;
@@ -87,123 +50,25 @@ public final class FileBookReader implements BookReaderListener {
 			if (maxPos < 0) {
 				maxPos = count();
 			}
-			int at = 0;
-			if (info != null) {
-				at = info.path != null && info.path.length() > 0 ? Integer.parseInt(info.path) : indexOf(info.scale);
-			}
-			at = Math.max(0, Math.min(at, maxPos - 1));
+			int at = positionOf(info);
 			loadBufferForward(this, at);
-			// the page starts with the last block that begins at or before the place
-			for (int i = 0; i < blocks.size(); i++) {
-				Block block = (Block) blocks.elementAt(i);
-				if (i == 0 || ((int[]) block.getData())[0] <= at) {
-					shownBlock = block;
-				}
-			}
+			show(blocks, at);
 		} catch (Exception e) {
 			Log.error("FileBookReader.load", e);
 		}
-		if (shownBlock == null) {
-			// nothing to show: an empty line, so the view still has a first line
-			shownBlock = new Spacer(this, width);
-			firstBlock = shownBlock;
-			lastBlock = shownBlock;
-			atStart = true;
-			atEnd = true;
-		}
 	}
 
-	/**
-	 * Every block read through a link comes here: reading within 5000 positions of the last
-	 * block loads the text after it, within 5000 of the first one the text before it, in the
-	 * background, so it is there before the reader gets to it.
-	 */
-	public final void onBookOpened(Block item) {
-		if (item == null || item.getData() == null) {
-			return;
-		}
-		int[] data = (int[]) item.getData();
-		synchronized (this) {
-			if (loading) {
-				return;
-			}
-			if (!atEnd && data[1] >= ((int[]) lastBlock.getData())[1] - 5000) {
-				loader = new Thread(new ForwardLoader(this));
-			} else if (!atStart && data[0] <= ((int[]) firstBlock.getData())[0] + 5000) {
-				loader = new Thread(new BackwardLoader(this));
-			} else {
-				return;
-			}
-			loading = true;
-		}
-		loader.start();
+	final Thread forwardLoader() {
+		return new Thread(new ForwardLoader(this));
 	}
 
-	public final Block currentBook() {
-		return shownBlock;
-	}
-
-	/** Waits for a running load to end. */
-	public final void onClosed() {
-		Thread running = loader;
-		if (running != null) {
-			try {
-				running.join();
-			} catch (InterruptedException e) {
-			}
-		}
-	}
-
-	/**
-	 * The place of a block: its position as the path, its percent as the scale, its text as the
-	 * name, the book's id as the quality. It becomes the current place.
-	 */
-	public final ImageInfo loadPage(Block block) {
-		ImageInfo info = new ImageInfo();
-		if (block != null && block.getData() != null) {
-			info.path = "" + ((int[]) block.getData())[0];
-			info.scale = progressOf(block);
-			if (block instanceof TextLine) {
-				info.name = ((TextLine) block).getText();
-			}
-		} else if (place != null) {
-			info.path = place.path;
-			info.scale = place.scale;
-			info.name = place.name;
-		}
-		info.quality = book.getId();
-		place = info;
-		return info;
-	}
-
-	/** Percent of the book before the block; 100 for the book's last block. */
-	public final double progressOf(Block block) {
-		if (block == null || block.getData() == null || maxPos <= 0) {
-			return 0;
-		}
-		if (block == lastBlock && atEnd && !loading) {
-			return 100;
-		}
-		return ((int[]) block.getData())[0] * 100.0 / maxPos;
-	}
-
-	/** The position at a percent of the book. */
-	public final int indexOf(double current) {
-		return (int) (current * maxPos / 100 + 0.5);
-	}
-
-	/** The screen width the next load lays the lines out to. */
-	public final void setPosition(int position) {
-		this.width = position;
+	final Thread backwardLoader() {
+		return new Thread(new BackwardLoader(this));
 	}
 
 	// =====================================================
 	// LOADING
 	// =====================================================
-
-	static void setLoading(FileBookReader reader, boolean value) {
-		reader.loading = value;
-	}
 
 	/**
 	 * Lays out about 10000 characters: from pos as a new chain that starts with the whole line at
@@ -216,7 +81,7 @@ public final class FileBookReader implements BookReaderListener {
 			reader.startPos = ((int[]) anchor.getData())[1];
 		} else {
 			reader.startPos = pos;
-			reader.firstBlock = null;
+			reader.currentBlock = null;
 			reader.lastBlock = null;
 			reader.atStart = false;
 			reader.atEnd = false;
@@ -230,7 +95,7 @@ public final class FileBookReader implements BookReaderListener {
 		reader.read(anchor);
 		if (reader.blocks.size() > 0) {
 			if (anchor == null) {
-				reader.firstBlock = (Block) reader.blocks.firstElement();
+				reader.currentBlock = (Block) reader.blocks.firstElement();
 			}
 			reader.lastBlock = (Block) reader.blocks.lastElement();
 		}
@@ -241,7 +106,7 @@ public final class FileBookReader implements BookReaderListener {
 	 * and links them in front of it.
 	 */
 	static void loadBufferBackward(FileBookReader reader) throws IOException {
-		Block first = reader.firstBlock;
+		Block first = reader.currentBlock;
 		reader.endPos = ((int[]) first.getData())[0] - 1;
 		reader.startPos = reader.endPos - 10000;
 		if (reader.startPos <= 0) {
@@ -254,7 +119,7 @@ public final class FileBookReader implements BookReaderListener {
 			Block last = (Block) reader.blocks.lastElement();
 			last.setParent(first);
 			first.setNext(last);
-			reader.firstBlock = (Block) reader.blocks.firstElement();
+			reader.currentBlock = (Block) reader.blocks.firstElement();
 		}
 	}
 

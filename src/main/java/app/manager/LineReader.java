@@ -1,0 +1,211 @@
+package app.manager;
+
+import java.util.Vector;
+
+import f.Foliant;
+import app.model.book.Book;
+import app.model.book.ImageInfo;
+import app.ui.block.Block;
+import app.ui.block.Spacer;
+import app.ui.block.TextLine;
+
+/**
+ * What the FB2 and the TXT reader share: a chain of blocks laid out around a place, some
+ * thousands of positions at a time, loaded further before and after in the background while the
+ * lines are read. Each block holds {first position, position after its text} as its data.
+ */
+abstract class LineReader implements BookReaderListener {
+
+	/** The window the next load lays out. */
+	int startPos;
+	int endPos;
+
+	Book book;
+	int width;
+
+	/** The first position. */
+	int minPos = 0;
+	/** Positions in the book, counted on the first load; -1 until then. */
+	int maxPos = -1;
+
+	boolean atStart;
+	boolean atEnd;
+	boolean loading;
+	/** The running load is a backward one, which must end right before the first block. */
+	boolean backward;
+	Thread loader;
+
+	/**
+	 * Outside a load the first block of the chain; during a forward load of the FB2 reader the
+	 * block the new ones are linked after, null for a new chain.
+	 */
+	Block currentBlock;
+	/** The block the next new one is linked after. */
+	Block pendingBlock;
+	Block lastBlock;
+	/** The block the page starts with after onPageLoaded. */
+	Block shownBlock;
+
+	/** The place onPageLoaded(null) opens at: the last one given or handed out. */
+	ImageInfo place;
+
+	/** Opens at the given place; null opens at the book's stored place, or at the start. */
+	LineReader(Book book, ImageInfo place) {
+		this.book = book;
+		this.place = place != null ? place : ItemRegistry.instance.findItem(book);
+		this.width = Foliant.display != null ? Foliant.display.getWidth() : 240;
+	}
+
+	// =====================================================
+	// BookReaderListener
+	// =====================================================
+
+	/**
+	 * Lays the book out around the place: its path as a position when set, else its scale as a
+	 * percent; null keeps the current place.
+	 */
+	public final void onPageLoaded(ImageInfo info) {
+		if (info == null) {
+			info = place;
+		}
+		place = info;
+		shownBlock = null;
+		// a load still running in the background ends first
+		onClosed();
+		load(info);
+		if (shownBlock == null) {
+			// nothing to show: an empty line, so the view still has a first line
+			shownBlock = new Spacer(this, width);
+			currentBlock = shownBlock;
+			lastBlock = shownBlock;
+			atStart = true;
+			atEnd = true;
+		}
+	}
+
+	/**
+	 * Every block read through a link comes here: reading within 5000 positions of the last
+	 * block loads the text after it, within 5000 of the first one the text before it, in the
+	 * background, so it is there before the reader gets to it.
+	 */
+	public final void onBookOpened(Block item) {
+		if (item == null || item.getData() == null) {
+			return;
+		}
+		int[] data = (int[]) item.getData();
+		synchronized (this) {
+			if (loading) {
+				return;
+			}
+			if (!atEnd && data[1] >= ((int[]) lastBlock.getData())[1] - 5000) {
+				loader = forwardLoader();
+			} else if (!atStart && data[0] <= ((int[]) currentBlock.getData())[0] + 5000) {
+				loader = backwardLoader();
+			} else {
+				return;
+			}
+			loading = true;
+		}
+		loader.start();
+	}
+
+	public final Block currentBook() {
+		return shownBlock;
+	}
+
+	/** Waits for a running load to end. */
+	public void onClosed() {
+		Thread running = loader;
+		if (running != null) {
+			try {
+				running.join();
+			} catch (InterruptedException e) {
+			}
+		}
+	}
+
+	/**
+	 * The place of a block: its position as the path, its percent as the scale, its text as the
+	 * name, the book's id as the quality. It becomes the current place.
+	 */
+	public final ImageInfo loadPage(Block block) {
+		ImageInfo info = new ImageInfo();
+		if (block != null && block.getData() != null) {
+			info.path = "" + ((int[]) block.getData())[0];
+			info.scale = progressOf(block);
+			if (block instanceof TextLine) {
+				info.name = ((TextLine) block).getText();
+			}
+		} else if (place != null) {
+			info.path = place.path;
+			info.scale = place.scale;
+			info.name = place.name;
+		}
+		info.quality = book.getId();
+		place = info;
+		return info;
+	}
+
+	/** Percent of the book before the block; 100 for the book's last block. */
+	public final double progressOf(Block block) {
+		if (block == null || block.getData() == null || maxPos <= 0) {
+			return 0;
+		}
+		if (block == lastBlock && atEnd && !loading) {
+			return 100;
+		}
+		return ((int[]) block.getData())[0] * 100.0 / maxPos;
+	}
+
+	/** The position at a percent of the book. */
+	public final int indexOf(double current) {
+		return (int) (current * maxPos / 100 + 0.5);
+	}
+
+	/** The screen width the next load lays the lines out to. */
+	public final void setPosition(int position) {
+		this.width = position;
+	}
+
+	// =====================================================
+	// FOR THE READERS AND THE LOADERS
+	// =====================================================
+
+	/**
+	 * Lays the book out around the place, after any load has ended, and sets the block the page
+	 * starts with; a failure is logged and leaves it unset.
+	 */
+	abstract void load(ImageInfo info);
+
+	/** A load of the text after the last block, not started yet. */
+	abstract Thread forwardLoader();
+
+	/** A load of the text before the first block, not started yet. */
+	abstract Thread backwardLoader();
+
+	/**
+	 * The position a place names, within the book: its path when set, else its scale as a
+	 * percent; the start for none.
+	 */
+	final int positionOf(ImageInfo info) {
+		int at = 0;
+		if (info != null) {
+			at = info.path != null && info.path.length() > 0 ? Integer.parseInt(info.path) : indexOf(info.scale);
+		}
+		return Math.max(minPos, Math.min(at, maxPos - 1));
+	}
+
+	/** The page starts with the last of the blocks that begins at or before the position. */
+	final void show(Vector blocks, int at) {
+		for (int i = 0; i < blocks.size(); i++) {
+			Block block = (Block) blocks.elementAt(i);
+			if (i == 0 || ((int[]) block.getData())[0] <= at) {
+				shownBlock = block;
+			}
+		}
+	}
+
+	static void setLoading(LineReader reader, boolean value) {
+		reader.loading = value;
+	}
+}
