@@ -38,7 +38,7 @@ public final class BookMenuFactory {
         menu.addItem(head);
         if (book.getNotesText().length() > 0) {
             ListItem genresItem = new ListItem();
-            genresItem.setTitle(I18n.get("genres"));
+            genresItem.setTitle(I18n.get("bookGenres"));
             genresItem.setSubtitle(book.getNotesText());
             genresItem.setIcon(Images.get("genres"));
             menu.addItem(genresItem);
