@@ -155,7 +155,7 @@ public class LibraryTest {
         tap("Alpha");
         assertEquals("Alpha", menu().getTitle());
         assertEquals("Ann Lee, Bob Ray", ((BookItem) menu().getItem(0)).getSubtitle());
-        assertEquals(s("genre_sf"), subtitle(s("genres")));
+        assertEquals(s("genre_sf"), subtitle(s("bookGenres")));
         assertEquals("A short annotation", subtitle(s("annotation")));
         assertNull(row(s("encoding")));
         assertEquals("1", subtitle(s("bookmarks")));
