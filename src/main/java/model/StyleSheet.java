@@ -48,7 +48,7 @@ public class StyleSheet extends Entity {
         this.imageName = "person";
     }
 
-    private void addStyles() {
+    public final void addStyles() {
         this.styles.addElement(this.textStyle);
         this.styles.addElement(this.titleStyle);
         this.styles.addElement(this.subtitleStyle);

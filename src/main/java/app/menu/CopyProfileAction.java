@@ -35,16 +35,8 @@ final class CopyProfileAction implements Action {
         copy.epigraphStyle = style.epigraphStyle.copy();
         copy.poemStyle = style.poemStyle.copy();
         copy.signatureStyle = style.signatureStyle.copy();
-        // styles holds the eight styles in the order of the fields above
         copy.styles.removeAllElements();
-        copy.styles.addElement(copy.textStyle);
-        copy.styles.addElement(copy.titleStyle);
-        copy.styles.addElement(copy.subtitleStyle);
-        copy.styles.addElement(copy.citeStyle);
-        copy.styles.addElement(copy.annotationStyle);
-        copy.styles.addElement(copy.epigraphStyle);
-        copy.styles.addElement(copy.poemStyle);
-        copy.styles.addElement(copy.signatureStyle);
+        copy.addStyles();
         Settings.instance.saveProfile(copy);
         callback.perform();
     }
