@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -203,6 +204,47 @@ public class ReaderTest {
         assertEquals("scaled to the screen", 360, image.getImage().getWidth());
         assertEquals(90, image.getImage().getHeight());
         assertEquals(90, image.getHeight());
+    }
+
+    /** An FB2 strikethrough gets a line through its middle; a link only the font's underline. */
+    @Test
+    public void struckOutTextIsStruckThroughAndLinksAreNot() throws Exception {
+        Book book = book("lines.fb2", fb2("<p><strikethrough>Struck out words</strikethrough></p>\n"
+                + "<p><a l:href=\"#note\">Linked words here</a></p>", ""), "windows-1251");
+        BookReader reader = new BookReader(book, at(0));
+        List lines = new ArrayList();
+        List blocks = down(reader, open(reader, 360, null));
+        for (int i = 0; i < blocks.size(); i++) {
+            if (blocks.get(i) instanceof TextLine) {
+                lines.add(blocks.get(i));
+            }
+        }
+        assertEquals(2, lines.size());
+        TextLine struck = (TextLine) lines.get(0);
+        TextLine link = (TextLine) lines.get(1);
+        assertTrue(((Word) words(link).get(0)).style.isUnderline());
+        int width = 0;
+        for (int i = 0; i < words(struck).size(); i++) {
+            width += ((Word) words(struck).get(i)).getWidth();
+        }
+        assertTrue("a line runs through the struck-out words", middleRun(struck) >= width);
+        assertTrue("none through the link", middleRun(link) < ((Word) words(link).get(0)).getWidth());
+    }
+
+    /** The longest run of painted pixels on the row through the middle of the line. */
+    private static int middleRun(TextLine line) throws Exception {
+        int height = ((Word) words(line).get(0)).style.getLineHeight();
+        Image image = Image.createImage(360, height + 4);
+        line.setY(0);
+        line.paint(image.getGraphics());
+        int[] row = new int[360];
+        image.getRGB(row, 0, 360, 0, (height + Math.max(1, height / 12)) / 2, 360, 1);
+        int longest = 0;
+        for (int x = 0, run = 0; x < row.length; x++) {
+            run = (row[x] & 0xFFFFFF) == 0xFFFFFF ? 0 : run + 1;
+            longest = Math.max(longest, run);
+        }
+        return longest;
     }
 
     @Test

@@ -110,18 +110,18 @@ public final class TextLine extends Block
 			if(w.style.noIndent)
 				tempY -= 3;
 			g.drawString(w.getText(), (int)docPadding, tempY, 0);
-			if(w.style.isUnderline())
+			if(w.style.hyphenate)
 			{
 				int underlinedWidth = w.getWidth();
-				// Underline is a twelfth of the line height, but never thinner than one pixel.
+				// The strike line is a twelfth of the line height, but never thinner than one pixel.
 				int thickness=w.style.getLineHeight()/12;
 				if(thickness==0)
 					thickness=1;
 				if(i<words.size()-1)
 				{
 					Word nextWord = getWord(i+1);
-					// Extending the underline by one gap joins it with the next underlined word.
-					if(nextWord.style.isUnderline())
+					// Extending the strike line by one gap joins it with the next struck-out word.
+					if(nextWord.style.hyphenate)
 						underlinedWidth += w.style.getLineHeight()/3;
 				}
 				int w1 = w.style.getLineHeight();
