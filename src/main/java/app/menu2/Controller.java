@@ -477,108 +477,112 @@ public final class Controller implements ScreenListener {
 	}
 
 	/**
-	 * Content moves down for a positive offset and up for a negative one. The method is
-	 * synchronized because it runs both on the input thread and through scrollByFromStatic.
+	 * Content moves down for a positive offset and up for a negative one. The lines move under
+	 * the lock, because this runs both on the input thread and through scrollByFromStatic; the
+	 * flush waits for the event thread, so it comes after the lock is let go.
 	 * Exceptions are logged and not rethrown, so loops that call it keep going.
 	 */
-	private synchronized void scrollBy(int offset) {
+	private void scrollBy(int offset) {
 
 		try {
-			Block oldFirstLine = firstLine;
-			Block oldLastLine = lastLine;
+			synchronized (this) {
+				Block oldFirstLine = firstLine;
+				Block oldLastLine = lastLine;
 
-			firstLine.setY(firstLine.getY() + offset);
-			lastLine.setY(lastLine.getY() + offset);
+				firstLine.setY(firstLine.getY() + offset);
+				lastLine.setY(lastLine.getY() + offset);
 
-			// page offset and page line adjustments
+				// page offset and page line adjustments
 
-			if (firstLine.getY() > 0 && firstLine.getNext() != null) {
-				do {
-					firstLine = firstLine.getNext();
-					firstLine
-							.setY(firstLine.getParent().getY()
-									- firstLine.getHeight());
-				} while (firstLine.getNext() != null && firstLine.getY() >= 0);
-			} else if (firstLine.getY() + firstLine.getHeight() < 0
-					&& firstLine.getParent() != null) {
-				do {
-					firstLine = firstLine.getParent();
-					firstLine.setY(firstLine.getNext().getY()
-							+ firstLine.getNext().getHeight());
-				} while (firstLine.getParent() != null
-						&& firstLine.getY() + firstLine.getHeight() <= 0);
-			}
-
-			// The last line is mirrored against the bottom edge: step up while it starts below the
-			// screen, or step down while its bottom is above the screen.
-			if (lastLine.getY() > ((Canvas) canvas).getHeight()
-					&& lastLine.getNext() != null) {
-				do {
-					lastLine = lastLine.getNext();
-					lastLine.setY(lastLine.getParent().getY()
-							- lastLine.getHeight());
-				} while (lastLine.getNext() != null
-						&& lastLine.getY() >= ((Canvas) canvas).getHeight());
-			} else if (lastLine.getY() + lastLine.getHeight() < ((Canvas) canvas)
-					.getHeight() && lastLine.getParent() != null) {
-				do {
-					lastLine = lastLine.getParent();
-					lastLine.setY(lastLine.getNext().getY()
-							+ lastLine.getNext().getHeight());
-				} while (lastLine.getParent() != null
-						&& lastLine.getY() + lastLine.getHeight() <= ((Canvas) canvas)
-								.getHeight());
-			}
-
-			// Only the newly exposed strip is repainted below; the rest of the frame is reused by
-			// shifting the buffer by the same offset. The anchor is written out as TOP | LEFT, since
-			// some hosts (MicroEmulator) reject 0 here.
-			bufferGraphics.copyArea(0, 0, ((Canvas) canvas).getWidth(),
-					((Canvas) canvas).getHeight(), 0, offset, Graphics.TOP | Graphics.LEFT);
-
-			recalculateLinePositions();
-
-			// keeping refreshed blank space
-			// on the place where new lines will be drawn
-
-			if (offset > 0) {
-				bufferGraphics.setColor(Settings.instance.getTheme().color);
-
-				bufferGraphics.fillRect(0, 0, ((Canvas) canvas).getWidth(),
-						oldFirstLine.getY() + oldFirstLine.getHeight());
-
-				Block lastLineDrawn = firstLine;
-
-				while (true) {
-					lastLineDrawn.paint(bufferGraphics);
-
-					if (lastLineDrawn == oldFirstLine) {
-						break;
-					}
-
-					lastLineDrawn = lastLineDrawn.getParent();
+				if (firstLine.getY() > 0 && firstLine.getNext() != null) {
+					do {
+						firstLine = firstLine.getNext();
+						firstLine
+								.setY(firstLine.getParent().getY()
+										- firstLine.getHeight());
+					} while (firstLine.getNext() != null && firstLine.getY() >= 0);
+				} else if (firstLine.getY() + firstLine.getHeight() < 0
+						&& firstLine.getParent() != null) {
+					do {
+						firstLine = firstLine.getParent();
+						firstLine.setY(firstLine.getNext().getY()
+								+ firstLine.getNext().getHeight());
+					} while (firstLine.getParent() != null
+							&& firstLine.getY() + firstLine.getHeight() <= 0);
 				}
-			}
 
-			// Scrolling up exposes the bottom, which is cleared from the old last line's top and
-			// repainted through the new last line.
-			if (offset < 0) {
-				bufferGraphics.setColor(Settings.instance.getTheme().color);
-				bufferGraphics.fillRect(0, oldLastLine.getY(),
-						((Canvas) canvas).getWidth(),
-						((Canvas) canvas).getHeight());
-
-				Block lastLineDrawn = oldLastLine;
-
-				while (true) {
-					lastLineDrawn.paint(bufferGraphics);
-
-					if (lastLineDrawn == lastLine) {
-						break;
-					}
-
-					lastLineDrawn = lastLineDrawn.getParent();
+				// The last line is mirrored against the bottom edge: step up while it starts below the
+				// screen, or step down while its bottom is above the screen.
+				if (lastLine.getY() > ((Canvas) canvas).getHeight()
+						&& lastLine.getNext() != null) {
+					do {
+						lastLine = lastLine.getNext();
+						lastLine.setY(lastLine.getParent().getY()
+								- lastLine.getHeight());
+					} while (lastLine.getNext() != null
+							&& lastLine.getY() >= ((Canvas) canvas).getHeight());
+				} else if (lastLine.getY() + lastLine.getHeight() < ((Canvas) canvas)
+						.getHeight() && lastLine.getParent() != null) {
+					do {
+						lastLine = lastLine.getParent();
+						lastLine.setY(lastLine.getNext().getY()
+								+ lastLine.getNext().getHeight());
+					} while (lastLine.getParent() != null
+							&& lastLine.getY() + lastLine.getHeight() <= ((Canvas) canvas)
+									.getHeight());
 				}
+
+				// Only the newly exposed strip is repainted below; the rest of the frame is reused by
+				// shifting the buffer by the same offset. The anchor is written out as TOP | LEFT, since
+				// some hosts (MicroEmulator) reject 0 here.
+				bufferGraphics.copyArea(0, 0, ((Canvas) canvas).getWidth(),
+						((Canvas) canvas).getHeight(), 0, offset, Graphics.TOP | Graphics.LEFT);
+
+				recalculateLinePositions();
+
+				// keeping refreshed blank space
+				// on the place where new lines will be drawn
+
+				if (offset > 0) {
+					bufferGraphics.setColor(Settings.instance.getTheme().color);
+
+					bufferGraphics.fillRect(0, 0, ((Canvas) canvas).getWidth(),
+							oldFirstLine.getY() + oldFirstLine.getHeight());
+
+					Block lastLineDrawn = firstLine;
+
+					while (true) {
+						lastLineDrawn.paint(bufferGraphics);
+
+						if (lastLineDrawn == oldFirstLine) {
+							break;
+						}
+
+						lastLineDrawn = lastLineDrawn.getParent();
+					}
+				}
+
+				// Scrolling up exposes the bottom, which is cleared from the old last line's top and
+				// repainted through the new last line.
+				if (offset < 0) {
+					bufferGraphics.setColor(Settings.instance.getTheme().color);
+					bufferGraphics.fillRect(0, oldLastLine.getY(),
+							((Canvas) canvas).getWidth(),
+							((Canvas) canvas).getHeight());
+
+					Block lastLineDrawn = oldLastLine;
+
+					while (true) {
+						lastLineDrawn.paint(bufferGraphics);
+
+						if (lastLineDrawn == lastLine) {
+							break;
+						}
+
+						lastLineDrawn = lastLineDrawn.getParent();
+					}
+				}
+
 			}
 
 			refresh();
@@ -875,19 +879,22 @@ public final class Controller implements ScreenListener {
 
 	/**
 	 * Pulls the text back when the page has moved too far. With height 320, a last line ending
-	 * above 240 is moved down by the gap, and a first line starting below 80 is moved up to 80.
+	 * above 240 is moved down by the gap, unless that takes the book's first line below the top,
+	 * and a first line starting below 80 is moved up to 80.
 	 */
 	private void ensurePageFilled() {
 		if (bufferImage == null) {
 			return;
 		}
 
-		if (lastLine.getY() + lastLine.getHeight() < ((Canvas) canvas).getHeight()
-				- ((Canvas) canvas).getHeight() / 4) {
-			setScrollSteps(FontFactory.splitIntoBlocks(((Canvas) canvas).getHeight()
-					- ((Canvas) canvas).getHeight() / 4
-					- (lastLine.getY() + lastLine.getHeight())));
-
+		int gap = ((Canvas) canvas).getHeight() - ((Canvas) canvas).getHeight() / 4
+				- (lastLine.getY() + lastLine.getHeight());
+		// The book's first line is never pulled below the top.
+		if (firstLine.getNext() == null) {
+			gap = Math.min(gap, -firstLine.getY());
+		}
+		if (gap > 0) {
+			setScrollSteps(FontFactory.splitIntoBlocks(gap));
 		}
 
 		if (firstLine.getY() > ((Canvas) canvas).getHeight() / 4) {

@@ -2,6 +2,7 @@ package app.menu2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -12,11 +13,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 import app.manager.BookReaderListener;
 import app.manager.BookStore;
@@ -279,10 +282,51 @@ public class ReaderControllerTest {
         }
     }
 
+    /** A book shorter than a screen, or empty, opens at the top and stays still; a key still works. */
+    @Test(timeout = 20000)
+    public void aShortOrEmptyBookStaysStillAndTakesKeys() throws Exception {
+        String[] texts = {"A short line.\nA short line.\nA short line.\nA short line.\n", ""};
+        for (int i = 0; i < texts.length; i++) {
+            FileOutputStream out = new FileOutputStream(new File(Emulator.root(), "short" + i + ".txt"));
+            out.write(texts[i].getBytes("UTF-8"));
+            out.close();
+            Book small = new Book();
+            small.setFileName("file:///c/short" + i + ".txt");
+            small.setSummary("utf-8");
+            BookStore.instance.addBook(small);
+            Controller c = open(small, I18n.get("continueReading"));
+            Thread.sleep(300);
+            assertFalse("it stays still", Controller.isScrollPending(c));
+            assertEquals("its text at the top", 0, firstLine(c).getY());
+            // as the phone sends them: on the event thread, the second during the first one's pull-back
+            for (int k = 0; k < 2; k++) {
+                MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(Foliant.display.getKeyCode(Canvas.DOWN));
+            }
+            final boolean[] handled = {false};
+            Display.getDisplay(Foliant.instance).callSerially(new Runnable() {
+                public void run() {
+                    handled[0] = true;
+                }
+            });
+            while (!handled[0] || Controller.isScrollPending(c)) {
+                Thread.sleep(10);
+            }
+            assertNull("the text is pulled back", firstLine(c).getNext());
+            int y = firstLine(c).getY();
+            assertTrue("and rests in the top quarter", y >= 0 && y <= Foliant.display.getHeight() / 4);
+            c.close();
+            BookStore.instance.removeBook(small);
+        }
+    }
+
     // ----- helpers -----
 
     /** Shows the book menu and taps the row with the given title (a place to open at). */
     private static Controller open(String row) throws Exception {
+        return open(book, row);
+    }
+
+    private static Controller open(Book book, String row) throws Exception {
         if (!(Emulator.screen() instanceof MenuView)) {
             Foliant.display.setScreen(Emulator.view());
         }
