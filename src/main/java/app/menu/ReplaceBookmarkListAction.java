@@ -1,6 +1,7 @@
 /*
  * The way back from a book menu to a list of books: pops to the list built anew from the stored
- * vector, so a book deleted meanwhile is gone from it; the callback is the list's own way back.
+ * vector, less any book the library no longer holds, so a book deleted meanwhile is gone from it
+ * even when the vector is a group section's own copy; the callback is the list's own way back.
  */
 package app.menu;
 
@@ -20,6 +21,11 @@ final class ReplaceBookmarkListAction implements Action {
     }
 
     public final void perform() {
+        for (int i = books.size() - 1; i >= 0; i--) {
+            if (!form.library.getBooks().contains(books.elementAt(i))) {
+                books.removeElementAt(i);
+            }
+        }
         screen.popMenu(LibraryMenu.createAllBooksMenu(form, books, screen, callback));
     }
 

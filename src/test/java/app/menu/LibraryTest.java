@@ -180,6 +180,34 @@ public class LibraryTest {
     }
 
     @Test
+    public void aBookDeletedFromAGroupSectionLeavesThatListAndItsCount() {
+        book("Alpha", "file:///c/alpha.fb2", new String[] {"Ann", "Lee"}, null);
+        book("Beta", "file:///c/beta.fb2", new String[] {"Ann", "Lee"}, null);
+        book("Gamma", "file:///c/gamma.fb2", new String[] {"Ann", "Lee"}, null);
+        tap(s("library"));
+        tap(s("allGroups"));
+        tap(s("bookTypes"));
+        tap("FB2");
+        tap("Alpha");
+        tap(s("delete"));
+        dialog().getPrimaryButton().activate();
+        assertEquals(2, menu().getCount());
+        assertNull(row("Alpha"));
+        back();
+        assertEquals("2 " + s("books"), subtitle("FB2"));
+        back();
+        tap(s("mostRecentBooks"));
+        ((ListItem) menu().getItem(0)).onPointer(1, 1);
+        tap("Beta");
+        tap(s("delete"));
+        dialog().getPrimaryButton().activate();
+        assertEquals(1, menu().getCount());
+        assertEquals("Gamma", ((BookItem) menu().getItem(0)).getTitle());
+        back();
+        assertEquals("1 " + s("book"), ((ListItem) menu().getItem(0)).getSubtitle());
+    }
+
+    @Test
     public void txtBookKeepsTheEncodingChosenInItsMenu() {
         Book tee = book("Tee", "file:///c/tee.txt", new String[] {"Ann", "Lee"}, null);
         tap(s("library"));
