@@ -73,6 +73,11 @@ abstract class LineReader implements BookReaderListener {
 		// a load still running in the background ends first
 		onClosed();
 		load(info);
+		if (shownBlock != null && !atStart) {
+			// the text before the place too, so that a page at the end is whole
+			loading = true;
+			backwardLoader().run();
+		}
 		if (shownBlock == null) {
 			// nothing to show: an empty line, so the view still has a first line
 			shownBlock = new Spacer(this, width);
@@ -172,7 +177,7 @@ abstract class LineReader implements BookReaderListener {
 	// =====================================================
 
 	/**
-	 * Lays the book out around the place, after any load has ended, and sets the block the page
+	 * Lays the book out from the place on, after any load has ended, and sets the block the page
 	 * starts with; a failure is logged and leaves it unset.
 	 */
 	abstract void load(ImageInfo info);

@@ -319,6 +319,40 @@ public class ReaderControllerTest {
         }
     }
 
+    /** At a book's end, TXT and FB2, the first page drawn is whole: lines from the top down to the last. */
+    @Test
+    public void aBookOpenedAtItsEndShowsAWholePage() throws Exception {
+        StringBuffer txt = new StringBuffer();
+        StringBuffer fb2 = new StringBuffer("<?xml version=\"1.0\" encoding=\"utf-8\"?><FictionBook><body>");
+        for (int i = 0; i < 60; i++) {
+            txt.append("Line ").append(i).append(" of the TXT book, with a few words more.\n");
+            fb2.append("<p>Paragraph ").append(i).append(" of the FB2 book, with a few words more.</p>");
+        }
+        String[] texts = {txt.toString(), fb2.append("</body></FictionBook>").toString()};
+        String[] names = {"end.txt", "end.fb2"};
+        for (int b = 0; b < names.length; b++) {
+            FileOutputStream out = new FileOutputStream(new File(Emulator.root(), names[b]));
+            out.write(texts[b].getBytes("UTF-8"));
+            out.close();
+            Book atEnd = new Book();
+            atEnd.setFileName("file:///c/" + names[b]);
+            atEnd.setSummary("utf-8");
+            BookStore.instance.addBook(atEnd);
+            Controller c = open(atEnd, I18n.get("toEnd"));
+            waitAnimation(c);
+            Block line = firstLine(c);
+            assertTrue(names[b] + ": the page starts at the top", line.getY() <= 0);
+            while (line != field(c, "lastLine")) {
+                assertEquals("no gap", line.getY() + line.getHeight(), line.getParent().getY());
+                line = line.getParent();
+            }
+            assertNull("down to the book's last line", line.getParent());
+            assertTrue(names[b] + ": the page is filled", line.getY() + line.getHeight() >= Foliant.display.getHeight() * 3 / 4);
+            c.close();
+            BookStore.instance.removeBook(atEnd);
+        }
+    }
+
     // ----- helpers -----
 
     /** Shows the book menu and taps the row with the given title (a place to open at). */
