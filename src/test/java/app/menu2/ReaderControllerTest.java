@@ -55,13 +55,8 @@ public class ReaderControllerTest {
         for (int i = 0; i < 600; i++) {
             text.append("Line ").append(1000 + i).append(" of the test book, with a few words more.\r\n");
         }
-        FileOutputStream out = new FileOutputStream(new File(Emulator.root(), "reader.txt"));
-        out.write(text.toString().getBytes("UTF-8"));
-        out.close();
-        book = new Book();
+        book = book("reader.txt", text.toString());
         book.title = "Reader test";
-        book.setFileName("file:///c/reader.txt");
-        book.setSummary("utf-8");
         BookStore.instance.addBook(book);
     }
 
@@ -287,12 +282,7 @@ public class ReaderControllerTest {
     public void aShortOrEmptyBookStaysStillAndTakesKeys() throws Exception {
         String[] texts = {"A short line.\nA short line.\nA short line.\nA short line.\n", ""};
         for (int i = 0; i < texts.length; i++) {
-            FileOutputStream out = new FileOutputStream(new File(Emulator.root(), "short" + i + ".txt"));
-            out.write(texts[i].getBytes("UTF-8"));
-            out.close();
-            Book small = new Book();
-            small.setFileName("file:///c/short" + i + ".txt");
-            small.setSummary("utf-8");
+            Book small = book("short" + i + ".txt", texts[i]);
             BookStore.instance.addBook(small);
             Controller c = open(small, I18n.get("continueReading"));
             Thread.sleep(300);
@@ -331,12 +321,7 @@ public class ReaderControllerTest {
         String[] texts = {txt.toString(), fb2.append("</body></FictionBook>").toString()};
         String[] names = {"end.txt", "end.fb2"};
         for (int b = 0; b < names.length; b++) {
-            FileOutputStream out = new FileOutputStream(new File(Emulator.root(), names[b]));
-            out.write(texts[b].getBytes("UTF-8"));
-            out.close();
-            Book atEnd = new Book();
-            atEnd.setFileName("file:///c/" + names[b]);
-            atEnd.setSummary("utf-8");
+            Book atEnd = book(names[b], texts[b]);
             BookStore.instance.addBook(atEnd);
             Controller c = open(atEnd, I18n.get("toEnd"));
             waitAnimation(c);
@@ -354,6 +339,17 @@ public class ReaderControllerTest {
     }
 
     // ----- helpers -----
+
+    /** A UTF-8 book written to drive c:, not yet in the library. */
+    private static Book book(String name, String text) throws Exception {
+        FileOutputStream out = new FileOutputStream(new File(Emulator.root(), name));
+        out.write(text.getBytes("UTF-8"));
+        out.close();
+        Book book = new Book();
+        book.setFileName("file:///c/" + name);
+        book.setSummary("utf-8");
+        return book;
+    }
 
     /** Shows the book menu and taps the row with the given title (a place to open at). */
     private static Controller open(String row) throws Exception {
