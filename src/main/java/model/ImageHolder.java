@@ -38,10 +38,9 @@ public class ImageHolder extends Entity {
             DataOutputStream out = new DataOutputStream(buffer);
             out.writeInt(this.imageWidth());
             out.writeInt(this.imageHeight());
-            // With no image, width and height are 0, so an empty array is made but getRGB is
-            // called on null.
+            // With no image, width and height are 0 and no pixels are written.
             int[] pixels = new int[this.imageHeight() * this.imageWidth()];
-            this.image.getRGB(pixels, 0, this.imageWidth(), 0, 0, this.imageWidth(), this.imageHeight());
+            if (this.image != null) this.image.getRGB(pixels, 0, this.imageWidth(), 0, 0, this.imageWidth(), this.imageHeight());
 
             for (int i = 0; i < this.imageWidth() * this.imageHeight(); ++i) {
                 out.writeInt(pixels[i]);

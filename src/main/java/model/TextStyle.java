@@ -166,9 +166,8 @@ public class TextStyle extends Entity {
     public boolean equals(Object otherObject) {
         boolean result = false;
         TextStyle other = (TextStyle) otherObject;
-        // The name is compared by reference, so equal strings held in different instances compare
-        // unequal. hashCode is still id-based.
-        if (this.name == other.name && this.fontSize == other.fontSize && this.bold == other.bold && this.italic == other.italic && this.underline == other.underline && this.hyphenate == other.hyphenate && this.noIndent == other.noIndent && this.keepTogether == other.keepTogether && this.color == other.color && this.alignment == other.alignment && this.marginTop == other.marginTop && this.marginBottom == other.marginBottom) {
+        // hashCode is still id-based.
+        if ((this.name == null ? other.name == null : this.name.equals(other.name)) && this.fontSize == other.fontSize && this.bold == other.bold && this.italic == other.italic && this.underline == other.underline && this.hyphenate == other.hyphenate && this.noIndent == other.noIndent && this.keepTogether == other.keepTogether && this.color == other.color && this.alignment == other.alignment && this.marginTop == other.marginTop && this.marginBottom == other.marginBottom) {
             result = true;
         }
 

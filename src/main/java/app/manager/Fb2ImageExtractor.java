@@ -1,6 +1,7 @@
 package app.manager;
 
 import java.io.IOException;
+import java.io.Reader;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -21,6 +22,7 @@ import app.popup.FontFactory;
 public final class Fb2ImageExtractor {
 
 	private KXmlParser parser;	
+	private Reader reader;
 	private String fileName;
 	
 	private int maxSize;
@@ -44,10 +46,13 @@ public final class Fb2ImageExtractor {
 	}
 
 	public static void enqueue(ImageBlock el) {
-		// The contains check compares blocks, but the queue holds TimedEntry wrappers, so this
-		// check never matches.
-		if (queue.contains(el)) {
-			return;
+		// A block already waiting in the queue is not added again.
+		synchronized (queue) {
+			for (int i = 0; i < queue.size(); i++) {
+				if (((TimedEntry) queue.elementAt(i)).getValue() == el) {
+					return;
+				}
+			}
 		}
 		if (el.getImage() == null) {
 			// The entry is stamped with the current time so dequeue hands out the oldest request
@@ -81,7 +86,8 @@ public final class Fb2ImageExtractor {
 			parser = new KXmlParser();
 			// entities such as &nbsp; the parser does not know are passed through as text
 			parser.setFeature("http://xmlpull.org/v1/doc/features.html#relaxed", true);
-			parser.setInput(app.io.ResourceReader.openReader(fileName, "utf-8"));
+			reader = app.io.ResourceReader.openReader(fileName, "utf-8");
+			parser.setInput(reader);
 		}
 		
 		Image resultImage = null;
@@ -92,6 +98,7 @@ public final class Fb2ImageExtractor {
             if (ev == 1) {
                 // end of document: next search starts from the beginning
             	parser = null;
+            	reader.close();
                 break;
             }
             if (ev != 2) {
@@ -105,8 +112,9 @@ public final class Fb2ImageExtractor {
             	parser.skipSubTree();
             }
             if ("binary".equals(parser.getName())) {
-        		// The match uses endsWith, so an href such as "#pic1" matches the id "pic1".
-        		if (href.endsWith(parser.getAttributeValue("", "id"))) {
+        		// The href is "#" and the id, or the id alone: "#pic1" matches the id "pic1".
+        		String id = parser.getAttributeValue("", "id");
+        		if (href.equals("#" + id) || href.equals(id)) {
                     String contentType = parser.getAttributeValue("", "content-type");
                     parser.next();
                     String encoded = parser.getText();

@@ -52,7 +52,11 @@ final public class FileBrowser {
      */
     public final Vector listDirectory(String file) throws IOException {
         FileConnection connection = (FileConnection) Connector.open(file, Connector.READ);
-        return toEntries(file, connection.list(), false);
+        try {
+            return toEntries(file, connection.list(), false);
+        } finally {
+            connection.close();
+        }
     }
 
     /**

@@ -80,7 +80,7 @@ final public class HyphenManager {
             // Leading and trailing punctuation are cut off here and put back on the first and last
             // pieces.
             x1 = leadingPunctuation(word);
-            x2 = trailingPunctuation(word);
+            x2 = trailingPunctuation(word.substring(x1.length()));
             word = word.substring(0, word.length() - x2.length());
             word = word.substring(x1.length());
             lang = detectLanguage(word);
@@ -108,21 +108,23 @@ final public class HyphenManager {
             int count = items.length;
             Vector x3 = new Vector();
             for (int value = 0; value < count; value++) {
-                Vector part = hyphenate(items[value]);
+                // each part gets back its dash, the first the leading and the last the trailing
+                // punctuation
+                Vector part = hyphenate((value == 0 ? x1 : "") + items[value] + (value < count - 1 ? "-" : x2));
                 for (int i = 0; i < part.size(); i++) {
                     x3.addElement(part.elementAt(i));
                 }
             }
             return x3;
         }
-        // The '_' markers let patterns match at word edges; values holds 50 entries, which the
-        // 50-character limit keeps in range.
+        // The '_' markers let patterns match at word edges; values holds an entry for each
+        // character of the marked word.
         word = "_" + word + "_";
         int length = word.length();
         StringBuffer len = new StringBuffer(word);
         String lowerWord = word.toLowerCase();
         char value;
-        char[] values = new char[50];
+        char[] values = new char[length];
 
 
         int count = length - hyphenator.getLeftMin();

@@ -19,11 +19,10 @@ public final class StyleResolver {
 	private Hashtable cache = new Hashtable();
 
 	/**
-	 * Sets the cache to null, so the next resolveStyle call throws NullPointerException until the
-	 * cache is recreated.
+	 * Empties the cache, so the next resolveStyle call computes its style again.
 	 */
 	public final void clearCache() {
-		cache = null;
+		cache = new Hashtable();
 	}
 
     public final TextStyle resolveStyle(Vector tags) {

@@ -32,7 +32,7 @@ final public class TaskManager {
     /**
      * Tasks are appended and never removed here; a runner starts only when none is running.
      */
-    public final void addTask(
+    public final synchronized void addTask(
             StateHolder task
     ) {
         tasks.addElement(task);
@@ -60,9 +60,15 @@ final public class TaskManager {
     }
 
     /**
-     * Always clears the flag whatever is passed.
+     * Always clears the flag whatever is passed; a task added since the runner last looked gets a
+     * new runner.
      */
     static void setRunning(TaskManager manager, boolean running) {
-        manager.running = false;
+        synchronized (manager) {
+            manager.running = false;
+            if (nextTask(manager) != null) {
+                manager.startThread();
+            }
+        }
     }
 }

@@ -185,6 +185,11 @@ public class ReaderTest {
         TextStyle title = ((Word) words((TextLine) blocks.get(1)).get(0)).style;
         assertEquals(profile.titleStyle.getFontSize(), title.getFontSize());
         assertTrue(title.isBold());
+        StyleResolver resolver = new StyleResolver();
+        resolver.clearCache();
+        Vector tags = new Vector();
+        tags.addElement("title");
+        assertEquals("a cleared cache resolves again", title.getFontSize(), resolver.resolveStyle(tags).getFontSize());
         List plain = words(paragraph);
         assertFalse(((Word) plain.get(0)).style.isItalic());
         Word stressed = (Word) plain.get(3);
@@ -268,7 +273,8 @@ public class ReaderTest {
 
     @Test
     public void aWordLongerThanTheLineIsSplitAtAHyphenationPoint() throws Exception {
-        String[] words = {"internationalization", "достопримечательность"};
+        String[] words = {"internationalization", "достопримечательность",
+                "internationalizationinternationalizationanonbonsai"};
         for (int w = 0; w < words.length; w++) {
             Vector pieces = HyphenManager.getInstance().hyphenate(words[w]);
             assertTrue("the patterns give break points in " + words[w], pieces.size() > 2);
@@ -285,6 +291,16 @@ public class ReaderTest {
             }
             assertTrue(head + " ends at a hyphenation point", atPoint);
             assertEquals(words[w], text(lines));
+        }
+        // the pieces give back every character: punctuation around a word, a dash inside it
+        String[] kept = {"(self-contained),", "....", "?!?!"};
+        for (int k = 0; k < kept.length; k++) {
+            Vector pieces = HyphenManager.getInstance().hyphenate(kept[k]);
+            String joined = "";
+            for (int i = 0; i < pieces.size(); i++) {
+                joined += pieces.elementAt(i);
+            }
+            assertEquals(kept[k], joined);
         }
     }
 

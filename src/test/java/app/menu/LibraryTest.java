@@ -25,6 +25,7 @@ import app.menu2.MenuView;
 import app.model.book.Book;
 import app.model.book.BookDescription;
 import app.model.book.ImageInfo;
+import app.model.book.NamedRef;
 import app.popup.MessageDialog;
 import app.ui.BookItem;
 import app.ui.ListItem;
@@ -239,6 +240,15 @@ public class LibraryTest {
         BookStore.instance.removeBook(beta);
         assertEquals(0, BookStore.instance.getPages().size());
         assertNull(DataStore.loadObject(ann.getId(), BookDescription.class));
+    }
+
+    /** A group is never equal to another kind of thing, nameless ones are; a cover without an image stores empty. */
+    @Test
+    public void aNamelessGroupComparesAndAnEmptyCoverIsStored() throws Exception {
+        NamedRef group = new NamedRef();
+        assertFalse(group.equals("Group"));
+        assertTrue(group.equals(new NamedRef()));
+        assertEquals(8, new ImageHolder().toBytes().length);
     }
 
     @Test

@@ -254,7 +254,7 @@ public class Book extends Entity
 		{
 			final CatalogEntry holder = (CatalogEntry) notes.elementAt(i);
 			if(holder.getPath()!=null)
-				text += (i==0 ? "" : ", ") + holder.getPath(); 
+				text += (text.length()==0 ? "" : ", ") + holder.getPath(); 
 		}
 		return text;
 	}	

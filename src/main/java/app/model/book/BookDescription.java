@@ -84,27 +84,20 @@ public class BookDescription extends Entity
 		}	
 		
 		/**
-		 * Compares the concatenated fields, so null and "null" are equal, and fields can shift,
-		 * e.g. "ab"+"c" equals "a"+"bc".
+		 * Compares the fields one by one; two nulls are equal.
 		 */
 		public boolean equals(final Object obj)
 		{
 			if(obj==null || !(obj instanceof BookDescription))
 				return false;
 			final BookDescription other = (BookDescription) obj;
-			StringBuffer sb1 = new StringBuffer();
-			sb1.append(other.title);
-			sb1.append(other.language);
-			sb1.append(other.author);
-			StringBuffer sb2 = new StringBuffer();
-			sb2.append(title);
-			sb2.append(language);
-			sb2.append(author);
-			return sb1.toString().equals(sb2.toString());
+			return (title == null ? other.title == null : title.equals(other.title))
+				&& (language == null ? other.language == null : language.equals(other.language))
+				&& (author == null ? other.author == null : author.equals(other.author));
 		}	
 		
 		/**
-		 * Built from the same concatenation as equals, so the two stay consistent.
+		 * Built from the fields equals compares, so equal descriptions hash alike.
 		 */
 		public int hashCode()
 		{

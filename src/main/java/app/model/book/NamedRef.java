@@ -63,11 +63,10 @@ public class NamedRef extends Entity
 	
 		public boolean equals(final Object obj)
 		{
-			if(obj==null)
+			if(!(obj instanceof NamedRef))
 				return false;
-			// Casts without a type check, so another class throws, and a null name throws as well.
 			final NamedRef ref = (NamedRef) obj;
-			return this.name.equals(ref.name);
+			return this.name == null ? ref.name == null : this.name.equals(ref.name);
 		}
 	
 }

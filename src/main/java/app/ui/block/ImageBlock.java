@@ -92,9 +92,6 @@ public final class ImageBlock extends Block
 				final String text = "Image Not Found";
 				final int textWidth = font.stringWidth(text);
 				g.drawString(text, (w-textWidth)/2, getY(), 0);
-				
-				g.setColor(0xE1541D);
-				g.drawString(text, 20, getY() + 10, 0);
 		    }
 			if(state==2)
 		    {
@@ -125,13 +122,12 @@ public final class ImageBlock extends Block
     }
 
 	/**
-	 * Equality goes by caption only; a null caption on either block throws instead of returning
-	 * false.
+	 * Equality goes by caption only; two blocks without a caption are equal.
 	 */
 	public final boolean equals(final Object obj)
 	{
 		if(obj != null && obj instanceof ImageBlock)
-			return ((ImageBlock)obj).caption.equals(caption);
+			return caption == null ? ((ImageBlock)obj).caption == null : caption.equals(((ImageBlock)obj).caption);
 		return false;
 	}
 

@@ -55,9 +55,7 @@ public final class TextLine extends Block
 
 	public final void setIndented(final boolean indented)
 	{
-        // Sets the flag to true whatever is passed, so a line can never be marked not indented
-        // here.
-        this.indented = true;
+        this.indented = indented;
     }
 
 
@@ -146,6 +144,7 @@ public final class TextLine extends Block
     public final void addWord(final Word word)
     {
         words.addElement(word);
+        text = null;
         // compute sizes
         wordsWidth = 0;
         for(int i = 0; i < words.size(); i++)
@@ -167,7 +166,7 @@ public final class TextLine extends Block
 
 	public final String getText()
 	{
-		// Cached on first use and not reset by addWord, so words added later do not appear in it.
+		// Cached on first use until addWord resets it.
 		if(text==null)
 		{
 			text = "";
