@@ -20,10 +20,9 @@ import lang.I18n;
 
 public final class FileSystemMenu {
   /**
-   * Falls back to "/" when the property is absent; archive entry paths are split on this
-   * separator.
+   * Archive entry paths are split on this separator, which zip always writes as '/'.
    */
-  private String fileSeparator = System.getProperty("file.separator") != null ? System.getProperty("file.separator") : "/";
+  private String fileSeparator = "/";
   private ItemHandler settings;
 
   public final ItemHandler getSettings() {

@@ -58,7 +58,7 @@ public final class LibraryMenu {
         // The subtitle is the count then a word: exactly 1 picks the singular key, so 1 gives "1 "
         // plus the book text, while 0 or 3 use the books text.
         booksItem.setSubtitle(new StringBuffer(String.valueOf((books == null) ? 0 : books.size())).append(" ")
-                .append((books.size() == 1) ? I18n.get("book") : I18n.get("books")).toString());
+                .append((books != null && books.size() == 1) ? I18n.get("book") : I18n.get("books")).toString());
         booksItem.setSubmenu(true);
         booksItem.setIcon(Images.get("books"));
         booksItem.setListener(new ShowLibraryListAction(this, view, backToLibrary));
@@ -69,7 +69,7 @@ public final class LibraryMenu {
         ListItem authorsItem = new ListItem();
         authorsItem.setTitle(I18n.get("allAuthors"));
         authorsItem.setSubtitle(new StringBuffer(String.valueOf((authors == null) ? 0 : authors.size())).append(" ")
-                .append((authors.size() == 1) ? I18n.get("author") : I18n.get("authors")).toString());
+                .append((authors != null && authors.size() == 1) ? I18n.get("author") : I18n.get("authors")).toString());
         authorsItem.setSubmenu(true);
         authorsItem.setListener(new ShowAuthorsAction(this, view, backToLibrary));
         authorsItem.setIcon(Images.get("authors"));
@@ -89,7 +89,7 @@ public final class LibraryMenu {
         ListItem groupsItem = new ListItem();
         groupsItem.setTitle(I18n.get("allGroups"));
         groupsItem.setSubtitle(new StringBuffer(String.valueOf((groups == null) ? 0 : groups.size())).append(" ")
-                .append((groups.size() == 1) ? I18n.get("group") : I18n.get("groups")).toString());
+                .append((groups != null && groups.size() == 1) ? I18n.get("group") : I18n.get("groups")).toString());
         groupsItem.setSubmenu(true);
         groupsItem.setIcon(Images.get("groups"));
         groupsItem.setListener(new ShowBookmarkJumpAction(this, view, backToLibrary));

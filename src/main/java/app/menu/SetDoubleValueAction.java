@@ -1,6 +1,6 @@
 /*
- * Parses the text of a TextInput as a double, puts it as the scale of a fresh ImageInfo and opens
- * the Book with it through BookMenuFactory.openBook.
+ * Parses the text of a TextInput as a double (0 when it is empty), puts it as the scale of a fresh
+ * ImageInfo and opens the Book with it through BookMenuFactory.openBook.
  */
 package app.menu;
 
@@ -26,8 +26,12 @@ final class SetDoubleValueAction implements Action {
     }
 
     public final void perform() {
-        ImageInfo options;
-        (options = new ImageInfo()).scale = Double.parseDouble(this.field.getText());
+        ImageInfo options = new ImageInfo();
+        try {
+            options.scale = Double.parseDouble(this.field.getText());
+        } catch (NumberFormatException e) {
+            // an empty field opens the book at its start
+        }
         BookMenuFactory.openBook(this.service, this.context, this.step, options, this.next);
     }
 }

@@ -184,7 +184,7 @@ public final class Controller implements ScreenListener {
 		}
 
 		if (bufferImage.getHeight() != ((Canvas) canvas).getHeight()
-				&& bufferImage.getWidth() != ((Canvas) canvas).getWidth()) {
+				|| bufferImage.getWidth() != ((Canvas) canvas).getWidth()) {
 
 			bufferImage = Image.createImage(((Canvas) canvas).getWidth(),
 					((Canvas) canvas).getHeight());
@@ -192,7 +192,7 @@ public final class Controller implements ScreenListener {
 		}
 
 		if (mode != SCROLL_MODE
-				&& (secondBufferImage.getHeight() != ((Canvas) canvas).getHeight() && secondBufferImage
+				&& (secondBufferImage.getHeight() != ((Canvas) canvas).getHeight() || secondBufferImage
 						.getWidth() != ((Canvas) canvas).getWidth())) {
 
 			secondBufferImage = Image.createImage(((Canvas) canvas).getWidth(),
@@ -949,6 +949,7 @@ public final class Controller implements ScreenListener {
 		} catch (Exception e) {
 			Log.logError("BookView.show", e);
 			close();
+			return;
 		}
 
 		Log.log("Change mode to " + OptionsHolder.instance.getOptions().fontSize);
@@ -1310,10 +1311,10 @@ public final class Controller implements ScreenListener {
 					(((Canvas) canvas).getWidth() - loadingLogo.getWidth()) / 2,
 					labelY, 0);
 			labelY += loadingLogo.getHeight();
-
-			getCanvasGraphics().setFont(f);
-			getCanvasGraphics().setColor(Settings.instance.getTheme().textStyle.color);
 		}
+
+		getCanvasGraphics().setFont(f);
+		getCanvasGraphics().setColor(Settings.instance.getTheme().textStyle.color);
 
 		getCanvasGraphics().drawString(txt,
 				(((Canvas) canvas).getWidth() - f.stringWidth(txt)) / 2, labelY,

@@ -275,9 +275,8 @@ public final class MenuView implements ScreenListener {
 
         newMenu.setTop(this.menu.getTop());
         if (!this.hasPointer()) {
-            // Index 0 is never re-highlighted here, and the new menu is assumed to have at least
-            // selectedIndex + 1 items.
-            if (selectedIndex > 0) {
+            // The new menu is assumed to have at least selectedIndex + 1 items.
+            if (selectedIndex >= 0) {
                 newMenu.getItem(selectedIndex).setHighlighted(true);
             }
         }
@@ -1176,9 +1175,7 @@ public final class MenuView implements ScreenListener {
                         Log.error("MenuView.keyPressed", ex);
                         showError(ex);
                     }
-                }
-
-                if ((dialog.getSecondaryButton() != null)
+                } else if ((dialog.getSecondaryButton() != null)
                         && dialog.getSecondaryButton().pressed) {
                     try {
                         dialog.getSecondaryButton().activate();

@@ -89,6 +89,7 @@ public final class RadialMenu {
 		centerY = y;
 		this.centerItem = centerItem;
 		items = subItems;
+		selectedItem = null;
 		// Integer division spreads items evenly; with 7 items the step is 51 degrees and 3 degrees
 		// are left over.
 		int step = 360 / subItems.size();

@@ -128,16 +128,18 @@ public final class FontFactory {
 	}
 	
 	/**
-	 * Cuts the Double.toString text to at most two fraction digits, without rounding: 3.14159
-	 * gives 3.14 and -2.999 gives -2.99.
+	 * Cuts the Double.toString text to at most length fraction digits, without rounding: 3.14159
+	 * with 2 gives 3.14 and -2.999 gives -2.99. A value in exponent form is below 0.001, which
+	 * gives 0, or has no fraction to cut.
 	 */
 	public static double truncateDecimal(double d, int length) {
 		if (d == 0D) return d;
 		String s = Double.toString(d);
+		if (s.indexOf("E") > 0) return Math.abs(d) < 1 ? 0D : d;
 		if (s.indexOf(".") > 0) {
 			String fraction = s.substring(s.indexOf(".")+1);
 			int right = s.indexOf(".")+1;
-			int fractionEndIndex = (right+2 < right+fraction.length())? right+2:right+fraction.length();
+			int fractionEndIndex = (right+length < right+fraction.length())? right+length:right+fraction.length();
 			return Double.parseDouble(s.substring(0, s.indexOf("."))+"."+s.substring(s.indexOf(".")+1, fractionEndIndex));
 		}
 		else return d;
@@ -401,9 +403,9 @@ public final class FontFactory {
 		// With Nokia UI 1.2 or later, size passes straight to DirectUtils.getFont; otherwise it
 		// only chooses SMALL (20 or less) or MEDIUM.
 		if (NokiaSupport.isNokiaUiSupported()) {
-			return DirectUtils.getFont(Font.FONT_STATIC_TEXT, style, size);
+			return DirectUtils.getFont(face, style, size);
 		} else
-			return Font.getFont(Font.FACE_SYSTEM, style, size <= 20 ? Font.SIZE_SMALL : Font.SIZE_MEDIUM);
+			return Font.getFont(face, style, size <= 20 ? Font.SIZE_SMALL : Font.SIZE_MEDIUM);
 	}
 	   
 	/**

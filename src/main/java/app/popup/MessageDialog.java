@@ -178,7 +178,6 @@ public final class MessageDialog {
     int dialogX = (width - dialogWidth) / 2;
     int bubbleHeight = dialogHeight;
     int bubbleWidth = dialogWidth;
-    int[] image = new int[bubbleWidth * bubbleHeight];
     final int LEFT_WIDTH = 12;
     final int RIGHT_WIDTH = 12;
     final int TOP_HEIGHT = 12;
@@ -198,6 +197,7 @@ public final class MessageDialog {
     if (bubbleHeight < (TOP_HEIGHT + BOTTOM_HEIGHT + 1)) {
       bubbleHeight = (TOP_HEIGHT + BOTTOM_HEIGHT + 1);
     }
+    int[] image = new int[bubbleWidth * bubbleHeight];
     int[] stretchedSideLeft = Images.stretchVertical(this.sideLeft, bubbleHeight - (TOP_HEIGHT + BOTTOM_HEIGHT));
     // The interior is black at alpha 0xE6 (230 of 255).
     int[] backgroundRow = Images.fill(0xE6000000, bubbleWidth - (LEFT_WIDTH + RIGHT_WIDTH), bubbleHeight - (TOP_HEIGHT + BOTTOM_HEIGHT));
@@ -217,8 +217,8 @@ public final class MessageDialog {
     graphics.drawImage(bubbleImage, dialogX, dialogY, 0);
 
     int titleX = dialogX + 10;
-    int titleY = dialogY + TOP_PAD;
-    int titleMaxWidth = dialogWidth - 10;
+    int titleY = dialogY;
+    int titleMaxWidth = dialogWidth - 20;
     if (this.icon != null) {
       // The icon is centred vertically within the header height.
       graphics.drawImage(this.icon, titleX, titleY + (headerHeight - this.icon.getHeight()) / 2, 0);
@@ -231,7 +231,7 @@ public final class MessageDialog {
       graphics.setColor(0xFFFFFF);
       // The title is cut to fit the space left after the icon and its 5-pixel gap.
       graphics.drawString(FontFactory.truncateToWidth(this.title, this.titleFont, titleMaxWidth), titleX,
-          (dialogY + TOP_PAD) + (headerHeight - this.titleFont.getHeight()) / 2, 0);
+          titleY + (headerHeight - this.titleFont.getHeight()) / 2, 0);
     }
 
     int messageX = dialogX + 10;

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
@@ -145,19 +146,28 @@ public class LibraryTest {
         mark.quality = alpha.getId();
         mark.frameCount = 1;
         ItemRegistry.instance.saveItem(mark);
+        ImageInfo place = new ImageInfo();
+        place.scale = 0.0001;
+        place.frameCount = 0;
+        place.quality = alpha.getId();
+        ItemRegistry.instance.saveItem(place);
         tap(s("library"));
         tap(s("allBooks"));
 
         tap("Later");
         assertNotNull(dialog());
         assertEquals(s("allBooks"), menu().getTitle());
-        closeDialog();
+        model.ListItem ok = dialog().getPrimaryButton();
+        Emulator.view().onPointerPressed(ok.x + 5, ok.y + 5);
+        Emulator.view().onKey(Canvas.FIRE);
+        assertNull("fire confirms the OK held down", dialog());
 
         tap("Alpha");
         assertEquals("Alpha", menu().getTitle());
         assertEquals("Ann Lee, Bob Ray", ((BookItem) menu().getItem(0)).getSubtitle());
         assertEquals(s("genre_sf"), subtitle(s("bookGenres")));
         assertEquals("A short annotation", subtitle(s("annotation")));
+        assertEquals("a place a few lines into a large book", "0.0%", subtitle(s("continueReading")));
         assertNull(row(s("encoding")));
         assertEquals("1", subtitle(s("bookmarks")));
         tap(s("bookmarks"));

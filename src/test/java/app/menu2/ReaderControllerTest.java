@@ -11,8 +11,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 
@@ -20,6 +22,9 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.Rectangle;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
 
 import app.manager.BookReaderListener;
 import app.manager.BookStore;
@@ -32,6 +37,7 @@ import app.popup.Images;
 import app.ui.ListItem;
 import app.ui.ListMenu;
 import app.ui.MenuItem;
+import app.ui.TextInput;
 import app.ui.block.Block;
 import f.Emulator;
 import f.Foliant;
@@ -157,6 +163,15 @@ public class ReaderControllerTest {
         int marked = first(c);
         String line = text(c);
 
+        RadialMenu radial = Controller.getFlowerMenu(c);
+        for (int i = 0; i < 2; i++) {
+            c.onKey(Canvas.FIRE);
+            c.onKey(Canvas.DOWN);
+            assertTrue("down selects an item of the menu open now",
+                    ((Vector) field(radial, "items")).contains(field(radial, "selectedItem")));
+            tap(c, 1, 1);
+        }
+
         int notes = ItemRegistry.instance.getNotes(book).size();
         pick(c, "bookmark_add");
         assertEquals(notes + 1, ItemRegistry.instance.getNotes(book).size());
@@ -277,6 +292,37 @@ public class ReaderControllerTest {
         }
     }
 
+    /** Go to a typed percentage; with the field left empty, to the start. */
+    @Test
+    public void goToATypedPercentageOrTheStartWhenLeftEmpty() throws Exception {
+        Controller c = open(book, I18n.get("toPercent"), "50");
+        assertEquals(50, percent(c), 1);
+        c.close();
+        assertEquals(0, first(open(book, I18n.get("toPercent"), "")));
+    }
+
+    /** A screen that changes only its height gets page buffers of its new size. */
+    @Test
+    public void aHeightChangeResizesThePageBuffers() throws Exception {
+        Controller c = open(I18n.get("fromStart"));
+        c.setMode(Controller.SLIDE_MODE);
+        try {
+            resize(600);
+            assertEquals(600, ((Image) field(c, "bufferImage")).getHeight());
+            assertEquals(600, ((Image) field(c, "secondBufferImage")).getHeight());
+        } finally {
+            resize(640);
+        }
+    }
+
+    /** As the phone tells a new screen size. */
+    private static void resize(int height) {
+        J2SEDeviceDisplay screen = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
+        screen.setDisplayRectangle(new Rectangle(0, 0, 360, height));
+        screen.setDisplayPaintable(new Rectangle(0, 0, 360, height));
+        MIDletBridge.getMIDletAccess().getDisplayAccess().sizeChanged();
+    }
+
     /** A book shorter than a screen, or empty, opens at the top and stays still; a key still works. */
     @Test(timeout = 20000)
     public void aShortOrEmptyBookStaysStillAndTakesKeys() throws Exception {
@@ -357,6 +403,11 @@ public class ReaderControllerTest {
     }
 
     private static Controller open(Book book, String row) throws Exception {
+        return open(book, row, null);
+    }
+
+    /** With a value typed, the row is an entry: the value is typed in its editor and confirmed. */
+    private static Controller open(Book book, String row, String typed) throws Exception {
         if (!(Emulator.screen() instanceof MenuView)) {
             Foliant.display.setScreen(Emulator.view());
         }
@@ -368,21 +419,27 @@ public class ReaderControllerTest {
         if (!row.equals(I18n.get("continueReading"))) {
             tap(I18n.get("goTo"));
         }
-        tap(row);
+        MenuItem item = tap(row);
+        if (typed != null) {
+            TextInput entry = (TextInput) item;
+            entry.getEditor().setString(typed);
+            entry.commandAction(new Command("OK", Command.OK, 1), entry.getEditor());
+        }
         assertTrue(row, Emulator.screen() instanceof Controller);
         return (Controller) Emulator.screen();
     }
 
-    private static void tap(String title) {
+    private static MenuItem tap(String title) {
         ListMenu menu = Emulator.menu();
         for (int i = 0; i < menu.getCount(); i++) {
             MenuItem item = menu.getItem(i);
             if (item instanceof ListItem && title.equals(((ListItem) item).getTitle())) {
                 item.onPointer(1, 1);
-                return;
+                return item;
             }
         }
         fail("no row " + title + " in " + menu.getTitle());
+        return null;
     }
 
     /** Opens the radial menu with fire (unless open) and picks the item with the icon by keys. */
