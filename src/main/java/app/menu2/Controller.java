@@ -214,6 +214,7 @@ public final class Controller implements ScreenListener {
 
 		flowerMenu.setHeight(((Canvas) canvas).getHeight());
 		flowerMenu.setWidth(((Canvas) canvas).getWidth());
+		flowerMenu.setGraphics(canvasGraphics);
 	}
 
 	// =====================================================

@@ -34,6 +34,10 @@ public final class RadialMenu {
 		height = h;
 	}
 
+	public final void setGraphics(Graphics g) {
+		graphics = g;
+	}
+
 	public RadialMenu(Controller controller, int width, int height,
 			Graphics graphics) {
 		this.controller = controller;

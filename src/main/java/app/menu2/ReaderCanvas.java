@@ -52,6 +52,8 @@ public final class ReaderCanvas extends GameCanvas {
 
 	protected final void sizeChanged(int w, int h) {
 		super.sizeChanged(w, h);
+		// a new size comes with a new buffer, drawn through a new Graphics
+		this.graphics = super.getGraphics();
 
 		if (this.screen != null)
 			this.screen.onSizeChanged();

@@ -17,6 +17,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -301,7 +302,7 @@ public class ReaderControllerTest {
         assertEquals(0, first(open(book, I18n.get("toPercent"), "")));
     }
 
-    /** A screen that changes only its height gets page buffers of its new size. */
+    /** A screen that changes only its height gets page buffers of its new size, and shows the page. */
     @Test
     public void aHeightChangeResizesThePageBuffers() throws Exception {
         Controller c = open(I18n.get("fromStart"));
@@ -310,6 +311,16 @@ public class ReaderControllerTest {
             resize(600);
             assertEquals(600, ((Image) field(c, "bufferImage")).getHeight());
             assertEquals(600, ((Image) field(c, "secondBufferImage")).getHeight());
+            Field buffer = GameCanvas.class.getDeclaredField("offscreenBuffer");
+            buffer.setAccessible(true);
+            int[] shown = new int[360 * 600];
+            ((Image) buffer.get(Foliant.display)).getRGB(shown, 0, 360, 0, 0, 360, 600);
+            boolean drawn = false;
+            for (int i = 0; i < shown.length; i++) {
+                drawn |= shown[i] != shown[0];
+            }
+            assertTrue("the page is drawn on the screen of the new size", drawn);
+            assertSame("and the radial menu", Foliant.display.graphicsFor(c), field(Controller.getFlowerMenu(c), "graphics"));
         } finally {
             resize(640);
         }
