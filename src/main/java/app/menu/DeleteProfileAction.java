@@ -1,6 +1,7 @@
 /*
- * The activate entry of a profile's options: makes the profile the active one (the reader and
- * the backlight follow it) and runs the callback.
+ * Deletes the stored profile through Settings.instance.deleteProfile and then runs the callback.
+ * It asks for no confirmation itself and keeps nothing from the ShowDeleteProfileAction it is
+ * built with.
  */
 package app.menu;
 
@@ -10,15 +11,15 @@ import model.StyleSheet;
 
 final class DeleteProfileAction implements Action {
 
-    private final StyleSheet style;
+    private final StyleSheet profile;
     private final Action callback;
     
-    DeleteProfileAction(ProfileSettingsMenus outer, StyleSheet style, Action callback) {
-        this.style = style; this.callback = callback;
+    DeleteProfileAction(ShowDeleteProfileAction outer, StyleSheet profile, Action callback) {
+        this.profile = profile; this.callback = callback;
     }
 
     public final void perform() {
-        Settings.instance.setCurrentDocument(style);
+        Settings.instance.deleteProfile(profile);
         callback.perform();
     }
 

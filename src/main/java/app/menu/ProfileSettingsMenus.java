@@ -28,16 +28,16 @@ public final class ProfileSettingsMenus {
 
     /**
      * Root profile menu: a create entry, a header, then one entry per profile in the order
-     * Settings.getProfiles returns them. A single ShowListAction is shared by the create entry's
-     * ShowLimitedListAction and every profile entry's ShowBookPromptAction.
+     * Settings.getProfiles returns them. A single BackToProfileListAction is shared by the create entry's
+     * ShowNewProfileMenuAction and every profile entry's ShowProfileOptionsAction.
      */
     public final ListMenu createSettingsMenu(final MenuView screen, final Action callback) {
-        ShowListAction showList = new ShowListAction(this, screen, callback);
+        BackToProfileListAction showList = new BackToProfileListAction(this, screen, callback);
         ListMenu result = new ListMenu(screen); result.setListener(callback);
         result.setTitle(I18n.get("bookSettings"));
         result.setIcon(Images.get("books"));
         ListItem createItem = new ListItem(); createItem.setTitle(I18n.get("createNewProfile")); createItem.setIcon(Images.get("profiles")); createItem.setBadge(Images.get("plus"));
-        createItem.setSubmenu(true); createItem.setListener(new ShowLimitedListAction(this, screen, showList));
+        createItem.setSubmenu(true); createItem.setListener(new ShowNewProfileMenuAction(this, screen, showList));
         result.addItem(createItem);
 
         TextBar profiles = new TextBar(); profiles.setText(I18n.get("profiles"));
@@ -54,7 +54,7 @@ public final class ProfileSettingsMenus {
                 { profile.setSubtitle(I18n.get("active")); }
             // Each profile entry's listener gets its own StyleSheet, so opening an entry works on
             // that profile and not on whichever one is active.
-            profile.setSubmenu(true); profile.setListener(new ShowBookPromptAction(this, screen, showList, style));
+            profile.setSubmenu(true); profile.setListener(new ShowProfileOptionsAction(this, screen, showList, style));
             result.addItem(profile);
         }
 
@@ -63,18 +63,18 @@ public final class ProfileSettingsMenus {
 
     /**
      * Settings menu for one profile with three submenu entries: text styles, background colour and
-     * light control. All three listeners share the same DeferredCreateAction and get the same
+     * light control. All three listeners share the same BackToProfileSettingsAction and get the same
      * StyleSheet.
      */
     public final ListMenu createProfileMenu(final MenuView screen, final Action callback, final StyleSheet style) {
-        DeferredCreateAction showPage = new DeferredCreateAction(this, screen, callback, style);
+        BackToProfileSettingsAction showPage = new BackToProfileSettingsAction(this, screen, callback, style);
 
         ListMenu result = new ListMenu(screen); result.setListener(callback);
         result.setTitle(I18n.get("profilesSettings"));
         result.setIcon(Images.get("books"));
 
         ListItem styleItem = new ListItem(); styleItem.setTitle(I18n.get("bookStyles")); styleItem.setIcon(Images.get("style"));
-        styleItem.setSubmenu(true); styleItem.setListener(new ShowSettingsAction(this, screen, showPage, style));
+        styleItem.setSubmenu(true); styleItem.setListener(new ShowBookStylesAction(this, screen, showPage, style));
         result.addItem(styleItem);
 
         ListItem colorItem = new ListItem(); colorItem.setTitle(I18n.get("backgroundColor")); colorItem.setSubmenu(true);
@@ -84,7 +84,7 @@ public final class ProfileSettingsMenus {
         result.addItem(colorItem);
 
         ListItem lightItem = new ListItem(); lightItem.setTitle(I18n.get("lightControl")); lightItem.setIcon(Images.get("light"));
-        lightItem.setSubmenu(true); lightItem.setListener(new DeferredBuildAction(this, screen, showPage, style));
+        lightItem.setSubmenu(true); lightItem.setListener(new ShowLightControlAction(this, screen, showPage, style));
         result.addItem(lightItem);
 
         return result;
@@ -104,22 +104,22 @@ public final class ProfileSettingsMenus {
 
     /**
      * Offers two ways to add a profile: type a name into a text input, or open a submenu that
-     * copies an existing profile. The copy entry's CompleteSettingsAction gets a
-     * ShowDeleteDialogAction built from the same screen and callback.
+     * copies an existing profile. The copy entry's ShowCopyProfileMenuAction gets a
+     * BackToNewProfileMenuAction built from the same screen and callback.
      */
     static ListMenu createNewProfileMenu(ProfileSettingsMenus outer, final MenuView screen, Action callback) {
-        ShowDeleteDialogAction showDelete = new ShowDeleteDialogAction(outer, screen, callback);
+        BackToNewProfileMenuAction showDelete = new BackToNewProfileMenuAction(outer, screen, callback);
 
         ListMenu result = new ListMenu(screen); result.setListener(callback);
         result.setTitle(I18n.get("newProfile"));
         TextInput profileNameItem = new TextInput(); profileNameItem.setTitle(I18n.get("newProfile")); profileNameItem.setIcon(Images.get("profiles")); profileNameItem.setBadge(Images.get("plus"));
         profileNameItem.setSubtitle(I18n.get("newProfileBasedOnDefaultSettings"));
         // The input starts with the localised word for "profile" as its text, and
-        // SaveSettingsAction gets the input itself so it can read whatever the user typed.
-        profileNameItem.setText(I18n.get("profile")); profileNameItem.setCallback(new SaveSettingsAction(outer, profileNameItem, callback));
+        // CreateProfileAction gets the input itself so it can read whatever the user typed.
+        profileNameItem.setText(I18n.get("profile")); profileNameItem.setCallback(new CreateProfileAction(outer, profileNameItem, callback));
         result.addItem(profileNameItem);
         ListItem copyProfileItem = new ListItem(); copyProfileItem.setTitle(I18n.get("copyProfile")); copyProfileItem.setIcon(Images.get("profiles")); copyProfileItem.setBadge(Images.get("plus"));
-        copyProfileItem.setSubtitle(I18n.get("copyProfileComment")); copyProfileItem.setSubmenu(true); copyProfileItem.setListener(new CompleteSettingsAction(outer, screen, showDelete));
+        copyProfileItem.setSubtitle(I18n.get("copyProfileComment")); copyProfileItem.setSubmenu(true); copyProfileItem.setListener(new ShowCopyProfileMenuAction(outer, screen, showDelete));
         result.addItem(copyProfileItem);
 
         return result;
@@ -127,11 +127,11 @@ public final class ProfileSettingsMenus {
 
     /**
      * Options for one profile, in this order: change settings, rename, choose picture, then
-     * activate and delete, which are added only under the conditions below. ShowBookDialogAction
+     * activate and delete, which are added only under the conditions below. BackToProfileOptionsAction
      * is shared by the change-settings and picture entries.
      */
     static ListMenu createProfileOptionsMenu(ProfileSettingsMenus outer, final MenuView screen, Action callback, final StyleSheet style) {
-        ShowBookDialogAction showBook = new ShowBookDialogAction(outer, screen, callback, style);
+        BackToProfileOptionsAction showBook = new BackToProfileOptionsAction(outer, screen, callback, style);
 
         // Profile options.
         ListMenu result = new ListMenu(screen); result.setListener(callback);
@@ -139,24 +139,24 @@ public final class ProfileSettingsMenus {
         // its own icon is used as the menu icon.
         result.setTitle(I18n.get("profile") + ": " + style.fontName); result.setIcon(style.getImage());
         ListItem changeSettingsItem = new ListItem(); changeSettingsItem.setTitle(I18n.get("changeSettings")); changeSettingsItem.setSubmenu(true);
-        changeSettingsItem.setListener(new ShowProfileDialogAction(outer, screen, showBook, style));
+        changeSettingsItem.setListener(new ShowProfileSettingsAction(outer, screen, showBook, style));
         result.addItem(changeSettingsItem);
 
         TextInput renameItem = new TextInput(); renameItem.setTitle(I18n.get("rename")); renameItem.setText(style.fontName);
-        // The rename input starts with the current name. SaveBookSettingsAction gets the profile,
+        // The rename input starts with the current name. RenameProfileAction gets the profile,
         // the input, the screen and the callback, so it can apply the typed name to this
         // StyleSheet.
-        renameItem.setCallback(new SaveBookSettingsAction(outer, style, renameItem, screen, callback));
+        renameItem.setCallback(new RenameProfileAction(outer, style, renameItem, screen, callback));
         result.addItem(renameItem);
         ListItem pictureItem = new ListItem(); pictureItem.setTitle(I18n.get("chooseProfilePicture"));
         pictureItem.setIcon(style.getImage());
-        pictureItem.setSubmenu(true); pictureItem.setListener(new ShowBookListAction(outer, screen, showBook, style));
+        pictureItem.setSubmenu(true); pictureItem.setListener(new ShowIconPickerAction(outer, screen, showBook, style));
         result.addItem(pictureItem);
         // The activate entry is left out for a profile that is already active; its listener is a
-        // DeleteProfileAction built with this style.
+        // ActivateProfileAction built with this style.
         if (!style.justify) {
             ListItem activateItem = new ListItem(); activateItem.setTitle(I18n.get("activate"));
-            activateItem.setListener(new DeleteProfileAction(outer, style, callback));
+            activateItem.setListener(new ActivateProfileAction(outer, style, callback));
             result.addItem(activateItem);
         }
         // The delete entry is added only for a profile that is not the default, so this menu never
@@ -176,7 +176,7 @@ public final class ProfileSettingsMenus {
      * and the alignment list also get the owning profile, screen and callback.
      */
     static ListMenu createStyleMenu(ProfileSettingsMenus outer, final MenuView screen, Action callback, final TextStyle style, final StyleSheet profile) {
-        ShowBookEditorDialogAction showEditor = new ShowBookEditorDialogAction(outer, screen, callback, style, profile);
+        BackToTextStyleAction showEditor = new BackToTextStyleAction(outer, screen, callback, style, profile);
 
         ListMenu result = new ListMenu(screen); result.setListener(callback);
         result.setTitle(style.name + " " + I18n.get("style"));
@@ -186,7 +186,7 @@ public final class ProfileSettingsMenus {
         // The size is shown twice, as editable text and as a subtitle with "px"; for example, a
         // font size of 18 gives the text "18" and the subtitle "18px".
         sizeItem.setText(String.valueOf(style.getFontSize())); sizeItem.setSubtitle(String.valueOf(style.getFontSize()) + "px");
-        sizeItem.setCallback(new RandomizeAction(outer, sizeItem, style, screen, callback, profile));
+        sizeItem.setCallback(new SaveFontSizeAction(outer, sizeItem, style, screen, callback, profile));
         result.addItem(sizeItem);
         ListItem colorItem = new ListItem(); colorItem.setTitle(I18n.get("color")); colorItem.setColor(style.color); colorItem.setSubmenu(true);
         colorItem.setListener(new EditBookAction(outer, screen, showEditor, style));
@@ -195,38 +195,38 @@ public final class ProfileSettingsMenus {
         // Each checkbox starts from the style's current flag and gets its own listener, which also
         // holds the same checkbox and so can read its new state.
         fontBoldItem.setChecked(style.isBold());
-        fontBoldItem.setListener(new SaveAuthorAction(outer, style, fontBoldItem));
+        fontBoldItem.setListener(new SaveBoldAction(outer, style, fontBoldItem));
         result.addItem(fontBoldItem);
         CheckBox fontItalicItem = new CheckBox(); fontItalicItem.setTitle(I18n.get("fontItalic"));
         fontItalicItem.setChecked(style.isItalic());
-        fontItalicItem.setListener(new SaveFieldAction(outer, style, fontItalicItem));
+        fontItalicItem.setListener(new SaveItalicAction(outer, style, fontItalicItem));
         result.addItem(fontItalicItem);
         CheckBox fontUnderlineItem = new CheckBox(); fontUnderlineItem.setTitle(I18n.get("fontUnderline"));
         fontUnderlineItem.setChecked(style.isUnderline());
-        fontUnderlineItem.setListener(new SaveLineSpacingAction(outer, style, fontUnderlineItem));
+        fontUnderlineItem.setListener(new SaveUnderlineAction(outer, style, fontUnderlineItem));
         result.addItem(fontUnderlineItem);
         CheckBox fontStrikeoutItem = new CheckBox(); fontStrikeoutItem.setTitle(I18n.get("fontStrikeout"));
         fontStrikeoutItem.setChecked(style.hyphenate);
-        fontStrikeoutItem.setListener(new SaveTitleAction(outer, style, fontStrikeoutItem));
+        fontStrikeoutItem.setListener(new SaveStrikeoutAction(outer, style, fontStrikeoutItem));
         result.addItem(fontStrikeoutItem);
         TextBar marginItem = new TextBar(); marginItem.setText(I18n.get("textAlignment"));
         result.addItem(marginItem);
 
-        // Despite its variable name, this input edits leftPadding. Its callback SaveMarginAction
+        // Despite its variable name, this input edits leftPadding. Its callback SaveLeftMarginAction
         // gets the input, the style, the screen, the callback and the profile.
         TextInput qoutedRightItem = new TextInput(); qoutedRightItem.setTitle(I18n.get("leftPadding"));
         qoutedRightItem.setText(String.valueOf(style.marginTop));
         qoutedRightItem.setSubtitle(String.valueOf(style.marginTop) + "px");
         qoutedRightItem.setConstraints(2);
-        qoutedRightItem.setCallback(new SaveMarginAction(outer, qoutedRightItem, style, screen, callback, profile));
+        qoutedRightItem.setCallback(new SaveLeftMarginAction(outer, qoutedRightItem, style, screen, callback, profile));
         result.addItem(qoutedRightItem);
 
-        // Despite its variable name, this input edits rightPadding, through SaveFontSizeAction.
+        // Despite its variable name, this input edits rightPadding, through SaveRightMarginAction.
         TextInput endnoteBlockItem = new TextInput(); endnoteBlockItem.setTitle(I18n.get("rightPadding"));
         endnoteBlockItem.setText(String.valueOf(style.marginBottom));
         endnoteBlockItem.setSubtitle(String.valueOf(style.marginBottom) + "px");
         endnoteBlockItem.setConstraints(2);
-        endnoteBlockItem.setCallback(new SaveFontSizeAction(outer, endnoteBlockItem, style, screen, callback, profile));
+        endnoteBlockItem.setCallback(new SaveRightMarginAction(outer, endnoteBlockItem, style, screen, callback, profile));
         result.addItem(endnoteBlockItem);
 
         // Alignment is stored as an int code: the list shows justify (3), left (1), right (2) and
@@ -240,7 +240,7 @@ public final class ProfileSettingsMenus {
         // flag is cleared only after this selection has been made.
         endnoteTextItem.select(new Integer(style.alignment));
         endnoteTextItem.setModified(false); endnoteTextItem.setTitle(I18n.get("alignment"));
-        endnoteTextItem.setListener2(new SaveFontStyleAction(outer, style, endnoteTextItem, screen, callback, profile));
+        endnoteTextItem.setListener2(new SaveAlignmentAction(outer, style, endnoteTextItem, screen, callback, profile));
         result.addItem(endnoteTextItem);
 
         return result;
@@ -285,7 +285,7 @@ public final class ProfileSettingsMenus {
         moon.setListener(new SetMoonIconAction(outer, style, callback));
         result.addItem(moon);
         ListItem star1 = new ListItem(); star1.setIcon(Images.get("heart")); star1.setTitle("Heart");
-        star1.setListener(new MarkFavoriteAction(outer, style, callback));
+        star1.setListener(new SetHeartIconAction(outer, style, callback));
         result.addItem(star1);
         ListItem star2 = new ListItem(); star2.setIcon(Images.get("star")); star2.setTitle("Star");
         star2.setListener(new SetStarIconAction(outer, style, callback));
@@ -308,10 +308,10 @@ public final class ProfileSettingsMenus {
 
     /**
      * One entry per TextStyle in profile.styles, in vector order. All entries share one
-     * ShowBookEditorAction, and each ShowTextStyleAction gets its own TextStyle and the profile.
+     * BackToBookStylesAction, and each ShowTextStyleAction gets its own TextStyle and the profile.
      */
     static ListMenu createBookStylesMenu(ProfileSettingsMenus outer, final MenuView screen, Action callback, final StyleSheet profile) {
-        ShowBookEditorAction showEditor = new ShowBookEditorAction(outer, screen, callback, profile);
+        BackToBookStylesAction showEditor = new BackToBookStylesAction(outer, screen, callback, profile);
 
         ListMenu result = new ListMenu(screen); result.setListener(callback);
         result.setTitle(I18n.get("bookStyles"));
@@ -332,7 +332,7 @@ public final class ProfileSettingsMenus {
      * the profile.
      */
     static ListMenu createLightControlMenu(ProfileSettingsMenus outer, final MenuView screen, Action callback, final StyleSheet profile) {
-        new DeferredCreateAction(outer, screen, callback, profile);
+        new BackToProfileSettingsAction(outer, screen, callback, profile);
         ListMenu result = new ListMenu(screen); result.setListener(callback);
         result.setTitle(I18n.get("lightControl"));
 
@@ -345,7 +345,7 @@ public final class ProfileSettingsMenus {
         // The entry is picked by wrapping profile.intensity in an Integer to match one of the
         // values above.
         intensitItem.select(new Integer(profile.lineHeight)); 
-        intensitItem.setListener2(new ApplyIntSetting(outer, intensitItem, profile));
+        intensitItem.setListener2(new SaveLightLevelAction(outer, intensitItem, profile));
         result.addItem(intensitItem);
 
         SelectList durationItem = new SelectList(screen); durationItem.setTitle(I18n.get("duration"));
@@ -357,7 +357,7 @@ public final class ProfileSettingsMenus {
         durationItem.addEntry(String.valueOf(30) + " " + I18n.get("minutes"), new Integer(30));
         durationItem.addEntry(I18n.get("permanent"), new Integer(-1));
         durationItem.select(new Integer(profile.indent)); 
-        durationItem.setListener2(new ApplyLongSetting(outer, durationItem, profile));
+        durationItem.setListener2(new SaveLightTimeoutAction(outer, durationItem, profile));
         result.addItem(durationItem);
 
         return result;

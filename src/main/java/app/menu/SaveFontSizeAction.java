@@ -1,6 +1,7 @@
 /*
- * Stores the number typed into the input (0 to 100) as the right padding of a text style (kept in
- * marginBottom), saves the style and rebuilds the style menu.
+ * Turns the text typed into a TextInput into a number, stores it as the font size of a TextStyle,
+ * saves that style and rebuilds the style menu; each run reads the field again, so one instance
+ * can be reused.
  */
 package app.menu;
 
@@ -8,29 +9,36 @@ import app.menu2.MenuView;
 import app.popup.FontFactory;
 import model.Action;
 import app.ui.TextInput;
-import app.manager.Settings;
 import model.StyleSheet;
 import model.TextStyle;
+import app.manager.Settings;
 
 final class SaveFontSizeAction implements Action {
+    private final TextInput output;
+    private final TextStyle progress;
+    private final MenuView sink;
+    private final Action next;
+    private final StyleSheet option;
+    private ProfileSettingsMenus service;
 
-    private final TextInput input;
-    private final TextStyle style;
-    private final MenuView screen;
-    private final Action callback;
-    private final StyleSheet profile;
-    private ProfileSettingsMenus outer;
-    
-    SaveFontSizeAction(ProfileSettingsMenus outer, TextInput input, TextStyle style, MenuView screen, Action callback, StyleSheet profile) {
-        this.outer = outer; this.input = input; this.style = style; this.screen = screen; this.callback = callback; this.profile = profile;
+    SaveFontSizeAction(ProfileSettingsMenus service, TextInput output, TextStyle progress, MenuView sink, Action next, StyleSheet option) {
+        this.service = service;
+        this.output = output;
+        this.progress = progress;
+        this.sink = sink;
+        this.next = next;
+        this.option = option;
     }
 
     public final void perform() {
-        int n = FontFactory.parseClamped(input.getText(), 0, 100);
-        input.setText(String.valueOf(n));
-        style.marginBottom = n;
-        Settings.instance.saveProfile(style);
-        screen.replaceMenu(ProfileSettingsMenus.createStyleMenu(outer, screen, callback, style, profile));
+        int n = FontFactory.parseClamped(this.output.getText(), 10, 100);
+        // Writing n back lets the field show the value that was actually stored rather than what
+        // was typed.
+        this.output.setText(new StringBuffer(String.valueOf(n)).toString());
+        this.progress.setFontSize(n);
+        Settings.instance.saveProfile(this.progress);
+        // The style menu is rebuilt only after saving, so it is made from the updated progress
+        // style.
+        this.sink.replaceMenu(ProfileSettingsMenus.createStyleMenu(this.service, this.sink, this.next, this.progress, this.option));
     }
-
 }

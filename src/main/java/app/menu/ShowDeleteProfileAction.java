@@ -1,5 +1,5 @@
 /*
- * Asks before a profile is deleted: its yes button runs a DeleteProfileAction2, its no button
+ * Asks before a profile is deleted: its yes button runs a DeleteProfileAction, its no button
  * only closes the dialog.
  */
 package app.menu;
@@ -28,7 +28,7 @@ final class ShowDeleteProfileAction implements Action {
         dialog.setMessage(I18n.get("profile") + ": " + style.fontName);
         dialog.setIcon(Images.get("delete"));
         ListItem yesButton = new ListItem(I18n.get("yes"));
-        yesButton.action = new DeleteProfileAction2(this, style, callback);
+        yesButton.action = new DeleteProfileAction(this, style, callback);
         dialog.setPrimaryButton(yesButton);
         dialog.setSecondaryButton(new ListItem(I18n.get("no")));
         screen.showDialog(dialog);

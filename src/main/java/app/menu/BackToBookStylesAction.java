@@ -7,14 +7,14 @@ import app.menu2.MenuView;
 import model.Action;
 import model.StyleSheet;
 
-final class ShowBookEditorAction implements Action {
+final class BackToBookStylesAction implements Action {
 
     private final MenuView screen;
     private final Action callback;
     private final StyleSheet profile;
     private ProfileSettingsMenus outer;
     
-    ShowBookEditorAction(ProfileSettingsMenus outer, MenuView screen, Action callback, StyleSheet profile) {
+    BackToBookStylesAction(ProfileSettingsMenus outer, MenuView screen, Action callback, StyleSheet profile) {
         this.outer = outer; this.screen = screen; this.callback = callback; this.profile = profile;
     }
 

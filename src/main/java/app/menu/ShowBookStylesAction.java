@@ -1,5 +1,5 @@
 /*
- * Opens the nine pictures a profile can have.
+ * Opens the list of a profile's text styles.
  */
 package app.menu;
 
@@ -7,19 +7,19 @@ import app.menu2.MenuView;
 import model.Action;
 import model.StyleSheet;
 
-final class ShowBookListAction implements Action {
+final class ShowBookStylesAction implements Action {
 
     private final MenuView screen;
     private final Action callback;
     private final StyleSheet style;
     private ProfileSettingsMenus outer;
     
-    ShowBookListAction(ProfileSettingsMenus outer, MenuView screen, Action callback, StyleSheet style) {
+    ShowBookStylesAction(ProfileSettingsMenus outer, MenuView screen, Action callback, StyleSheet style) {
         this.outer = outer; this.screen = screen; this.callback = callback; this.style = style;
     }
 
     public final void perform() {
-        screen.pushMenu(ProfileSettingsMenus.createIconPickerMenu(outer, screen, callback, style));
+        screen.pushMenu(ProfileSettingsMenus.createBookStylesMenu(outer, screen, callback, style));
     }
 
 }

@@ -12,7 +12,7 @@ import app.manager.Settings;
 import model.StyleSheet;
 import model.TextStyle;
 
-final class SaveMarginAction implements Action {
+final class SaveLeftMarginAction implements Action {
 
     private final TextInput input;
     private final TextStyle style;
@@ -21,7 +21,7 @@ final class SaveMarginAction implements Action {
     private final StyleSheet profile;
     private ProfileSettingsMenus outer;
     
-    SaveMarginAction(ProfileSettingsMenus outer, TextInput input, TextStyle style, MenuView screen, Action callback, StyleSheet profile) {
+    SaveLeftMarginAction(ProfileSettingsMenus outer, TextInput input, TextStyle style, MenuView screen, Action callback, StyleSheet profile) {
         this.outer = outer; this.input = input; this.style = style; this.screen = screen; this.callback = callback; this.profile = profile;
     }
 

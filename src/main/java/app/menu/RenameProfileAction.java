@@ -10,7 +10,7 @@ import app.ui.TextInput;
 import app.manager.Settings;
 import model.StyleSheet;
 
-final class SaveBookSettingsAction implements Action {
+final class RenameProfileAction implements Action {
 
     private final StyleSheet style;
     private final TextInput input;
@@ -18,7 +18,7 @@ final class SaveBookSettingsAction implements Action {
     private final Action callback;
     private ProfileSettingsMenus outer;
     
-    SaveBookSettingsAction(ProfileSettingsMenus outer, StyleSheet style, TextInput input, MenuView screen, Action callback) {
+    RenameProfileAction(ProfileSettingsMenus outer, StyleSheet style, TextInput input, MenuView screen, Action callback) {
         this.outer = outer; this.style = style; this.input = input; this.screen = screen; this.callback = callback;
     }
 

@@ -11,12 +11,12 @@ import app.manager.Settings;
 import model.StyleSheet;
 import model.TextStyle;
 
-final class SaveFontStyleAction implements Action {
+final class SaveAlignmentAction implements Action {
 
     private final TextStyle style;
     private final SelectList list;
     
-    SaveFontStyleAction(ProfileSettingsMenus outer, TextStyle style, SelectList list, MenuView screen, Action callback, StyleSheet profile) {
+    SaveAlignmentAction(ProfileSettingsMenus outer, TextStyle style, SelectList list, MenuView screen, Action callback, StyleSheet profile) {
         this.style = style; this.list = list;
     }
 

@@ -8,7 +8,7 @@ import app.menu2.MenuView;
 import model.Action;
 import app.manager.Settings;
 
-final class ShowLimitedListAction implements Action {
+final class ShowNewProfileMenuAction implements Action {
 
     /** At most this many profiles, one per picture */
     static final int MAX_PROFILES = 9;
@@ -17,7 +17,7 @@ final class ShowLimitedListAction implements Action {
     private final Action callback;
     private ProfileSettingsMenus outer;
     
-    ShowLimitedListAction(ProfileSettingsMenus outer, MenuView screen, Action callback) {
+    ShowNewProfileMenuAction(ProfileSettingsMenus outer, MenuView screen, Action callback) {
         this.outer = outer; this.screen = screen; this.callback = callback;
     }
 

@@ -1,6 +1,5 @@
 /*
- * The way back to a profile's options: builds them again, so a new picture or name shows, and
- * slides them in.
+ * Opens one profile's settings: text styles, background colour, light control.
  */
 package app.menu;
 
@@ -8,19 +7,19 @@ import app.menu2.MenuView;
 import model.Action;
 import model.StyleSheet;
 
-final class ShowBookDialogAction implements Action {
+final class ShowProfileSettingsAction implements Action {
 
     private final MenuView screen;
     private final Action callback;
     private final StyleSheet style;
     private ProfileSettingsMenus outer;
     
-    ShowBookDialogAction(ProfileSettingsMenus outer, MenuView screen, Action callback, StyleSheet style) {
+    ShowProfileSettingsAction(ProfileSettingsMenus outer, MenuView screen, Action callback, StyleSheet style) {
         this.outer = outer; this.screen = screen; this.callback = callback; this.style = style;
     }
 
     public final void perform() {
-        screen.popMenu(ProfileSettingsMenus.createProfileOptionsMenu(outer, screen, callback, style));
+        screen.pushMenu(outer.createProfileMenu(screen, callback, style));
     }
 
 }

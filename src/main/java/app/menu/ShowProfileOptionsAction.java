@@ -1,5 +1,5 @@
 /*
- * Opens one profile's settings: text styles, background colour, light control.
+ * Opens the options of one profile: change settings, rename, picture, activate, delete.
  */
 package app.menu;
 
@@ -7,19 +7,19 @@ import app.menu2.MenuView;
 import model.Action;
 import model.StyleSheet;
 
-final class ShowProfileDialogAction implements Action {
+final class ShowProfileOptionsAction implements Action {
 
     private final MenuView screen;
     private final Action callback;
     private final StyleSheet style;
     private ProfileSettingsMenus outer;
     
-    ShowProfileDialogAction(ProfileSettingsMenus outer, MenuView screen, Action callback, StyleSheet style) {
+    ShowProfileOptionsAction(ProfileSettingsMenus outer, MenuView screen, Action callback, StyleSheet style) {
         this.outer = outer; this.screen = screen; this.callback = callback; this.style = style;
     }
 
     public final void perform() {
-        screen.pushMenu(outer.createProfileMenu(screen, callback, style));
+        screen.pushMenu(ProfileSettingsMenus.createProfileOptionsMenu(outer, screen, callback, style));
     }
 
 }

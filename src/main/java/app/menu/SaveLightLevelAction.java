@@ -9,11 +9,11 @@ import app.ui.SelectList;
 import model.StyleSheet;
 import app.manager.Settings;
 
-final class ApplyIntSetting implements model.Action {
+final class SaveLightLevelAction implements model.Action {
     private final SelectList source;
     private final StyleSheet book;
 
-    ApplyIntSetting(ProfileSettingsMenus owner, SelectList source, StyleSheet book) {
+    SaveLightLevelAction(ProfileSettingsMenus owner, SelectList source, StyleSheet book) {
         this.source = source;
         this.book = book;
     }

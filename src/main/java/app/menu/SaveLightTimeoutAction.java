@@ -9,11 +9,11 @@ import app.ui.SelectList;
 import model.StyleSheet;
 import app.manager.Settings;
 
-final class ApplyLongSetting implements model.Action {
+final class SaveLightTimeoutAction implements model.Action {
     private final SelectList source;
     private final StyleSheet book;
 
-    ApplyLongSetting(ProfileSettingsMenus owner, SelectList source, StyleSheet book) {
+    SaveLightTimeoutAction(ProfileSettingsMenus owner, SelectList source, StyleSheet book) {
         this.source = source;
         this.book = book;
     }

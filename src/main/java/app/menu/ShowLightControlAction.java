@@ -8,13 +8,13 @@ import app.menu2.MenuView;
 import model.Action;
 import model.StyleSheet;
 
-final class DeferredBuildAction implements Action {
+final class ShowLightControlAction implements Action {
     private final MenuView context;
     private final Action next;
     private final StyleSheet book;
     private ProfileSettingsMenus service;
 
-    DeferredBuildAction(ProfileSettingsMenus service, MenuView context, Action next, StyleSheet book) {
+    ShowLightControlAction(ProfileSettingsMenus service, MenuView context, Action next, StyleSheet book) {
         this.service = service;
         this.context = context;
         this.next = next;

@@ -1,5 +1,6 @@
 /*
- * Opens the list of a profile's text styles.
+ * The way back to a profile's options: builds them again, so a new picture or name shows, and
+ * slides them in.
  */
 package app.menu;
 
@@ -7,19 +8,19 @@ import app.menu2.MenuView;
 import model.Action;
 import model.StyleSheet;
 
-final class ShowSettingsAction implements Action {
+final class BackToProfileOptionsAction implements Action {
 
     private final MenuView screen;
     private final Action callback;
     private final StyleSheet style;
     private ProfileSettingsMenus outer;
     
-    ShowSettingsAction(ProfileSettingsMenus outer, MenuView screen, Action callback, StyleSheet style) {
+    BackToProfileOptionsAction(ProfileSettingsMenus outer, MenuView screen, Action callback, StyleSheet style) {
         this.outer = outer; this.screen = screen; this.callback = callback; this.style = style;
     }
 
     public final void perform() {
-        screen.pushMenu(ProfileSettingsMenus.createBookStylesMenu(outer, screen, callback, style));
+        screen.popMenu(ProfileSettingsMenus.createProfileOptionsMenu(outer, screen, callback, style));
     }
 
 }

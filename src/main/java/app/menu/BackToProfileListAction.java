@@ -7,13 +7,13 @@ package app.menu;
 import app.menu2.MenuView;
 import model.Action;
 
-final class ShowListAction implements Action {
+final class BackToProfileListAction implements Action {
 
     private final MenuView screen;
     private final Action callback;
     private ProfileSettingsMenus outer;
     
-    ShowListAction(ProfileSettingsMenus outer, MenuView screen, Action callback) {
+    BackToProfileListAction(ProfileSettingsMenus outer, MenuView screen, Action callback) {
         this.outer = outer; this.screen = screen; this.callback = callback;
     }
 

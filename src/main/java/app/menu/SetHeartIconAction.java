@@ -8,11 +8,11 @@ import model.Action;
 import model.StyleSheet;
 import app.manager.Settings;
 
-final class MarkFavoriteAction implements Action {
+final class SetHeartIconAction implements Action {
     private final StyleSheet book;
     private final Action next;
 
-    MarkFavoriteAction(ProfileSettingsMenus owner, StyleSheet book, Action next) {
+    SetHeartIconAction(ProfileSettingsMenus owner, StyleSheet book, Action next) {
         this.book = book;
         this.next = next;
     }

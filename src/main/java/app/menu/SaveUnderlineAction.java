@@ -1,5 +1,5 @@
 /*
- * Check box of a text style: makes the font struck out (kept in hyphenate) or not, as the box now shows, and saves
+ * Check box of a text style: makes the font underlined or not, as the box now shows, and saves
  * the style.
  */
 package app.menu;
@@ -9,17 +9,17 @@ import app.ui.CheckBox;
 import app.manager.Settings;
 import model.TextStyle;
 
-final class SaveTitleAction implements Action {
+final class SaveUnderlineAction implements Action {
 
     private final TextStyle style;
     private final CheckBox box;
     
-    SaveTitleAction(ProfileSettingsMenus outer, TextStyle style, CheckBox box) {
+    SaveUnderlineAction(ProfileSettingsMenus outer, TextStyle style, CheckBox box) {
         this.style = style; this.box = box;
     }
 
     public final void perform() {
-        style.hyphenate = box.isChecked();
+        style.setUnderline(box.isChecked());
         Settings.instance.saveProfile(style);
     }
 

@@ -6,13 +6,13 @@ package app.menu;
 import app.menu2.MenuView;
 import model.Action;
 
-final class ShowDeleteDialogAction implements Action {
+final class BackToNewProfileMenuAction implements Action {
 
     private final MenuView screen;
     private final Action callback;
     private ProfileSettingsMenus outer;
     
-    ShowDeleteDialogAction(ProfileSettingsMenus outer, MenuView screen, Action callback) {
+    BackToNewProfileMenuAction(ProfileSettingsMenus outer, MenuView screen, Action callback) {
         this.outer = outer; this.screen = screen; this.callback = callback;
     }
 

@@ -1,5 +1,5 @@
 /*
- * Check box of a text style: makes the font italic or not, as the box now shows, and saves
+ * Check box of a text style: makes the font bold or not, as the box now shows, and saves
  * the style.
  */
 package app.menu;
@@ -9,17 +9,17 @@ import app.ui.CheckBox;
 import app.manager.Settings;
 import model.TextStyle;
 
-final class SaveFieldAction implements Action {
+final class SaveBoldAction implements Action {
 
     private final TextStyle style;
     private final CheckBox box;
     
-    SaveFieldAction(ProfileSettingsMenus outer, TextStyle style, CheckBox box) {
+    SaveBoldAction(ProfileSettingsMenus outer, TextStyle style, CheckBox box) {
         this.style = style; this.box = box;
     }
 
     public final void perform() {
-        style.setItalic(box.isChecked());
+        style.setBold(box.isChecked());
         Settings.instance.saveProfile(style);
     }
 

@@ -9,7 +9,7 @@ import model.Action;
 import model.StyleSheet;
 import model.TextStyle;
 
-final class ShowBookEditorDialogAction implements Action {
+final class BackToTextStyleAction implements Action {
 
     private final MenuView screen;
     private final Action callback;
@@ -17,7 +17,7 @@ final class ShowBookEditorDialogAction implements Action {
     private final StyleSheet profile;
     private ProfileSettingsMenus outer;
     
-    ShowBookEditorDialogAction(ProfileSettingsMenus outer, MenuView screen, Action callback, TextStyle style, StyleSheet profile) {
+    BackToTextStyleAction(ProfileSettingsMenus outer, MenuView screen, Action callback, TextStyle style, StyleSheet profile) {
         this.outer = outer; this.screen = screen; this.callback = callback; this.style = style; this.profile = profile;
     }
 

@@ -1,5 +1,5 @@
 /*
- * Opens the options of one profile: change settings, rename, picture, activate, delete.
+ * Opens the nine pictures a profile can have.
  */
 package app.menu;
 
@@ -7,19 +7,19 @@ import app.menu2.MenuView;
 import model.Action;
 import model.StyleSheet;
 
-final class ShowBookPromptAction implements Action {
+final class ShowIconPickerAction implements Action {
 
     private final MenuView screen;
     private final Action callback;
     private final StyleSheet style;
     private ProfileSettingsMenus outer;
     
-    ShowBookPromptAction(ProfileSettingsMenus outer, MenuView screen, Action callback, StyleSheet style) {
+    ShowIconPickerAction(ProfileSettingsMenus outer, MenuView screen, Action callback, StyleSheet style) {
         this.outer = outer; this.screen = screen; this.callback = callback; this.style = style;
     }
 
     public final void perform() {
-        screen.pushMenu(ProfileSettingsMenus.createProfileOptionsMenu(outer, screen, callback, style));
+        screen.pushMenu(ProfileSettingsMenus.createIconPickerMenu(outer, screen, callback, style));
     }
 
 }

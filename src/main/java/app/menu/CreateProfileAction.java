@@ -9,12 +9,12 @@ import app.ui.TextInput;
 import app.manager.Settings;
 import model.StyleSheet;
 
-final class SaveSettingsAction implements Action {
+final class CreateProfileAction implements Action {
 
     private final TextInput input;
     private final Action callback;
     
-    SaveSettingsAction(ProfileSettingsMenus outer, TextInput input, Action callback) {
+    CreateProfileAction(ProfileSettingsMenus outer, TextInput input, Action callback) {
         this.input = input; this.callback = callback;
     }
 

@@ -6,13 +6,13 @@ package app.menu;
 import app.menu2.MenuView;
 import model.Action;
 
-final class CompleteSettingsAction implements Action {
+final class ShowCopyProfileMenuAction implements Action {
 
     private final MenuView screen;
     private final Action callback;
     private ProfileSettingsMenus outer;
     
-    CompleteSettingsAction(ProfileSettingsMenus outer, MenuView screen, Action callback) {
+    ShowCopyProfileMenuAction(ProfileSettingsMenus outer, MenuView screen, Action callback) {
         this.outer = outer; this.screen = screen; this.callback = callback;
     }
 

@@ -9,13 +9,13 @@ import app.menu2.MenuView;
 import model.Action;
 import model.StyleSheet;
 
-final class DeferredCreateAction implements Action {
+final class BackToProfileSettingsAction implements Action {
     private final MenuView context;
     private final Action next;
     private final StyleSheet book;
     private ProfileSettingsMenus service;
 
-    DeferredCreateAction(ProfileSettingsMenus service, MenuView context, Action next, StyleSheet book) {
+    BackToProfileSettingsAction(ProfileSettingsMenus service, MenuView context, Action next, StyleSheet book) {
         this.service = service;
         this.context = context;
         this.next = next;

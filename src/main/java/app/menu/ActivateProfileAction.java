@@ -1,0 +1,25 @@
+/*
+ * The activate entry of a profile's options: makes the profile the active one (the reader and
+ * the backlight follow it) and runs the callback.
+ */
+package app.menu;
+
+import model.Action;
+import app.manager.Settings;
+import model.StyleSheet;
+
+final class ActivateProfileAction implements Action {
+
+    private final StyleSheet style;
+    private final Action callback;
+    
+    ActivateProfileAction(ProfileSettingsMenus outer, StyleSheet style, Action callback) {
+        this.style = style; this.callback = callback;
+    }
+
+    public final void perform() {
+        Settings.instance.setCurrentDocument(style);
+        callback.perform();
+    }
+
+}

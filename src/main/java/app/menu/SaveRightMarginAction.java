@@ -1,0 +1,36 @@
+/*
+ * Stores the number typed into the input (0 to 100) as the right padding of a text style (kept in
+ * marginBottom), saves the style and rebuilds the style menu.
+ */
+package app.menu;
+
+import app.menu2.MenuView;
+import app.popup.FontFactory;
+import model.Action;
+import app.ui.TextInput;
+import app.manager.Settings;
+import model.StyleSheet;
+import model.TextStyle;
+
+final class SaveRightMarginAction implements Action {
+
+    private final TextInput input;
+    private final TextStyle style;
+    private final MenuView screen;
+    private final Action callback;
+    private final StyleSheet profile;
+    private ProfileSettingsMenus outer;
+    
+    SaveRightMarginAction(ProfileSettingsMenus outer, TextInput input, TextStyle style, MenuView screen, Action callback, StyleSheet profile) {
+        this.outer = outer; this.input = input; this.style = style; this.screen = screen; this.callback = callback; this.profile = profile;
+    }
+
+    public final void perform() {
+        int n = FontFactory.parseClamped(input.getText(), 0, 100);
+        input.setText(String.valueOf(n));
+        style.marginBottom = n;
+        Settings.instance.saveProfile(style);
+        screen.replaceMenu(ProfileSettingsMenus.createStyleMenu(outer, screen, callback, style, profile));
+    }
+
+}
