@@ -5,6 +5,7 @@ import model.Action;
 import app.ui.ListItem;
 import app.ui.ListMenu;
 import app.ui.TextInput;
+import javax.microedition.lcdui.TextField;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import lang.I18n;
@@ -25,10 +26,9 @@ public final class ColorMenuBuilder {
   }
 
   public ColorMenuBuilder() {
-    Hashtable ht = new Hashtable();
-    this.colorNames = ht;
+    this.colorNames = new Hashtable();
     // Keys are 24-bit RGB values; 16777215 is 0xFFFFFF and 0 is 0x000000.
-    ht.put(new Integer(16777215), I18n.get("white"));
+    this.colorNames.put(new Integer(16777215), I18n.get("white"));
     this.colorNames.put(new Integer(0), I18n.get("black"));
     this.colorNames.put(new Integer(16724787), I18n.get("red"));
     this.colorNames.put(new Integer(3407667), I18n.get("green"));
@@ -41,35 +41,35 @@ public final class ColorMenuBuilder {
   /**
    * The first listener goes to each colour choice; the second becomes the menu's own listener.
    */
-  public final ListMenu createColorMenu(Action listener, Action menu, MenuView display, int defaultColor) {
-    ListMenu menu1 = new ListMenu(display);
-    menu1.setListener(menu);
-    menu1.setTitle(I18n.get("selectColor"));
-    TextInput textInput = new TextInput();
-    textInput.setTitle(I18n.get("selfDefined"));
-    textInput.setColor(defaultColor);
-    textInput.setConstraints(0);
+  public final ListMenu createColorMenu(Action listener, Action back, MenuView display, int currentColor) {
+    ListMenu menu = new ListMenu(display);
+    menu.setListener(back);
+    menu.setTitle(I18n.get("selectColor"));
+    TextInput hexInput = new TextInput();
+    hexInput.setTitle(I18n.get("selfDefined"));
+    hexInput.setColor(currentColor);
+    hexInput.setConstraints(TextField.ANY);
     // The text is lowercase hex without leading zeros, e.g. 255 shows as "ff", not "0000ff".
-    textInput.setText(Integer.toHexString(defaultColor));
-    textInput.setSubtitle(I18n.get("defineColorWithHexNumber"));
-    textInput.setCallback(new ShowEncodingAction(this, textInput, listener, display, menu));
-    menu1.addItem(textInput);
+    hexInput.setText(Integer.toHexString(currentColor));
+    hexInput.setSubtitle(I18n.get("defineColorWithHexNumber"));
+    hexInput.setCallback(new ApplyHexColorAction(this, hexInput, listener, display, back));
+    menu.addItem(hexInput);
 
     // Hashtable key order is unspecified, so the preset colours may appear in any order after the
     // hex input entry, which is always first.
-    Enumeration enumeration = this.colorNames.keys();
-    while (enumeration.hasMoreElements()) {
-      Integer integer1 = (Integer)enumeration.nextElement();
-      String s = (String)this.colorNames.get(integer1);
-      int i = integer1.intValue();
+    Enumeration keys = this.colorNames.keys();
+    while (keys.hasMoreElements()) {
+      Integer key = (Integer)keys.nextElement();
+      String name = (String)this.colorNames.get(key);
+      int rgb = key.intValue();
       ListItem item = new ListItem();
-      item.setTitle(s);
-      item.setColor(i);
-      item.setListener(new ApplyEncodingAction(this, i, listener, menu));
-      menu1.addItem(item);
+      item.setTitle(name);
+      item.setColor(rgb);
+      item.setListener(new ApplyPresetColorAction(this, rgb, listener, back));
+      menu.addItem(item);
     }
 
-    return menu1;
+    return menu;
   }
 
 }

@@ -80,7 +80,7 @@ public final class ProfileSettingsMenus {
         ListItem colorItem = new ListItem(); colorItem.setTitle(I18n.get("backgroundColor")); colorItem.setSubmenu(true);
         // The colour entry shows the profile's current backgroundColor as a swatch instead of an
         // icon, so after a change it is correct only when this menu is rebuilt.
-        colorItem.setColor(style.color); colorItem.setListener(new ImportSequenceAction(this, screen, showPage, style));
+        colorItem.setColor(style.color); colorItem.setListener(new ShowProfileColorMenuAction(this, screen, showPage, style));
         result.addItem(colorItem);
 
         ListItem lightItem = new ListItem(); lightItem.setTitle(I18n.get("lightControl")); lightItem.setIcon(Images.get("light"));
@@ -189,7 +189,7 @@ public final class ProfileSettingsMenus {
         sizeItem.setCallback(new SaveFontSizeAction(outer, sizeItem, style, screen, callback, profile));
         result.addItem(sizeItem);
         ListItem colorItem = new ListItem(); colorItem.setTitle(I18n.get("color")); colorItem.setColor(style.color); colorItem.setSubmenu(true);
-        colorItem.setListener(new EditBookAction(outer, screen, showEditor, style));
+        colorItem.setListener(new ShowStyleColorMenuAction(outer, screen, showEditor, style));
         result.addItem(colorItem);
         CheckBox fontBoldItem = new CheckBox(); fontBoldItem.setTitle(I18n.get("fontBold"));
         // Each checkbox starts from the style's current flag and gets its own listener, which also

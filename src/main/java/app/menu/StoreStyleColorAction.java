@@ -12,7 +12,7 @@ final class StoreStyleColorAction implements Action {
     private final TextStyle style;
     private final ColorMenuBuilder holder;
 
-    StoreStyleColorAction(EditBookAction owner, TextStyle style, ColorMenuBuilder holder) {
+    StoreStyleColorAction(ShowStyleColorMenuAction owner, TextStyle style, ColorMenuBuilder holder) {
         this.style = style;
         this.holder = holder;
     }

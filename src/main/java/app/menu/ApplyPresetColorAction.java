@@ -6,13 +6,13 @@ package app.menu;
 
 import model.Action;
 
-final class ApplyEncodingAction implements Action {
+final class ApplyPresetColorAction implements Action {
     private final ColorMenuBuilder holder;
     private final int color;
     private final Action listener;
     private final Action back;
 
-    ApplyEncodingAction(ColorMenuBuilder holder, int color, Action listener, Action back) {
+    ApplyPresetColorAction(ColorMenuBuilder holder, int color, Action listener, Action back) {
         this.holder = holder;
         this.color = color;
         this.listener = listener;

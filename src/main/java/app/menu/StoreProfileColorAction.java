@@ -8,17 +8,17 @@ import model.Action;
 import model.StyleSheet;
 import app.manager.Settings;
 
-final class StoreResultAction implements Action {
-    private final StyleSheet book;
+final class StoreProfileColorAction implements Action {
+    private final StyleSheet profile;
     private final ColorMenuBuilder holder;
 
-    StoreResultAction(ImportSequenceAction owner, StyleSheet book, ColorMenuBuilder holder) {
-        this.book = book;
+    StoreProfileColorAction(ShowProfileColorMenuAction owner, StyleSheet profile, ColorMenuBuilder holder) {
+        this.profile = profile;
         this.holder = holder;
     }
 
     public final void perform() {
-        this.book.color = this.holder.getColor();
-        Settings.instance.saveProfile(this.book);
+        this.profile.color = this.holder.getColor();
+        Settings.instance.saveProfile(this.profile);
     }
 }

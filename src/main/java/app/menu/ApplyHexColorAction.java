@@ -9,13 +9,13 @@ import app.menu2.MenuView;
 import model.Action;
 import app.ui.TextInput;
 
-final class ShowEncodingAction implements Action {
+final class ApplyHexColorAction implements Action {
     private final ColorMenuBuilder holder;
     private final TextInput input;
     private final Action listener;
     private final Action back;
 
-    ShowEncodingAction(ColorMenuBuilder holder, TextInput input, Action listener, MenuView display, Action back) {
+    ApplyHexColorAction(ColorMenuBuilder holder, TextInput input, Action listener, MenuView display, Action back) {
         this.holder = holder;
         this.input = input;
         this.listener = listener;

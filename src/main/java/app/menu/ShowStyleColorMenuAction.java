@@ -8,13 +8,13 @@ import app.menu2.MenuView;
 import model.Action;
 import model.TextStyle;
 
-final class EditBookAction implements Action {
+final class ShowStyleColorMenuAction implements Action {
 
     private final MenuView screen;
     private final Action callback;
     private final TextStyle style;
     
-    EditBookAction(ProfileSettingsMenus outer, MenuView screen, Action callback, TextStyle style) {
+    ShowStyleColorMenuAction(ProfileSettingsMenus outer, MenuView screen, Action callback, TextStyle style) {
         this.screen = screen; this.callback = callback; this.style = style;
     }
 
