@@ -18,7 +18,7 @@ final class BackToProfileListAction implements Action {
     }
 
     public final void perform() {
-        screen.popMenu(outer.createSettingsMenu(screen, callback));
+        screen.popMenu(outer.createProfileListMenu(screen, callback));
     }
 
 }

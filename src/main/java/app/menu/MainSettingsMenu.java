@@ -30,7 +30,7 @@ public final class MainSettingsMenu {
         bookItem.setTitle(I18n.get("bookSettings"));
         bookItem.setIcon(Images.get("books"));
         bookItem.setSubmenu(true);
-        bookItem.setListener(new OpenProfileSettingsAction(this, view, self));
+        bookItem.setListener(new OpenProfileListAction(this, view, self));
         menu.addItem(bookItem);
         return menu;
     }

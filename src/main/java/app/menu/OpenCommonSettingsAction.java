@@ -1,5 +1,5 @@
 /*
- * Pushes the common settings menu (the language list) built by a new SettingsMenuFactory.
+ * Pushes the common settings menu (the language list) built by a new CommonSettingsMenu.
  */
 package app.menu;
 
@@ -16,6 +16,6 @@ final class OpenCommonSettingsAction implements Action {
     }
 
     public final void perform() {
-        this.context.pushMenu(new SettingsMenuFactory().createSettingsMenu(this.context, this.next));
+        this.context.pushMenu(new CommonSettingsMenu().createCommonSettingsMenu(this.context, this.next));
     }
 }

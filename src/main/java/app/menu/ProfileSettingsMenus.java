@@ -31,7 +31,7 @@ public final class ProfileSettingsMenus {
      * Settings.getProfiles returns them. A single BackToProfileListAction is shared by the create entry's
      * ShowNewProfileMenuAction and every profile entry's ShowProfileOptionsAction.
      */
-    public final ListMenu createSettingsMenu(final MenuView screen, final Action callback) {
+    public final ListMenu createProfileListMenu(final MenuView screen, final Action callback) {
         BackToProfileListAction showList = new BackToProfileListAction(this, screen, callback);
         ListMenu result = new ListMenu(screen); result.setListener(callback);
         result.setTitle(I18n.get("bookSettings"));

@@ -1,6 +1,6 @@
 /*
  * Writes the language code picked in a SelectList into the global options, saves them, loads its
- * strings and replaces the current menu with freshly built reader settings so the change shows at
+ * strings and replaces the current menu with freshly built common settings so the change shows at
  * once.
  */
 package app.menu;
@@ -12,23 +12,23 @@ import app.manager.OptionsHolder;
 import lang.I18n;
 
 final class SetLanguageAction implements Action {
-    private final SelectList value;
+    private final SelectList list;
     private final MenuView context;
     private final Action next;
-    private SettingsMenuFactory service;
+    private CommonSettingsMenu service;
 
-    SetLanguageAction(SettingsMenuFactory service, SelectList value, MenuView context, Action next) {
+    SetLanguageAction(CommonSettingsMenu service, SelectList list, MenuView context, Action next) {
         this.service = service;
-        this.value = value;
+        this.list = list;
         this.context = context;
         this.next = next;
     }
 
     public final void perform() {
         // The selected value must be a String, or the cast throws.
-        OptionsHolder.instance.getOptions().defaultTitle = (String)this.value.layoutText();
-        SettingsMenuFactory.saveSettings(this.service);
+        OptionsHolder.instance.getOptions().defaultTitle = (String)this.list.layoutText();
+        CommonSettingsMenu.saveSettings(this.service);
         I18n.load(OptionsHolder.instance.getOptions().defaultTitle);
-        this.context.replaceMenu(this.service.createSettingsMenu(this.context, this.next));
+        this.context.replaceMenu(this.service.createCommonSettingsMenu(this.context, this.next));
     }
 }

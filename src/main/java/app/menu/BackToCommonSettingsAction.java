@@ -7,18 +7,18 @@ package app.menu;
 import app.menu2.MenuView;
 import model.Action;
 
-final class ShowBookMenuAction implements Action {
+final class BackToCommonSettingsAction implements Action {
     private final MenuView context;
     private final Action next;
-    private SettingsMenuFactory service;
+    private CommonSettingsMenu service;
 
-    ShowBookMenuAction(SettingsMenuFactory service, MenuView context, Action next) {
+    BackToCommonSettingsAction(CommonSettingsMenu service, MenuView context, Action next) {
         this.service = service;
         this.context = context;
         this.next = next;
     }
 
     public final void perform() {
-        this.context.popMenu(this.service.createSettingsMenu(this.context, this.next));
+        this.context.popMenu(this.service.createCommonSettingsMenu(this.context, this.next));
     }
 }

@@ -15,18 +15,18 @@ import app.ui.ListMenu;
 import app.ui.SelectList;
 import lang.I18n;
 
-public final class SettingsMenuFactory {
+public final class CommonSettingsMenu {
     private DataStore settings = new DataStore();
 
-    public final ListMenu createSettingsMenu(MenuView view, Action back) {
-        new ShowBookMenuAction(this, view, back);
+    public final ListMenu createCommonSettingsMenu(MenuView view, Action back) {
+        new BackToCommonSettingsAction(this, view, back);
         ListMenu menu = new ListMenu(view);
         menu.setListener(back);
         menu.setTitle(I18n.get("commonSettings"));
         menu.setIcon(Images.get("gears"));
         // Each language element is a String array; element 1 and element 0 are handed to addEntry,
         // and select then marks the current language among those entries.
-        Vector vector = I18n.getLanguages();
+        Vector languages = I18n.getLanguages();
 
         SelectList languageList = new SelectList(view);
 
@@ -34,8 +34,8 @@ public final class SettingsMenuFactory {
 
         languageList.setModified(false);
 
-        for (int i = 0; i < vector.size(); i++) {
-            String[] language = (String[]) vector.elementAt(i);
+        for (int i = 0; i < languages.size(); i++) {
+            String[] language = (String[]) languages.elementAt(i);
             languageList.addEntry(language[1], language[0]);
         }
 
@@ -47,7 +47,7 @@ public final class SettingsMenuFactory {
         return menu;
     }
 
-    static void saveSettings(SettingsMenuFactory factory) {
+    static void saveSettings(CommonSettingsMenu factory) {
         DataStore.saveOrUpdateObject(OptionsHolder.instance.getOptions());
         Log.log(new StringBuffer("Save settings, lang = ").append(OptionsHolder.instance.getOptions().defaultTitle).toString());
     }

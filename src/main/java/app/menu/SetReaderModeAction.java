@@ -1,0 +1,32 @@
+/*
+ * Stores the reader mode (kept in fontSize) picked in a SelectList in the global options, saves them, then replaces the
+ * current menu with rebuilt common settings.
+ */
+package app.menu;
+
+import app.menu2.MenuView;
+import model.Action;
+import app.ui.SelectList;
+import app.manager.OptionsHolder;
+
+final class SetReaderModeAction implements Action {
+    private final SelectList list;
+    private final MenuView context;
+    private final Action next;
+    private CommonSettingsMenu service;
+
+    SetReaderModeAction(CommonSettingsMenu service, SelectList list, MenuView context, Action next) {
+        this.service = service;
+        this.list = list;
+        this.context = context;
+        this.next = next;
+    }
+
+    public final void perform() {
+        // The selection is cast to Integer and unboxed, so a null or non-Integer value throws
+        // before anything is saved.
+        OptionsHolder.instance.getOptions().fontSize = ((Integer)this.list.layoutText()).intValue();
+        CommonSettingsMenu.saveSettings(this.service);
+        this.context.replaceMenu(this.service.createCommonSettingsMenu(this.context, this.next));
+    }
+}
