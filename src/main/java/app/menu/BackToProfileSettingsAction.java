@@ -12,17 +12,17 @@ import model.StyleSheet;
 final class BackToProfileSettingsAction implements Action {
     private final MenuView context;
     private final Action next;
-    private final StyleSheet book;
+    private final StyleSheet profile;
     private ProfileSettingsMenus service;
 
-    BackToProfileSettingsAction(ProfileSettingsMenus service, MenuView context, Action next, StyleSheet book) {
+    BackToProfileSettingsAction(ProfileSettingsMenus service, MenuView context, Action next, StyleSheet profile) {
         this.service = service;
         this.context = context;
         this.next = next;
-        this.book = book;
+        this.profile = profile;
     }
 
     public final void perform() {
-        this.context.popMenu(this.service.createProfileMenu(this.context, this.next, this.book));
+        this.context.popMenu(this.service.createProfileSettingsMenu(this.context, this.next, this.profile));
     }
 }

@@ -19,6 +19,7 @@ import app.ui.ListMenu;
 import app.ui.SelectList;
 import app.ui.TextBar;
 import app.ui.TextInput;
+import javax.microedition.lcdui.TextField;
 import lang.I18n;
 import app.manager.Settings;
 import model.StyleSheet;
@@ -32,30 +33,30 @@ public final class ProfileSettingsMenus {
      * ShowNewProfileMenuAction and every profile entry's ShowProfileOptionsAction.
      */
     public final ListMenu createProfileListMenu(final MenuView screen, final Action callback) {
-        BackToProfileListAction showList = new BackToProfileListAction(this, screen, callback);
+        BackToProfileListAction backToList = new BackToProfileListAction(this, screen, callback);
         ListMenu result = new ListMenu(screen); result.setListener(callback);
         result.setTitle(I18n.get("bookSettings"));
         result.setIcon(Images.get("books"));
         ListItem createItem = new ListItem(); createItem.setTitle(I18n.get("createNewProfile")); createItem.setIcon(Images.get("profiles")); createItem.setBadge(Images.get("plus"));
-        createItem.setSubmenu(true); createItem.setListener(new ShowNewProfileMenuAction(this, screen, showList));
+        createItem.setSubmenu(true); createItem.setListener(new ShowNewProfileMenuAction(this, screen, backToList));
         result.addItem(createItem);
 
-        TextBar profiles = new TextBar(); profiles.setText(I18n.get("profiles"));
-        result.addItem(profiles);
+        TextBar profilesHeader = new TextBar(); profilesHeader.setText(I18n.get("profiles"));
+        result.addItem(profilesHeader);
         // The vector is read once here; if it is empty, the menu holds only the create entry and
         // the header.
-        java.util.Vector styles = Settings.instance.getProfiles();
-        for (int i = 0; i < styles.size(); i++) {
-            StyleSheet style = (StyleSheet) styles.elementAt(i);
-            ListItem profile = new ListItem(); profile.setTitle(style.fontName); profile.setIcon(style.getImage());
+        java.util.Vector profiles = Settings.instance.getProfiles();
+        for (int i = 0; i < profiles.size(); i++) {
+            StyleSheet profile = (StyleSheet) profiles.elementAt(i);
+            ListItem profileItem = new ListItem(); profileItem.setTitle(profile.fontName); profileItem.setIcon(profile.getImage());
             // Only profiles whose active flag is set get the subtitle, so if no profile is
             // flagged, no entry gets one.
-            if (style.justify)
-                { profile.setSubtitle(I18n.get("active")); }
+            if (profile.justify)
+                { profileItem.setSubtitle(I18n.get("active")); }
             // Each profile entry's listener gets its own StyleSheet, so opening an entry works on
             // that profile and not on whichever one is active.
-            profile.setSubmenu(true); profile.setListener(new ShowProfileOptionsAction(this, screen, showList, style));
-            result.addItem(profile);
+            profileItem.setSubmenu(true); profileItem.setListener(new ShowProfileOptionsAction(this, screen, backToList, profile));
+            result.addItem(profileItem);
         }
 
         return result;
@@ -66,25 +67,25 @@ public final class ProfileSettingsMenus {
      * light control. All three listeners share the same BackToProfileSettingsAction and get the same
      * StyleSheet.
      */
-    public final ListMenu createProfileMenu(final MenuView screen, final Action callback, final StyleSheet style) {
-        BackToProfileSettingsAction showPage = new BackToProfileSettingsAction(this, screen, callback, style);
+    public final ListMenu createProfileSettingsMenu(final MenuView screen, final Action callback, final StyleSheet profile) {
+        BackToProfileSettingsAction backToSettings = new BackToProfileSettingsAction(this, screen, callback, profile);
 
         ListMenu result = new ListMenu(screen); result.setListener(callback);
         result.setTitle(I18n.get("profilesSettings"));
         result.setIcon(Images.get("books"));
 
         ListItem styleItem = new ListItem(); styleItem.setTitle(I18n.get("bookStyles")); styleItem.setIcon(Images.get("style"));
-        styleItem.setSubmenu(true); styleItem.setListener(new ShowBookStylesAction(this, screen, showPage, style));
+        styleItem.setSubmenu(true); styleItem.setListener(new ShowBookStylesAction(this, screen, backToSettings, profile));
         result.addItem(styleItem);
 
         ListItem colorItem = new ListItem(); colorItem.setTitle(I18n.get("backgroundColor")); colorItem.setSubmenu(true);
         // The colour entry shows the profile's current backgroundColor as a swatch instead of an
         // icon, so after a change it is correct only when this menu is rebuilt.
-        colorItem.setColor(style.color); colorItem.setListener(new ShowProfileColorMenuAction(this, screen, showPage, style));
+        colorItem.setColor(profile.color); colorItem.setListener(new ShowProfileColorMenuAction(this, screen, backToSettings, profile));
         result.addItem(colorItem);
 
         ListItem lightItem = new ListItem(); lightItem.setTitle(I18n.get("lightControl")); lightItem.setIcon(Images.get("light"));
-        lightItem.setSubmenu(true); lightItem.setListener(new ShowLightControlAction(this, screen, showPage, style));
+        lightItem.setSubmenu(true); lightItem.setListener(new ShowLightControlAction(this, screen, backToSettings, profile));
         result.addItem(lightItem);
 
         return result;
@@ -108,7 +109,7 @@ public final class ProfileSettingsMenus {
      * BackToNewProfileMenuAction built from the same screen and callback.
      */
     static ListMenu createNewProfileMenu(ProfileSettingsMenus outer, final MenuView screen, Action callback) {
-        BackToNewProfileMenuAction showDelete = new BackToNewProfileMenuAction(outer, screen, callback);
+        BackToNewProfileMenuAction backToNewProfile = new BackToNewProfileMenuAction(outer, screen, callback);
 
         ListMenu result = new ListMenu(screen); result.setListener(callback);
         result.setTitle(I18n.get("newProfile"));
@@ -119,7 +120,7 @@ public final class ProfileSettingsMenus {
         profileNameItem.setText(I18n.get("profile")); profileNameItem.setCallback(new CreateProfileAction(outer, profileNameItem, callback));
         result.addItem(profileNameItem);
         ListItem copyProfileItem = new ListItem(); copyProfileItem.setTitle(I18n.get("copyProfile")); copyProfileItem.setIcon(Images.get("profiles")); copyProfileItem.setBadge(Images.get("plus"));
-        copyProfileItem.setSubtitle(I18n.get("copyProfileComment")); copyProfileItem.setSubmenu(true); copyProfileItem.setListener(new ShowCopyProfileMenuAction(outer, screen, showDelete));
+        copyProfileItem.setSubtitle(I18n.get("copyProfileComment")); copyProfileItem.setSubmenu(true); copyProfileItem.setListener(new ShowCopyProfileMenuAction(outer, screen, backToNewProfile));
         result.addItem(copyProfileItem);
 
         return result;
@@ -130,41 +131,41 @@ public final class ProfileSettingsMenus {
      * activate and delete, which are added only under the conditions below. BackToProfileOptionsAction
      * is shared by the change-settings and picture entries.
      */
-    static ListMenu createProfileOptionsMenu(ProfileSettingsMenus outer, final MenuView screen, Action callback, final StyleSheet style) {
-        BackToProfileOptionsAction showBook = new BackToProfileOptionsAction(outer, screen, callback, style);
+    static ListMenu createProfileOptionsMenu(ProfileSettingsMenus outer, final MenuView screen, Action callback, final StyleSheet profile) {
+        BackToProfileOptionsAction backToOptions = new BackToProfileOptionsAction(outer, screen, callback, profile);
 
         // Profile options.
         ListMenu result = new ListMenu(screen); result.setListener(callback);
         // For example, a profile named "Night" gets the title "<localised profile>: Night", and
         // its own icon is used as the menu icon.
-        result.setTitle(I18n.get("profile") + ": " + style.fontName); result.setIcon(style.getImage());
+        result.setTitle(I18n.get("profile") + ": " + profile.fontName); result.setIcon(profile.getImage());
         ListItem changeSettingsItem = new ListItem(); changeSettingsItem.setTitle(I18n.get("changeSettings")); changeSettingsItem.setSubmenu(true);
-        changeSettingsItem.setListener(new ShowProfileSettingsAction(outer, screen, showBook, style));
+        changeSettingsItem.setListener(new ShowProfileSettingsAction(outer, screen, backToOptions, profile));
         result.addItem(changeSettingsItem);
 
-        TextInput renameItem = new TextInput(); renameItem.setTitle(I18n.get("rename")); renameItem.setText(style.fontName);
+        TextInput renameItem = new TextInput(); renameItem.setTitle(I18n.get("rename")); renameItem.setText(profile.fontName);
         // The rename input starts with the current name. RenameProfileAction gets the profile,
         // the input, the screen and the callback, so it can apply the typed name to this
         // StyleSheet.
-        renameItem.setCallback(new RenameProfileAction(outer, style, renameItem, screen, callback));
+        renameItem.setCallback(new RenameProfileAction(outer, profile, renameItem, screen, callback));
         result.addItem(renameItem);
         ListItem pictureItem = new ListItem(); pictureItem.setTitle(I18n.get("chooseProfilePicture"));
-        pictureItem.setIcon(style.getImage());
-        pictureItem.setSubmenu(true); pictureItem.setListener(new ShowIconPickerAction(outer, screen, showBook, style));
+        pictureItem.setIcon(profile.getImage());
+        pictureItem.setSubmenu(true); pictureItem.setListener(new ShowIconPickerAction(outer, screen, backToOptions, profile));
         result.addItem(pictureItem);
         // The activate entry is left out for a profile that is already active; its listener is a
-        // ActivateProfileAction built with this style.
-        if (!style.justify) {
+        // ActivateProfileAction built with this profile.
+        if (!profile.justify) {
             ListItem activateItem = new ListItem(); activateItem.setTitle(I18n.get("activate"));
-            activateItem.setListener(new ActivateProfileAction(outer, style, callback));
+            activateItem.setListener(new ActivateProfileAction(outer, profile, callback));
             result.addItem(activateItem);
         }
         // The delete entry is added only for a profile that is not the default, so this menu never
         // offers to delete the default profile.
-        if (!style.isDefault()) {
-            ListItem deleteItem2 = new ListItem(); deleteItem2.setTitle(I18n.get("delete"));
-            deleteItem2.setListener(new ShowDeleteProfileAction(outer, style, screen, callback));
-            result.addItem(deleteItem2);
+        if (!profile.isDefault()) {
+            ListItem deleteItem = new ListItem(); deleteItem.setTitle(I18n.get("delete"));
+            deleteItem.setListener(new ShowDeleteProfileAction(outer, profile, screen, callback));
+            result.addItem(deleteItem);
         }
 
         return result;
@@ -176,20 +177,20 @@ public final class ProfileSettingsMenus {
      * and the alignment list also get the owning profile, screen and callback.
      */
     static ListMenu createStyleMenu(ProfileSettingsMenus outer, final MenuView screen, Action callback, final TextStyle style, final StyleSheet profile) {
-        BackToTextStyleAction showEditor = new BackToTextStyleAction(outer, screen, callback, style, profile);
+        BackToTextStyleAction backToStyle = new BackToTextStyleAction(outer, screen, callback, style, profile);
 
         ListMenu result = new ListMenu(screen); result.setListener(callback);
         result.setTitle(style.name + " " + I18n.get("style"));
-        TextBar fontItem = new TextBar(); fontItem.setText(I18n.get("font"));
-        result.addItem(fontItem);
-        TextInput sizeItem = new TextInput(); sizeItem.setTitle(I18n.get("size")); sizeItem.setConstraints(2);
+        TextBar fontHeader = new TextBar(); fontHeader.setText(I18n.get("font"));
+        result.addItem(fontHeader);
+        TextInput sizeItem = new TextInput(); sizeItem.setTitle(I18n.get("size")); sizeItem.setConstraints(TextField.NUMERIC);
         // The size is shown twice, as editable text and as a subtitle with "px"; for example, a
         // font size of 18 gives the text "18" and the subtitle "18px".
         sizeItem.setText(String.valueOf(style.getFontSize())); sizeItem.setSubtitle(String.valueOf(style.getFontSize()) + "px");
         sizeItem.setCallback(new SaveFontSizeAction(outer, sizeItem, style, screen, callback, profile));
         result.addItem(sizeItem);
         ListItem colorItem = new ListItem(); colorItem.setTitle(I18n.get("color")); colorItem.setColor(style.color); colorItem.setSubmenu(true);
-        colorItem.setListener(new ShowStyleColorMenuAction(outer, screen, showEditor, style));
+        colorItem.setListener(new ShowStyleColorMenuAction(outer, screen, backToStyle, style));
         result.addItem(colorItem);
         CheckBox fontBoldItem = new CheckBox(); fontBoldItem.setTitle(I18n.get("fontBold"));
         // Each checkbox starts from the style's current flag and gets its own listener, which also
@@ -209,39 +210,39 @@ public final class ProfileSettingsMenus {
         fontStrikeoutItem.setChecked(style.hyphenate);
         fontStrikeoutItem.setListener(new SaveStrikeoutAction(outer, style, fontStrikeoutItem));
         result.addItem(fontStrikeoutItem);
-        TextBar marginItem = new TextBar(); marginItem.setText(I18n.get("textAlignment"));
-        result.addItem(marginItem);
+        TextBar alignmentHeader = new TextBar(); alignmentHeader.setText(I18n.get("textAlignment"));
+        result.addItem(alignmentHeader);
 
-        // Despite its variable name, this input edits leftPadding. Its callback SaveLeftMarginAction
+        // This input edits leftPadding. Its callback SaveLeftMarginAction
         // gets the input, the style, the screen, the callback and the profile.
-        TextInput qoutedRightItem = new TextInput(); qoutedRightItem.setTitle(I18n.get("leftPadding"));
-        qoutedRightItem.setText(String.valueOf(style.marginTop));
-        qoutedRightItem.setSubtitle(String.valueOf(style.marginTop) + "px");
-        qoutedRightItem.setConstraints(2);
-        qoutedRightItem.setCallback(new SaveLeftMarginAction(outer, qoutedRightItem, style, screen, callback, profile));
-        result.addItem(qoutedRightItem);
+        TextInput leftMarginItem = new TextInput(); leftMarginItem.setTitle(I18n.get("leftPadding"));
+        leftMarginItem.setText(String.valueOf(style.marginTop));
+        leftMarginItem.setSubtitle(String.valueOf(style.marginTop) + "px");
+        leftMarginItem.setConstraints(TextField.NUMERIC);
+        leftMarginItem.setCallback(new SaveLeftMarginAction(outer, leftMarginItem, style, screen, callback, profile));
+        result.addItem(leftMarginItem);
 
-        // Despite its variable name, this input edits rightPadding, through SaveRightMarginAction.
-        TextInput endnoteBlockItem = new TextInput(); endnoteBlockItem.setTitle(I18n.get("rightPadding"));
-        endnoteBlockItem.setText(String.valueOf(style.marginBottom));
-        endnoteBlockItem.setSubtitle(String.valueOf(style.marginBottom) + "px");
-        endnoteBlockItem.setConstraints(2);
-        endnoteBlockItem.setCallback(new SaveRightMarginAction(outer, endnoteBlockItem, style, screen, callback, profile));
-        result.addItem(endnoteBlockItem);
+        // This input edits rightPadding, through SaveRightMarginAction.
+        TextInput rightMarginItem = new TextInput(); rightMarginItem.setTitle(I18n.get("rightPadding"));
+        rightMarginItem.setText(String.valueOf(style.marginBottom));
+        rightMarginItem.setSubtitle(String.valueOf(style.marginBottom) + "px");
+        rightMarginItem.setConstraints(TextField.NUMERIC);
+        rightMarginItem.setCallback(new SaveRightMarginAction(outer, rightMarginItem, style, screen, callback, profile));
+        result.addItem(rightMarginItem);
 
         // Alignment is stored as an int code: the list shows justify (3), left (1), right (2) and
         // center (0) in that order, so the display order does not follow the numeric order.
-        SelectList endnoteTextItem = new SelectList(screen);
-        endnoteTextItem.addEntry(I18n.get("justify"), new Integer(3));
-        endnoteTextItem.addEntry(I18n.get("left"), new Integer(1));
-        endnoteTextItem.addEntry(I18n.get("right"), new Integer(2));
-        endnoteTextItem.addEntry(I18n.get("center"), new Integer(0));
+        SelectList alignmentList = new SelectList(screen);
+        alignmentList.addEntry(I18n.get("justify"), new Integer(3));
+        alignmentList.addEntry(I18n.get("left"), new Integer(1));
+        alignmentList.addEntry(I18n.get("right"), new Integer(2));
+        alignmentList.addEntry(I18n.get("center"), new Integer(0));
         // The current code is wrapped in an Integer to pick the matching entry, and the modified
         // flag is cleared only after this selection has been made.
-        endnoteTextItem.select(new Integer(style.alignment));
-        endnoteTextItem.setModified(false); endnoteTextItem.setTitle(I18n.get("alignment"));
-        endnoteTextItem.setListener2(new SaveAlignmentAction(outer, style, endnoteTextItem, screen, callback, profile));
-        result.addItem(endnoteTextItem);
+        alignmentList.select(new Integer(style.alignment));
+        alignmentList.setModified(false); alignmentList.setTitle(I18n.get("alignment"));
+        alignmentList.setListener2(new SaveAlignmentAction(outer, style, alignmentList, screen, callback, profile));
+        result.addItem(alignmentList);
 
         return result;
     }
@@ -255,12 +256,12 @@ public final class ProfileSettingsMenus {
         // Choose profile.
         ListMenu result = new ListMenu(screen); result.setListener(callback);
         result.setTitle(I18n.get("copyProfile"));
-        java.util.Vector styles = Settings.instance.getProfiles();
-        for (int i = 0; i < styles.size(); i++) {
-            StyleSheet style = (StyleSheet) styles.elementAt(i);
-            TextInput profile = new TextInput(); profile.setTitle(style.fontName); profile.setText(style.fontName); profile.setIcon(style.getImage());
-            profile.setCallback(new CopyProfileAction(outer, style, profile, callback, screen));
-            result.addItem(profile);
+        java.util.Vector profiles = Settings.instance.getProfiles();
+        for (int i = 0; i < profiles.size(); i++) {
+            StyleSheet profile = (StyleSheet) profiles.elementAt(i);
+            TextInput nameInput = new TextInput(); nameInput.setTitle(profile.fontName); nameInput.setText(profile.fontName); nameInput.setIcon(profile.getImage());
+            nameInput.setCallback(new CopyProfileAction(outer, profile, nameInput, callback, screen));
+            result.addItem(nameInput);
         }
 
         return result;
@@ -271,36 +272,36 @@ public final class ProfileSettingsMenus {
      * StyleSheet and callback; the Set*IconAction listeners write a fixed icon key, save the
      * profile through Settings and run the callback.
      */
-    static ListMenu createIconPickerMenu(ProfileSettingsMenus outer, final MenuView screen, Action callback, final StyleSheet style) {
+    static ListMenu createIconPickerMenu(ProfileSettingsMenus outer, final MenuView screen, Action callback, final StyleSheet profile) {
         // Choose profile picture.
         ListMenu result = new ListMenu(screen); result.setListener(callback);
         result.setTitle(I18n.get("chooseProfilePicture"));
         ListItem person = new ListItem(); person.setIcon(Images.get("person")); person.setTitle("Personal");
-        person.setListener(new SetPersonIconAction(outer, style, callback));
+        person.setListener(new SetPersonIconAction(outer, profile, callback));
         result.addItem(person);
         ListItem sun = new ListItem(); sun.setIcon(Images.get("sun")); sun.setTitle("Day");
-        sun.setListener(new SetSunIconAction(outer, style, callback));
+        sun.setListener(new SetSunIconAction(outer, profile, callback));
         result.addItem(sun);
         ListItem moon = new ListItem(); moon.setIcon(Images.get("moon")); moon.setTitle("Night");
-        moon.setListener(new SetMoonIconAction(outer, style, callback));
+        moon.setListener(new SetMoonIconAction(outer, profile, callback));
         result.addItem(moon);
-        ListItem star1 = new ListItem(); star1.setIcon(Images.get("heart")); star1.setTitle("Heart");
-        star1.setListener(new SetHeartIconAction(outer, style, callback));
-        result.addItem(star1);
-        ListItem star2 = new ListItem(); star2.setIcon(Images.get("star")); star2.setTitle("Star");
-        star2.setListener(new SetStarIconAction(outer, style, callback));
-        result.addItem(star2);
+        ListItem heart = new ListItem(); heart.setIcon(Images.get("heart")); heart.setTitle("Heart");
+        heart.setListener(new SetHeartIconAction(outer, profile, callback));
+        result.addItem(heart);
+        ListItem star = new ListItem(); star.setIcon(Images.get("star")); star.setTitle("Star");
+        star.setListener(new SetStarIconAction(outer, profile, callback));
+        result.addItem(star);
         ListItem bus = new ListItem(); bus.setIcon(Images.get("bus")); bus.setTitle("Bus");
-        bus.setListener(new SetBusIconAction(outer, style, callback));
+        bus.setListener(new SetBusIconAction(outer, profile, callback));
         result.addItem(bus);
         ListItem home = new ListItem(); home.setIcon(Images.get("home")); home.setTitle("Home");
-        home.setListener(new SetHomeIconAction(outer, style, callback));
+        home.setListener(new SetHomeIconAction(outer, profile, callback));
         result.addItem(home); 
         ListItem phone = new ListItem(); phone.setIcon(Images.get("phone")); phone.setTitle("Phone");
-        phone.setListener(new SetPhoneIconAction(outer, style, callback));
+        phone.setListener(new SetPhoneIconAction(outer, profile, callback));
         result.addItem(phone);
         ListItem world = new ListItem(); world.setIcon(Images.get("world")); world.setTitle("World");
-        world.setListener(new SetWorldIconAction(outer, style, callback));
+        world.setListener(new SetWorldIconAction(outer, profile, callback));
         result.addItem(world);
 
         return result;
@@ -311,7 +312,7 @@ public final class ProfileSettingsMenus {
      * BackToBookStylesAction, and each ShowTextStyleAction gets its own TextStyle and the profile.
      */
     static ListMenu createBookStylesMenu(ProfileSettingsMenus outer, final MenuView screen, Action callback, final StyleSheet profile) {
-        BackToBookStylesAction showEditor = new BackToBookStylesAction(outer, screen, callback, profile);
+        BackToBookStylesAction backToStyles = new BackToBookStylesAction(outer, screen, callback, profile);
 
         ListMenu result = new ListMenu(screen); result.setListener(callback);
         result.setTitle(I18n.get("bookStyles"));
@@ -319,7 +320,7 @@ public final class ProfileSettingsMenus {
         for (int i = 0; i < styles.size(); i++) {
             TextStyle style = (TextStyle) styles.elementAt(i);
             ListItem styleItem = new ListItem(); styleItem.setTitle(style.name); styleItem.setSubmenu(true);
-            styleItem.setListener(new ShowTextStyleAction(outer, screen, showEditor, style, profile));
+            styleItem.setListener(new ShowTextStyleAction(outer, screen, backToStyles, style, profile));
             result.addItem(styleItem);
         }
 
@@ -336,29 +337,29 @@ public final class ProfileSettingsMenus {
         ListMenu result = new ListMenu(screen); result.setListener(callback);
         result.setTitle(I18n.get("lightControl"));
 
-        SelectList intensitItem = new SelectList(screen); intensitItem.setTitle(I18n.get("intensivity"));
-        intensitItem.setModified(false);
+        SelectList intensityList = new SelectList(screen); intensityList.setTitle(I18n.get("intensivity"));
+        intensityList.setModified(false);
         // This loop adds ten entries, 100, 90, and so on down to 10; for example, 100 becomes the
         // label "100%" with value 100. The loop ends once perc falls to 0.
         for (int perc = 100; perc >= 10; perc -= 10)
-            { intensitItem.addEntry(String.valueOf(perc) + "%", new Integer(perc)); }
+            { intensityList.addEntry(String.valueOf(perc) + "%", new Integer(perc)); }
         // The entry is picked by wrapping profile.intensity in an Integer to match one of the
         // values above.
-        intensitItem.select(new Integer(profile.lineHeight)); 
-        intensitItem.setListener2(new SaveLightLevelAction(outer, intensitItem, profile));
-        result.addItem(intensitItem);
+        intensityList.select(new Integer(profile.lineHeight)); 
+        intensityList.setListener2(new SaveLightLevelAction(outer, intensityList, profile));
+        result.addItem(intensityList);
 
-        SelectList durationItem = new SelectList(screen); durationItem.setTitle(I18n.get("duration"));
-        durationItem.setModified(false);
+        SelectList durationList = new SelectList(screen); durationList.setTitle(I18n.get("duration"));
+        durationList.setModified(false);
         // Duration values: 0 for the phone default, 5 and 30 for minutes, and -1 for permanent;
         // profile.duration picks one of them below.
-        durationItem.addEntry(I18n.get("phoneDefault"), new Integer(0));
-        durationItem.addEntry(String.valueOf(5) + " " + I18n.get("minutes"), new Integer(5));
-        durationItem.addEntry(String.valueOf(30) + " " + I18n.get("minutes"), new Integer(30));
-        durationItem.addEntry(I18n.get("permanent"), new Integer(-1));
-        durationItem.select(new Integer(profile.indent)); 
-        durationItem.setListener2(new SaveLightTimeoutAction(outer, durationItem, profile));
-        result.addItem(durationItem);
+        durationList.addEntry(I18n.get("phoneDefault"), new Integer(0));
+        durationList.addEntry(String.valueOf(5) + " " + I18n.get("minutes"), new Integer(5));
+        durationList.addEntry(String.valueOf(30) + " " + I18n.get("minutes"), new Integer(30));
+        durationList.addEntry(I18n.get("permanent"), new Integer(-1));
+        durationList.select(new Integer(profile.indent)); 
+        durationList.setListener2(new SaveLightTimeoutAction(outer, durationList, profile));
+        result.addItem(durationList);
 
         return result;
     }

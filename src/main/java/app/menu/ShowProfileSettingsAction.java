@@ -11,15 +11,15 @@ final class ShowProfileSettingsAction implements Action {
 
     private final MenuView screen;
     private final Action callback;
-    private final StyleSheet style;
+    private final StyleSheet profile;
     private ProfileSettingsMenus outer;
     
-    ShowProfileSettingsAction(ProfileSettingsMenus outer, MenuView screen, Action callback, StyleSheet style) {
-        this.outer = outer; this.screen = screen; this.callback = callback; this.style = style;
+    ShowProfileSettingsAction(ProfileSettingsMenus outer, MenuView screen, Action callback, StyleSheet profile) {
+        this.outer = outer; this.screen = screen; this.callback = callback; this.profile = profile;
     }
 
     public final void perform() {
-        screen.pushMenu(outer.createProfileMenu(screen, callback, style));
+        screen.pushMenu(outer.createProfileSettingsMenu(screen, callback, profile));
     }
 
 }
