@@ -10,15 +10,15 @@ import model.StyleSheet;
 
 final class ActivateProfileAction implements Action {
 
-    private final StyleSheet style;
+    private final StyleSheet profile;
     private final Action callback;
     
-    ActivateProfileAction(ProfileSettingsMenus outer, StyleSheet style, Action callback) {
-        this.style = style; this.callback = callback;
+    ActivateProfileAction(ProfileSettingsMenus outer, StyleSheet profile, Action callback) {
+        this.profile = profile; this.callback = callback;
     }
 
     public final void perform() {
-        Settings.instance.setCurrentDocument(style);
+        Settings.instance.setCurrentDocument(profile);
         callback.perform();
     }
 

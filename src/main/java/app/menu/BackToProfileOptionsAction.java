@@ -12,15 +12,15 @@ final class BackToProfileOptionsAction implements Action {
 
     private final MenuView screen;
     private final Action callback;
-    private final StyleSheet style;
+    private final StyleSheet profile;
     private ProfileSettingsMenus outer;
     
-    BackToProfileOptionsAction(ProfileSettingsMenus outer, MenuView screen, Action callback, StyleSheet style) {
-        this.outer = outer; this.screen = screen; this.callback = callback; this.style = style;
+    BackToProfileOptionsAction(ProfileSettingsMenus outer, MenuView screen, Action callback, StyleSheet profile) {
+        this.outer = outer; this.screen = screen; this.callback = callback; this.profile = profile;
     }
 
     public final void perform() {
-        screen.popMenu(ProfileSettingsMenus.createProfileOptionsMenu(outer, screen, callback, style));
+        screen.popMenu(ProfileSettingsMenus.createProfileOptionsMenu(outer, screen, callback, profile));
     }
 
 }

@@ -12,29 +12,29 @@ import model.StyleSheet;
 
 final class CopyProfileAction implements Action {
 
-    private final StyleSheet style;
+    private final StyleSheet source;
     private final TextInput input;
     private final Action callback;
     
-    CopyProfileAction(ProfileSettingsMenus outer, StyleSheet style, TextInput input, Action callback, MenuView screen) {
-        this.style = style; this.input = input; this.callback = callback;
+    CopyProfileAction(ProfileSettingsMenus outer, StyleSheet source, TextInput input, Action callback, MenuView screen) {
+        this.source = source; this.input = input; this.callback = callback;
     }
 
     public final void perform() {
         StyleSheet copy = new StyleSheet();
         copy.fontName = input.getText();
-        copy.color = style.color;
-        copy.lineHeight = style.lineHeight;
-        copy.indent = style.indent;
-        copy.imageName = style.imageName;
-        copy.textStyle = style.textStyle.copy();
-        copy.titleStyle = style.titleStyle.copy();
-        copy.subtitleStyle = style.subtitleStyle.copy();
-        copy.citeStyle = style.citeStyle.copy();
-        copy.annotationStyle = style.annotationStyle.copy();
-        copy.epigraphStyle = style.epigraphStyle.copy();
-        copy.poemStyle = style.poemStyle.copy();
-        copy.signatureStyle = style.signatureStyle.copy();
+        copy.color = source.color;
+        copy.lineHeight = source.lineHeight;
+        copy.indent = source.indent;
+        copy.imageName = source.imageName;
+        copy.textStyle = source.textStyle.copy();
+        copy.titleStyle = source.titleStyle.copy();
+        copy.subtitleStyle = source.subtitleStyle.copy();
+        copy.citeStyle = source.citeStyle.copy();
+        copy.annotationStyle = source.annotationStyle.copy();
+        copy.epigraphStyle = source.epigraphStyle.copy();
+        copy.poemStyle = source.poemStyle.copy();
+        copy.signatureStyle = source.signatureStyle.copy();
         copy.styles.removeAllElements();
         copy.addStyles();
         Settings.instance.saveProfile(copy);

@@ -12,20 +12,20 @@ import model.StyleSheet;
 
 final class RenameProfileAction implements Action {
 
-    private final StyleSheet style;
+    private final StyleSheet profile;
     private final TextInput input;
     private final MenuView screen;
     private final Action callback;
     private ProfileSettingsMenus outer;
     
-    RenameProfileAction(ProfileSettingsMenus outer, StyleSheet style, TextInput input, MenuView screen, Action callback) {
-        this.outer = outer; this.style = style; this.input = input; this.screen = screen; this.callback = callback;
+    RenameProfileAction(ProfileSettingsMenus outer, StyleSheet profile, TextInput input, MenuView screen, Action callback) {
+        this.outer = outer; this.profile = profile; this.input = input; this.screen = screen; this.callback = callback;
     }
 
     public final void perform() {
-        style.fontName = input.getText();
-        Settings.instance.saveProfile(style);
-        screen.replaceMenu(ProfileSettingsMenus.createProfileOptionsMenu(outer, screen, callback, style));
+        profile.fontName = input.getText();
+        Settings.instance.saveProfile(profile);
+        screen.replaceMenu(ProfileSettingsMenus.createProfileOptionsMenu(outer, screen, callback, profile));
     }
 
 }

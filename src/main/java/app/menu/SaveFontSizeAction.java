@@ -14,31 +14,31 @@ import model.TextStyle;
 import app.manager.Settings;
 
 final class SaveFontSizeAction implements Action {
-    private final TextInput output;
-    private final TextStyle progress;
-    private final MenuView sink;
-    private final Action next;
-    private final StyleSheet option;
-    private ProfileSettingsMenus service;
+    private final TextInput input;
+    private final TextStyle style;
+    private final MenuView screen;
+    private final Action callback;
+    private final StyleSheet profile;
+    private ProfileSettingsMenus outer;
 
-    SaveFontSizeAction(ProfileSettingsMenus service, TextInput output, TextStyle progress, MenuView sink, Action next, StyleSheet option) {
-        this.service = service;
-        this.output = output;
-        this.progress = progress;
-        this.sink = sink;
-        this.next = next;
-        this.option = option;
+    SaveFontSizeAction(ProfileSettingsMenus outer, TextInput input, TextStyle style, MenuView screen, Action callback, StyleSheet profile) {
+        this.outer = outer;
+        this.input = input;
+        this.style = style;
+        this.screen = screen;
+        this.callback = callback;
+        this.profile = profile;
     }
 
     public final void perform() {
-        int n = FontFactory.parseClamped(this.output.getText(), 10, 100);
+        int n = FontFactory.parseClamped(this.input.getText(), 10, 100);
         // Writing n back lets the field show the value that was actually stored rather than what
         // was typed.
-        this.output.setText(new StringBuffer(String.valueOf(n)).toString());
-        this.progress.setFontSize(n);
-        Settings.instance.saveProfile(this.progress);
-        // The style menu is rebuilt only after saving, so it is made from the updated progress
+        this.input.setText(String.valueOf(n));
+        this.style.setFontSize(n);
+        Settings.instance.saveProfile(this.style);
+        // The style menu is rebuilt only after saving, so it is made from the updated
         // style.
-        this.sink.replaceMenu(ProfileSettingsMenus.createStyleMenu(this.service, this.sink, this.next, this.progress, this.option));
+        this.screen.replaceMenu(ProfileSettingsMenus.createStyleMenu(this.outer, this.screen, this.callback, this.style, this.profile));
     }
 }

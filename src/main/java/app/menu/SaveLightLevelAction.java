@@ -10,22 +10,22 @@ import model.StyleSheet;
 import app.manager.Settings;
 
 final class SaveLightLevelAction implements model.Action {
-    private final SelectList source;
-    private final StyleSheet book;
+    private final SelectList list;
+    private final StyleSheet profile;
 
-    SaveLightLevelAction(ProfileSettingsMenus owner, SelectList source, StyleSheet book) {
-        this.source = source;
-        this.book = book;
+    SaveLightLevelAction(ProfileSettingsMenus owner, SelectList list, StyleSheet profile) {
+        this.list = list;
+        this.profile = profile;
     }
 
     public final void perform() {
         // The selection must be an Integer; any other type throws ClassCastException before
         // anything changes.
-        int n = ((Integer) this.source.layoutText()).intValue();
-        book.lineHeight = n;
-        if (book.justify) {
+        int n = ((Integer) this.list.layoutText()).intValue();
+        profile.lineHeight = n;
+        if (profile.justify) {
             Foliant.lightSettings.setLevel(n);
         }
-        Settings.instance.saveProfile(book);
+        Settings.instance.saveProfile(profile);
     }
 }

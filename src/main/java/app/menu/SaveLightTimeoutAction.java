@@ -10,21 +10,21 @@ import model.StyleSheet;
 import app.manager.Settings;
 
 final class SaveLightTimeoutAction implements model.Action {
-    private final SelectList source;
-    private final StyleSheet book;
+    private final SelectList list;
+    private final StyleSheet profile;
 
-    SaveLightTimeoutAction(ProfileSettingsMenus owner, SelectList source, StyleSheet book) {
-        this.source = source;
-        this.book = book;
+    SaveLightTimeoutAction(ProfileSettingsMenus owner, SelectList list, StyleSheet profile) {
+        this.list = list;
+        this.profile = profile;
     }
 
     public final void perform() {
-        int n = ((Integer) this.source.layoutText()).intValue();
-        book.indent = n;
-        if (book.justify) {
+        int n = ((Integer) this.list.layoutText()).intValue();
+        profile.indent = n;
+        if (profile.justify) {
             // setTimeout takes minutes as a long.
             Foliant.lightSettings.setTimeout((long)n);
         }
-        Settings.instance.saveProfile(book);
+        Settings.instance.saveProfile(profile);
     }
 }

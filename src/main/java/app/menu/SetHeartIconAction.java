@@ -9,17 +9,17 @@ import model.StyleSheet;
 import app.manager.Settings;
 
 final class SetHeartIconAction implements Action {
-    private final StyleSheet book;
+    private final StyleSheet profile;
     private final Action next;
 
-    SetHeartIconAction(ProfileSettingsMenus owner, StyleSheet book, Action next) {
-        this.book = book;
+    SetHeartIconAction(ProfileSettingsMenus owner, StyleSheet profile, Action next) {
+        this.profile = profile;
         this.next = next;
     }
 
     public final void perform() {
-        book.imageName = "heart";
-        Settings.instance.saveProfile(book);
+        profile.imageName = "heart";
+        Settings.instance.saveProfile(profile);
         this.next.perform();
     }
 }

@@ -14,21 +14,21 @@ import model.StyleSheet;
 
 final class ShowDeleteProfileAction implements Action {
 
-    private final StyleSheet style;
+    private final StyleSheet profile;
     private final MenuView screen;
     private final Action callback;
     
-    ShowDeleteProfileAction(ProfileSettingsMenus outer, StyleSheet style, MenuView screen, Action callback) {
-        this.style = style; this.screen = screen; this.callback = callback;
+    ShowDeleteProfileAction(ProfileSettingsMenus outer, StyleSheet profile, MenuView screen, Action callback) {
+        this.profile = profile; this.screen = screen; this.callback = callback;
     }
 
     public final void perform() {
         MessageDialog dialog = new MessageDialog();
         dialog.setTitle(I18n.get("delete"));
-        dialog.setMessage(I18n.get("profile") + ": " + style.fontName);
+        dialog.setMessage(I18n.get("profile") + ": " + profile.fontName);
         dialog.setIcon(Images.get("delete"));
         ListItem yesButton = new ListItem(I18n.get("yes"));
-        yesButton.action = new DeleteProfileAction(this, style, callback);
+        yesButton.action = new DeleteProfileAction(this, profile, callback);
         dialog.setPrimaryButton(yesButton);
         dialog.setSecondaryButton(new ListItem(I18n.get("no")));
         screen.showDialog(dialog);

@@ -11,15 +11,15 @@ final class ShowIconPickerAction implements Action {
 
     private final MenuView screen;
     private final Action callback;
-    private final StyleSheet style;
+    private final StyleSheet profile;
     private ProfileSettingsMenus outer;
     
-    ShowIconPickerAction(ProfileSettingsMenus outer, MenuView screen, Action callback, StyleSheet style) {
-        this.outer = outer; this.screen = screen; this.callback = callback; this.style = style;
+    ShowIconPickerAction(ProfileSettingsMenus outer, MenuView screen, Action callback, StyleSheet profile) {
+        this.outer = outer; this.screen = screen; this.callback = callback; this.profile = profile;
     }
 
     public final void perform() {
-        screen.pushMenu(ProfileSettingsMenus.createIconPickerMenu(outer, screen, callback, style));
+        screen.pushMenu(ProfileSettingsMenus.createIconPickerMenu(outer, screen, callback, profile));
     }
 
 }

@@ -11,17 +11,17 @@ import model.StyleSheet;
 final class ShowLightControlAction implements Action {
     private final MenuView context;
     private final Action next;
-    private final StyleSheet book;
+    private final StyleSheet profile;
     private ProfileSettingsMenus service;
 
-    ShowLightControlAction(ProfileSettingsMenus service, MenuView context, Action next, StyleSheet book) {
+    ShowLightControlAction(ProfileSettingsMenus service, MenuView context, Action next, StyleSheet profile) {
         this.service = service;
         this.context = context;
         this.next = next;
-        this.book = book;
+        this.profile = profile;
     }
 
     public final void perform() {
-        this.context.pushMenu(ProfileSettingsMenus.createLightControlMenu(this.service, this.context, this.next, this.book));
+        this.context.pushMenu(ProfileSettingsMenus.createLightControlMenu(this.service, this.context, this.next, this.profile));
     }
 }
