@@ -6,11 +6,11 @@ package app.menu;
 import app.menu2.MenuView;
 import model.Action;
 
-final class CloseDialogAction implements Action {
+final class ConfirmExitAction implements Action {
 
     private final MenuView screen;
 
-    CloseDialogAction(HomeMenu outer, MenuView screen) {
+    ConfirmExitAction(HomeMenu outer, MenuView screen) {
         this.screen = screen;
     }
 

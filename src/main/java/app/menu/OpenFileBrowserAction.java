@@ -1,5 +1,5 @@
 /*
- * Opens the file browser. A new FileSystemMenu gets a BookDialogResultAction as its handler before
+ * Opens the file browser. A new FileSystemMenu gets a ShowFileMenuHandler as its handler before
  * its add-book menu is drawn, so that handler can later draw folder menus from this same browser
  * instance.
  */
@@ -8,18 +8,18 @@ package app.menu;
 import app.menu2.MenuView;
 import model.Action;
 
-final class ShowBookDialogAction2 implements Action {
+final class OpenFileBrowserAction implements Action {
 
     private final MenuView screen;
     private final Action callback;
     
-    ShowBookDialogAction2(HomeMenu outer, MenuView screen, Action callback) {
+    OpenFileBrowserAction(HomeMenu outer, MenuView screen, Action callback) {
         this.screen = screen; this.callback = callback;
     }
 
     public final void perform() {
         FileSystemMenu fileBrowserMenu = new FileSystemMenu();
-        fileBrowserMenu.setSettings(new BookDialogResultAction(this, screen, fileBrowserMenu));
+        fileBrowserMenu.setSettings(new ShowFileMenuHandler(this, screen, fileBrowserMenu));
         screen.pushMenu(fileBrowserMenu.addBookMenu(screen, callback));
     }
 

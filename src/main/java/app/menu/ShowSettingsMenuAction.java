@@ -7,12 +7,12 @@ package app.menu;
 import app.menu2.MenuView;
 import model.Action;
 
-final class OpenPanelAction implements Action {
+final class ShowSettingsMenuAction implements Action {
 
     private final MenuView screen;
     private final Action callback;
     
-    OpenPanelAction(HomeMenu outer, MenuView screen, Action callback) {
+    ShowSettingsMenuAction(HomeMenu outer, MenuView screen, Action callback) {
         this.screen = screen; this.callback = callback;
     }
 

@@ -6,12 +6,12 @@ package app.menu;
 import app.menu2.MenuView;
 import model.Action;
 
-final class ReplaceEntryAction implements Action {
+final class BackToHomeMenuAction implements Action {
 
     private HomeMenu outer;
     private final MenuView screen;
 
-    ReplaceEntryAction(HomeMenu outer, MenuView screen) {
+    BackToHomeMenuAction(HomeMenu outer, MenuView screen) {
         this.outer = outer; this.screen = screen;
     }
 

@@ -7,18 +7,18 @@ package app.menu;
 import app.menu2.MenuView;
 import model.Action;
 
-final class OpenBookAction2 implements Action {
+final class ShowLibraryMenuAction implements Action {
 
     private final MenuView screen;
     private final Action callback;
     
-    OpenBookAction2(HomeMenu outer, MenuView screen, Action callback) {
+    ShowLibraryMenuAction(HomeMenu outer, MenuView screen, Action callback) {
         this.screen = screen; this.callback = callback;
     }
 
     public final void perform() {
-        LibraryMenu bookForm = new LibraryMenu();
-        screen.pushMenu(bookForm.createLibraryMenu(screen, callback));
+        LibraryMenu libraryMenu = new LibraryMenu();
+        screen.pushMenu(libraryMenu.createLibraryMenu(screen, callback));
     }
 
 }

@@ -8,12 +8,12 @@ import app.menu2.MenuView;
 import model.Action;
 import model.BookFile;
 
-final class BookDialogResultAction implements ItemHandler {
+final class ShowFileMenuHandler implements ItemHandler {
 
     private final MenuView screen;
     private final FileSystemMenu fileBrowserMenu;
     
-    BookDialogResultAction(ShowBookDialogAction2 outer, MenuView screen, FileSystemMenu fileBrowserMenu) {
+    ShowFileMenuHandler(OpenFileBrowserAction outer, MenuView screen, FileSystemMenu fileBrowserMenu) {
         this.screen = screen; this.fileBrowserMenu = fileBrowserMenu;
     }
 
