@@ -14,13 +14,13 @@ import model.ListItem;
 
 final class ConfirmDeleteFileAction implements Action {
     private final BookFile item;
-    private final MenuView context;
-    private final Action next;
+    private final MenuView screen;
+    private final Action back;
 
-    ConfirmDeleteFileAction(FileSystemMenu service, BookFile item, MenuView context, Action next) {
+    ConfirmDeleteFileAction(FileSystemMenu owner, BookFile item, MenuView screen, Action back) {
         this.item = item;
-        this.context = context;
-        this.next = next;
+        this.screen = screen;
+        this.back = back;
     }
 
     public final void perform() {
@@ -31,13 +31,13 @@ final class ConfirmDeleteFileAction implements Action {
 
         ListItem yesButton = new ListItem(0, 0);
         yesButton.text = I18n.get("yes");
-        yesButton.action = new DeleteFileAction(this, this.item, this.next);
+        yesButton.action = new DeleteFileAction(this, this.item, this.back);
         dialog.setPrimaryButton(yesButton);
 
         ListItem noButton = new ListItem(0, 0);
         noButton.text = I18n.get("no");
         dialog.setSecondaryButton(noButton);
 
-        this.context.showDialog(dialog);
+        this.screen.showDialog(dialog);
     }
 }

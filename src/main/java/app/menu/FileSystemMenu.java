@@ -23,39 +23,39 @@ public final class FileSystemMenu {
    * Archive entry paths are split on this separator, which zip always writes as '/'.
    */
   private String fileSeparator = "/";
-  private ItemHandler settings;
+  private ItemHandler fileHandler;
 
-  public final ItemHandler getSettings() {
-    return this.settings;
+  public final ItemHandler getFileHandler() {
+    return this.fileHandler;
   }
 
-  public final void setSettings(ItemHandler settings) {
-    this.settings = settings;
+  public final void setFileHandler(ItemHandler fileHandler) {
+    this.fileHandler = fileHandler;
   }
 
-  public final ListMenu addBookMenu(MenuView menu, Action a1) {
-    ListMenu m;
-    (m = new ListMenu(menu)).setTitle(I18n.get("addBook"));
-    m.setIcon(Images.get("book"));
-    m.setListener(a1);
-    ShowAddBookMenuAction rootAction = new ShowAddBookMenuAction(this, menu, a1);
+  public final ListMenu addBookMenu(MenuView view, Action back) {
+    ListMenu menu;
+    (menu = new ListMenu(view)).setTitle(I18n.get("addBook"));
+    menu.setIcon(Images.get("book"));
+    menu.setListener(back);
+    BackToAddBookMenuAction backToAddBookMenu = new BackToAddBookMenuAction(this, view, back);
     ListItem item;
     (item = new ListItem()).setTitle(I18n.get("addFiles"));
     item.setIcon(Images.get("folder"));
     item.setSubmenu(true);
-    item.setListener(new ShowLibraryAction(this, menu, rootAction));
-    m.addItem(item);
-    return m;
+    item.setListener(new ShowDrivesAction(this, view, backToAddBookMenu));
+    menu.addItem(item);
+    return menu;
   }
 
-  public final ListMenu drivesMenu(MenuView menu, Action a1) {
+  public final ListMenu drivesMenu(MenuView view, Action back) {
     FileBrowser browser = new FileBrowser();
     BookFile root;
-    ListMenu m;
-    (m = new ListMenu(menu)).setTitle(I18n.get("drives"));
-    m.setIcon(Images.get("folder"));
-    m.setListener(a1);
-    PostLibraryAction safeAction = new PostLibraryAction(this, menu, a1);
+    ListMenu menu;
+    (menu = new ListMenu(view)).setTitle(I18n.get("drives"));
+    menu.setIcon(Images.get("folder"));
+    menu.setListener(back);
+    BackToDrivesAction backToDrives = new BackToDrivesAction(this, view, back);
 
     Vector roots = browser.listRoots();
     for (int i = 0; i < roots.size(); ++i) {
@@ -64,21 +64,21 @@ public final class FileSystemMenu {
       (drive = new ListItem()).setTitle(root.fileName);
       drive.setIcon(Images.get("folder"));
       drive.setSubmenu(true);
-      drive.setListener(new ShowDetailsAction(this, menu, safeAction, root));
-      m.addItem(drive);
+      drive.setListener(new OpenDriveAction(this, view, backToDrives, root));
+      menu.addItem(drive);
     }
 
-    return m;
+    return menu;
   }
 
-  public final ListMenu fileMenu(MenuView menu, Action a1, String folderKey, String folderTitle) {
+  public final ListMenu folderMenu(MenuView view, Action back, String folderKey, String folderTitle) {
     Vector libraryPaths = libraryPaths();
     FileBrowser browser = new FileBrowser();
     ListMenu folder;
-    (folder = new ListMenu(menu)).setListener(a1);
+    (folder = new ListMenu(view)).setListener(back);
     folder.setTitle(folderTitle);
     folder.setIcon(Images.get("folder"));
-    ApplyStringsAction rootAction = new ApplyStringsAction(this, menu, a1, folderKey, folderTitle);
+    BackToFolderAction backToFolder = new BackToFolderAction(this, view, back, folderKey, folderTitle);
 
     try {
       Vector entries = browser.listDirectory(folderKey);
@@ -88,7 +88,7 @@ public final class FileSystemMenu {
         if (entry.isFb2Format) {
           item.setIcon(Images.get("folder"));
           item.setSubmenu(true);
-          item.setListener(new ShowGenreAction(this, menu, rootAction, entry));
+          item.setListener(new OpenFolderAction(this, view, backToFolder, entry));
         } else {
           if (entry.isTxt()) {
             item.setIcon(Images.get("txt"));
@@ -109,10 +109,10 @@ public final class FileSystemMenu {
           }
 
           item.setSubtitle(FontFactory.getFileExtension(entry.fileName));
-          // Without settings, files are listed but cannot be opened; only folders stay navigable.
-          if (this.settings != null) {
+          // Without a file handler, files are listed but cannot be opened; only folders stay navigable.
+          if (this.fileHandler != null) {
             item.setSubmenu(true);
-            item.setListener(new RunTaskAction(this, entry, rootAction));
+            item.setListener(new OpenFileAction(this, entry, backToFolder));
           }
         }
 
@@ -132,17 +132,17 @@ public final class FileSystemMenu {
    */
   private static Vector libraryPaths() {
     Vector books = BookStore.instance.getBooks();
-    Vector lib = new Vector(books.size());
+    Vector paths = new Vector(books.size());
 
     for (int i = 0; i < books.size(); ++i) {
       Book book = (Book)books.elementAt(i);
-      lib.addElement(book.fileName);
+      paths.addElement(book.fileName);
     }
 
-    return lib;
+    return paths;
   }
 
-  public final ListMenu createFolderMenu(MenuView menu, BookFile folder, Action a1) {
+  public final ListMenu createFileMenu(MenuView view, BookFile folder, Action back) {
     if (ZipArchive.isArchive(folder.fileName)) {
       BookFile root = folder;
       String[] files = ZipArchive.listEntries(folder.key);
@@ -182,45 +182,45 @@ public final class FileSystemMenu {
         }
       }
 
-      return this.buildFolderMenu(menu, a1, folder);
+      return this.buildArchiveFolderMenu(view, back, folder);
     } else {
       BookFile root = folder;
       BookStore store = BookStore.instance;
-      ListMenu m;
-      (m = new ListMenu(menu)).setIcon(Images.get("file"));
-      m.setTitle(root.fileName);
-      m.setListener(a1);
+      ListMenu menu;
+      (menu = new ListMenu(view)).setIcon(Images.get("file"));
+      menu.setTitle(root.fileName);
+      menu.setListener(back);
       ListItem item = new ListItem();
 
       // The add item is offered only for files not already in the library; delete is always
       // offered.
       if (!libraryPaths().contains(root.key)) {
         item.setTitle(I18n.get("addToLibrary"));
-        item.setListener(new ImportBookAction(this, root, store, a1));
-        m.addItem(item);
+        item.setListener(new AddToLibraryAction(this, root, store, back));
+        menu.addItem(item);
       }
 
       ListItem item2 = new ListItem();
       MenuItem deleteItem = item2;
       item2.setTitle(I18n.get("delete"));
-      deleteItem.setListener(new ConfirmDeleteFileAction(this, root, menu, a1));
-      m.addItem(deleteItem);
-      return m;
+      deleteItem.setListener(new ConfirmDeleteFileAction(this, root, view, back));
+      menu.addItem(deleteItem);
+      return menu;
     }
   }
 
-  private ListMenu buildFolderMenu(MenuView menu, Action a1, BookFile file) {
-    ListMenu m = new ListMenu(menu);
-    Vector books = libraryPaths();
+  private ListMenu buildArchiveFolderMenu(MenuView view, Action back, BookFile file) {
+    ListMenu menu = new ListMenu(view);
+    Vector libraryPaths = libraryPaths();
     if (ZipArchive.isArchive(file.fileName)) {
-      m.setIcon(Images.get("zip"));
+      menu.setIcon(Images.get("zip"));
     } else {
-      m.setIcon(Images.get("folder"));
+      menu.setIcon(Images.get("folder"));
     }
 
-    m.setTitle(file.fileName);
-    m.setListener(a1);
-    ShowFileListAction listAction = new ShowFileListAction(this, menu, a1, file);
+    menu.setTitle(file.fileName);
+    menu.setListener(back);
+    BackToArchiveFolderAction backToFolder = new BackToArchiveFolderAction(this, view, back, file);
     Vector fileEntries;
     (new VectorSorter()).sort(fileEntries = file.entries);
 
@@ -231,7 +231,7 @@ public final class FileSystemMenu {
       if (entry.isFb2Format) {
         item.setIcon(Images.get("folder"));
         item.setSubmenu(true);
-        item.setListener(new ShowFileDialogAction(this, menu, listAction, entry));
+        item.setListener(new OpenArchiveFolderAction(this, view, backToFolder, entry));
       } else {
         if (entry.isTxt()) {
           item.setIcon(Images.get("txt"));
@@ -241,27 +241,27 @@ public final class FileSystemMenu {
           item.setIcon(Images.get("file"));
         }
 
-        if (books.contains(entry.key)) {
+        if (libraryPaths.contains(entry.key)) {
           item.setBadge(Images.get("plus"));
         }
 
         item.setSubtitle(FontFactory.getFileExtension(entry.fileName));
-        if (this.settings != null) {
+        if (this.fileHandler != null) {
           item.setSubmenu(true);
-          item.setListener(new RunTaskAction(this, entry, listAction));
+          item.setListener(new OpenFileAction(this, entry, backToFolder));
         }
       }
 
-      m.addItem(item);
+      menu.addItem(item);
     }
 
-    return m;
+    return menu;
   }
 
   /**
    * Static accessor so helper actions can rebuild a folder menu through this private method.
    */
-  static ListMenu folderMenuFor(FileSystemMenu self, MenuView menu, Action a1, BookFile file) {
-    return self.buildFolderMenu(menu, a1, file);
+  static ListMenu archiveFolderMenuFor(FileSystemMenu self, MenuView view, Action back, BookFile file) {
+    return self.buildArchiveFolderMenu(view, back, file);
   }
 }

@@ -1,6 +1,6 @@
 /*
- * Handles a file chosen in the file browser: FileSystemMenu's RunTaskAction hands the chosen
- * BookFile and the action that shows its folder again to the handler set with setSettings.
+ * Handles a file chosen in the file browser: FileSystemMenu's OpenFileAction hands the chosen
+ * BookFile and the action that shows its folder again to the handler set with setFileHandler.
  */
 package app.menu;
 

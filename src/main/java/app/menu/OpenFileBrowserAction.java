@@ -1,6 +1,6 @@
 /*
  * Opens the file browser. A new FileSystemMenu gets a ShowFileMenuHandler as its handler before
- * its add-book menu is drawn, so that handler can later draw folder menus from this same browser
+ * its add-book menu is drawn, so that handler can later draw file menus from this same browser
  * instance.
  */
 package app.menu;
@@ -19,7 +19,7 @@ final class OpenFileBrowserAction implements Action {
 
     public final void perform() {
         FileSystemMenu fileBrowserMenu = new FileSystemMenu();
-        fileBrowserMenu.setSettings(new ShowFileMenuHandler(this, screen, fileBrowserMenu));
+        fileBrowserMenu.setFileHandler(new ShowFileMenuHandler(this, screen, fileBrowserMenu));
         screen.pushMenu(fileBrowserMenu.addBookMenu(screen, callback));
     }
 

@@ -1,5 +1,5 @@
 /*
- * ItemHandler that, given a BookFile root and a callback, draws that root's folder menu using the
+ * ItemHandler that, given a BookFile root and a callback, draws that root's file menu using the
  * FileSystemMenu it was built with. It keeps the screen and the browser but not the outer action.
  */
 package app.menu;
@@ -18,7 +18,7 @@ final class ShowFileMenuHandler implements ItemHandler {
     }
 
     public final void handle(BookFile root, Action callback) {
-        screen.pushMenu(fileBrowserMenu.createFolderMenu(screen, root, callback));
+        screen.pushMenu(fileBrowserMenu.createFileMenu(screen, root, callback));
     }
 
 }

@@ -19,6 +19,6 @@ final class BookItemCallback implements ItemHandler {
 	}
 
 	public final void handle(BookFile book, Action point) {
-		this.outer.controller.pushMenu(this.builder.createFolderMenu(outer.controller, book, point));
+		this.outer.controller.pushMenu(this.builder.createFileMenu(outer.controller, book, point));
 	}
 }

@@ -20,7 +20,7 @@ final class OpenBookAction implements Action {
 		MenuView.selectFooterButton(controller, MenuView.getBookButton(controller));
 		final FileSystemMenu castedBook = new FileSystemMenu();
 		// The callback builds the folder menu with this same builder when a book item is handled.
-		castedBook.setSettings(
+		castedBook.setFileHandler(
 				new BookItemCallback(this, castedBook));
 
 		ListMenu books = castedBook.addBookMenu(controller, null);

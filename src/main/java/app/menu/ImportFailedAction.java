@@ -9,17 +9,17 @@ import app.manager.BookStore;
 import app.model.book.Book;
 import model.Action;
 
-final class BookRefreshTask implements Action {
+final class ImportFailedAction implements Action {
     private final BookStore library;
-    private final Book task;
+    private final Book book;
 
-    BookRefreshTask(ImportBookAction owner, BookStore library, Book task) {
+    ImportFailedAction(AddToLibraryAction owner, BookStore library, Book book) {
         this.library = library;
-        this.task = task;
+        this.book = book;
     }
 
     public final void perform() {
-        this.task.version = 1;
-        this.library.addBook(this.task);
+        this.book.version = 1;
+        this.library.addBook(this.book);
     }
 }

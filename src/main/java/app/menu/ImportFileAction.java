@@ -10,22 +10,22 @@ import model.Action;
 import model.BookFile;
 import app.model.book.Book;
 
-final class FinishImportAction implements Action {
+final class ImportFileAction implements Action {
     private final BookFile item;
-    private final Book task;
-    private final BookStore holder;
+    private final Book book;
+    private final BookStore library;
 
-    FinishImportAction(ImportBookAction owner, BookFile item, Book task, BookStore holder) {
+    ImportFileAction(AddToLibraryAction owner, BookFile item, Book book, BookStore library) {
         this.item = item;
-        this.task = task;
-        this.holder = holder;
+        this.book = book;
+        this.library = library;
     }
 
     public final void perform() {
-        new BookImporter().importBook(item, this.task);
+        new BookImporter().importBook(item, this.book);
         // Set only after importBook returns, so a throwing import leaves the version at the 0 that
-        // ImportBookAction gave it.
-        this.task.version = 1;
-        this.holder.addBook(this.task);
+        // AddToLibraryAction gave it.
+        this.book.version = 1;
+        this.library.addBook(this.book);
     }
 }
