@@ -9,17 +9,17 @@ import model.Action;
 
 final class EraseLibraryAction implements Action {
 
-    private LibraryMenu form;
+    private LibraryMenu libraryMenu;
     private final MenuView screen;
     private final Action callback;
 
-    EraseLibraryAction(LibraryMenu form, MenuView screen, Action callback) {
-        this.form = form; this.screen = screen; this.callback = callback;
+    EraseLibraryAction(LibraryMenu libraryMenu, MenuView screen, Action callback) {
+        this.libraryMenu = libraryMenu; this.screen = screen; this.callback = callback;
     }
 
     public final void perform() {
-        form.library.clearAll();
-        screen.setMenu(form.createLibraryMenu(screen, callback));
+        libraryMenu.library.clearAll();
+        screen.setMenu(libraryMenu.createLibraryMenu(screen, callback));
     }
 
 }

@@ -36,7 +36,7 @@ public final class LibraryMenu {
         ListMenu menu = new ListMenu(view);
         // Submenus reached from this menu get backToLibrary as their way back, while the menu
         // itself and the clear entry use the caller's back action.
-        ShowEntryAction backToLibrary = new ShowEntryAction(this, view, back);
+        BackToLibraryMenuAction backToLibrary = new BackToLibraryMenuAction(this, view, back);
         menu.setListener(back);
         menu.setTitle(I18n.get("library"));
         menu.setIcon(Images.get("library"));
@@ -49,7 +49,7 @@ public final class LibraryMenu {
             lastBookItem.setSubtitle(lastBook.title);
             lastBookItem.setIcon(Images.get("open_book"));
             lastBookItem.setSubmenu(true);
-            lastBookItem.setListener(new OpenBookAction(this, view, backToLibrary, lastBook));
+            lastBookItem.setListener(new ShowLastBookMenuAction(this, view, backToLibrary, lastBook));
             menu.addItem(lastBookItem);
         }
         Vector books = this.library.getBooks();
@@ -61,7 +61,7 @@ public final class LibraryMenu {
                 .append((books != null && books.size() == 1) ? I18n.get("book") : I18n.get("books")).toString());
         booksItem.setSubmenu(true);
         booksItem.setIcon(Images.get("books"));
-        booksItem.setListener(new ShowLibraryListAction(this, view, backToLibrary));
+        booksItem.setListener(new ShowAllBooksAction(this, view, backToLibrary));
         menu.addItem(booksItem);
         // Authors come from the store's getPages list; createAllAuthorsMenu casts its elements to
         // BookDescription.
@@ -82,7 +82,7 @@ public final class LibraryMenu {
                 .append((genres.size() == 1) ? I18n.get("genre") : I18n.get("genres")).toString());
         genresItem.setSubmenu(true);
         genresItem.setIcon(Images.get("genres"));
-        genresItem.setListener(new ShowRecentAction(this, view, backToLibrary));
+        genresItem.setListener(new ShowAllGenresAction(this, view, backToLibrary));
         menu.addItem(genresItem);
         // The group count is taken from the store's getHistory list.
         Vector groups = this.library.getHistory();
@@ -92,7 +92,7 @@ public final class LibraryMenu {
                 .append((groups != null && groups.size() == 1) ? I18n.get("group") : I18n.get("groups")).toString());
         groupsItem.setSubmenu(true);
         groupsItem.setIcon(Images.get("groups"));
-        groupsItem.setListener(new ShowBookmarkJumpAction(this, view, backToLibrary));
+        groupsItem.setListener(new ShowAllGroupsAction(this, view, backToLibrary));
         menu.addItem(groupsItem);
         // A TextBar with no action heads the management section, so the clear entry stands apart
         // from the browse entries.
@@ -104,35 +104,31 @@ public final class LibraryMenu {
         clearItem.setSubtitle(I18n.get("deleteLibrary"));
         clearItem.setIcon(Images.get("delete"));
         // Clearing gets the caller's back action rather than backToLibrary.
-        clearItem.setListener(new ClearLibraryAction(this, view, back));
+        clearItem.setListener(new ConfirmClearLibraryAction(this, view, back));
         menu.addItem(clearItem);
         return menu;
     }
 
     /**
      * Lists every Book in the given vector as a BookItem; elements must be Book instances. One
-     * ReplaceBookmarkListAction built from the same vector and back action is shared by all items,
-     * and each ConfirmBookReadyAction also gets the vector and the back action. With an empty
+     * BackToBookListAction built from the same vector and back action is shared by all items,
+     * and each ShowBookIfReadyAction also gets the vector and the back action. With an empty
      * vector no items are added and only the title, the noBooksInLibrary description and the icon
      * are set.
      */
-    static ListMenu createAllBooksMenu(LibraryMenu libraryMenu, Vector books, MenuView parentView, Action backAction) {
-        Action action = backAction;
-        MenuView view = parentView;
-        Vector bookList = books;
-        LibraryMenu menu = libraryMenu;
+    static ListMenu createAllBooksMenu(LibraryMenu owner, Vector books, MenuView view, Action back) {
         ListMenu listMenu;
         (listMenu = new ListMenu(view)).setTitle(I18n.get("allBooks"));
         listMenu.setDescription(I18n.get("noBooksInLibrary"));
         listMenu.setIcon(Images.get("books"));
-        listMenu.setListener(action);
-        ReplaceBookmarkListAction reopen = new ReplaceBookmarkListAction(menu, view, bookList, action);
-        for (int i = 0; i < bookList.size(); i++) {
-            Book book = (Book) bookList.elementAt(i);
+        listMenu.setListener(back);
+        BackToBookListAction reopen = new BackToBookListAction(owner, view, books, back);
+        for (int i = 0; i < books.size(); i++) {
+            Book book = (Book) books.elementAt(i);
             BookItem bookItem = new BookItem();
             (bookItem).setBook(book);
             bookItem.setSubmenu(true);
-            bookItem.setListener(new ConfirmBookReadyAction(menu, book, view, reopen, bookList, action));
+            bookItem.setListener(new ShowBookIfReadyAction(owner, book, view, reopen, books, back));
             listMenu.addItem(bookItem);
         }
 
@@ -142,28 +138,25 @@ public final class LibraryMenu {
     /**
      * Lists authors from BookStore.instance.getPages(), each titled by its display name with a
      * count of its books using the same singular rule as the root menu. All items share one
-     * ShowBookFormAction, and each opens through ShowTocIndexAction with its BookDescription.
+     * BackToAuthorsAction, and each opens through ShowAuthorBooksAction with its BookDescription.
      */
-    static ListMenu createAllAuthorsMenu(LibraryMenu libraryMenu, MenuView parentView, Action backAction) {
-        Action action = backAction;
-        MenuView view = parentView;
-        LibraryMenu menu = libraryMenu;
+    static ListMenu createAllAuthorsMenu(LibraryMenu owner, MenuView view, Action back) {
         ListMenu listMenu;
         (listMenu = new ListMenu(view)).setTitle(I18n.get("authors"));
         listMenu.setDescription(I18n.get("noAuthorsInLibrary"));
         listMenu.setIcon(Images.get("authors"));
-        listMenu.setListener(action);
-        ShowBookFormAction reopen = new ShowBookFormAction(menu, view, action);
-        Vector vector = BookStore.instance.getPages();
-        for (int i = 0; i < vector.size(); i++) {
-            BookDescription author = (BookDescription) vector.elementAt(i);
+        listMenu.setListener(back);
+        BackToAuthorsAction reopen = new BackToAuthorsAction(owner, view, back);
+        Vector authors = BookStore.instance.getPages();
+        for (int i = 0; i < authors.size(); i++) {
+            BookDescription author = (BookDescription) authors.elementAt(i);
             ListItem item;
             (item = new ListItem()).setTitle(author.getDisplayName());
             (item).setSubtitle(new StringBuffer(String.valueOf(author.getBooks().size())).append(" ")
                     .append((author.getBooks().size() == 1) ? I18n.get("book") : I18n.get("books")).toString());
             item.setIcon(Images.get("authors"));
             item.setSubmenu(true);
-            item.setListener(new ShowTocIndexAction(menu, view, author, reopen));
+            item.setListener(new ShowAuthorBooksAction(owner, view, author, reopen));
             listMenu.addItem(item);
         }
 
@@ -174,25 +167,22 @@ public final class LibraryMenu {
      * Lists genres from CatalogRegistry, titled by path with a book count taken from the size of each
      * entry's getListeners list; unlike the books and authors lists, no description is set.
      */
-    static ListMenu createAllGenresMenu(LibraryMenu libraryMenu, MenuView parentView, Action backAction) {
-        Action action = backAction;
-        MenuView view = parentView;
-        LibraryMenu menu = libraryMenu;
+    static ListMenu createAllGenresMenu(LibraryMenu owner, MenuView view, Action back) {
         ListMenu listMenu;
         (listMenu = new ListMenu(view)).setTitle(I18n.get("allGenres"));
         listMenu.setIcon(Images.get("genres"));
-        listMenu.setListener(action);
-        ShowJumpMenuAction reopen = new ShowJumpMenuAction(menu, view, action);
-        Vector vector = CatalogRegistry.getInstance().getCatalogEntries();
-        for (int i = 0; i < vector.size(); i++) {
-            CatalogEntry genre = (CatalogEntry) vector.elementAt(i);
+        listMenu.setListener(back);
+        BackToGenresAction reopen = new BackToGenresAction(owner, view, back);
+        Vector genres = CatalogRegistry.getInstance().getCatalogEntries();
+        for (int i = 0; i < genres.size(); i++) {
+            CatalogEntry genre = (CatalogEntry) genres.elementAt(i);
             ListItem item;
             (item = new ListItem()).setTitle(genre.getPath());
             (item).setSubtitle(new StringBuffer(String.valueOf(genre.getListeners().size())).append(" ")
                     .append((genre.getListeners().size() == 1) ? I18n.get("book") : I18n.get("books")).toString());
             item.setIcon(Images.get("genres"));
             item.setSubmenu(true);
-            item.setListener(new ShowHeaderListAction(menu, view, genre, reopen));
+            item.setListener(new ShowGenreBooksAction(owner, view, genre, reopen));
             listMenu.addItem(item);
         }
 
@@ -201,25 +191,22 @@ public final class LibraryMenu {
 
     /**
      * Lists the shelves from BookCatalog as groups, titled by name only with no count; each item
-     * opens through ShowBookmarkListAction, and all share one ReplaceJumpMenuAction.
+     * opens through ShowGroupSectionsAction, and all share one BackToGroupsAction.
      */
-    static ListMenu createAllGroupsMenu(LibraryMenu libraryMenu, MenuView parentView, Action backAction) {
-        Action action = backAction;
-        MenuView view = parentView;
-        LibraryMenu menu = libraryMenu;
+    static ListMenu createAllGroupsMenu(LibraryMenu owner, MenuView view, Action back) {
         ListMenu listMenu;
         (listMenu = new ListMenu(view)).setTitle(I18n.get("allGroups"));
         listMenu.setIcon(Images.get("groups"));
-        listMenu.setListener(action);
-        ReplaceJumpMenuAction reopen = new ReplaceJumpMenuAction(menu, view, action);
-        Vector vector = BookCatalog.getInstance().getShelves();
-        for (int i = 0; i < vector.size(); i++) {
-            NamedRef group = (NamedRef) vector.elementAt(i);
+        listMenu.setListener(back);
+        BackToGroupsAction reopen = new BackToGroupsAction(owner, view, back);
+        Vector groups = BookCatalog.getInstance().getShelves();
+        for (int i = 0; i < groups.size(); i++) {
+            NamedRef group = (NamedRef) groups.elementAt(i);
             ListItem item;
             (item = new ListItem()).setTitle(group.getName());
             item.setIcon(Images.get("groups"));
             item.setSubmenu(true);
-            item.setListener(new ShowBookmarkListAction(menu, view, group, reopen));
+            item.setListener(new ShowGroupSectionsAction(owner, view, group, reopen));
             listMenu.addItem(item);
         }
 
@@ -231,19 +218,15 @@ public final class LibraryMenu {
      * filter, and each section becomes an item with its item count. The shared
      * ReopenGroupAction holds the group as well as the view and back action.
      */
-    static ListMenu createGroupBooksMenu(LibraryMenu libraryMenu, NamedRef groupRef, MenuView parentView, Action backAction) {
-        Action action = backAction;
-        MenuView view = parentView;
-        NamedRef group = groupRef;
-        LibraryMenu menu = libraryMenu;
+    static ListMenu createGroupSectionsMenu(LibraryMenu owner, NamedRef group, MenuView view, Action back) {
         ListMenu listMenu;
         (listMenu = new ListMenu(view)).setTitle(group.getName());
         listMenu.setIcon(Images.get("groups"));
-        listMenu.setListener(action);
-        ReopenGroupAction reopen = new ReopenGroupAction(menu, view, group, action);
+        listMenu.setListener(back);
+        ReopenGroupAction reopen = new ReopenGroupAction(owner, view, group, back);
         // Sections are computed on every build from the current book list, so each build works on
         // the books as they are then.
-        Vector sections = group.getTarget().filter(menu.library.getBooks());
+        Vector sections = group.getTarget().filter(owner.library.getBooks());
         for (int i = 0; i < sections.size(); i++) {
             Section section;
             Vector items = (section = (Section) sections.elementAt(i)).getItems();
@@ -253,7 +236,7 @@ public final class LibraryMenu {
                     .append((items.size() == 1) ? I18n.get("book") : I18n.get("books")).toString());
             item.setIcon(Images.get("groups"));
             item.setSubmenu(true);
-            item.setListener(new ShowSectionBooksAction(menu, view, items, reopen));
+            item.setListener(new ShowSectionBooksAction(owner, view, items, reopen));
             listMenu.addItem(item);
         }
 

@@ -9,17 +9,17 @@ import model.Action;
 
 final class ReopenGroupAction implements Action {
 
-    private LibraryMenu form;
+    private LibraryMenu libraryMenu;
     private final MenuView screen;
     private final NamedRef group;
     private final Action callback;
 
-    ReopenGroupAction(LibraryMenu form, MenuView screen, NamedRef group, Action callback) {
-        this.form = form; this.screen = screen; this.group = group; this.callback = callback;
+    ReopenGroupAction(LibraryMenu libraryMenu, MenuView screen, NamedRef group, Action callback) {
+        this.libraryMenu = libraryMenu; this.screen = screen; this.group = group; this.callback = callback;
     }
 
     public final void perform() {
-        screen.popMenu(LibraryMenu.createGroupBooksMenu(form, group, screen, callback));
+        screen.popMenu(LibraryMenu.createGroupSectionsMenu(libraryMenu, group, screen, callback));
     }
 
 }

@@ -8,16 +8,16 @@ import model.Action;
 
 final class ShowAuthorsAction implements Action {
 
-    private LibraryMenu form;
+    private LibraryMenu libraryMenu;
     private final MenuView screen;
     private final Action callback;
 
-    ShowAuthorsAction(LibraryMenu form, MenuView screen, Action callback) {
-        this.form = form; this.screen = screen; this.callback = callback;
+    ShowAuthorsAction(LibraryMenu libraryMenu, MenuView screen, Action callback) {
+        this.libraryMenu = libraryMenu; this.screen = screen; this.callback = callback;
     }
 
     public final void perform() {
-        screen.pushMenu(LibraryMenu.createAllAuthorsMenu(form, screen, callback));
+        screen.pushMenu(LibraryMenu.createAllAuthorsMenu(libraryMenu, screen, callback));
     }
 
 }

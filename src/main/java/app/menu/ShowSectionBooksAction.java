@@ -10,17 +10,17 @@ import model.Action;
 
 final class ShowSectionBooksAction implements Action {
 
-    private LibraryMenu form;
+    private LibraryMenu libraryMenu;
     private final MenuView screen;
     private final Vector books;
     private final Action callback;
 
-    ShowSectionBooksAction(LibraryMenu form, MenuView screen, Vector books, Action callback) {
-        this.form = form; this.screen = screen; this.books = books; this.callback = callback;
+    ShowSectionBooksAction(LibraryMenu libraryMenu, MenuView screen, Vector books, Action callback) {
+        this.libraryMenu = libraryMenu; this.screen = screen; this.books = books; this.callback = callback;
     }
 
     public final void perform() {
-        screen.pushMenu(LibraryMenu.createAllBooksMenu(form, books, screen, callback));
+        screen.pushMenu(LibraryMenu.createAllBooksMenu(libraryMenu, books, screen, callback));
     }
 
 }

@@ -9,24 +9,24 @@ import java.util.Vector;
 import app.menu2.MenuView;
 import model.Action;
 
-final class ReplaceBookmarkListAction implements Action {
+final class BackToBookListAction implements Action {
 
-    private LibraryMenu form;
+    private LibraryMenu libraryMenu;
     private final MenuView screen;
     private final Vector books;
     private final Action callback;
 
-    ReplaceBookmarkListAction(LibraryMenu form, MenuView screen, Vector books, Action callback) {
-        this.form = form; this.screen = screen; this.books = books; this.callback = callback;
+    BackToBookListAction(LibraryMenu libraryMenu, MenuView screen, Vector books, Action callback) {
+        this.libraryMenu = libraryMenu; this.screen = screen; this.books = books; this.callback = callback;
     }
 
     public final void perform() {
         for (int i = books.size() - 1; i >= 0; i--) {
-            if (!form.library.getBooks().contains(books.elementAt(i))) {
+            if (!libraryMenu.library.getBooks().contains(books.elementAt(i))) {
                 books.removeElementAt(i);
             }
         }
-        screen.popMenu(LibraryMenu.createAllBooksMenu(form, books, screen, callback));
+        screen.popMenu(LibraryMenu.createAllBooksMenu(libraryMenu, books, screen, callback));
     }
 
 }

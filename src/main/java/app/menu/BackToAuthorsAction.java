@@ -7,18 +7,18 @@ package app.menu;
 import app.menu2.MenuView;
 import model.Action;
 
-final class ShowBookFormAction implements Action {
+final class BackToAuthorsAction implements Action {
 
-    private LibraryMenu form;
+    private LibraryMenu libraryMenu;
     private final MenuView screen;
     private final Action callback;
     
-    ShowBookFormAction(LibraryMenu form, MenuView screen, Action callback) {
-        this.form = form; this.screen = screen; this.callback = callback;
+    BackToAuthorsAction(LibraryMenu libraryMenu, MenuView screen, Action callback) {
+        this.libraryMenu = libraryMenu; this.screen = screen; this.callback = callback;
     }
 
     public final void perform() {
-        screen.popMenu(LibraryMenu.createAllAuthorsMenu(form, screen, callback));
+        screen.popMenu(LibraryMenu.createAllAuthorsMenu(libraryMenu, screen, callback));
     }
 
 }

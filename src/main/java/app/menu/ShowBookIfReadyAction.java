@@ -13,21 +13,21 @@ import lang.I18n;
 import model.ListItem;
 import app.model.book.Book;
 
-final class ConfirmBookReadyAction implements Action {
+final class ShowBookIfReadyAction implements Action {
 
     /**
-     * The form field is package-visible rather than private, unlike the other fields, so other
+     * The libraryMenu field is package-visible rather than private, unlike the other fields, so other
      * classes in this package can read it.
      */
-    final LibraryMenu form;
+    final LibraryMenu libraryMenu;
     private final Book book;
     private final MenuView screen;
     private final Action callback;
-    private final java.util.Vector styles;
-    private final Action onReady;
+    private final java.util.Vector books;
+    private final Action listBack;
 
-    ConfirmBookReadyAction(LibraryMenu form, Book book, MenuView screen, Action callback, java.util.Vector styles, Action onReady) {
-        this.form = form; this.book = book; this.screen = screen; this.callback = callback; this.styles = styles; this.onReady = onReady;
+    ShowBookIfReadyAction(LibraryMenu libraryMenu, Book book, MenuView screen, Action callback, java.util.Vector books, Action listBack) {
+        this.libraryMenu = libraryMenu; this.book = book; this.screen = screen; this.callback = callback; this.books = books; this.listBack = listBack;
     }
 
     public final void perform() {
@@ -35,8 +35,8 @@ final class ConfirmBookReadyAction implements Action {
         // through both branches and leaves the screen unchanged.
         if (book.version == 1) {
             // Book is ready, open its menu.
-            BookMenuFactory bookView = new BookMenuFactory();
-            screen.pushMenu(bookView.createBookMenu(screen, callback, book));
+            BookMenuFactory bookMenuFactory = new BookMenuFactory();
+            screen.pushMenu(bookMenuFactory.createBookMenu(screen, callback, book));
         }
         else
         if (book.version == 0) {

@@ -7,18 +7,18 @@ package app.menu;
 import app.menu2.MenuView;
 import model.Action;
 
-final class ShowEntryAction implements Action {
+final class BackToLibraryMenuAction implements Action {
 
-    private LibraryMenu form;
+    private LibraryMenu libraryMenu;
     private final MenuView screen;
     private final Action callback;
 
-    ShowEntryAction(LibraryMenu form, MenuView screen, Action callback) {
-        this.form = form; this.screen = screen; this.callback = callback;
+    BackToLibraryMenuAction(LibraryMenu libraryMenu, MenuView screen, Action callback) {
+        this.libraryMenu = libraryMenu; this.screen = screen; this.callback = callback;
     }
 
     public final void perform() {
-        screen.popMenu(form.createLibraryMenu(screen, callback));
+        screen.popMenu(libraryMenu.createLibraryMenu(screen, callback));
     }
 
 }

@@ -11,14 +11,14 @@ import model.Action;
 import model.ListItem;
 import lang.I18n;
 
-final class ClearLibraryAction implements Action {
+final class ConfirmClearLibraryAction implements Action {
 
-    private LibraryMenu form;
+    private LibraryMenu libraryMenu;
     private final MenuView screen;
     private final Action callback;
 
-    ClearLibraryAction(LibraryMenu form, MenuView screen, Action callback) {
-        this.form = form; this.screen = screen; this.callback = callback;
+    ConfirmClearLibraryAction(LibraryMenu libraryMenu, MenuView screen, Action callback) {
+        this.libraryMenu = libraryMenu; this.screen = screen; this.callback = callback;
     }
 
     public final void perform() {
@@ -28,7 +28,7 @@ final class ClearLibraryAction implements Action {
         dialog.setIcon(Images.get("delete"));
         ListItem yesButton = new ListItem(0, 0);
         yesButton.text = I18n.get("yes");
-        yesButton.action = new EraseLibraryAction(form, screen, callback);
+        yesButton.action = new EraseLibraryAction(libraryMenu, screen, callback);
         dialog.setPrimaryButton(yesButton);
         ListItem noButton = new ListItem(0, 0);
         noButton.text = I18n.get("no");

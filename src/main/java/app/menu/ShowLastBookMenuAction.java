@@ -8,15 +8,15 @@ import app.menu2.MenuView;
 import app.model.book.Book;
 import model.Action;
 
-final class OpenBookAction implements Action {
+final class ShowLastBookMenuAction implements Action {
 
-    private LibraryMenu form;
+    private LibraryMenu libraryMenu;
     private final MenuView screen;
     private final Action callback;
     private final Book book;
 
-    OpenBookAction(LibraryMenu form, MenuView screen, Action callback, Book book) {
-        this.form = form; this.screen = screen; this.callback = callback; this.book = book;
+    ShowLastBookMenuAction(LibraryMenu libraryMenu, MenuView screen, Action callback, Book book) {
+        this.libraryMenu = libraryMenu; this.screen = screen; this.callback = callback; this.book = book;
     }
 
     public final void perform() {
