@@ -3,7 +3,7 @@
  * genres and annotation; continue reading; go to the start, a typed percentage or the end; the
  * contents and the bookmarks, each entry opening the book there; a TXT book's encoding; and
  * deleting the book from the library. The callback handed to every builder is the book menu's own
- * way back; each submenu goes back to the book menu through ShowBookListAction2, and a book
+ * way back; each submenu goes back to the book menu through BackToBookMenuAction, and a book
  * opened from a menu comes back to that menu built anew.
  */
 package app.menu;
@@ -68,20 +68,20 @@ public final class BookMenuFactory {
             readItem.setSubtitle(percentOf(place));
         }
         readItem.setIcon(Images.get("open_book"));
-        readItem.setListener(new ChainedBookAction(this, view, book, place, back));
+        readItem.setListener(new ContinueReadingAction(this, view, book, place, back));
         menu.addItem(readItem);
         ListItem jumpItem = new ListItem();
         jumpItem.setTitle(I18n.get("goTo"));
         jumpItem.setIcon(Images.get("paging"));
         jumpItem.setSubmenu(true);
-        jumpItem.setListener(new ShowResultAction(this, view, book, back));
+        jumpItem.setListener(new ShowGoToMenuAction(this, view, book, back));
         menu.addItem(jumpItem);
         if (book.fileType == 1) {
             ListItem contentsItem = new ListItem();
             contentsItem.setTitle(I18n.get("contents"));
             contentsItem.setIcon(Images.get("books"));
             contentsItem.setSubmenu(true);
-            contentsItem.setListener(new ShowBookAction(this, view, book, back));
+            contentsItem.setListener(new ShowContentsAction(this, view, book, back));
             menu.addItem(contentsItem);
         }
         Vector bookmarks = ItemRegistry.instance.getNotes(book);
@@ -90,7 +90,7 @@ public final class BookMenuFactory {
         bookmarksItem.setSubtitle(String.valueOf(bookmarks.size()));
         bookmarksItem.setIcon(Images.get("bookmark_add"));
         bookmarksItem.setSubmenu(true);
-        bookmarksItem.setListener(new ShowBookDetailsAction(this, view, book, back));
+        bookmarksItem.setListener(new ShowBookmarksAction(this, view, book, back));
         menu.addItem(bookmarksItem);
         if (book.fileType == 0) {
             // The chosen encoding is kept in the book's summary; an empty one means the default.
@@ -101,13 +101,13 @@ public final class BookMenuFactory {
             encodingList.addEntry("UTF-8", "utf-8");
             encodingList.select(book.getSummary().length() > 0 ? book.getSummary()
                     : OptionsHolder.instance.getOptions().sourceEncoding);
-            encodingList.setListener2(new ApplyFontAction(this, book, encodingList, view, back));
+            encodingList.setListener2(new SetBookEncodingAction(this, book, encodingList, view, back));
             menu.addItem(encodingList);
         }
         ListItem deleteItem = new ListItem();
         deleteItem.setTitle(I18n.get("delete"));
         deleteItem.setIcon(Images.get("delete"));
-        deleteItem.setListener(new ShowDeleteBookAction(this, view, book, back));
+        deleteItem.setListener(new ConfirmDeleteBookAction(this, view, book, back));
         menu.addItem(deleteItem);
         return menu;
     }
@@ -121,15 +121,15 @@ public final class BookMenuFactory {
         menu.setTitle(I18n.get("contents"));
         menu.setDescription(I18n.get("noContents"));
         menu.setIcon(Images.get("books"));
-        menu.setListener(new ShowBookListAction2(owner, view, back, book));
-        ApplyLibraryAction reopen = new ApplyLibraryAction(owner, view, book, back);
+        menu.setListener(new BackToBookMenuAction(owner, view, back, book));
+        ReopenContentsAction reopen = new ReopenContentsAction(owner, view, book, back);
         Vector sections = ItemRegistry.instance.getBookmarks(book);
         for (int i = 0; i < sections.size(); i++) {
             ImageInfo section = (ImageInfo) sections.elementAt(i);
             ListItem item = new ListItem();
             item.setTitle(section.name);
             item.setSubtitle(percentOf(section));
-            item.setListener(new RunLibraryOpAction(owner, view, book, section, reopen));
+            item.setListener(new OpenAtSectionAction(owner, view, book, section, reopen));
             menu.addItem(item);
         }
         return menu;
@@ -144,8 +144,8 @@ public final class BookMenuFactory {
         menu.setTitle(I18n.get("bookmarks"));
         menu.setDescription(I18n.get("noBookmarks"));
         menu.setIcon(Images.get("bookmark_add"));
-        menu.setListener(new ShowBookListAction2(owner, view, back, book));
-        MenuTask reopen = new MenuTask(owner, view, book, back);
+        menu.setListener(new BackToBookMenuAction(owner, view, back, book));
+        ReopenBookmarksAction reopen = new ReopenBookmarksAction(owner, view, book, back);
         Vector bookmarks = ItemRegistry.instance.getNotes(book);
         for (int i = 0; i < bookmarks.size(); i++) {
             ImageInfo bookmark = (ImageInfo) bookmarks.elementAt(i);
@@ -153,7 +153,7 @@ public final class BookMenuFactory {
             item.setTitle(bookmark.name);
             item.setSubtitle(percentOf(bookmark));
             item.setIcon(Images.get("bookmark_add"));
-            item.setListener(new RunLibraryAction(owner, view, book, bookmark, reopen));
+            item.setListener(new OpenAtBookmarkAction(owner, view, book, bookmark, reopen));
             menu.addItem(item);
         }
         return menu;
@@ -166,22 +166,22 @@ public final class BookMenuFactory {
         ListMenu menu = new ListMenu(view);
         menu.setTitle(I18n.get("goTo"));
         menu.setIcon(Images.get("paging"));
-        menu.setListener(new ShowBookListAction2(owner, view, back, book));
-        ShowBooksAction reopen = new ShowBooksAction(owner, view, book, back);
+        menu.setListener(new BackToBookMenuAction(owner, view, back, book));
+        ReopenGoToMenuAction reopen = new ReopenGoToMenuAction(owner, view, book, back);
         ListItem startItem = new ListItem();
         startItem.setTitle(I18n.get("fromStart"));
-        startItem.setListener(new ResetProgressAction(owner, view, book, reopen));
+        startItem.setListener(new ReadFromStartAction(owner, view, book, reopen));
         menu.addItem(startItem);
         TextInput percentItem = new TextInput();
         percentItem.setTitle(I18n.get("toPercent"));
         percentItem.setConstraints(2);
         ImageInfo place = ItemRegistry.instance.findItem(book);
         percentItem.setText(String.valueOf(place == null ? 0 : (int) place.scale));
-        percentItem.setCallback(new SetDoubleValueAction(owner, percentItem, view, book, reopen));
+        percentItem.setCallback(new GoToPercentAction(owner, percentItem, view, book, reopen));
         menu.addItem(percentItem);
         ListItem endItem = new ListItem();
         endItem.setTitle(I18n.get("toEnd"));
-        endItem.setListener(new SetFullProgressAction(owner, view, book, reopen));
+        endItem.setListener(new GoToEndAction(owner, view, book, reopen));
         menu.addItem(endItem);
         return menu;
     }

@@ -15,7 +15,7 @@ final class DeleteBookAction implements Action {
     private final Book book;
     private final Action callback;
 
-    DeleteBookAction(ShowDeleteBookAction outer, MenuView screen, Book book, Action callback) {
+    DeleteBookAction(ConfirmDeleteBookAction outer, MenuView screen, Book book, Action callback) {
         this.screen = screen; this.book = book; this.callback = callback;
     }
 

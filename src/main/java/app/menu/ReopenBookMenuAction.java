@@ -1,5 +1,5 @@
 /*
- * Follow-up step for ChainedBookAction: replaces the current menu with a new book menu, built by
+ * Follow-up step for ContinueReadingAction: replaces the current menu with a new book menu, built by
  * the factory reached through owner.owner, for the stored screen, callback and book.
  */
 package app.menu;
@@ -8,14 +8,14 @@ import app.menu2.MenuView;
 import model.Action;
 import app.model.book.Book;
 
-final class ChainedBookStepAction implements Action {
+final class ReopenBookMenuAction implements Action {
 
-    private ChainedBookAction owner;
+    private ContinueReadingAction owner;
     private final MenuView screen;
     private final Action callback;
     private final Book book;
     
-    ChainedBookStepAction(ChainedBookAction owner, MenuView screen, Action callback, Book book) {
+    ReopenBookMenuAction(ContinueReadingAction owner, MenuView screen, Action callback, Book book) {
         this.owner = owner; this.screen = screen; this.callback = callback; this.book = book;
     }
 

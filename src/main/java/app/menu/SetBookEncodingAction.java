@@ -1,5 +1,5 @@
 /*
- * Applies the chooser's current choice to a book, saves it, and rebuilds the book menu so the menu
+ * Applies the encoding list's choice to a book, saves it, and rebuilds the book menu so the menu
  * shows the new value.
  */
 package app.menu;
@@ -10,22 +10,22 @@ import app.ui.SelectList;
 import app.manager.BookStore;
 import app.model.book.Book;
 
-final class ApplyFontAction implements Action {
+final class SetBookEncodingAction implements Action {
 
     private BookMenuFactory owner;
     private final Book book;
-    private final SelectList fontChooser;
+    private final SelectList encodingList;
     private final MenuView screen;
     private final Action callback;
 
-    ApplyFontAction(BookMenuFactory owner, Book book, SelectList fontChooser, MenuView screen, Action callback) {
-        this.owner = owner; this.book = book; this.fontChooser = fontChooser; this.screen = screen; this.callback = callback;
+    SetBookEncodingAction(BookMenuFactory owner, Book book, SelectList encodingList, MenuView screen, Action callback) {
+        this.owner = owner; this.book = book; this.encodingList = encodingList; this.screen = screen; this.callback = callback;
     }
 
     public final void perform() {
-        // The chooser's value is cast to String, so a value of any other type throws
+        // The list's value is cast to String, so a value of any other type throws
         // ClassCastException here, before the book is saved or the menu changes.
-        book.setSummary((String) fontChooser.layoutText());
+        book.setSummary((String) encodingList.layoutText());
         BookStore.instance.saveBook(book);
         // The book is saved first and the menu rebuilt afterwards, so the new book menu is built
         // from the updated Book and uses replaceMenu rather than drawBuffer.

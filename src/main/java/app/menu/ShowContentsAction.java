@@ -9,14 +9,14 @@ import model.Action;
 import app.ui.ListMenu;
 import app.model.book.Book;
 
-final class ShowBookAction implements Action {
+final class ShowContentsAction implements Action {
 
     private BookMenuFactory owner;
     private final MenuView screen;
     private final Book book;
     private final Action callback;
 
-    ShowBookAction(BookMenuFactory owner, MenuView screen, Book book, Action callback) {
+    ShowContentsAction(BookMenuFactory owner, MenuView screen, Book book, Action callback) {
         this.owner = owner; this.screen = screen; this.book = book; this.callback = callback;
     }
 

@@ -1,6 +1,6 @@
 /*
  * Calls popMenu with the owner factory's book menu for the stored book and passes the callback on.
- * Unlike ChainedBookStepAction, it uses popMenu instead of replaceMenu.
+ * Unlike ReopenBookMenuAction, it uses popMenu instead of replaceMenu.
  */
 package app.menu;
 
@@ -8,14 +8,14 @@ import app.menu2.MenuView;
 import model.Action;
 import app.model.book.Book;
 
-final class ShowBookListAction2 implements Action {
+final class BackToBookMenuAction implements Action {
 
     private BookMenuFactory owner;
     private final MenuView screen;
     private final Action callback;
     private final Book book;
     
-    ShowBookListAction2(BookMenuFactory owner, MenuView screen, Action callback, Book book) {
+    BackToBookMenuAction(BookMenuFactory owner, MenuView screen, Action callback, Book book) {
         this.owner = owner; this.screen = screen; this.callback = callback; this.book = book;
     }
 

@@ -8,14 +8,14 @@ import app.menu2.MenuView;
 import model.Action;
 import app.model.book.Book;
 
-final class ShowBookDetailsAction implements Action {
+final class ShowBookmarksAction implements Action {
 
     private BookMenuFactory owner;
     private final MenuView screen;
     private final Book book;
     private final Action callback;
 
-    ShowBookDetailsAction(BookMenuFactory owner, MenuView screen, Book book, Action callback) {
+    ShowBookmarksAction(BookMenuFactory owner, MenuView screen, Book book, Action callback) {
         this.owner = owner; this.screen = screen; this.book = book; this.callback = callback;
     }
 

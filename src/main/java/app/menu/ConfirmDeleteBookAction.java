@@ -12,14 +12,14 @@ import model.Action;
 import model.ListItem;
 import lang.I18n;
 
-final class ShowDeleteBookAction implements Action {
+final class ConfirmDeleteBookAction implements Action {
 
     private BookMenuFactory owner;
     private final MenuView screen;
     private final Book book;
     private final Action callback;
 
-    ShowDeleteBookAction(BookMenuFactory owner, MenuView screen, Book book, Action callback) {
+    ConfirmDeleteBookAction(BookMenuFactory owner, MenuView screen, Book book, Action callback) {
         this.owner = owner; this.screen = screen; this.book = book; this.callback = callback;
     }
 
