@@ -9,6 +9,7 @@
 package app.menu;
 
 import java.util.Vector;
+import javax.microedition.lcdui.TextField;
 import app.manager.ItemRegistry;
 import app.manager.OptionsHolder;
 import app.menu2.MenuView;
@@ -174,7 +175,7 @@ public final class BookMenuFactory {
         menu.addItem(startItem);
         TextInput percentItem = new TextInput();
         percentItem.setTitle(I18n.get("toPercent"));
-        percentItem.setConstraints(2);
+        percentItem.setConstraints(TextField.NUMERIC);
         ImageInfo place = ItemRegistry.instance.findItem(book);
         percentItem.setText(String.valueOf(place == null ? 0 : (int) place.scale));
         percentItem.setCallback(new GoToPercentAction(owner, percentItem, view, book, reopen));

@@ -13,7 +13,6 @@ import app.popup.Log;
 import model.Action;
 import app.ui.ListItem;
 import app.ui.ListMenu;
-import app.ui.MenuItem;
 import java.io.IOException;
 import java.util.Vector;
 import lang.I18n;
@@ -200,9 +199,8 @@ public final class FileSystemMenu {
         menu.addItem(item);
       }
 
-      ListItem item2 = new ListItem();
-      MenuItem deleteItem = item2;
-      item2.setTitle(I18n.get("delete"));
+      ListItem deleteItem = new ListItem();
+      deleteItem.setTitle(I18n.get("delete"));
       deleteItem.setListener(new ConfirmDeleteFileAction(this, root, view, back));
       menu.addItem(deleteItem);
       return menu;

@@ -126,7 +126,7 @@ public final class LibraryMenu {
         for (int i = 0; i < books.size(); i++) {
             Book book = (Book) books.elementAt(i);
             BookItem bookItem = new BookItem();
-            (bookItem).setBook(book);
+            bookItem.setBook(book);
             bookItem.setSubmenu(true);
             bookItem.setListener(new ShowBookIfReadyAction(owner, book, view, reopen, books, back));
             listMenu.addItem(bookItem);
@@ -152,7 +152,7 @@ public final class LibraryMenu {
             BookDescription author = (BookDescription) authors.elementAt(i);
             ListItem item;
             (item = new ListItem()).setTitle(author.getDisplayName());
-            (item).setSubtitle(new StringBuffer(String.valueOf(author.getBooks().size())).append(" ")
+            item.setSubtitle(new StringBuffer(String.valueOf(author.getBooks().size())).append(" ")
                     .append((author.getBooks().size() == 1) ? I18n.get("book") : I18n.get("books")).toString());
             item.setIcon(Images.get("authors"));
             item.setSubmenu(true);
@@ -178,7 +178,7 @@ public final class LibraryMenu {
             CatalogEntry genre = (CatalogEntry) genres.elementAt(i);
             ListItem item;
             (item = new ListItem()).setTitle(genre.getPath());
-            (item).setSubtitle(new StringBuffer(String.valueOf(genre.getListeners().size())).append(" ")
+            item.setSubtitle(new StringBuffer(String.valueOf(genre.getListeners().size())).append(" ")
                     .append((genre.getListeners().size() == 1) ? I18n.get("book") : I18n.get("books")).toString());
             item.setIcon(Images.get("genres"));
             item.setSubmenu(true);
@@ -232,7 +232,7 @@ public final class LibraryMenu {
             Vector items = (section = (Section) sections.elementAt(i)).getItems();
             ListItem item;
             (item = new ListItem()).setTitle(section.getName());
-            (item).setSubtitle(new StringBuffer(String.valueOf(items.size())).append(" ")
+            item.setSubtitle(new StringBuffer(String.valueOf(items.size())).append(" ")
                     .append((items.size() == 1) ? I18n.get("book") : I18n.get("books")).toString());
             item.setIcon(Images.get("groups"));
             item.setSubmenu(true);

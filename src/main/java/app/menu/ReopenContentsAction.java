@@ -7,7 +7,6 @@ package app.menu;
 import app.menu2.MenuView;
 import app.model.book.Book;
 import model.Action;
-import app.ui.ListMenu;
 
 final class ReopenContentsAction implements Action {
     private final MenuView screen;
@@ -23,7 +22,6 @@ final class ReopenContentsAction implements Action {
     }
 
     public final void perform() {
-        ListMenu menu = BookMenuFactory.buildContentMenu(this.owner, this.screen, this.book, this.back);
-        this.screen.replaceMenu(menu);
+        this.screen.replaceMenu(BookMenuFactory.buildContentMenu(this.owner, this.screen, this.book, this.back));
     }
 }

@@ -35,8 +35,7 @@ final class ShowBookIfReadyAction implements Action {
         // through both branches and leaves the screen unchanged.
         if (book.version == 1) {
             // Book is ready, open its menu.
-            BookMenuFactory bookMenuFactory = new BookMenuFactory();
-            screen.pushMenu(bookMenuFactory.createBookMenu(screen, callback, book));
+            screen.pushMenu(new BookMenuFactory().createBookMenu(screen, callback, book));
         }
         else
         if (book.version == 0) {

@@ -6,7 +6,6 @@ package app.menu;
 
 import app.menu2.MenuView;
 import model.Action;
-import app.ui.ListMenu;
 import app.model.book.Book;
 
 final class ShowContentsAction implements Action {
@@ -21,8 +20,7 @@ final class ShowContentsAction implements Action {
     }
 
     public final void perform() {
-        ListMenu contentMenu = BookMenuFactory.buildContentMenu(owner, screen, book, callback);
-        screen.pushMenu(contentMenu);
+        screen.pushMenu(BookMenuFactory.buildContentMenu(owner, screen, book, callback));
     }
 
 }

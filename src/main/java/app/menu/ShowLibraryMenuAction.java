@@ -17,8 +17,7 @@ final class ShowLibraryMenuAction implements Action {
     }
 
     public final void perform() {
-        LibraryMenu libraryMenu = new LibraryMenu();
-        screen.pushMenu(libraryMenu.createLibraryMenu(screen, callback));
+        screen.pushMenu(new LibraryMenu().createLibraryMenu(screen, callback));
     }
 
 }
