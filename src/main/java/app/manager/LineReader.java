@@ -14,7 +14,7 @@ import app.ui.block.TextLine;
  * thousands of positions at a time, loaded further before and after in the background while the
  * lines are read. Each block holds {first position, position after its text} as its data.
  */
-abstract class LineReader implements BookReaderListener {
+abstract class LineReader implements BookLayout {
 
 	/** The window the next load lays out. */
 	int startPos;
@@ -41,12 +41,12 @@ abstract class LineReader implements BookReaderListener {
 	 */
 	Block currentBlock;
 	/** The block the next new one is linked after. */
-	Block pendingBlock;
+	Block tailBlock;
 	Block lastBlock;
-	/** The block the page starts with after onPageLoaded. */
+	/** The block the page starts with after openAt. */
 	Block shownBlock;
 
-	/** The place onPageLoaded(null) opens at: the last one given or handed out. */
+	/** The place openAt(null) opens at: the last one given or handed out. */
 	ImageInfo place;
 
 	/** Opens at the given place; null opens at the book's stored place, or at the start. */
@@ -57,21 +57,21 @@ abstract class LineReader implements BookReaderListener {
 	}
 
 	// =====================================================
-	// BookReaderListener
+	// BookLayout
 	// =====================================================
 
 	/**
 	 * Lays the book out around the place: its path as a position when set, else its scale as a
 	 * percent; null keeps the current place.
 	 */
-	public final void onPageLoaded(ImageInfo info) {
+	public final void openAt(ImageInfo info) {
 		if (info == null) {
 			info = place;
 		}
 		place = info;
 		shownBlock = null;
 		// a load still running in the background ends first
-		onClosed();
+		stopLoading();
 		load(info);
 		if (shownBlock != null && !atStart) {
 			// the text before the place too, so that a page at the end is whole
@@ -93,11 +93,11 @@ abstract class LineReader implements BookReaderListener {
 	 * block loads the text after it, within 5000 of the first one the text before it, in the
 	 * background, so it is there before the reader gets to it.
 	 */
-	public final void onBookOpened(Block item) {
-		if (item == null || item.getData() == null) {
+	public final void onBlockRead(Block block) {
+		if (block == null || block.getData() == null) {
 			return;
 		}
-		int[] data = (int[]) item.getData();
+		int[] data = (int[]) block.getData();
 		synchronized (this) {
 			if (loading) {
 				return;
@@ -114,12 +114,12 @@ abstract class LineReader implements BookReaderListener {
 		loader.start();
 	}
 
-	public final Block currentBook() {
+	public final Block getPageStart() {
 		return shownBlock;
 	}
 
 	/** Waits for a running load to end. */
-	public void onClosed() {
+	public void stopLoading() {
 		Thread running = loader;
 		if (running != null) {
 			try {
@@ -133,7 +133,7 @@ abstract class LineReader implements BookReaderListener {
 	 * The place of a block: its position as the path, its percent as the scale, its text as the
 	 * name, the book's id as the quality. It becomes the current place.
 	 */
-	public final ImageInfo loadPage(Block block) {
+	public final ImageInfo placeOf(Block block) {
 		ImageInfo info = new ImageInfo();
 		if (block != null && block.getData() != null) {
 			info.path = "" + ((int[]) block.getData())[0];
@@ -163,13 +163,13 @@ abstract class LineReader implements BookReaderListener {
 	}
 
 	/** The position at a percent of the book. */
-	public final int indexOf(double current) {
-		return (int) (current * maxPos / 100 + 0.5);
+	public final int positionAt(double percent) {
+		return (int) (percent * maxPos / 100 + 0.5);
 	}
 
 	/** The screen width the next load lays the lines out to. */
-	public final void setPosition(int position) {
-		this.width = position;
+	public final void setWidth(int width) {
+		this.width = width;
 	}
 
 	// =====================================================
@@ -195,7 +195,7 @@ abstract class LineReader implements BookReaderListener {
 	final int positionOf(ImageInfo info) {
 		int at = 0;
 		if (info != null) {
-			at = info.path != null && info.path.length() > 0 ? Integer.parseInt(info.path) : indexOf(info.scale);
+			at = info.path != null && info.path.length() > 0 ? Integer.parseInt(info.path) : positionAt(info.scale);
 		}
 		return Math.max(minPos, Math.min(at, maxPos - 1));
 	}

@@ -193,9 +193,9 @@ public final class BookMenuFactory {
     static void openBook(BookMenuFactory owner, MenuView view, Book book, ImageInfo place, Action onClose) {
         // The reader opens at the place (null: the book's stored place, or the start); the
         // controller shows the view again and runs onClose when the book is closed.
-        app.manager.BookReaderListener reader = book.isFb2()
-                ? (app.manager.BookReaderListener) new app.manager.BookReader(book, place)
-                : new app.manager.FileBookReader(book, place);
+        app.manager.BookLayout reader = book.isFb2()
+                ? (app.manager.BookLayout) new app.manager.Fb2BookReader(book, place)
+                : new app.manager.TxtBookReader(book, place);
         app.manager.BookStore.setCurrentBook(book);
         app.menu2.Controller controller = new app.menu2.Controller(reader, view, onClose);
         f.Foliant.display.setScreen(controller);

@@ -2,7 +2,7 @@ package app.menu2;
 
 import f.Foliant;
 
-import app.manager.BookReaderListener;
+import app.manager.BookLayout;
 import app.manager.ItemRegistry;
 import app.manager.OptionsHolder;
 import app.manager.Settings;
@@ -50,7 +50,7 @@ public final class Controller implements ScreenListener {
 
 	private ReaderCanvas canvas;
 
-	private BookReaderListener bookReader;
+	private BookLayout bookReader;
 	private MenuView host;
 
 	private Image loadingLogo;
@@ -124,7 +124,7 @@ public final class Controller implements ScreenListener {
 	// CONSTRUCTOR
 	// =====================================================
 
-	public Controller(BookReaderListener bookReader, MenuView host,
+	public Controller(BookLayout bookReader, MenuView host,
 			Action closeListener) {
 		Log.log("Initializing Book");
 
@@ -148,14 +148,14 @@ public final class Controller implements ScreenListener {
 
 	/** Reloads the book from the first visible line. */
 	public final void reload() {
-		loadBookAt(bookReader.loadPage(this.firstLine));
+		loadBookAt(bookReader.placeOf(this.firstLine));
 	}
 
 	/**
 	 * Jumps to a position inside the book by progress value.
 	 */
 	public final void goToPosition(double value) {
-		int index = bookReader.indexOf(value);
+		int index = bookReader.positionAt(value);
 
 		ImageInfo img = new ImageInfo();
 		// The index is passed to loadBookAt as the path string.
@@ -203,7 +203,7 @@ public final class Controller implements ScreenListener {
 
 		// The reader gets the new width before reload lays the book out again. A failed reload
 		// closes the book.
-		bookReader.setPosition(((Canvas) canvas).getWidth());
+		bookReader.setWidth(((Canvas) canvas).getWidth());
 
 		try {
 			reload();
@@ -909,7 +909,7 @@ public final class Controller implements ScreenListener {
 	// =====================================================
 
 	public final void onHide() {
-		bookReader.onClosed();
+		bookReader.stopLoading();
 	}
 
 	public final void attach(ReaderCanvas canvas) {
@@ -985,7 +985,7 @@ public final class Controller implements ScreenListener {
 
 		// The bookmark is written before the reader is told to close.
 		saveBookmark(0);
-		bookReader.onClosed();
+		bookReader.stopLoading();
 
 		try {
 			if (closeListener != null) {
@@ -1004,7 +1004,7 @@ public final class Controller implements ScreenListener {
 	 * of the book's items the book menu lists (ItemRegistry.getNotes).
 	 */
 	private void saveBookmark(int i) {
-		ImageInfo page = bookReader.loadPage(this.firstLine);
+		ImageInfo page = bookReader.placeOf(this.firstLine);
 		page.frameCount = i;
 
 		ItemRegistry.instance.saveItem(page);
@@ -1286,7 +1286,7 @@ public final class Controller implements ScreenListener {
 
 	private void loadBookAt(ImageInfo info) {
 		Log.log("Close Book if it was opened");
-		bookReader.onClosed();
+		bookReader.stopLoading();
 
 		Log.log("Show loading screen");
 
@@ -1321,15 +1321,15 @@ public final class Controller implements ScreenListener {
 				(((Canvas) canvas).getWidth() - f.stringWidth(txt)) / 2, labelY,
 				0);
 
-		// The loading screen is flushed before onPageLoaded, so it is visible while the book
+		// The loading screen is flushed before openAt, so it is visible while the book
 		// loads.
 		canvas.flush(this);
 
 		Log.log("Reload book");
-		bookReader.onPageLoaded(info);
+		bookReader.openAt(info);
 
 		Log.log("Getting first book line");
-		firstLine = bookReader.currentBook();
+		firstLine = bookReader.getPageStart();
 
 		Log.log("First Line: " + this.firstLine);
 

@@ -61,15 +61,15 @@ public class ReaderTest {
     }
 
     /** Opens as Controller.loadBookAt does and gives the first line. */
-    private static Block open(BookReaderListener reader, int width, ImageInfo place) {
-        reader.setPosition(width);
-        reader.onClosed();
-        reader.onPageLoaded(place);
-        return reader.currentBook();
+    private static Block open(BookLayout reader, int width, ImageInfo place) {
+        reader.setWidth(width);
+        reader.stopLoading();
+        reader.openAt(place);
+        return reader.getPageStart();
     }
 
     /** The blocks from the first one down, waiting for the loads in the background. */
-    private static List down(BookReaderListener reader, Block first) throws Exception {
+    private static List down(BookLayout reader, Block first) throws Exception {
         List blocks = new ArrayList();
         blocks.add(first);
         Block block = first;
@@ -92,7 +92,7 @@ public class ReaderTest {
     }
 
     /** The blocks above the given one, up to the book's first, top first. */
-    private static List up(BookReaderListener reader, Block from) throws Exception {
+    private static List up(BookLayout reader, Block from) throws Exception {
         List blocks = new ArrayList();
         Block block = from;
         long end = System.currentTimeMillis() + 20000;
@@ -161,7 +161,7 @@ public class ReaderTest {
                 + "</section>", "<binary id=\"pic\" content-type=\"image/png\">" + png(400, 100) + "</binary>\n"),
                 "windows-1251");
         BookStore.instance.addBook(book);
-        BookReader reader = new BookReader(book, at(0));
+        Fb2BookReader reader = new Fb2BookReader(book, at(0));
         List blocks = down(reader, open(reader, 360, null));
         Vector contents = ItemRegistry.instance.getBookmarks(book);
         assertEquals("the first reading stores the contents", 1, contents.size());
@@ -216,7 +216,7 @@ public class ReaderTest {
     public void struckOutTextIsStruckThroughAndLinksAreNot() throws Exception {
         Book book = book("lines.fb2", fb2("<p><strikethrough>Struck out words</strikethrough></p>\n"
                 + "<p><a l:href=\"#note\">Linked words here</a></p>", ""), "windows-1251");
-        BookReader reader = new BookReader(book, at(0));
+        Fb2BookReader reader = new Fb2BookReader(book, at(0));
         List lines = new ArrayList();
         List blocks = down(reader, open(reader, 360, null));
         for (int i = 0; i < blocks.size(); i++) {
@@ -259,8 +259,8 @@ public class ReaderTest {
         cp1251.setSummary("win1251");
         Book utf8 = book("utf8.txt", text, "UTF-8");
         utf8.setSummary("utf-8");
-        FileBookReader one = new FileBookReader(cp1251, at(0));
-        FileBookReader other = new FileBookReader(utf8, at(0));
+        TxtBookReader one = new TxtBookReader(cp1251, at(0));
+        TxtBookReader other = new TxtBookReader(utf8, at(0));
         List first = down(one, open(one, 240, null));
         List second = down(other, open(other, 240, null));
         String expected = "Съешь же ещё этих мягких французских булок, да выпей чаю. The end.";
@@ -278,7 +278,7 @@ public class ReaderTest {
         for (int w = 0; w < words.length; w++) {
             Vector pieces = HyphenManager.getInstance().hyphenate(words[w]);
             assertTrue("the patterns give break points in " + words[w], pieces.size() > 2);
-            FileBookReader reader = new FileBookReader(book("long" + w + ".txt", words[w], "UTF-8"), at(0));
+            TxtBookReader reader = new TxtBookReader(book("long" + w + ".txt", words[w], "UTF-8"), at(0));
             List lines = down(reader, open(reader, 130, null));
             assertTrue(lines.size() > 1);
             String head = ((TextLine) lines.get(0)).getText();
@@ -314,9 +314,9 @@ public class ReaderTest {
             txt.append(line).append('\n');
             fb2.append("<p>").append(line).append("</p>\n");
         }
-        BookReaderListener[] readers = {
-                new FileBookReader(book("long.txt", txt.toString(), "UTF-8"), at(50)),
-                new BookReader(book("long.fb2", fb2(fb2.toString(), ""), "windows-1251"), at(50))};
+        BookLayout[] readers = {
+                new TxtBookReader(book("long.txt", txt.toString(), "UTF-8"), at(50)),
+                new Fb2BookReader(book("long.fb2", fb2(fb2.toString(), ""), "windows-1251"), at(50))};
         for (int r = 0; r < readers.length; r++) {
             Block middle = open(readers[r], 200, null);
             double percent = readers[r].progressOf(middle);
@@ -343,26 +343,26 @@ public class ReaderTest {
             txt.append("Paragraph ").append(i).append(" holds a few words to lay out\n");
         }
         Book book = book("places.txt", txt.toString(), "UTF-8");
-        FileBookReader reader = new FileBookReader(book, at(30));
+        TxtBookReader reader = new TxtBookReader(book, at(30));
         Block line = open(reader, 240, null);
         for (int i = 0; i < 7; i++) {
             line = line.getParent();
         }
-        ImageInfo place = reader.loadPage(line);
+        ImageInfo place = reader.placeOf(line);
         assertEquals(start(line), Integer.parseInt(place.path));
-        assertEquals(start(line), reader.indexOf(place.scale));
-        assertEquals(start(line), reader.indexOf(reader.progressOf(line)));
+        assertEquals(start(line), reader.positionAt(place.scale));
+        assertEquals(start(line), reader.positionAt(reader.progressOf(line)));
 
-        FileBookReader again = new FileBookReader(book, at(place.scale));
+        TxtBookReader again = new TxtBookReader(book, at(place.scale));
         Block reopened = open(again, 240, null);
         assertEquals(((TextLine) line).getText(), ((TextLine) reopened).getText());
         assertEquals(place.scale, again.progressOf(reopened), 0);
         // the place handed out is the one a null place reopens at
         Block next = reopened.getParent();
-        again.loadPage(next);
-        again.onClosed();
-        again.onPageLoaded(null);
-        assertSame(next.getClass(), again.currentBook().getClass());
-        assertEquals(((TextLine) next).getText(), ((TextLine) again.currentBook()).getText());
+        again.placeOf(next);
+        again.stopLoading();
+        again.openAt(null);
+        assertSame(next.getClass(), again.getPageStart().getClass());
+        assertEquals(((TextLine) next).getText(), ((TextLine) again.getPageStart()).getText());
     }
 }

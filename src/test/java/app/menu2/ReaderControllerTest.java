@@ -27,7 +27,7 @@ import org.microemu.device.DeviceFactory;
 import org.microemu.device.impl.Rectangle;
 import org.microemu.device.j2se.J2SEDeviceDisplay;
 
-import app.manager.BookReaderListener;
+import app.manager.BookLayout;
 import app.manager.BookStore;
 import app.manager.ItemRegistry;
 import app.manager.OptionsHolder;
@@ -523,7 +523,7 @@ public class ReaderControllerTest {
     }
 
     private static double percent(Controller c) throws Exception {
-        return ((BookReaderListener) field(c, "bookReader")).progressOf(firstLine(c));
+        return ((BookLayout) field(c, "bookReader")).progressOf(firstLine(c));
     }
 
     private static String stored() {

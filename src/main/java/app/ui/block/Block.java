@@ -1,6 +1,6 @@
 package app.ui.block;
 
-import app.manager.BookReaderListener;
+import app.manager.BookLayout;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -30,7 +30,7 @@ public abstract class Block
 	}
 
 
-	private BookReaderListener host;
+	private BookLayout host;
 
 
 	private int y;
@@ -40,7 +40,7 @@ public abstract class Block
 
 
 
-	public Block(final BookReaderListener host, final int width)
+	public Block(final BookLayout host, final int width)
 	{
 		this.host = host;
 		this.width = width;
@@ -49,7 +49,7 @@ public abstract class Block
 	public final Block getParent()
 	{
 		// Every read of the parent or next link also reports that block to the host.
-		host.onBookOpened(parent);
+		host.onBlockRead(parent);
 		return parent;
     }
 
@@ -66,7 +66,7 @@ public abstract class Block
 
 	public final Block getNext()
 	{
-        host.onBookOpened(next);
+        host.onBlockRead(next);
         return next;
     }
 

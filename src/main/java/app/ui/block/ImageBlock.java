@@ -1,6 +1,6 @@
 package app.ui.block;
 
-import app.manager.BookReaderListener;
+import app.manager.BookLayout;
 import app.popup.FontFactory;
 
 import javax.microedition.lcdui.Font;
@@ -48,7 +48,7 @@ public final class ImageBlock extends Block
 	}
 
 
-	public ImageBlock(final BookReaderListener host, final int width)
+	public ImageBlock(final BookLayout host, final int width)
 	{
 		super(host, width);
 		state = 0;

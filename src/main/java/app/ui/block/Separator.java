@@ -1,6 +1,6 @@
 package app.ui.block;
 
-import app.manager.BookReaderListener;
+import app.manager.BookLayout;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class Separator extends Block
 {
-	public Separator(final BookReaderListener host, final int width)
+	public Separator(final BookLayout host, final int width)
 	{
 		super(host, width);
 	}

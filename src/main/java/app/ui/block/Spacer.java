@@ -1,6 +1,6 @@
 package app.ui.block;
 
-import app.manager.BookReaderListener;
+import app.manager.BookLayout;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Spacer extends Block
 {
 
-	public Spacer(final BookReaderListener host, final int width)
+	public Spacer(final BookLayout host, final int width)
 	{
 		super(host, width);
 	}

@@ -1,6 +1,6 @@
 package app.ui.block;
 
-import app.manager.BookReaderListener;
+import app.manager.BookLayout;
 import model.TextStyle;
 
 import java.util.Vector;
@@ -59,7 +59,7 @@ public final class TextLine extends Block
     }
 
 
-	public TextLine(final BookReaderListener host, final int width)
+	public TextLine(final BookLayout host, final int width)
 	{
 		super(host, width);
         words = new Vector();

@@ -7,21 +7,21 @@ import app.ui.block.Block;
  * Callbacks and queries a reader uses to report loaded pages and map blocks to progress and
  * positions.
  */
-public interface BookReaderListener {
-    void onPageLoaded(
-            ImageInfo imageInfo
+public interface BookLayout {
+    void openAt(
+            ImageInfo place
     );
 
-    void onBookOpened(
-            Block item
+    void onBlockRead(
+            Block block
     );
 
 
-    Block currentBook();
+    Block getPageStart();
 
-    void onClosed();
+    void stopLoading();
 
-    ImageInfo loadPage(
+    ImageInfo placeOf(
             Block block
     );
 
@@ -30,12 +30,12 @@ public interface BookReaderListener {
             Block block
     );
 
-    int indexOf(
-            double current
+    int positionAt(
+            double percent
     );
 
 
-    void setPosition(
-            int position
+    void setWidth(
+            int width
     );
 }

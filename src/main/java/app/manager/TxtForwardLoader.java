@@ -7,21 +7,21 @@ import app.popup.Log;
 /**
  * Background task that loads the next buffer (argument -1) and always clears the loading flag.
  */
-final class ForwardLoader implements Runnable {
+final class TxtForwardLoader implements Runnable {
 
-	private FileBookReader reader;
+	private TxtBookReader reader;
 
-	ForwardLoader (FileBookReader reader) {
+	TxtForwardLoader (TxtBookReader reader) {
 		this.reader = reader;
 	}
 
 	public final void run() {
 		try {
-			FileBookReader.loadBufferForward(reader, -1);
-			FileBookReader.setLoading(reader, false);
+			TxtBookReader.loadBufferForward(reader, -1);
+			TxtBookReader.setLoading(reader, false);
 		} catch (IOException e) {
 			Log.error("FileBookReader.notifyGetBookItem.loadBufferForward", e);
-			FileBookReader.setLoading(reader, false);
+			TxtBookReader.setLoading(reader, false);
 		}
 	}
 	

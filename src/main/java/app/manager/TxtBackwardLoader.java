@@ -8,20 +8,20 @@ import app.popup.Log;
  * Background task that loads the previous buffer and always clears the loading flag, even when the
  * load fails.
  */
-final class BackwardLoader implements Runnable {
+final class TxtBackwardLoader implements Runnable {
 
-	private FileBookReader reader;
+	private TxtBookReader reader;
 
-	BackwardLoader (FileBookReader reader) {
+	TxtBackwardLoader (TxtBookReader reader) {
 		this.reader = reader;
 	}
 
 	public final void run() {
 		try {
-			FileBookReader.loadBufferBackward(reader);
-			FileBookReader.setLoading(reader, false);
+			TxtBookReader.loadBufferBackward(reader);
+			TxtBookReader.setLoading(reader, false);
 		} catch (IOException e) {
-			FileBookReader.setLoading(reader, false);
+			TxtBookReader.setLoading(reader, false);
 			Log.error("FileBookReader.notifyGetBookItem.loadBufferBackward", e);
 		}
 	}

@@ -19,7 +19,7 @@ import model.TextStyle;
  * encoding kept with the book (its summary), else in the options' TXT default.
  * Each block holds {first position, position after its text} as its data.
  */
-public final class FileBookReader extends LineReader {
+public final class TxtBookReader extends LineReader {
 
 	private String encoding;
 	private TextStyle style;
@@ -28,17 +28,17 @@ public final class FileBookReader extends LineReader {
 	private Vector blocks = new Vector();
 
 	/** Opens at the book's stored place, or at the start. */
-	public FileBookReader(Book book) {
+	public TxtBookReader(Book book) {
 		this(book, null);
 	}
 
 	/** Opens at the given place; null opens at the book's stored place, or at the start. */
-	public FileBookReader(Book book, ImageInfo place) {
+	public TxtBookReader(Book book, ImageInfo place) {
 		super(book, place);
 	}
 
 	// =====================================================
-	// BookReaderListener
+	// BookLayout
 	// =====================================================
 
 	/** Counts the book's characters on the first load, then lays out from the place. */
@@ -48,7 +48,7 @@ public final class FileBookReader extends LineReader {
 		style = Settings.instance.getTheme().textStyle;
 		try {
 			if (maxPos < 0) {
-				maxPos = count();
+				maxPos = countCharacters();
 			}
 			int at = positionOf(info);
 			loadBufferForward(this, at);
@@ -59,11 +59,11 @@ public final class FileBookReader extends LineReader {
 	}
 
 	final Thread forwardLoader() {
-		return new Thread(new ForwardLoader(this));
+		return new Thread(new TxtForwardLoader(this));
 	}
 
 	final Thread backwardLoader() {
-		return new Thread(new BackwardLoader(this));
+		return new Thread(new TxtBackwardLoader(this));
 	}
 
 	// =====================================================
@@ -74,7 +74,7 @@ public final class FileBookReader extends LineReader {
 	 * Lays out about 10000 characters: from pos as a new chain that starts with the whole line at
 	 * pos, or with -1 after the last block, linked to it.
 	 */
-	static void loadBufferForward(FileBookReader reader, int pos) throws IOException {
+	static void loadBufferForward(TxtBookReader reader, int pos) throws IOException {
 		Block anchor = null;
 		if (pos == -1) {
 			anchor = reader.lastBlock;
@@ -105,7 +105,7 @@ public final class FileBookReader extends LineReader {
 	 * Lays out the 10000 characters before the first block, from the start of their first line,
 	 * and links them in front of it.
 	 */
-	static void loadBufferBackward(FileBookReader reader) throws IOException {
+	static void loadBufferBackward(TxtBookReader reader) throws IOException {
 		Block first = reader.currentBlock;
 		reader.endPos = ((int[]) first.getData())[0] - 1;
 		reader.startPos = reader.endPos - 10000;
@@ -124,7 +124,7 @@ public final class FileBookReader extends LineReader {
 	}
 
 	/** Characters in the book. */
-	private int count() throws IOException {
+	private int countCharacters() throws IOException {
 		Reader in = ResourceReader.openReader(book.fileName, encoding);
 		int total = 0;
 		try {
@@ -145,7 +145,7 @@ public final class FileBookReader extends LineReader {
 	 */
 	private void read(Block anchor) throws IOException {
 		blocks.removeAllElements();
-		pendingBlock = anchor;
+		tailBlock = anchor;
 		Reader in = ResourceReader.openReader(book.fileName, encoding);
 		try {
 			char[] buffer = new char[4096];
@@ -157,7 +157,7 @@ public final class FileBookReader extends LineReader {
 			while (!done && (count = in.read(buffer)) != -1) {
 				for (int i = 0; i < count && !done; i++, at++) {
 					if (buffer[i] == '\n') {
-						done = line(lineStart, line, anchor);
+						done = layoutLine(lineStart, line, anchor);
 						line.setLength(0);
 						lineStart = at + 1;
 					} else {
@@ -166,7 +166,7 @@ public final class FileBookReader extends LineReader {
 				}
 			}
 			if (!done && line.length() > 0) {
-				done = line(lineStart, line, anchor);
+				done = layoutLine(lineStart, line, anchor);
 			}
 			if (!done) {
 				atEnd = true;
@@ -180,7 +180,7 @@ public final class FileBookReader extends LineReader {
 	 * Lays out one line of the file when it reaches into the window; true when the window is
 	 * full.
 	 */
-	private boolean line(int lineStart, StringBuffer buffer, Block anchor) {
+	private boolean layoutLine(int lineStart, StringBuffer buffer, Block anchor) {
 		if (lineStart + buffer.length() + 1 <= startPos) {
 			return false;
 		}
@@ -218,7 +218,7 @@ public final class FileBookReader extends LineReader {
 		}
 		int first = ((Integer) starts.firstElement()).intValue();
 		Vector lines = new Vector();
-		boolean done = BookReader.layout(this, width, style, texts, styles, starts, spaces, first,
+		boolean done = Fb2BookReader.layout(this, width, style, texts, styles, starts, spaces, first,
 				anchor == null ? first : startPos, endPos, backward, lines);
 		for (int i = 0; i < lines.size(); i++) {
 			link((Block) lines.elementAt(i));
@@ -227,14 +227,14 @@ public final class FileBookReader extends LineReader {
 	}
 
 	private void link(Block block) {
-		if (pendingBlock != null) {
-			pendingBlock.setParent(block);
-			block.setNext(pendingBlock);
+		if (tailBlock != null) {
+			tailBlock.setParent(block);
+			block.setNext(tailBlock);
 		}
 		if (((int[]) block.getData())[0] <= 0) {
 			atStart = true;
 		}
-		pendingBlock = block;
+		tailBlock = block;
 		blocks.addElement(block);
 	}
 }

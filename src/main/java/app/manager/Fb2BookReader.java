@@ -26,15 +26,15 @@ import model.TextStyle;
  * for each image and gap, so it does not change with the screen or the profile.
  * Each block holds {first position, position after its text} as its data.
  */
-public final class BookReader extends LineReader {
+public final class Fb2BookReader extends LineReader {
 
 	private String encoding;
 
 	private Block firstBlock;
 	/** The last block the latest prepareBlocks linked. */
-	private Block newBlock;
+	private Block lastNewBlock;
 	/** The blocks the latest prepareBlocks made, in order. */
-	private Vector pendingBlocks = new Vector();
+	private Vector newBlocks = new Vector();
 
 	private Fb2ImageExtractor extractor;
 	private StyleResolver resolver;
@@ -61,17 +61,17 @@ public final class BookReader extends LineReader {
 	private boolean wordOpen;
 
 	/** Opens at the book's stored place, or at the start. */
-	public BookReader(Book book) {
+	public Fb2BookReader(Book book) {
 		this(book, null);
 	}
 
 	/** Opens at the given place; null opens at the book's stored place, or at the start. */
-	public BookReader(Book book, ImageInfo place) {
+	public Fb2BookReader(Book book, ImageInfo place) {
 		super(book, place);
 	}
 
 	// =====================================================
-	// BookReaderListener
+	// BookLayout
 	// =====================================================
 
 	/** Counts the book and stores its contents on the first load, then lays out from the place. */
@@ -100,9 +100,9 @@ public final class BookReader extends LineReader {
 			atEnd = false;
 			backward = false;
 			currentBlock = null;
-			pendingBlock = null;
+			tailBlock = null;
 			firstBlock = null;
-			pendingBlocks.removeAllElements();
+			newBlocks.removeAllElements();
 			startPos = at;
 			endPos = startPos + 10000;
 			if (endPos >= maxPos) {
@@ -110,8 +110,8 @@ public final class BookReader extends LineReader {
 				atEnd = true;
 			}
 			prepareBlocks(this);
-			lastBlock = newBlock;
-			show(pendingBlocks, at);
+			lastBlock = lastNewBlock;
+			show(newBlocks, at);
 			if (OptionsHolder.instance.getOptions().lineSpacing != 2) {
 				extractor.start();
 			}
@@ -123,75 +123,75 @@ public final class BookReader extends LineReader {
 	final Thread forwardLoader() {
 		// the loader starts at pos + the last block's width: where the text after it starts
 		backward = false;
-		return new ForwardPageLoader(this, ((int[]) lastBlock.getData())[1] - lastBlock.getMinWidth());
+		return new Fb2ForwardLoader(this, ((int[]) lastBlock.getData())[1] - lastBlock.getMinWidth());
 	}
 
 	final Thread backwardLoader() {
 		backward = true;
-		return new BackwardPageLoader(this, ((int[]) currentBlock.getData())[0]);
+		return new Fb2BackwardLoader(this, ((int[]) currentBlock.getData())[0]);
 	}
 
 	/**
 	 * Stops the image loading and waits for a running load to end.
 	 */
-	public final void onClosed() {
+	public final void stopLoading() {
 		if (extractor != null) {
 			extractor.stop();
 		}
 		Fb2ImageExtractor.getQueue().removeAllElements();
-		super.onClosed();
+		super.stopLoading();
 	}
 
 	// =====================================================
 	// FOR THE LOADERS
 	// =====================================================
 
-	static Block getLastBlock(BookReader reader) {
+	static Block getLastBlock(Fb2BookReader reader) {
 		return reader.lastBlock;
 	}
 
-	static void setLastBlock(BookReader reader, Block block) {
+	static void setLastBlock(Fb2BookReader reader, Block block) {
 		reader.lastBlock = block;
 	}
 
-	static Block getCurrentBlock(BookReader reader) {
+	static Block getCurrentBlock(Fb2BookReader reader) {
 		return reader.currentBlock;
 	}
 
-	static void setCurrentBlock(BookReader reader, Block block) {
+	static void setCurrentBlock(Fb2BookReader reader, Block block) {
 		reader.currentBlock = block;
 	}
 
-	static void setPendingBlock(BookReader reader, Block block) {
-		reader.pendingBlock = block;
+	static void setTailBlock(Fb2BookReader reader, Block block) {
+		reader.tailBlock = block;
 	}
 
-	static Block getNewBlock(BookReader reader) {
-		return reader.newBlock;
+	static Block getLastNewBlock(Fb2BookReader reader) {
+		return reader.lastNewBlock;
 	}
 
-	static Vector getPendingBlocks(BookReader reader) {
-		return reader.pendingBlocks;
+	static Vector getNewBlocks(Fb2BookReader reader) {
+		return reader.newBlocks;
 	}
 
-	static int getMinPos(BookReader reader) {
+	static int getMinPos(Fb2BookReader reader) {
 		return reader.minPos;
 	}
 
-	static int getMaxPos(BookReader reader) {
+	static int getMaxPos(Fb2BookReader reader) {
 		return reader.maxPos;
 	}
 
-	static void setAtStart(BookReader reader, boolean value) {
+	static void setAtStart(Fb2BookReader reader, boolean value) {
 		reader.atStart = value;
 	}
 
-	static void setAtEnd(BookReader reader, boolean value) {
+	static void setAtEnd(Fb2BookReader reader, boolean value) {
 		reader.atEnd = value;
 	}
 
 	/** The image extractor, started after a load adds blocks. */
-	static Fb2ImageExtractor getListener(BookReader reader) {
+	static Fb2ImageExtractor getExtractor(Fb2BookReader reader) {
 		return reader.extractor;
 	}
 
@@ -199,9 +199,9 @@ public final class BookReader extends LineReader {
 	 * Lays out the blocks from startPos to endPos and links them after currentBlock; with no
 	 * currentBlock they make a new chain, which starts with the whole paragraph at startPos.
 	 */
-	static void prepareBlocks(BookReader reader) throws IOException, XmlPullParserException {
-		reader.newBlock = reader.currentBlock;
-		reader.pendingBlock = reader.currentBlock;
+	static void prepareBlocks(Fb2BookReader reader) throws IOException, XmlPullParserException {
+		reader.lastNewBlock = reader.currentBlock;
+		reader.tailBlock = reader.currentBlock;
 		reader.walk();
 		reader.currentBlock = reader.firstBlock;
 	}
@@ -460,18 +460,18 @@ public final class BookReader extends LineReader {
 	}
 
 	private void link(Block block) {
-		if (pendingBlock != null) {
-			pendingBlock.setParent(block);
-			block.setNext(pendingBlock);
+		if (tailBlock != null) {
+			tailBlock.setParent(block);
+			block.setNext(tailBlock);
 		} else {
 			firstBlock = block;
 		}
 		if (((int[]) block.getData())[0] <= minPos) {
 			atStart = true;
 		}
-		pendingBlock = block;
-		newBlock = block;
-		pendingBlocks.addElement(block);
+		tailBlock = block;
+		lastNewBlock = block;
+		newBlocks.addElement(block);
 	}
 
 	// =====================================================
@@ -484,7 +484,7 @@ public final class BookReader extends LineReader {
 	 * it: at once when exact, else where a new line would start. Each line gets
 	 * {first position, position after its last piece} as data. True when to ended it.
 	 */
-	static boolean layout(BookReaderListener host, int width, TextStyle lineStyle, Vector texts,
+	static boolean layout(BookLayout host, int width, TextStyle lineStyle, Vector texts,
 			Vector styles, Vector starts, Vector spaces, int paragraphStart, int from, int to,
 			boolean exact, Vector out) {
 		TextLine line = null;
