@@ -84,7 +84,7 @@ final public class BookStore {
         // kept in memory would otherwise outlive their wiped store.
         DataStore.cleanAllRecords(ImageHolder.class);
         DataStore.cleanAllRecords(TextStyle.class);
-        ItemRegistry.instance = new ItemRegistry();
+        BookmarkRegistry.instance = new BookmarkRegistry();
         Settings.instance.load();
         OptionsHolder.instance.clearOptions();
     }
@@ -192,9 +192,9 @@ final public class BookStore {
             CatalogEntry entry = (CatalogEntry) catalogs.elementAt(i);
             entry.getListeners().removeElement(book);
         }
-        Vector notes = ItemRegistry.instance.getNotes(book);
-        for (int i = 0; i < notes.size(); i++) {
-            DataStore.deleteObject((Entity) notes.elementAt(i));
+        Vector bookmarks = BookmarkRegistry.instance.getBookmarks(book);
+        for (int i = 0; i < bookmarks.size(); i++) {
+            DataStore.deleteObject((Entity) bookmarks.elementAt(i));
         }
         if (book.getInfo() != null) {
             DataStore.deleteObject(book.getInfo());

@@ -84,12 +84,12 @@ public final class Fb2BookReader extends LineReader {
 				contents = new Vector();
 				maxPos = walk();
 				// the contents are stored once, when a stored book is first read
-				if (contents.size() > 0 && !book.isEmpty() && ItemRegistry.instance.getBookmarks(book).size() == 0) {
+				if (contents.size() > 0 && !book.isEmpty() && BookmarkRegistry.instance.getContents(book).size() == 0) {
 					for (int i = 0; i < contents.size(); i++) {
 						ImageInfo section = (ImageInfo) contents.elementAt(i);
 						section.scale = Integer.parseInt(section.path) * 100.0 / maxPos;
 					}
-					ItemRegistry.instance.addItems(contents);
+					BookmarkRegistry.instance.addItems(contents);
 				}
 				contents = null;
 			}

@@ -52,7 +52,7 @@ abstract class LineReader implements BookLayout {
 	/** Opens at the given place; null opens at the book's stored place, or at the start. */
 	LineReader(Book book, ImageInfo place) {
 		this.book = book;
-		this.place = place != null ? place : ItemRegistry.instance.findItem(book);
+		this.place = place != null ? place : BookmarkRegistry.instance.findPlace(book);
 		this.width = Foliant.display != null ? Foliant.display.getWidth() : 240;
 	}
 

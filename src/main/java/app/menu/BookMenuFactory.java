@@ -9,7 +9,7 @@
 package app.menu;
 
 import java.util.Vector;
-import app.manager.ItemRegistry;
+import app.manager.BookmarkRegistry;
 import app.manager.OptionsHolder;
 import app.menu2.MenuView;
 import app.model.book.Book;
@@ -61,7 +61,7 @@ public final class BookMenuFactory {
         }
 
         // Continue opens at the stored place, or at the start when the book was never read.
-        ImageInfo place = ItemRegistry.instance.findItem(book);
+        ImageInfo place = BookmarkRegistry.instance.findPlace(book);
         ListItem readItem = new ListItem();
         readItem.setTitle(I18n.get("continueReading"));
         if (place != null) {
@@ -84,7 +84,7 @@ public final class BookMenuFactory {
             contentsItem.setListener(new ShowBookAction(this, view, book, back));
             menu.addItem(contentsItem);
         }
-        Vector bookmarks = ItemRegistry.instance.getNotes(book);
+        Vector bookmarks = BookmarkRegistry.instance.getBookmarks(book);
         ListItem bookmarksItem = new ListItem();
         bookmarksItem.setTitle(I18n.get("bookmarks"));
         bookmarksItem.setSubtitle(String.valueOf(bookmarks.size()));
@@ -113,7 +113,7 @@ public final class BookMenuFactory {
     }
 
     /**
-     * Lists the book's sections (ItemRegistry's frameCount 2 items, in book order); each opens the
+     * Lists the book's sections (BookmarkRegistry's frameCount 2 items, in book order); each opens the
      * book there and, when the reader closes, this menu is built again in place.
      */
     static ListMenu buildContentMenu(BookMenuFactory owner, MenuView view, Book book, Action back) {
@@ -123,7 +123,7 @@ public final class BookMenuFactory {
         menu.setIcon(Images.get("books"));
         menu.setListener(new ShowBookListAction2(owner, view, back, book));
         ApplyLibraryAction reopen = new ApplyLibraryAction(owner, view, book, back);
-        Vector sections = ItemRegistry.instance.getBookmarks(book);
+        Vector sections = BookmarkRegistry.instance.getContents(book);
         for (int i = 0; i < sections.size(); i++) {
             ImageInfo section = (ImageInfo) sections.elementAt(i);
             ListItem item = new ListItem();
@@ -136,7 +136,7 @@ public final class BookMenuFactory {
     }
 
     /**
-     * Lists the bookmarks added in the reader (ItemRegistry's frameCount 1 items, in book order);
+     * Lists the bookmarks added in the reader (BookmarkRegistry's frameCount 1 items, in book order);
      * each opens the book there and, when the reader closes, this menu is built again in place.
      */
     static ListMenu buildBookmarksMenu(BookMenuFactory owner, MenuView view, Book book, Action back) {
@@ -146,7 +146,7 @@ public final class BookMenuFactory {
         menu.setIcon(Images.get("bookmark_add"));
         menu.setListener(new ShowBookListAction2(owner, view, back, book));
         MenuTask reopen = new MenuTask(owner, view, book, back);
-        Vector bookmarks = ItemRegistry.instance.getNotes(book);
+        Vector bookmarks = BookmarkRegistry.instance.getBookmarks(book);
         for (int i = 0; i < bookmarks.size(); i++) {
             ImageInfo bookmark = (ImageInfo) bookmarks.elementAt(i);
             ListItem item = new ListItem();
@@ -175,7 +175,7 @@ public final class BookMenuFactory {
         TextInput percentItem = new TextInput();
         percentItem.setTitle(I18n.get("toPercent"));
         percentItem.setConstraints(2);
-        ImageInfo place = ItemRegistry.instance.findItem(book);
+        ImageInfo place = BookmarkRegistry.instance.findPlace(book);
         percentItem.setText(String.valueOf(place == null ? 0 : (int) place.scale));
         percentItem.setCallback(new SetDoubleValueAction(owner, percentItem, view, book, reopen));
         menu.addItem(percentItem);

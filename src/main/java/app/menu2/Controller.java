@@ -3,7 +3,7 @@ package app.menu2;
 import f.Foliant;
 
 import app.manager.BookLayout;
-import app.manager.ItemRegistry;
+import app.manager.BookmarkRegistry;
 import app.manager.OptionsHolder;
 import app.manager.Settings;
 import app.model.book.ImageInfo;
@@ -1000,14 +1000,14 @@ public final class Controller implements ScreenListener {
 	}
 
 	/**
-	 * frameCount 0 keeps the book's reading place (ItemRegistry.findItem); 1 adds a bookmark, one
-	 * of the book's items the book menu lists (ItemRegistry.getNotes).
+	 * frameCount 0 keeps the book's reading place (BookmarkRegistry.findPlace); 1 adds a bookmark, one
+	 * of the book's items the book menu lists (BookmarkRegistry.getBookmarks).
 	 */
 	private void saveBookmark(int i) {
 		ImageInfo page = bookReader.placeOf(this.firstLine);
 		page.frameCount = i;
 
-		ItemRegistry.instance.saveItem(page);
+		BookmarkRegistry.instance.saveItem(page);
 	}
 
 	public final void setFinished() {

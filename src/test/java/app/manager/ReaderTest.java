@@ -163,7 +163,7 @@ public class ReaderTest {
         BookStore.instance.addBook(book);
         Fb2BookReader reader = new Fb2BookReader(book, at(0));
         List blocks = down(reader, open(reader, 360, null));
-        Vector contents = ItemRegistry.instance.getBookmarks(book);
+        Vector contents = BookmarkRegistry.instance.getContents(book);
         assertEquals("the first reading stores the contents", 1, contents.size());
         assertEquals("Chapter One", ((ImageInfo) contents.get(0)).name);
         assertEquals("0", ((ImageInfo) contents.get(0)).path);

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import app.manager.BookStore;
 import app.manager.DataStore;
-import app.manager.ItemRegistry;
+import app.manager.BookmarkRegistry;
 import app.manager.OptionsHolder;
 import app.manager.Settings;
 import app.menu2.MenuView;
@@ -145,12 +145,12 @@ public class LibraryTest {
         mark.scale = 42.5;
         mark.quality = alpha.getId();
         mark.frameCount = 1;
-        ItemRegistry.instance.saveItem(mark);
+        BookmarkRegistry.instance.saveItem(mark);
         ImageInfo place = new ImageInfo();
         place.scale = 0.0001;
         place.frameCount = 0;
         place.quality = alpha.getId();
-        ItemRegistry.instance.saveItem(place);
+        BookmarkRegistry.instance.saveItem(place);
         tap(s("library"));
         tap(s("allBooks"));
 
@@ -271,7 +271,7 @@ public class LibraryTest {
             ImageInfo place = new ImageInfo();
             place.quality = alpha.getId();
             place.frameCount = kind;
-            ItemRegistry.instance.saveItem(place);
+            BookmarkRegistry.instance.saveItem(place);
         }
         String[] stores = {"app.model.book.Book", "app.model.book.BookDescription", "app.model.book.DocumentInfo",
                 "app.model.book.ImageInfo", "model.ImageHolder"};
@@ -286,9 +286,9 @@ public class LibraryTest {
         // Record ids start again after the wipe, so a new book takes the old one's id.
         Book gamma = book("Gamma", "file:///c/gamma.fb2", new String[] {"Cy", "Dee"}, null);
         assertEquals(alpha.getId(), gamma.getId());
-        assertNull(ItemRegistry.instance.findItem(gamma));
-        assertEquals(0, ItemRegistry.instance.getNotes(gamma).size());
-        assertEquals(0, ItemRegistry.instance.getBookmarks(gamma).size());
+        assertNull(BookmarkRegistry.instance.findPlace(gamma));
+        assertEquals(0, BookmarkRegistry.instance.getBookmarks(gamma).size());
+        assertEquals(0, BookmarkRegistry.instance.getContents(gamma).size());
     }
 
     /** Stores a book with authors given as first, last name pairs and an FB2 genre code. */

@@ -29,7 +29,7 @@ import org.microemu.device.j2se.J2SEDeviceDisplay;
 
 import app.manager.BookLayout;
 import app.manager.BookStore;
-import app.manager.ItemRegistry;
+import app.manager.BookmarkRegistry;
 import app.manager.OptionsHolder;
 import app.manager.Settings;
 import app.menu.BookMenuFactory;
@@ -173,9 +173,9 @@ public class ReaderControllerTest {
             tap(c, 1, 1);
         }
 
-        int notes = ItemRegistry.instance.getNotes(book).size();
+        int notes = BookmarkRegistry.instance.getBookmarks(book).size();
         pick(c, "bookmark_add");
-        assertEquals(notes + 1, ItemRegistry.instance.getNotes(book).size());
+        assertEquals(notes + 1, BookmarkRegistry.instance.getBookmarks(book).size());
 
         boolean shown = status(c).shown;
         pick(c, "status");
@@ -527,7 +527,7 @@ public class ReaderControllerTest {
     }
 
     private static String stored() {
-        return ItemRegistry.instance.findItem(book) == null ? null : ItemRegistry.instance.findItem(book).path;
+        return BookmarkRegistry.instance.findPlace(book) == null ? null : BookmarkRegistry.instance.findPlace(book).path;
     }
 
     /** The lines on the page. */

@@ -9,9 +9,9 @@ import app.model.book.ImageInfo;
  * Keeps every stored item in memory and mirrors each change to the record store; one shared
  * instance is created when the class loads.
  */
-public final class ItemRegistry {
+public final class BookmarkRegistry {
 
-	public static ItemRegistry instance	= new ItemRegistry();
+	public static BookmarkRegistry instance	= new BookmarkRegistry();
 
 	private static Class itemClass;
 
@@ -23,7 +23,7 @@ public final class ItemRegistry {
 	
 	private app.popup.VectorSorter sorter		= new app.popup.VectorSorter();
 
-	ItemRegistry () {
+	BookmarkRegistry () {
 		// The item class is looked up once and cached in a static field, so later calls skip
 		// Class.forName; a lookup failure is rethrown as NoClassDefFoundError.
 		Class cl = itemClass;
@@ -43,19 +43,19 @@ public final class ItemRegistry {
 	/**
 	 * Returns the single frameCount 0 item for the book, or null if there is none.
 	 */
-	public final ImageInfo findItem(Book book) {
-		return findItemById(book.getId());
+	public final ImageInfo findPlace(Book book) {
+		return findPlaceOf(book.getId());
 	}
 
 	/**
 	 * Search for item in list by bookId (bookmarks, notes). 
 	 */
-	private ImageInfo findItemById(int id) {
+	private ImageInfo findPlaceOf(int bookId) {
 		// Linear scan that returns the first match; saveItem keeps at most one frameCount 0 item
 		// per quality value.
 		for (int i = 0; i < items.size(); i++) {
 			// search just for items with frameCount == 0
-			if (itemAt(i).quality == id && itemAt(i).frameCount == 0) {
+			if (itemAt(i).quality == bookId && itemAt(i).frameCount == 0) {
 				return itemAt(i);
 			}
 		}
@@ -66,7 +66,7 @@ public final class ItemRegistry {
 	 * Builds a new vector of the book's frameCount 2 items, sorted by ascending scale; it is empty
 	 * when none match.
 	 */
-	public final Vector getBookmarks(Book book) {
+	public final Vector getContents(Book book) {
 		int bookId = book.getId();
 		Vector result = new Vector();
 		for (int i = 0; i < items.size(); i++) {
@@ -80,13 +80,13 @@ public final class ItemRegistry {
 	}
 
 	private void sortItems(Vector result) {
-		sorter.sortWith(result, new ItemComparator(this));
+		sorter.sortWith(result, new BookmarkComparator(this));
 	}
 
 	/**
-	 * Same as getBookmarks, but for items with frameCount 1.
+	 * Same as getContents, but for items with frameCount 1.
 	 */
-	public final Vector getNotes(Book book) {
+	public final Vector getBookmarks(Book book) {
 		int bookId = book.getId();
 		Vector result = new Vector();
 		for (int i = 0; i < items.size(); i++) {
@@ -103,20 +103,20 @@ public final class ItemRegistry {
 		return (ImageInfo) items.elementAt(i);
 	}
 
-	public final void saveItem(ImageInfo m) {
+	public final void saveItem(ImageInfo mark) {
 		// A frameCount 0 item replaces the existing one for the same quality value and takes over
 		// its record id, so the store updates that record instead of adding a second one.
-		if (m.frameCount == 0) {
-			ImageInfo old = findItemById(m.quality);
+		if (mark.frameCount == 0) {
+			ImageInfo old = findPlaceOf(mark.quality);
 			if (old != null) {
-				m.setId(old.getId());
+				mark.setId(old.getId());
 				items.removeElement(old);
 			}
 		}
-		items.addElement(m);
+		items.addElement(mark);
 		// This write runs after the item is added in memory, so a failed write leaves the
 		// in-memory list ahead of the store.
-		store.saveOrUpdateObject(m);
+		store.saveOrUpdateObject(mark);
 	}
 
 	/**

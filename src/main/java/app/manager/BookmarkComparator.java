@@ -6,9 +6,9 @@ import app.model.book.ImageInfo;
 /**
  * Orders items by ascending scale
  */
-final class ItemComparator implements PairComparer {
+final class BookmarkComparator implements PairComparer {
 
-	ItemComparator (ItemRegistry registry) {
+	BookmarkComparator (BookmarkRegistry registry) {
 	}
 
 	public final int compare(Object a, Object b) {
