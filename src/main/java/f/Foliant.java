@@ -35,7 +35,7 @@ public final class Foliant extends MIDlet {
         javax.microedition.lcdui.Display.getDisplay(this).setCurrent(display);
         display.setScreen(new SplashScreenView());
         I18n.load(OptionsHolder.instance.getOptions().defaultTitle);
-        BookStore.instance.loadClasses();
+        BookStore.instance.loadAll();
         Settings.instance.load();
         StyleSheet profile = Settings.instance.getTheme();
         lightSettings = Backlight.create(profile.lineHeight, profile.indent);

@@ -14,50 +14,50 @@ import model.ImageHolder;
 import model.TextStyle;
 
 /**
- * Holds the in-memory book, page and entry lists and keeps them in step with persistent storage
+ * Holds the in-memory book, author and shelf lists and keeps them in step with persistent storage
  * through DataStore; one shared instance.
  */
 final public class BookStore {
     private Vector books = new Vector();
-    private Vector pageList = new Vector();
-    private Vector entryList = new Vector();
+    private Vector authors = new Vector();
+    private Vector storedShelves = new Vector();
     public static BookStore instance = new BookStore();
-    private DataStore helper;
-    private BookCatalog historyStore;
-    private CatalogRegistry registry;
+    private DataStore dataStore;
+    private BookCatalog catalog;
+    private GenreRegistry genres;
 
     private BookStore() {
-        helper = new DataStore();
-        historyStore = BookCatalog.getInstance();
-        registry = CatalogRegistry.getInstance();
+        dataStore = new DataStore();
+        catalog = BookCatalog.getInstance();
+        genres = GenreRegistry.getInstance();
     }
 
     
-    private static Class itemClass;
+    private static Class bookClass;
 
    
 
     
-    private static Class docClass;
+    private static Class authorClass;
+    
+    private static Class shelfClass;
+    
+    private static Class profileClass;
+    
+    private static Class infoClass;
     
     private static Class bookmarkClass;
     
-    private static Class settingsClass;
-    
-    private static Class cacheClass;
-    
-    private static Class historyClass;
-    
-    private static Class statClass;
+    private static Class optionsClass;
 
     /**
      * Replaces the three in-memory lists with what DataStore has stored, so anything added but not
      * saved is dropped.
      */
-    public final void loadClasses() {
-        pageList = helper.loadList(docClass != null ? docClass : (docClass = loadClass("app.model.book.BookDescription")));
-        entryList = helper.loadList(bookmarkClass != null ? bookmarkClass : (bookmarkClass = loadClass("app.model.book.NamedRef")));
-        books = helper.loadList(itemClass != null ? itemClass : (itemClass = loadClass("app.model.book.Book")));
+    public final void loadAll() {
+        authors = dataStore.loadList(authorClass != null ? authorClass : (authorClass = loadClass("app.model.book.BookDescription")));
+        storedShelves = dataStore.loadList(shelfClass != null ? shelfClass : (shelfClass = loadClass("app.model.book.NamedRef")));
+        books = dataStore.loadList(bookClass != null ? bookClass : (bookClass = loadClass("app.model.book.Book")));
     }
 
     /**
@@ -66,20 +66,20 @@ final public class BookStore {
      */
     public final void clearAll() {
         books.removeAllElements();
-        pageList.removeAllElements();
-        entryList.removeAllElements();
-        Vector catalogs = registry.getCatalogEntries();
-        for (int i = 0; i < catalogs.size(); i++) {
-            CatalogEntry entry = (CatalogEntry) catalogs.elementAt(i);
+        authors.removeAllElements();
+        storedShelves.removeAllElements();
+        Vector groups = genres.getGroups();
+        for (int i = 0; i < groups.size(); i++) {
+            CatalogEntry entry = (CatalogEntry) groups.elementAt(i);
             entry.getListeners().removeAllElements();
         }
-        DataStore.cleanAllRecords(itemClass != null ? itemClass : (itemClass = loadClass("app.model.book.Book")));
-        DataStore.cleanAllRecords(docClass != null ? docClass : (docClass = loadClass("app.model.book.BookDescription")));
-        DataStore.cleanAllRecords(bookmarkClass != null ? bookmarkClass : (bookmarkClass = loadClass("app.model.book.NamedRef")));
-        DataStore.cleanAllRecords(settingsClass != null ? settingsClass : (settingsClass = loadClass("model.StyleSheet")));
-        DataStore.cleanAllRecords(cacheClass != null ? cacheClass : (cacheClass = loadClass("app.model.book.DocumentInfo")));
-        DataStore.cleanAllRecords(historyClass != null ? historyClass : (historyClass = loadClass("app.model.book.ImageInfo")));
-        DataStore.cleanAllRecords(statClass != null ? statClass : (statClass = loadClass("model.Settings")));
+        DataStore.cleanAllRecords(bookClass != null ? bookClass : (bookClass = loadClass("app.model.book.Book")));
+        DataStore.cleanAllRecords(authorClass != null ? authorClass : (authorClass = loadClass("app.model.book.BookDescription")));
+        DataStore.cleanAllRecords(shelfClass != null ? shelfClass : (shelfClass = loadClass("app.model.book.NamedRef")));
+        DataStore.cleanAllRecords(profileClass != null ? profileClass : (profileClass = loadClass("model.StyleSheet")));
+        DataStore.cleanAllRecords(infoClass != null ? infoClass : (infoClass = loadClass("app.model.book.DocumentInfo")));
+        DataStore.cleanAllRecords(bookmarkClass != null ? bookmarkClass : (bookmarkClass = loadClass("app.model.book.ImageInfo")));
+        DataStore.cleanAllRecords(optionsClass != null ? optionsClass : (optionsClass = loadClass("model.Settings")));
         // Covers and profile styles are stored apart from the records above, and the bookmarks
         // kept in memory would otherwise outlive their wiped store.
         DataStore.cleanAllRecords(ImageHolder.class);
@@ -90,11 +90,11 @@ final public class BookStore {
     }
 
     /**
-     * Linear search by id; null when no page matches.
+     * Linear search by id; null when no author matches.
      */
-    public final BookDescription findPageById(int id) {
-        for (int i = 0; i < pageList.size(); i++) {
-            BookDescription item = (BookDescription) pageList.elementAt(i);
+    public final BookDescription findAuthorById(int id) {
+        for (int i = 0; i < authors.size(); i++) {
+            BookDescription item = (BookDescription) authors.elementAt(i);
             if (item.getId() == id) {
                 return item;
             }
@@ -102,11 +102,11 @@ final public class BookStore {
         return null;
     }
     /**
-     * Returns the parent of the registry entry under key, not the entry itself; null if the key is
+     * Returns the parent of the genre entry under code, not the entry itself; null if the code is
      * unknown.
      */
-    public final CatalogEntry findHolder(String key) {
-        CatalogEntry entry = (CatalogEntry) registry.getEntryMap().get(key);
+    public final CatalogEntry findGroupOfGenre(String code) {
+        CatalogEntry entry = (CatalogEntry) genres.getGenreMap().get(code);
         if (entry != null) {
             return entry.getParent();
         }
@@ -116,13 +116,13 @@ final public class BookStore {
      * Null or empty names return null without scanning; titles are compared exactly, case
      * included.
      */
-    public final CatalogEntry findHolderByName(String name) {
+    public final CatalogEntry findGroupByName(String name) {
         if (name == null || "".equals(name)) {
             return null;
         }
-        Vector catalogs = registry.getCatalogEntries();
-        for (int i = 0; i < catalogs.size(); i++) {
-            CatalogEntry entry = (CatalogEntry) catalogs.elementAt(i);
+        Vector groups = genres.getGroups();
+        for (int i = 0; i < groups.size(); i++) {
+            CatalogEntry entry = (CatalogEntry) groups.elementAt(i);
             if (entry.getTitle().equals(name)) {
                 return entry;
             }
@@ -133,17 +133,17 @@ final public class BookStore {
     public final Vector getBooks() {
         return books;
     }
-    public final Vector getPages() {
-        return pageList;
+    public final Vector getAuthors() {
+        return authors;
     }
 
-    public final Vector getHistory() {
-        return historyStore.getShelves();
+    public final Vector getShelves() {
+        return catalog.getShelves();
     }
 
     /**
-     * Adding an existing book is allowed: it is not duplicated but its timestamp and all its pages
-     * are saved again. Pages are stored before the book.
+     * Adding an existing book is allowed: it is not duplicated but its timestamp and all its authors
+     * are saved again. Authors are stored before the book.
      */
     public final void addBook(Book book) {
         if (!books.contains(book)) {
@@ -151,12 +151,11 @@ final public class BookStore {
         }
         book.lastModified = new Date().getTime();
         for (int i = 0; i < book.getDescriptionCount(); i++) {
-            BookDescription page = book.getDescription(i);
-            BookStore store = this;
-            if (!pageList.contains(page)) {
-                store.pageList.addElement(page);
+            BookDescription author = book.getDescription(i);
+            if (!authors.contains(author)) {
+                authors.addElement(author);
             }
-            DataStore.saveOrUpdateObject(page);
+            DataStore.saveOrUpdateObject(author);
         }
         DataStore.saveOrUpdateObject(book);
     }
@@ -164,32 +163,30 @@ final public class BookStore {
         DataStore.saveOrUpdateObject(book);
     }
     /**
-     * Does nothing for a book not in the list. A page shared with other books loses only this
+     * Does nothing for a book not in the list. An author shared with other books loses only this
      * reference and is deleted once no book remains.
      */
     public final void removeBook(Book book) {
         if (!books.contains(book)) {
             return;
         }
-        BookStore store = this;
-        Vector pages = pageList;
-        for (int i = 0; i < pages.size(); i++) {
-            BookDescription page = (BookDescription) pages.elementAt(i);
-            if (page.getBooks().contains(book)) {
-                page.getBooks().removeElement(book);
-                if (page.getBooks().size() == 0) {
-                    pages.removeElement(page);
-                    DataStore.deleteObject(page);
-                    // the next page has moved into this slot
+        for (int i = 0; i < authors.size(); i++) {
+            BookDescription author = (BookDescription) authors.elementAt(i);
+            if (author.getBooks().contains(book)) {
+                author.getBooks().removeElement(book);
+                if (author.getBooks().size() == 0) {
+                    authors.removeElement(author);
+                    DataStore.deleteObject(author);
+                    // the next author has moved into this slot
                     i--;
                 }
             }
         }
-        // Drops the book from every catalog's listeners, then deletes its notes, info and cover
+        // Drops the book from every catalog's listeners, then deletes its bookmarks, info and cover
         // before the book record itself.
-        Vector catalogs = registry.getCatalogEntries();
-        for (int i = 0; i < catalogs.size(); i++) {
-            CatalogEntry entry = (CatalogEntry) catalogs.elementAt(i);
+        Vector groups = genres.getGroups();
+        for (int i = 0; i < groups.size(); i++) {
+            CatalogEntry entry = (CatalogEntry) groups.elementAt(i);
             entry.getListeners().removeElement(book);
         }
         Vector bookmarks = BookmarkRegistry.instance.getBookmarks(book);
@@ -206,18 +203,18 @@ final public class BookStore {
         books.removeElement(book);
     }
     /**
-     * Returns the stored equal page when one exists, else the argument unchanged, so callers never
+     * Returns the stored equal author when one exists, else the argument unchanged, so callers never
      * get null here.
      */
-    public final BookDescription findPage(BookDescription pageItem) {
+    public final BookDescription findAuthor(BookDescription author) {
         BookDescription item;
-        for (int i = 0; i < pageList.size(); i++) {
-            item = (BookDescription) pageList.elementAt(i);
-            if (item.equals(pageItem)) {
+        for (int i = 0; i < authors.size(); i++) {
+            item = (BookDescription) authors.elementAt(i);
+            if (item.equals(author)) {
                 return item;
             }
         }
-        return pageItem;
+        return author;
     }
     /**
      * Only images taller than 76 and wider than 50 are shrunk, keeping the aspect ratio; e.g.
@@ -262,9 +259,8 @@ final public class BookStore {
      */
     public final Book getCurrentBook() {
         final int currentId = OptionsHolder.instance.getOptions().mode;
-        BookStore store = this;
-        for (int i = 0; i < store.books.size(); i++) {
-            Book book = (Book) store.books.elementAt(i);
+        for (int i = 0; i < books.size(); i++) {
+            Book book = (Book) books.elementAt(i);
             if (book.getId() == currentId) {
                 return book;
             }

@@ -9,7 +9,7 @@ package app.menu;
 
 import java.util.Vector;
 import app.manager.BookStore;
-import app.manager.CatalogRegistry;
+import app.manager.GenreRegistry;
 import app.manager.BookCatalog;
 import app.menu2.MenuView;
 import app.model.book.Book;
@@ -63,9 +63,9 @@ public final class LibraryMenu {
         booksItem.setIcon(Images.get("books"));
         booksItem.setListener(new ShowLibraryListAction(this, view, backToLibrary));
         menu.addItem(booksItem);
-        // Authors come from the store's getPages list; createAllAuthorsMenu casts its elements to
+        // Authors come from the store's getAuthors list; createAllAuthorsMenu casts its elements to
         // BookDescription.
-        Vector authors = this.library.getPages();
+        Vector authors = this.library.getAuthors();
         ListItem authorsItem = new ListItem();
         authorsItem.setTitle(I18n.get("allAuthors"));
         authorsItem.setSubtitle(new StringBuffer(String.valueOf((authors == null) ? 0 : authors.size())).append(" ")
@@ -76,16 +76,16 @@ public final class LibraryMenu {
         menu.addItem(authorsItem);
         ListItem genresItem = new ListItem();
         genresItem.setTitle(I18n.get("allGenres"));
-        // Genre counts come from the CatalogRegistry singleton, not from the book store.
-        Vector genres = CatalogRegistry.getInstance().getCatalogEntries();
+        // Genre counts come from the GenreRegistry singleton, not from the book store.
+        Vector genres = GenreRegistry.getInstance().getGroups();
         genresItem.setSubtitle(new StringBuffer(String.valueOf(genres.size())).append(" ")
                 .append((genres.size() == 1) ? I18n.get("genre") : I18n.get("genres")).toString());
         genresItem.setSubmenu(true);
         genresItem.setIcon(Images.get("genres"));
         genresItem.setListener(new ShowRecentAction(this, view, backToLibrary));
         menu.addItem(genresItem);
-        // The group count is taken from the store's getHistory list.
-        Vector groups = this.library.getHistory();
+        // The group count is taken from the store's getShelves list.
+        Vector groups = this.library.getShelves();
         ListItem groupsItem = new ListItem();
         groupsItem.setTitle(I18n.get("allGroups"));
         groupsItem.setSubtitle(new StringBuffer(String.valueOf((groups == null) ? 0 : groups.size())).append(" ")
@@ -140,7 +140,7 @@ public final class LibraryMenu {
     }
 
     /**
-     * Lists authors from BookStore.instance.getPages(), each titled by its display name with a
+     * Lists authors from BookStore.instance.getAuthors(), each titled by its display name with a
      * count of its books using the same singular rule as the root menu. All items share one
      * ShowBookFormAction, and each opens through ShowTocIndexAction with its BookDescription.
      */
@@ -154,7 +154,7 @@ public final class LibraryMenu {
         listMenu.setIcon(Images.get("authors"));
         listMenu.setListener(action);
         ShowBookFormAction reopen = new ShowBookFormAction(menu, view, action);
-        Vector vector = BookStore.instance.getPages();
+        Vector vector = BookStore.instance.getAuthors();
         for (int i = 0; i < vector.size(); i++) {
             BookDescription author = (BookDescription) vector.elementAt(i);
             ListItem item;
@@ -171,7 +171,7 @@ public final class LibraryMenu {
     }
 
     /**
-     * Lists genres from CatalogRegistry, titled by path with a book count taken from the size of each
+     * Lists genres from GenreRegistry, titled by path with a book count taken from the size of each
      * entry's getListeners list; unlike the books and authors lists, no description is set.
      */
     static ListMenu createAllGenresMenu(LibraryMenu libraryMenu, MenuView parentView, Action backAction) {
@@ -183,7 +183,7 @@ public final class LibraryMenu {
         listMenu.setIcon(Images.get("genres"));
         listMenu.setListener(action);
         ShowJumpMenuAction reopen = new ShowJumpMenuAction(menu, view, action);
-        Vector vector = CatalogRegistry.getInstance().getCatalogEntries();
+        Vector vector = GenreRegistry.getInstance().getGroups();
         for (int i = 0; i < vector.size(); i++) {
             CatalogEntry genre = (CatalogEntry) vector.elementAt(i);
             ListItem item;

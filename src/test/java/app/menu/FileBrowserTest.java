@@ -134,7 +134,7 @@ public class FileBrowserTest {
         assertEquals("The Tale", book.title);
         assertEquals("Ivan Petrov", book.getDescriptionsText());
         assertEquals(I18n.get("genre_sf"), book.getNotesText());
-        assertTrue(BookStore.instance.findHolderByName("sf").getListeners().contains(book));
+        assertTrue(BookStore.instance.findGroupByName("sf").getListeners().contains(book));
         assertEquals(38, book.getCover().getImage().getWidth());
         assertEquals(76, book.getCover().getImage().getHeight());
         assertEquals("About it.", book.getSummary());

@@ -237,18 +237,18 @@ public class LibraryTest {
     public void anAuthorSharedByTwoBooksStaysUntilBothAreRemoved() {
         Book alpha = book("Alpha", "file:///c/alpha.fb2", new String[] {"Ann", "Lee"}, "sf_history");
         Book beta = book("Beta", "file:///c/beta.fb2", new String[] {"Ann", "Lee"}, null);
-        assertEquals(1, BookStore.instance.getPages().size());
-        BookDescription ann = (BookDescription) BookStore.instance.getPages().elementAt(0);
+        assertEquals(1, BookStore.instance.getAuthors().size());
+        BookDescription ann = (BookDescription) BookStore.instance.getAuthors().elementAt(0);
         assertEquals(2, ann.getBooks().size());
 
         BookStore.instance.removeBook(alpha);
-        assertSame(ann, BookStore.instance.getPages().elementAt(0));
+        assertSame(ann, BookStore.instance.getAuthors().elementAt(0));
         assertEquals(1, ann.getBooks().size());
         assertNotNull(DataStore.loadObject(ann.getId(), BookDescription.class));
-        assertEquals(0, BookStore.instance.findHolder("sf_history").getListeners().size());
+        assertEquals(0, BookStore.instance.findGroupOfGenre("sf_history").getListeners().size());
 
         BookStore.instance.removeBook(beta);
-        assertEquals(0, BookStore.instance.getPages().size());
+        assertEquals(0, BookStore.instance.getAuthors().size());
         assertNull(DataStore.loadObject(ann.getId(), BookDescription.class));
     }
 
@@ -303,7 +303,7 @@ public class LibraryTest {
             book.addDescription(author);
         }
         if (genre != null) {
-            CatalogEntry group = BookStore.instance.findHolder(genre);
+            CatalogEntry group = BookStore.instance.findGroupOfGenre(genre);
             book.addNote(group);
         }
         BookStore.instance.addBook(book);

@@ -173,14 +173,14 @@ public class Book extends Entity
         for(int i=0;i<descriptionsCount;i++)
         {
         	int descriptionId = dis.readInt();
-        	addDescription(manager.findPageById(descriptionId));
+        	addDescription(manager.findAuthorById(descriptionId));
         	
         }
         final int notesCount = dis.readInt();
         for(int i=0;i<notesCount;i++)
         {
         	final String name = dis.readUTF();
-        	addNote(manager.findHolderByName(name));        	
+        	addNote(manager.findGroupByName(name));        	
         } 
         this.fileType = dis.readInt();
         this.encoding = dis.readUTF();
@@ -194,7 +194,7 @@ public class Book extends Entity
 		if(book!=null && !descriptions.contains(book))
 		{
 			// The stored page instance replaces the given one before linking both ways.
-			book = BookStore.instance.findPage(book);
+			book = BookStore.instance.findAuthor(book);
 			descriptions.addElement(book);
 			book.addBook(this);
 		}

@@ -102,7 +102,7 @@ public final class BookImporter {
             }
             String name = parser.getName();
             if ("genre".equals(name)) {
-                book.addNote(BookStore.instance.findHolder(parser.nextText().trim()));
+                book.addNote(BookStore.instance.findGroupOfGenre(parser.nextText().trim()));
             } else if ("author".equals(name)) {
                 BookDescription author = readAuthor(parser);
                 book.addDescription(author);

@@ -12,32 +12,32 @@ import model.CatalogEntry;
  * genre codes it holds. Books are filed under the groups; the map leads from a genre code to its
  * entry, whose parent is the group. A group's display name is the string "genre_" + its name.
  */
-public final class CatalogRegistry {
+public final class GenreRegistry {
 
 	/**
 	 * Created when the class loads, as BookStore asks for it in its constructor.
 	 */
-	private static CatalogRegistry instance = new CatalogRegistry();
+	private static GenreRegistry instance = new GenreRegistry();
 
 	/** The groups, in the order of the resource */
-	private Vector entries = new Vector();
+	private Vector groups = new Vector();
 
 	/** Genre code -> its CatalogEntry */
-	private Hashtable entryMap = new Hashtable();
+	private Hashtable genreMap = new Hashtable();
 
-	public static CatalogRegistry getInstance() {
+	public static GenreRegistry getInstance() {
 		return instance;
 	}
 
-	public final Vector getCatalogEntries() {
-		return entries;
+	public final Vector getGroups() {
+		return groups;
 	}
 
-	public final Hashtable getEntryMap() {
-		return entryMap;
+	public final Hashtable getGenreMap() {
+		return genreMap;
 	}
 
-	private CatalogRegistry () {
+	private GenreRegistry () {
 		try {
 			String[] lines = ResourceReader.readStrings("genres.txt", "utf-8");
 			for (int i = 0; i < lines.length; i++) {
@@ -47,12 +47,12 @@ public final class CatalogRegistry {
 				}
 				String name = (String) words.elementAt(0);
 				CatalogEntry group = new CatalogEntry(name, "genre_" + name);
-				entries.addElement(group);
+				groups.addElement(group);
 				for (int j = 1; j < words.size(); j++) {
 					String code = (String) words.elementAt(j);
 					CatalogEntry genre = new CatalogEntry(code, "genre_" + name);
 					group.addChild(genre);
-					entryMap.put(code, genre);
+					genreMap.put(code, genre);
 				}
 			}
 		} catch (Exception e) {
