@@ -85,7 +85,7 @@ final public class BookStore {
         DataStore.cleanAllRecords(ImageHolder.class);
         DataStore.cleanAllRecords(TextStyle.class);
         BookmarkRegistry.instance = new BookmarkRegistry();
-        Settings.instance.load();
+        ProfileStore.instance.load();
         OptionsHolder.instance.clearOptions();
     }
 

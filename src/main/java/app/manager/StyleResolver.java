@@ -14,7 +14,7 @@ public final class StyleResolver {
     /**
      * The style sheet is read once when the resolver is created.
      */
-    private StyleSheet styles = Settings.instance.getTheme();
+    private StyleSheet styles = ProfileStore.instance.getTheme();
 
 	private Hashtable cache = new Hashtable();
 

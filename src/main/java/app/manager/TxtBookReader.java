@@ -45,7 +45,7 @@ public final class TxtBookReader extends LineReader {
 	final void load(ImageInfo info) {
 		encoding = book.getSummary() != null && book.getSummary().length() > 0 ? book.getSummary()
 				: OptionsHolder.instance.getOptions().sourceEncoding;
-		style = Settings.instance.getTheme().textStyle;
+		style = ProfileStore.instance.getTheme().textStyle;
 		try {
 			if (maxPos < 0) {
 				maxPos = countCharacters();

@@ -7,7 +7,7 @@ package app.menu;
 import f.Foliant;
 import app.ui.SelectList;
 import model.StyleSheet;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 
 final class ApplyIntSetting implements model.Action {
     private final SelectList source;
@@ -26,6 +26,6 @@ final class ApplyIntSetting implements model.Action {
         if (book.justify) {
             Foliant.lightSettings.setLevel(n);
         }
-        Settings.instance.saveProfile(book);
+        ProfileStore.instance.saveProfile(book);
     }
 }

@@ -7,7 +7,7 @@ package app.menu;
 import f.Foliant;
 import app.ui.SelectList;
 import model.StyleSheet;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 
 final class ApplyLongSetting implements model.Action {
     private final SelectList source;
@@ -25,6 +25,6 @@ final class ApplyLongSetting implements model.Action {
             // setTimeout takes minutes as a long.
             Foliant.lightSettings.setTimeout((long)n);
         }
-        Settings.instance.saveProfile(book);
+        ProfileStore.instance.saveProfile(book);
     }
 }

@@ -7,7 +7,7 @@ package app.menu;
 import app.menu2.MenuView;
 import model.Action;
 import app.ui.TextInput;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 import model.StyleSheet;
 
 final class CopyProfileAction implements Action {
@@ -37,7 +37,7 @@ final class CopyProfileAction implements Action {
         copy.signatureStyle = style.signatureStyle.copy();
         copy.styles.removeAllElements();
         copy.addStyles();
-        Settings.instance.saveProfile(copy);
+        ProfileStore.instance.saveProfile(copy);
         callback.perform();
     }
 

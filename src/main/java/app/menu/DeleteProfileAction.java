@@ -5,7 +5,7 @@
 package app.menu;
 
 import model.Action;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 import model.StyleSheet;
 
 final class DeleteProfileAction implements Action {
@@ -18,7 +18,7 @@ final class DeleteProfileAction implements Action {
     }
 
     public final void perform() {
-        Settings.instance.setCurrentDocument(style);
+        ProfileStore.instance.setActiveProfile(style);
         callback.perform();
     }
 

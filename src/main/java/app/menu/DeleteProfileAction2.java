@@ -1,12 +1,12 @@
 /*
- * Deletes the stored profile through Settings.instance.deleteProfile and then runs the callback.
+ * Deletes the stored profile through ProfileStore.instance.deleteProfile and then runs the callback.
  * It asks for no confirmation itself and keeps nothing from the ShowDeleteProfileAction it is
  * built with.
  */
 package app.menu;
 
 import model.Action;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 import model.StyleSheet;
 
 final class DeleteProfileAction2 implements Action {
@@ -19,7 +19,7 @@ final class DeleteProfileAction2 implements Action {
     }
 
     public final void perform() {
-        Settings.instance.deleteProfile(profile);
+        ProfileStore.instance.deleteProfile(profile);
         callback.perform();
     }
 

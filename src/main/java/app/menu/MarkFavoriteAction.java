@@ -6,7 +6,7 @@ package app.menu;
 
 import model.Action;
 import model.StyleSheet;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 
 final class MarkFavoriteAction implements Action {
     private final StyleSheet book;
@@ -19,7 +19,7 @@ final class MarkFavoriteAction implements Action {
 
     public final void perform() {
         book.imageName = "heart";
-        Settings.instance.saveProfile(book);
+        ProfileStore.instance.saveProfile(book);
         this.next.perform();
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Builds the list menus for reading profiles (the StyleSheet objects listed by Settings.instance)
+ * Builds the list menus for reading profiles (the StyleSheet objects listed by ProfileStore.instance)
  * and for each profile's text styles: the profile list, one profile's settings, creating or
  * copying a profile, profile options, editing one text style, picking an icon, and light control.
  * Each builder makes a ListMenu on the given MenuView, makes the caller's callback the menu
@@ -20,7 +20,7 @@ import app.ui.SelectList;
 import app.ui.TextBar;
 import app.ui.TextInput;
 import lang.I18n;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 import model.StyleSheet;
 import model.TextStyle;
 
@@ -28,7 +28,7 @@ public final class ProfileSettingsMenus {
 
     /**
      * Root profile menu: a create entry, a header, then one entry per profile in the order
-     * Settings.getProfiles returns them. A single ShowListAction is shared by the create entry's
+     * ProfileStore.getProfiles returns them. A single ShowListAction is shared by the create entry's
      * ShowLimitedListAction and every profile entry's ShowBookPromptAction.
      */
     public final ListMenu createSettingsMenu(final MenuView screen, final Action callback) {
@@ -44,7 +44,7 @@ public final class ProfileSettingsMenus {
         result.addItem(profiles);
         // The vector is read once here; if it is empty, the menu holds only the create entry and
         // the header.
-        java.util.Vector styles = Settings.instance.getProfiles();
+        java.util.Vector styles = ProfileStore.instance.getProfiles();
         for (int i = 0; i < styles.size(); i++) {
             StyleSheet style = (StyleSheet) styles.elementAt(i);
             ListItem profile = new ListItem(); profile.setTitle(style.fontName); profile.setIcon(style.getImage());
@@ -255,7 +255,7 @@ public final class ProfileSettingsMenus {
         // Choose profile.
         ListMenu result = new ListMenu(screen); result.setListener(callback);
         result.setTitle(I18n.get("copyProfile"));
-        java.util.Vector styles = Settings.instance.getProfiles();
+        java.util.Vector styles = ProfileStore.instance.getProfiles();
         for (int i = 0; i < styles.size(); i++) {
             StyleSheet style = (StyleSheet) styles.elementAt(i);
             TextInput profile = new TextInput(); profile.setTitle(style.fontName); profile.setText(style.fontName); profile.setIcon(style.getImage());
@@ -269,7 +269,7 @@ public final class ProfileSettingsMenus {
     /**
      * Nine fixed icon choices, each with a literal English title. Each listener gets the same
      * StyleSheet and callback; the Set*IconAction listeners write a fixed icon key, save the
-     * profile through Settings and run the callback.
+     * profile through ProfileStore and run the callback.
      */
     static ListMenu createIconPickerMenu(ProfileSettingsMenus outer, final MenuView screen, Action callback, final StyleSheet style) {
         // Choose profile picture.

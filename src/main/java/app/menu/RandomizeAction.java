@@ -11,7 +11,7 @@ import model.Action;
 import app.ui.TextInput;
 import model.StyleSheet;
 import model.TextStyle;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 
 final class RandomizeAction implements Action {
     private final TextInput output;
@@ -36,7 +36,7 @@ final class RandomizeAction implements Action {
         // was typed.
         this.output.setText(new StringBuffer(String.valueOf(n)).toString());
         this.progress.setFontSize(n);
-        Settings.instance.saveProfile(this.progress);
+        ProfileStore.instance.saveProfile(this.progress);
         // The style menu is rebuilt only after saving, so it is made from the updated progress
         // style.
         this.sink.replaceMenu(ProfileSettingsMenus.createStyleMenu(this.service, this.sink, this.next, this.progress, this.option));

@@ -7,7 +7,7 @@ package app.menu;
 import app.menu2.MenuView;
 import model.Action;
 import app.ui.TextInput;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 import model.StyleSheet;
 
 final class SaveBookSettingsAction implements Action {
@@ -24,7 +24,7 @@ final class SaveBookSettingsAction implements Action {
 
     public final void perform() {
         style.fontName = input.getText();
-        Settings.instance.saveProfile(style);
+        ProfileStore.instance.saveProfile(style);
         screen.replaceMenu(ProfileSettingsMenus.createProfileOptionsMenu(outer, screen, callback, style));
     }
 

@@ -6,7 +6,7 @@ package app.menu;
 
 import model.Action;
 import app.ui.CheckBox;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 import model.TextStyle;
 
 final class SaveFieldAction implements Action {
@@ -20,7 +20,7 @@ final class SaveFieldAction implements Action {
 
     public final void perform() {
         style.setItalic(box.isChecked());
-        Settings.instance.saveProfile(style);
+        ProfileStore.instance.saveProfile(style);
     }
 
 }

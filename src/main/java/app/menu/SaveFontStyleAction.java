@@ -7,7 +7,7 @@ package app.menu;
 import app.menu2.MenuView;
 import model.Action;
 import app.ui.SelectList;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 import model.StyleSheet;
 import model.TextStyle;
 
@@ -22,7 +22,7 @@ final class SaveFontStyleAction implements Action {
 
     public final void perform() {
         style.alignment = ((Integer) list.layoutText()).intValue();
-        Settings.instance.saveProfile(style);
+        ProfileStore.instance.saveProfile(style);
     }
 
 }

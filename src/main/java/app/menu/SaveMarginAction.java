@@ -8,7 +8,7 @@ import app.menu2.MenuView;
 import app.popup.FontFactory;
 import model.Action;
 import app.ui.TextInput;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 import model.StyleSheet;
 import model.TextStyle;
 
@@ -29,7 +29,7 @@ final class SaveMarginAction implements Action {
         int n = FontFactory.parseClamped(input.getText(), 0, 100);
         input.setText(String.valueOf(n));
         style.marginTop = n;
-        Settings.instance.saveProfile(style);
+        ProfileStore.instance.saveProfile(style);
         screen.replaceMenu(ProfileSettingsMenus.createStyleMenu(outer, screen, callback, style, profile));
     }
 

@@ -6,7 +6,7 @@ package app.menu;
 
 import model.Action;
 import app.ui.TextInput;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 import model.StyleSheet;
 
 final class SaveSettingsAction implements Action {
@@ -21,7 +21,7 @@ final class SaveSettingsAction implements Action {
     public final void perform() {
         StyleSheet profile = new StyleSheet();
         profile.fontName = input.getText();
-        Settings.instance.saveProfile(profile);
+        ProfileStore.instance.saveProfile(profile);
         callback.perform();
     }
 

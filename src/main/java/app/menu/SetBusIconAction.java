@@ -1,11 +1,11 @@
 /*
  * Icon-picker listener: writes "bus" into the profile's icon field, saves the profile through
- * Settings.instance, and then runs the callback it was given.
+ * ProfileStore.instance, and then runs the callback it was given.
  */
 package app.menu;
 
 import model.Action;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 import model.StyleSheet;
 
 final class SetBusIconAction implements Action {
@@ -19,7 +19,7 @@ final class SetBusIconAction implements Action {
 
     public final void perform() {
         profile.imageName = "bus";
-        Settings.instance.saveProfile(profile);
+        ProfileStore.instance.saveProfile(profile);
         callback.perform();
     }
 

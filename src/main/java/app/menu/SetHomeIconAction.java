@@ -1,11 +1,11 @@
 /*
  * Icon-picker listener: sets the profile's icon to "home", saves the changed profile through
- * Settings.instance.saveProfile, and then runs the stored callback.
+ * ProfileStore.instance.saveProfile, and then runs the stored callback.
  */
 package app.menu;
 
 import model.Action;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 import model.StyleSheet;
 
 final class SetHomeIconAction implements Action {
@@ -19,7 +19,7 @@ final class SetHomeIconAction implements Action {
 
     public final void perform() {
         profile.imageName = "home";
-        Settings.instance.saveProfile(profile);
+        ProfileStore.instance.saveProfile(profile);
         callback.perform();
     }
 

@@ -1,11 +1,11 @@
 /*
  * Icon-picker listener: sets the profile's icon key to "person", saves the profile through
- * Settings.instance.saveProfile, and then runs the callback given at construction.
+ * ProfileStore.instance.saveProfile, and then runs the callback given at construction.
  */
 package app.menu;
 
 import model.Action;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 import model.StyleSheet;
 
 final class SetPersonIconAction implements Action {
@@ -19,7 +19,7 @@ final class SetPersonIconAction implements Action {
 
     public final void perform() {
         profile.imageName = "person";
-        Settings.instance.saveProfile(profile);
+        ProfileStore.instance.saveProfile(profile);
         callback.perform();
     }
 

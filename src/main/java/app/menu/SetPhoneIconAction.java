@@ -1,12 +1,12 @@
 /*
  * Icon-picker listener: stores "phone" as the profile's icon key, saves the profile through
- * Settings.instance.saveProfile, and then runs the callback. The ProfileSettingsMenus argument is
+ * ProfileStore.instance.saveProfile, and then runs the callback. The ProfileSettingsMenus argument is
  * not kept.
  */
 package app.menu;
 
 import model.Action;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 import model.StyleSheet;
 
 final class SetPhoneIconAction implements Action {
@@ -20,7 +20,7 @@ final class SetPhoneIconAction implements Action {
 
     public final void perform() {
         profile.imageName = "phone";
-        Settings.instance.saveProfile(profile);
+        ProfileStore.instance.saveProfile(profile);
         callback.perform();
     }
 

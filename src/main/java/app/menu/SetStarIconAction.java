@@ -1,11 +1,11 @@
 /*
  * Icon-picker listener: sets the profile's icon key to "star", saves the profile through
- * Settings.instance.saveProfile, and then runs the callback so the caller can move on.
+ * ProfileStore.instance.saveProfile, and then runs the callback so the caller can move on.
  */
 package app.menu;
 
 import model.Action;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 import model.StyleSheet;
 
 final class SetStarIconAction implements Action {
@@ -19,7 +19,7 @@ final class SetStarIconAction implements Action {
 
     public final void perform() {
         profile.imageName = "star";
-        Settings.instance.saveProfile(profile);
+        ProfileStore.instance.saveProfile(profile);
         callback.perform();
     }
 

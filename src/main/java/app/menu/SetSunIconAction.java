@@ -1,7 +1,7 @@
 package app.menu;
 
 import model.Action;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 import model.StyleSheet;
 
 final class SetSunIconAction implements Action {
@@ -15,7 +15,7 @@ final class SetSunIconAction implements Action {
 
     public final void perform() {
         profile.imageName = "sun";
-        Settings.instance.saveProfile(profile);
+        ProfileStore.instance.saveProfile(profile);
         callback.perform();
     }
 

@@ -1,12 +1,12 @@
 /*
  * Icon-picker listener: sets the profile's icon to "world", saves the profile with
- * Settings.instance.saveProfile, and then runs the callback. It keeps only the profile and the
+ * ProfileStore.instance.saveProfile, and then runs the callback. It keeps only the profile and the
  * callback.
  */
 package app.menu;
 
 import model.Action;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 import model.StyleSheet;
 
 final class SetWorldIconAction implements Action {
@@ -20,7 +20,7 @@ final class SetWorldIconAction implements Action {
 
     public final void perform() {
         profile.imageName = "world";
-        Settings.instance.saveProfile(profile);
+        ProfileStore.instance.saveProfile(profile);
         callback.perform();
     }
 

@@ -6,7 +6,7 @@ package app.menu;
 
 import app.menu2.MenuView;
 import model.Action;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 
 final class ShowLimitedListAction implements Action {
 
@@ -22,7 +22,7 @@ final class ShowLimitedListAction implements Action {
     }
 
     public final void perform() {
-        if (Settings.instance.getProfiles().size() >= MAX_PROFILES) {
+        if (ProfileStore.instance.getProfiles().size() >= MAX_PROFILES) {
             ProfileSettingsMenus.showProfileLimitDialog(outer, screen);
         } else {
             screen.pushMenu(ProfileSettingsMenus.createNewProfileMenu(outer, screen, callback));

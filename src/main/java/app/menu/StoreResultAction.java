@@ -6,7 +6,7 @@ package app.menu;
 
 import model.Action;
 import model.StyleSheet;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 
 final class StoreResultAction implements Action {
     private final StyleSheet book;
@@ -19,6 +19,6 @@ final class StoreResultAction implements Action {
 
     public final void perform() {
         this.book.color = this.holder.getColor();
-        Settings.instance.saveProfile(this.book);
+        ProfileStore.instance.saveProfile(this.book);
     }
 }

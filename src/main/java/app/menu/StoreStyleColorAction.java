@@ -6,7 +6,7 @@ package app.menu;
 
 import model.Action;
 import model.TextStyle;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 
 final class StoreStyleColorAction implements Action {
     private final TextStyle style;
@@ -19,6 +19,6 @@ final class StoreStyleColorAction implements Action {
 
     public final void perform() {
         this.style.color = this.holder.getColor();
-        Settings.instance.saveProfile(this.style);
+        ProfileStore.instance.saveProfile(this.style);
     }
 }

@@ -5,7 +5,7 @@ import f.Foliant;
 import app.manager.BookLayout;
 import app.manager.BookmarkRegistry;
 import app.manager.OptionsHolder;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 import app.model.book.ImageInfo;
 import app.popup.FontFactory;
 import app.popup.Log;
@@ -369,7 +369,7 @@ public final class Controller implements ScreenListener {
 	}
 
 	private void drawPage(Graphics g) {
-		g.setColor(Settings.instance.getTheme().color);
+		g.setColor(ProfileStore.instance.getTheme().color);
 
 		g.fillRect(0, 0, ((Canvas) canvas).getWidth(),
 				((Canvas) canvas).getHeight());
@@ -545,7 +545,7 @@ public final class Controller implements ScreenListener {
 				// on the place where new lines will be drawn
 
 				if (offset > 0) {
-					bufferGraphics.setColor(Settings.instance.getTheme().color);
+					bufferGraphics.setColor(ProfileStore.instance.getTheme().color);
 
 					bufferGraphics.fillRect(0, 0, ((Canvas) canvas).getWidth(),
 							oldFirstLine.getY() + oldFirstLine.getHeight());
@@ -566,7 +566,7 @@ public final class Controller implements ScreenListener {
 				// Scrolling up exposes the bottom, which is cleared from the old last line's top and
 				// repainted through the new last line.
 				if (offset < 0) {
-					bufferGraphics.setColor(Settings.instance.getTheme().color);
+					bufferGraphics.setColor(ProfileStore.instance.getTheme().color);
 					bufferGraphics.fillRect(0, oldLastLine.getY(),
 							((Canvas) canvas).getWidth(),
 							((Canvas) canvas).getHeight());
@@ -791,7 +791,7 @@ public final class Controller implements ScreenListener {
 		g.drawImage(bufferImage, scrollOffset, 0, 0);
 
 		if (mode != SCROLL_MODE) {
-			g.setColor(Settings.instance.getTheme().color);
+			g.setColor(ProfileStore.instance.getTheme().color);
 
 			if (scrollOffset < 0) {
 				g.fillRect(((Canvas) canvas).getWidth() + scrollOffset, 0,
@@ -1295,7 +1295,7 @@ public final class Controller implements ScreenListener {
 
 		String txt = "Loading...";
 
-		getCanvasGraphics().setColor(Settings.instance.getTheme().color);
+		getCanvasGraphics().setColor(ProfileStore.instance.getTheme().color);
 		getCanvasGraphics().fillRect(0, 0, ((Canvas) canvas).getWidth(),
 				((Canvas) canvas).getHeight());
 
@@ -1315,7 +1315,7 @@ public final class Controller implements ScreenListener {
 		}
 
 		getCanvasGraphics().setFont(f);
-		getCanvasGraphics().setColor(Settings.instance.getTheme().textStyle.color);
+		getCanvasGraphics().setColor(ProfileStore.instance.getTheme().textStyle.color);
 
 		getCanvasGraphics().drawString(txt,
 				(((Canvas) canvas).getWidth() - f.stringWidth(txt)) / 2, labelY,

@@ -1,6 +1,6 @@
 package app.menu2;
 
-import app.manager.Settings;
+import app.manager.ProfileStore;
 import model.Action;
 import model.StyleSheet;
 
@@ -21,7 +21,7 @@ final class DocumentItemAction implements Action {
 	 * document.
 	 */
 	public final void perform() {
-		Settings.instance.setCurrentDocument(document);
+		ProfileStore.instance.setActiveProfile(document);
 		MenuBuilder.getController(menu).reload();
 	}
 

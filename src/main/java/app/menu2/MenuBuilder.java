@@ -1,6 +1,6 @@
 package app.menu2;
 
-import app.manager.Settings;
+import app.manager.ProfileStore;
 import app.popup.Images;
 import java.util.Vector;
 import model.StyleSheet;
@@ -74,14 +74,14 @@ public final class MenuBuilder {
 		menuItem.subItems = infoItems;
 		ret.addElement(menuItem);
 
-		Vector docs = Settings.instance.getProfiles();
+		Vector docs = ProfileStore.instance.getProfiles();
 		// With zero or one document there is nothing to switch to, so the document entry is left
 		// out entirely.
 		if (docs.size() > 1) {
 			menuItem = new MenuItem();
 			// The entry shows the current document's image, so it is rebuilt from settings each
 			// time the menu is built.
-			menuItem.image = Settings.instance.getTheme().getImage();
+			menuItem.image = ProfileStore.instance.getTheme().getImage();
 			menuItem.subItems = this.buildDocumentMenu();
 			ret.addElement(menuItem);
 		}
@@ -104,7 +104,7 @@ public final class MenuBuilder {
 		Vector ret = new Vector();
 		MenuItem menuItem;
 
-		Vector docs = Settings.instance.getProfiles();
+		Vector docs = ProfileStore.instance.getProfiles();
 		// One item per document, in the order the settings return them, including the current one.
 		for (int i = 0; i < docs.size(); i++) {
 			StyleSheet doc = ((StyleSheet) docs.elementAt(i));

@@ -181,7 +181,7 @@ public class ReaderTest {
         assertEquals("Poet Name", ((TextLine) blocks.get(7)).getText());
         assertEquals(8, blocks.size());
 
-        StyleSheet profile = Settings.instance.getTheme();
+        StyleSheet profile = ProfileStore.instance.getTheme();
         TextStyle title = ((Word) words((TextLine) blocks.get(1)).get(0)).style;
         assertEquals(profile.titleStyle.getFontSize(), title.getFontSize());
         assertTrue(title.isBold());

@@ -21,7 +21,7 @@ import app.manager.BookStore;
 import app.manager.DataStore;
 import app.manager.BookmarkRegistry;
 import app.manager.OptionsHolder;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 import app.menu2.MenuView;
 import app.model.book.Book;
 import app.model.book.BookDescription;
@@ -114,8 +114,8 @@ public class LibraryTest {
     public void clearingTheLibraryAfterConfirmationEmptiesItAndResetsSettings() {
         Book alpha = book("Alpha", "file:///c/alpha.fb2", new String[] {"Ann", "Lee"}, "sf_history");
         BookStore.setCurrentBook(alpha);
-        Settings.instance.saveProfile(new StyleSheet());
-        assertEquals(2, Settings.instance.getProfiles().size());
+        ProfileStore.instance.saveProfile(new StyleSheet());
+        assertEquals(2, ProfileStore.instance.getProfiles().size());
         tap(s("library"));
         tap(s("clearLibrary"));
         MessageDialog dialog = dialog();
@@ -129,7 +129,7 @@ public class LibraryTest {
         assertEquals("0 " + s("authors"), subtitle(s("allAuthors")));
         tap(s("allGenres"));
         assertEquals("0 " + s("books"), subtitle(s("genre_sf")));
-        assertEquals(1, Settings.instance.getProfiles().size());
+        assertEquals(1, ProfileStore.instance.getProfiles().size());
         assertEquals(0, OptionsHolder.instance.getOptions().mode);
     }
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import app.manager.Backlight;
 import app.manager.DataStore;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 import app.menu2.MenuView;
 import app.popup.NokiaSupport;
 import app.ui.CheckBox;
@@ -50,7 +50,7 @@ public class SettingsTest {
     /** Opens the settings as the footer's gears button does, from a fresh profile state. */
     @Before
     public void openSettings() {
-        Settings.instance.load();
+        ProfileStore.instance.load();
         view.resetMenu(new MainSettingsMenu().createMainSettings(view, null));
     }
 
@@ -88,8 +88,8 @@ public class SettingsTest {
     }
 
     private static StyleSheet profile(String name) {
-        for (int i = 0; i < Settings.instance.getProfiles().size(); i++) {
-            StyleSheet p = (StyleSheet) Settings.instance.getProfiles().elementAt(i);
+        for (int i = 0; i < ProfileStore.instance.getProfiles().size(); i++) {
+            StyleSheet p = (StyleSheet) ProfileStore.instance.getProfiles().elementAt(i);
             if (name.equals(p.fontName)) {
                 return p;
             }
@@ -133,7 +133,7 @@ public class SettingsTest {
 
     @Test
     public void profileIsMadeChangedActivatedKeptAndDeleted() throws Exception {
-        StyleSheet first = (StyleSheet) Settings.instance.getProfiles().elementAt(0);
+        StyleSheet first = (StyleSheet) ProfileStore.instance.getProfiles().elementAt(0);
         assertTrue(first.isDefault());
         tap(I18n.get("bookSettings"));
         assertEquals(I18n.get("active"), ((ListItem) item(Emulator.menu(), first.fontName)).getSubtitle());
@@ -163,15 +163,15 @@ public class SettingsTest {
         Emulator.menu().getListener().perform();
         Emulator.menu().getListener().perform();
         tap(I18n.get("activate"));
-        assertSame(night, Settings.instance.getTheme());
+        assertSame(night, ProfileStore.instance.getTheme());
         assertNull(((ListItem) item(Emulator.menu(), first.fontName)).getSubtitle());
         assertEquals(I18n.get("active"), ((ListItem) item(Emulator.menu(), "Night")).getSubtitle());
 
         // a restart reads everything back from the record store
-        Settings.instance.load();
-        StyleSheet again = Settings.instance.getTheme();
+        ProfileStore.instance.load();
+        StyleSheet again = ProfileStore.instance.getTheme();
         assertEquals("Night", again.fontName);
-        assertEquals(first.getId(), ((StyleSheet) Settings.instance.getProfiles().elementAt(0)).getId());
+        assertEquals(first.getId(), ((StyleSheet) ProfileStore.instance.getProfiles().elementAt(0)).getId());
         assertEquals("moon", again.imageName);
         assertEquals(40, again.lineHeight);
         assertEquals(-1, again.indent);
@@ -179,7 +179,7 @@ public class SettingsTest {
         assertTrue(again.textStyle.isBold());
         assertTrue(again.textStyle.hyphenate);
         assertEquals(0, again.textStyle.alignment);
-        assertFalse(((StyleSheet) Settings.instance.getProfiles().elementAt(0)).textStyle.isBold());
+        assertFalse(((StyleSheet) ProfileStore.instance.getProfiles().elementAt(0)).textStyle.isBold());
 
         // delete asks first; yes removes it and the default profile is active again
         view.resetMenu(new MainSettingsMenu().createMainSettings(view, null));
@@ -192,23 +192,23 @@ public class SettingsTest {
         f.set(view, null);
         assertNull(profile("Night"));
         assertNull(stored(again));
-        assertTrue(Settings.instance.getTheme().isDefault());
-        assertTrue(stored(Settings.instance.getTheme()).justify);
+        assertTrue(ProfileStore.instance.getTheme().isDefault());
+        assertTrue(stored(ProfileStore.instance.getTheme()).justify);
     }
 
     @Test
     public void defaultProfileCannotBeDeleted() {
-        StyleSheet first = (StyleSheet) Settings.instance.getProfiles().elementAt(0);
+        StyleSheet first = (StyleSheet) ProfileStore.instance.getProfiles().elementAt(0);
         openProfile(first.fontName);
         assertNull(item(Emulator.menu(), I18n.get("delete")));
-        Settings.instance.deleteProfile(first);
-        assertSame(first, Settings.instance.getProfiles().elementAt(0));
+        ProfileStore.instance.deleteProfile(first);
+        assertSame(first, ProfileStore.instance.getProfiles().elementAt(0));
         assertNotNull(stored(first));
     }
 
     @Test
     public void copiedProfileOwnsCopiesOfTheStyles() throws Exception {
-        StyleSheet first = (StyleSheet) Settings.instance.getProfiles().elementAt(0);
+        StyleSheet first = (StyleSheet) ProfileStore.instance.getProfiles().elementAt(0);
         int size = first.textStyle.getFontSize();
         tap(I18n.get("bookSettings"));
         tap(I18n.get("createNewProfile"));
@@ -229,15 +229,15 @@ public class SettingsTest {
         tap(I18n.get("bookStyles"));
         tap(copy.textStyle.name);
         type(I18n.get("size"), String.valueOf(size + 10));
-        Settings.instance.load();
+        ProfileStore.instance.load();
         assertEquals(size + 10, profile("Copy").textStyle.getFontSize());
-        assertEquals(size, ((StyleSheet) Settings.instance.getProfiles().elementAt(0)).textStyle.getFontSize());
-        Settings.instance.deleteProfile(profile("Copy"));
+        assertEquals(size, ((StyleSheet) ProfileStore.instance.getProfiles().elementAt(0)).textStyle.getFontSize());
+        ProfileStore.instance.deleteProfile(profile("Copy"));
     }
 
     @Test
     public void typedColourThatIsNotHexLeavesTheColour() throws Exception {
-        StyleSheet first = (StyleSheet) Settings.instance.getProfiles().elementAt(0);
+        StyleSheet first = (StyleSheet) ProfileStore.instance.getProfiles().elementAt(0);
         int color = first.color;
         openProfile(first.fontName);
         tap(I18n.get("changeSettings"));
@@ -251,7 +251,7 @@ public class SettingsTest {
         assertEquals(0x123abc, first.color);
         assertEquals(0x123abc, stored(first).color);
         first.color = color;
-        Settings.instance.saveProfile(first);
+        ProfileStore.instance.saveProfile(first);
     }
 
     private static void resetNokiaDetection() throws Exception {
@@ -274,7 +274,7 @@ public class SettingsTest {
     @Test
     public void activeProfileDrivesTheLightOnlyOnNokia() throws Exception {
         Backlight saved = Foliant.lightSettings;
-        StyleSheet first = (StyleSheet) Settings.instance.getProfiles().elementAt(0);
+        StyleSheet first = (StyleSheet) ProfileStore.instance.getProfiles().elementAt(0);
         int intensity = first.lineHeight;
         try {
             System.setProperty("microedition.platform", "Nokia6300/07.21");
@@ -303,7 +303,7 @@ public class SettingsTest {
             resetNokiaDetection();
             Foliant.lightSettings = saved;
             first.lineHeight = intensity;
-            Settings.instance.saveProfile(first);
+            ProfileStore.instance.saveProfile(first);
         }
     }
 }

@@ -31,7 +31,7 @@ import app.manager.BookLayout;
 import app.manager.BookStore;
 import app.manager.BookmarkRegistry;
 import app.manager.OptionsHolder;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 import app.menu.BookMenuFactory;
 import app.model.book.Book;
 import app.popup.Images;
@@ -273,23 +273,23 @@ public class ReaderControllerTest {
 
     @Test
     public void theProfileItemLaysTheBookOutAgainInTheChosenProfile() throws Exception {
-        StyleSheet first = Settings.instance.getTheme();
+        StyleSheet first = ProfileStore.instance.getTheme();
         StyleSheet small = new StyleSheet();
         small.imageName = "star";
         small.textStyle.setFontSize(16);
-        Settings.instance.saveProfile(small);
+        ProfileStore.instance.saveProfile(small);
         try {
             Controller c = open(I18n.get("fromStart"));
             c.setMode(Controller.SLIDE_MODE);
             int lines = lines(c);
             pick(c, first.imageName);
             pick(c, "star");
-            assertSame(small, Settings.instance.getTheme());
+            assertSame(small, ProfileStore.instance.getTheme());
             assertEquals("the place is kept", 0, first(c));
             assertTrue("smaller lines, more of them", lines(c) > lines);
         } finally {
-            Settings.instance.setCurrentDocument(first);
-            Settings.instance.deleteProfile(small);
+            ProfileStore.instance.setActiveProfile(first);
+            ProfileStore.instance.deleteProfile(small);
         }
     }
 

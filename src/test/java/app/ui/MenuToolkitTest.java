@@ -26,7 +26,7 @@ import javax.microedition.lcdui.TextBox;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import app.manager.Settings;
+import app.manager.ProfileStore;
 import app.menu.HomeMenu;
 import app.menu.ProfileSettingsMenus;
 import app.menu2.MenuView;
@@ -124,7 +124,7 @@ public class MenuToolkitTest {
 
     @Test
     public void aTextInputEditCallsBackWithTheTypedValueAndCancelKeepsTheOldOne() throws Exception {
-        StyleSheet profile = Settings.instance.getTheme();
+        StyleSheet profile = ProfileStore.instance.getTheme();
         TextStyle style = profile.textStyle;
         int oldSize = style.getFontSize();
         ListMenu home = Emulator.menu();
@@ -152,7 +152,7 @@ public class MenuToolkitTest {
             assertEquals("33", ((TextInput) Emulator.menu().getItem(1)).getText());
         } finally {
             style.setFontSize(oldSize);
-            Settings.instance.saveProfile(style);
+            ProfileStore.instance.saveProfile(style);
         }
     }
 
@@ -172,7 +172,7 @@ public class MenuToolkitTest {
 
     @Test
     public void aSelectListPickCallsBackWithTheNewValueOnlyWhenItChanged() throws Exception {
-        StyleSheet profile = Settings.instance.getTheme();
+        StyleSheet profile = ProfileStore.instance.getTheme();
         int oldLevel = profile.lineHeight;
         profile.lineHeight = 80;
         ListMenu menu = createLightControlMenu(backTo(Emulator.menu()), profile);
@@ -208,13 +208,13 @@ public class MenuToolkitTest {
             assertEquals(new Integer(50), intensity.layoutText());
         } finally {
             profile.lineHeight = oldLevel;
-            Settings.instance.saveProfile(profile);
+            ProfileStore.instance.saveProfile(profile);
         }
     }
 
     @Test
     public void aCheckBoxTogglesOnEachTapAndTellsItsListener() throws Exception {
-        StyleSheet profile = Settings.instance.getTheme();
+        StyleSheet profile = ProfileStore.instance.getTheme();
         TextStyle style = profile.textStyle;
         boolean wasBold = style.isBold();
         ListMenu menu = createStyleMenu(backTo(Emulator.menu()), style, profile);
@@ -237,7 +237,7 @@ public class MenuToolkitTest {
             assertEquals(wasBold, style.isBold());
         } finally {
             style.setBold(wasBold);
-            Settings.instance.saveProfile(style);
+            ProfileStore.instance.saveProfile(style);
         }
     }
 

@@ -12,12 +12,12 @@ import model.StyleSheet;
  * the default one and cannot be deleted. The active profile is the one whose justify flag is set,
  * so it is stored with the profiles and comes back after a restart.
  */
-public final class Settings {
+public final class ProfileStore {
 
 	/** Database interaction implementation */
 	private DataStore store						= new DataStore();
 
-	public static Settings instance				= new Settings();
+	public static ProfileStore instance				= new ProfileStore();
 
 	/** Profiles in the order they were created, the default one first */
 	private Vector profiles						= new Vector();
@@ -71,7 +71,7 @@ public final class Settings {
 	 * Makes the given profile the active one, stores the change in both profiles and gives the
 	 * backlight the new profile's intensity and duration.
 	 */
-	public final void setCurrentDocument(StyleSheet profile) {
+	public final void setActiveProfile(StyleSheet profile) {
 		if (theme != null && theme != profile) {
 			theme.justify = false;
 			saveProfile(theme);
@@ -119,10 +119,10 @@ public final class Settings {
 		profiles.removeElement(profile);
 		if (profile == theme) {
 			theme = null;
-			setCurrentDocument((StyleSheet) profiles.elementAt(0));
+			setActiveProfile((StyleSheet) profiles.elementAt(0));
 		}
 	}
 
-	private Settings() {
+	private ProfileStore() {
 	}
 }
