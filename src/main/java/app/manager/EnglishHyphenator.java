@@ -5,11 +5,11 @@ import java.util.Hashtable;
 import app.popup.Log;
 
 /**
- * English patterns with a left minimum of 2 and a right minimum of 8.
+ * English patterns, matched 2 to 8 letters at a time.
  */
 public final class EnglishHyphenator extends Hyphenator {
 
-	public final int getRightMin() {
+	public final int getMaxPatternLength() {
 		return 8;
 	}
 
@@ -19,19 +19,19 @@ public final class EnglishHyphenator extends Hyphenator {
 		return patterns;
 	}
 
-	public final int getLeftMin() {
+	public final int getMinPatternLength() {
 		return 2;
 	}
 
 	public EnglishHyphenator() {
 		try {
 			// load patterns
-			String[] stringPatterns = app.io.ResourceReader.readStrings("en.hyphen", "iso");
-			Hashtable compiled = new Hashtable();
+			String[] lines = app.io.ResourceReader.readStrings("en.hyphen", "iso");
+			Hashtable byLength = new Hashtable();
 			for (int i = 3; i <= 9; i++) {
-				compiled.put(new Integer(i), stringPatterns[i - 3]);
+				byLength.put(new Integer(i), lines[i - 3]);
 			}
-			loadPatterns(compiled);
+			loadPatterns(byLength);
 		} catch (Exception e) {
 			Log.error("HyphenEN.loading", e);
 		}

@@ -6,7 +6,7 @@ import app.popup.FontFactory;
 import app.popup.Log;
 
 final public class HyphenManager {
-    private char softHyphen = 0x005f;
+    private char breakMark = 0x005f;
     private Hyphenator ruHyphenator;
     private Hyphenator enHyphenator;
     private Vector digits = new Vector();
@@ -73,16 +73,16 @@ final public class HyphenManager {
 
         Hyphenator hyphenator;
         String word = originWord;
-        String x1 = "";
-        String x2 = "";
+        String leading = "";
+        String trailing = "";
         String lang = "";
         try {
             // Leading and trailing punctuation are cut off here and put back on the first and last
             // pieces.
-            x1 = leadingPunctuation(word);
-            x2 = trailingPunctuation(word.substring(x1.length()));
-            word = word.substring(0, word.length() - x2.length());
-            word = word.substring(x1.length());
+            leading = leadingPunctuation(word);
+            trailing = trailingPunctuation(word.substring(leading.length()));
+            word = word.substring(0, word.length() - trailing.length());
+            word = word.substring(leading.length());
             lang = detectLanguage(word);
         } catch (Exception e) {
             Log.error("HyphenManager.hyphenateWord", e);
@@ -96,7 +96,7 @@ final public class HyphenManager {
         }
 
         // A word that already contains the marker character is not split again.
-        if (word.indexOf(softHyphen) != -1) {
+        if (word.indexOf(breakMark) != -1) {
             Vector container = new Vector();
             container.addElement(word);
             return container;
@@ -106,41 +106,41 @@ final public class HyphenManager {
         if (word.indexOf("-") != -1) {
             String[] items = FontFactory.split(word, "-");
             int count = items.length;
-            Vector x3 = new Vector();
-            for (int value = 0; value < count; value++) {
+            Vector parts = new Vector();
+            for (int index = 0; index < count; index++) {
                 // each part gets back its dash, the first the leading and the last the trailing
                 // punctuation
-                Vector part = hyphenate((value == 0 ? x1 : "") + items[value] + (value < count - 1 ? "-" : x2));
+                Vector part = hyphenate((index == 0 ? leading : "") + items[index] + (index < count - 1 ? "-" : trailing));
                 for (int i = 0; i < part.size(); i++) {
-                    x3.addElement(part.elementAt(i));
+                    parts.addElement(part.elementAt(i));
                 }
             }
-            return x3;
+            return parts;
         }
         // The '_' markers let patterns match at word edges; values holds an entry for each
         // character of the marked word.
         word = "_" + word + "_";
         int length = word.length();
-        StringBuffer len = new StringBuffer(word);
+        StringBuffer marked = new StringBuffer(word);
         String lowerWord = word.toLowerCase();
         char value;
         char[] values = new char[length];
 
 
-        int count = length - hyphenator.getLeftMin();
+        int count = length - hyphenator.getMinPatternLength();
         for (int i = 0; i <= count; i++) {
-            int max = Math.min(length - i, hyphenator.getRightMin());
-            for (int len2 = hyphenator.getLeftMin(); len2 <= max; len2++) {
-                String position = lowerWord.substring(i, i + len2);
-                if (!hyphenator.getPatterns().containsKey(position)) {
+            int max = Math.min(length - i, hyphenator.getMaxPatternLength());
+            for (int patternLength = hyphenator.getMinPatternLength(); patternLength <= max; patternLength++) {
+                String fragment = lowerWord.substring(i, i + patternLength);
+                if (!hyphenator.getPatterns().containsKey(fragment)) {
                     continue;
                 }
-                String x = (String) hyphenator.getPatterns().get(position);
+                String pattern = (String) hyphenator.getPatterns().get(fragment);
                 int posJ = 1;
                 // Digits in a pattern are weights between letters; each position keeps the
                 // largest, and posJ skips over digits already read.
-                for (int j = 0, xl = x.length(); j < xl; j++) {
-                    value = x.charAt(j);
+                for (int j = 0, xl = pattern.length(); j < xl; j++) {
+                    value = pattern.charAt(j);
                     if (digits.contains(new StringBuffer(String.valueOf(value)).toString())) {
                         if (j == 0) {
                             if (values[i - 1] < value) {
@@ -156,25 +156,25 @@ final public class HyphenManager {
                 }
             }
         }
-        int posolish = 0;
+        int inserted = 0;
         // length includes the two '_' markers
         for (int i = 2; i <= (length - 4); i++) {
             if ((values[i] % 2) == 1) {
-                len.insert(i + posolish + 1, softHyphen);
-                posolish++;
+                marked.insert(i + inserted + 1, breakMark);
+                inserted++;
             }
         }
-        word = len.toString();
-        word = word.substring(1, len.length() - 1);
-        String[] items = FontFactory.split(word, new StringBuffer(String.valueOf(softHyphen)).toString());
+        word = marked.toString();
+        word = word.substring(1, marked.length() - 1);
+        String[] items = FontFactory.split(word, new StringBuffer(String.valueOf(breakMark)).toString());
         Vector result = new Vector(items.length);
         for (int i = 0; i < items.length; i++) {
             String item = items[i];
             if (i == 0) {
-                item = new StringBuffer(String.valueOf(x1)).append(item).toString();
+                item = new StringBuffer(String.valueOf(leading)).append(item).toString();
             }
             if (i == items.length - 1) {
-                item = new StringBuffer(String.valueOf(item)).append(x2).toString();
+                item = new StringBuffer(String.valueOf(item)).append(trailing).toString();
             }
             result.addElement(item);
         }
@@ -199,15 +199,13 @@ final public class HyphenManager {
 
     private String trailingPunctuation(String word) {
         StringBuffer result = new StringBuffer();
-        String character;
-        String i;
+        String ch;
         for (int position = word.length() - 1; position >= 0; position--) {
-            i = word.substring(position, position + 1);
+            ch = word.substring(position, position + 1);
 
 
-            if (punctuation.contains(i)) {
-                character = i;
-                result.insert(0, character);
+            if (punctuation.contains(ch)) {
+                result.insert(0, ch);
             } else {
                 break;
             }
@@ -218,15 +216,15 @@ final public class HyphenManager {
 
     private String leadingPunctuation(String word) {
         StringBuffer result = new StringBuffer();
-        String i;
+        String ch;
 
 
         for (int position = 0; position < word.length(); position++) {
-            i = word.substring(position, position + 1);
+            ch = word.substring(position, position + 1);
 
 
-            if (punctuation.contains(i)) {
-                result.append(i);
+            if (punctuation.contains(ch)) {
+                result.append(ch);
             } else {
                 break;
             }

@@ -10,11 +10,12 @@ import java.util.Hashtable;
 public abstract class Hyphenator {
 
 	/**
-	 * Hyphenator for a language; subclasses give the patterns table and the left and right limits.
+	 * Hyphenator for a language; subclasses give the patterns table and the fewest and most
+	 * letters matched against it at a time.
 	 */
-	public abstract int getLeftMin ();
+	public abstract int getMinPatternLength ();
 
-	public abstract int getRightMin ();
+	public abstract int getMaxPatternLength ();
 
 	public abstract Hashtable getPatterns ();
 
@@ -31,9 +32,8 @@ public abstract class Hyphenator {
 			Integer key = (Integer) keys.nextElement();
 			String patternStr = (String) stringPatterns.get(key);
 			for (int i = 0; i < patternStr.length(); i += key.intValue()) {
-				String patternValue = patternStr.substring(i, i + key.intValue());
-				String line = patternValue;
-				patternValue = line;
+				String pattern = patternStr.substring(i, i + key.intValue());
+				String line = pattern;
 				char[] lineCh = line.toCharArray();
 				StringBuffer buff = new StringBuffer();
 				for (int k = 0; k < lineCh.length; k++) {
@@ -48,9 +48,8 @@ public abstract class Hyphenator {
 					}
 				}
 				line = buff.toString();
-				String hyphenValue = patternValue;
 				// A pattern whose letters match an earlier one replaces it.
-				getPatterns().put(line, hyphenValue);
+				getPatterns().put(line, pattern);
 			}
 		}
 	}

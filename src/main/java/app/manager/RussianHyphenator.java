@@ -6,14 +6,14 @@ import app.io.ResourceReader;
 import app.popup.Log;
 
 /**
- * Patterns must stay at least 1 character from the left edge and match at most 7 characters.
+ * Russian patterns, matched 1 to 7 letters at a time.
  */
 final public class RussianHyphenator extends Hyphenator {
-    public final int getLeftMin() {
+    public final int getMinPatternLength() {
         return 1;
     }
 
-    public final int getRightMin() {
+    public final int getMaxPatternLength() {
         return 7;
     }
 
@@ -25,14 +25,14 @@ final public class RussianHyphenator extends Hyphenator {
 
     public RussianHyphenator() {
         try {
-            String[] resource = ResourceReader.readStrings("ru.hyphen", "win1251");
-            Hashtable table = new Hashtable();
+            String[] lines = ResourceReader.readStrings("ru.hyphen", "win1251");
+            Hashtable byLength = new Hashtable();
             // The resource is read as win1251 lines; line i-2 becomes the pattern group for key i,
             // keys 2 to 10. A load failure is only logged, leaving the table empty.
             for (int i = 2; i <= 10; i++) {
-                table.put(new Integer(i), resource[i - 2]);
+                byLength.put(new Integer(i), lines[i - 2]);
             }
-            loadPatterns(table);
+            loadPatterns(byLength);
         } catch (Exception x) {
             Log.error("HyphenRU.loading", x);
         }
