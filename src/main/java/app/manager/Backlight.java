@@ -11,7 +11,7 @@ public abstract class Backlight {
 	 */
 	public static Backlight create(int brightness, long idleTimeout) {
 		if (app.popup.NokiaSupport.isNokiaDevice()) {
-			return new BacklightController(brightness, idleTimeout);
+			return new NokiaBacklight(brightness, idleTimeout);
 		} else {
 			return new GenericBacklight();
 		}

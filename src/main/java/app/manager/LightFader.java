@@ -4,9 +4,9 @@ import app.popup.Log;
 
 final class LightFader implements Runnable {
 
-    private BacklightController owner;
+    private NokiaBacklight owner;
 
-    LightFader(BacklightController owner) {
+    LightFader(NokiaBacklight owner) {
         this.owner = owner;
     }
 
@@ -15,20 +15,20 @@ final class LightFader implements Runnable {
      * flashing.
      */
     public final void run() {
-        while (BacklightController.getBrightness(owner) != BacklightController.getLevel(owner)) {
-            if (BacklightController.getLevel(owner) > BacklightController.getBrightness(owner)) {
-                BacklightController.setBrightness(owner, BacklightController.getBrightness(owner) + 1);
+        while (NokiaBacklight.getBrightness(owner) != NokiaBacklight.getLevel(owner)) {
+            if (NokiaBacklight.getLevel(owner) > NokiaBacklight.getBrightness(owner)) {
+                NokiaBacklight.setBrightness(owner, NokiaBacklight.getBrightness(owner) + 1);
             }
-            if (BacklightController.getLevel(owner) < BacklightController.getBrightness(owner)) {
-                BacklightController.setBrightness(owner, BacklightController.getBrightness(owner) - 1);
+            if (NokiaBacklight.getLevel(owner) < NokiaBacklight.getBrightness(owner)) {
+                NokiaBacklight.setBrightness(owner, NokiaBacklight.getBrightness(owner) - 1);
             }
-            BacklightController.applyLight(owner);
+            NokiaBacklight.applyLight(owner);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 Log.error("LightManager.setLight", e);
             }
         }
-        BacklightController.stopFlashing(owner, false);
+        NokiaBacklight.stopFlashing(owner, false);
     }
 }

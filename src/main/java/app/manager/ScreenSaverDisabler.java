@@ -6,9 +6,9 @@ import app.popup.Log;
 
 final class ScreenSaverDisabler implements Runnable {
 
-    private BacklightController owner;
+    private NokiaBacklight owner;
 
-    ScreenSaverDisabler(BacklightController owner) {
+    ScreenSaverDisabler(NokiaBacklight owner) {
         this.owner = owner;
     }
 
@@ -18,20 +18,20 @@ final class ScreenSaverDisabler implements Runnable {
      * out.
      */
     public final void run() {
-        while (BacklightController.getTimeout(owner) < 0 || BacklightController.getTimeout(owner) > BacklightController.getIdleTime(owner)) {
+        while (NokiaBacklight.getTimeout(owner) < 0 || NokiaBacklight.getTimeout(owner) > NokiaBacklight.getIdleTime(owner)) {
             long time = new Date().getTime();
             
             try {
-                BacklightController.applyLight(owner);
+                NokiaBacklight.applyLight(owner);
                 Thread.sleep(4000);
             } catch (Exception ex) {
                 Log.error("LightManager.disableScreenSaver", ex);
             }
             
             // Adds the real elapsed time, including the sleep, to the idle total.
-            BacklightController.setIdleTime(owner, BacklightController.getIdleTime(owner) + (new Date().getTime() - time));
+            NokiaBacklight.setIdleTime(owner, NokiaBacklight.getIdleTime(owner) + (new Date().getTime() - time));
         }
-        BacklightController.stopTimer(owner, false);
-        BacklightController.setIdleTime(owner, 0L);
+        NokiaBacklight.stopTimer(owner, false);
+        NokiaBacklight.setIdleTime(owner, 0L);
     }
 }

@@ -8,7 +8,7 @@ import app.popup.Log;
  * Backlight manager - implementation for NOKIA devices
  * 
  */
-public final class BacklightController extends Backlight {
+public final class NokiaBacklight extends Backlight {
 
 	/** 
 	 * Current screen brightness level 
@@ -44,7 +44,7 @@ public final class BacklightController extends Backlight {
 	 * The idle timer starts at construction, so the screensaver thread runs from the start. The
 	 * timeout is given in minutes, as setTimeout takes it.
 	 */
-	protected BacklightController(int brightness, long timeout) {
+	protected NokiaBacklight(int brightness, long timeout) {
 		this.brightness = brightness;
 		setTimeout(timeout);
 		startTimer();
@@ -90,23 +90,23 @@ public final class BacklightController extends Backlight {
 	 * The static accessors below let the fader and screensaver classes in this package read and
 	 * change private state.
 	 */
-	static int getBrightness(BacklightController lightManager) {
-		return lightManager.brightness;
+	static int getBrightness(NokiaBacklight backlight) {
+		return backlight.brightness;
 	}
 
-	static int getLevel(BacklightController lightManager) {
-		return lightManager.level;
+	static int getLevel(NokiaBacklight backlight) {
+		return backlight.level;
 	}
 
-	static void setBrightness(BacklightController lightManager, int newBrightness) {
-		lightManager.brightness = newBrightness;
+	static void setBrightness(NokiaBacklight backlight, int newBrightness) {
+		backlight.brightness = newBrightness;
 	}
 
-	static void applyLight(BacklightController lightManager) {
+	static void applyLight(NokiaBacklight backlight) {
 		try {
 			// The first argument is light number 0, and the current brightness is applied. Errors
 			// are logged, not thrown.
-			DeviceControl.setLights(0, lightManager.brightness);
+			DeviceControl.setLights(0, backlight.brightness);
 		} catch (Exception e) {
 			Log.error("LightManager.applyLight", e);
 		}
@@ -115,27 +115,27 @@ public final class BacklightController extends Backlight {
 	/**
 	 * The boolean argument is ignored; flashing is always cleared.
 	 */
-	static void stopFlashing(BacklightController lightManager, boolean stopFlashing) {
-		lightManager.flashing = false;
+	static void stopFlashing(NokiaBacklight backlight, boolean stopFlashing) {
+		backlight.flashing = false;
 	}
 
-	static long getTimeout(BacklightController lightManager) {
-		return lightManager.timeout;
+	static long getTimeout(NokiaBacklight backlight) {
+		return backlight.timeout;
 	}
 
-	static long getIdleTime(BacklightController lightManager) {
-		return lightManager.idleTime;
+	static long getIdleTime(NokiaBacklight backlight) {
+		return backlight.idleTime;
 	}
 
-	static void setIdleTime(BacklightController lightManager, long idleTime) {
-		lightManager.idleTime = idleTime;
+	static void setIdleTime(NokiaBacklight backlight, long idleTime) {
+		backlight.idleTime = idleTime;
 	}
 
 	/**
 	 * The boolean argument is ignored; timerRunning is always cleared.
 	 */
-	static void stopTimer(BacklightController lightManager, boolean stopTimer) {
-		lightManager.timerRunning = false;
+	static void stopTimer(NokiaBacklight backlight, boolean stopTimer) {
+		backlight.timerRunning = false;
 	}
 
 }
