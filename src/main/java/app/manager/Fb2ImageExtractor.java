@@ -9,6 +9,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import app.ui.block.ImageBlock;
@@ -45,20 +46,20 @@ public final class Fb2ImageExtractor {
 		this.maxSize = maxSize;
 	}
 
-	public static void enqueue(ImageBlock el) {
+	public static void enqueue(ImageBlock block) {
 		// A block already waiting in the queue is not added again.
 		synchronized (queue) {
 			for (int i = 0; i < queue.size(); i++) {
-				if (((TimedEntry) queue.elementAt(i)).getValue() == el) {
+				if (((TimedEntry) queue.elementAt(i)).getValue() == block) {
 					return;
 				}
 			}
 		}
-		if (el.getImage() == null) {
+		if (block.getImage() == null) {
 			// The entry is stamped with the current time so dequeue hands out the oldest request
 			// first.
-			TimedEntry qel = new TimedEntry(el, new Date().getTime());
-			queue.addElement(qel);
+			TimedEntry entry = new TimedEntry(block, new Date().getTime());
+			queue.addElement(entry);
 		}
 	}
 
@@ -92,16 +93,16 @@ public final class Fb2ImageExtractor {
 		
 		Image resultImage = null;
 		
-		int ev;
+		int event;
         while (true) {
-            ev = parser.next();
-            if (ev == 1) {
+            event = parser.next();
+            if (event == XmlPullParser.END_DOCUMENT) {
                 // end of document: next search starts from the beginning
             	parser = null;
             	reader.close();
                 break;
             }
-            if (ev != 2) {
+            if (event != XmlPullParser.START_TAG) {
             	continue;
             }
             if ("description".equals(parser.getName())) {
@@ -118,8 +119,8 @@ public final class Fb2ImageExtractor {
                     String contentType = parser.getAttributeValue("", "content-type");
                     parser.next();
                     String encoded = parser.getText();
-                    byte[] b = app.popup.Base64.decode(encoded);
-                    resultImage = Image.createImage(b, 0, b.length);
+                    byte[] data = app.popup.Base64.decode(encoded);
+                    resultImage = Image.createImage(data, 0, data.length);
                     break;
                 } else {
                     parser.skipSubTree();
@@ -133,20 +134,20 @@ public final class Fb2ImageExtractor {
 			if (max > maxSize) {
 				// set smaller side for it
 				int small = Math.min(resultImage.getWidth(), resultImage.getHeight()) * maxSize / max;
-				int wi = small;
-				int hi = small;
+				int width = small;
+				int height = small;
 				if (resultImage.getWidth() > resultImage.getHeight()) {
-					wi = maxSize;
+					width = maxSize;
 				}
 				if (resultImage.getWidth() < resultImage.getHeight()) {
-					hi = maxSize;
+					height = maxSize;
 				}
-				int lineSpacing = OptionsHolder.instance.getOptions().lineSpacing;
+				int imageMode = OptionsHolder.instance.getOptions().lineSpacing;
 				// Line spacing 1 chooses resample; any other value chooses resize.
-				if (lineSpacing == 1) {
-					resultImage = FontFactory.resizeImageAverage(resultImage, wi, hi);
+				if (imageMode == 1) {
+					resultImage = FontFactory.resizeImageAverage(resultImage, width, height);
 				} else {
-					resultImage = FontFactory.resizeImageNearest(resultImage, wi, hi);
+					resultImage = FontFactory.resizeImageNearest(resultImage, width, height);
 				}
 			}
 			return resultImage;
@@ -158,35 +159,35 @@ public final class Fb2ImageExtractor {
 		return queue;
 	}
 
-	static boolean isActive(Fb2ImageExtractor fb2ImageExtractor) {
-		return fb2ImageExtractor.active;
+	static boolean isActive(Fb2ImageExtractor extractor) {
+		return extractor.active;
 	}
 
 	/**
-	 * Finds the entry with the lowest time. An empty queue leaves elMin null and the return line
+	 * Finds the entry with the lowest time. An empty queue leaves oldest null and the return line
 	 * throws.
 	 */
-	static ImageBlock dequeue(Fb2ImageExtractor fb2ImageExtractor) {
-		TimedEntry elMin = null;
+	static ImageBlock dequeue(Fb2ImageExtractor extractor) {
+		TimedEntry oldest = null;
 		long minTime = Long.MAX_VALUE;
 		for (int i = 0; i < queue.size(); i++) {
-			TimedEntry el = (TimedEntry) queue.elementAt(i);
-			if (el.getTime() < minTime) {
-				minTime = el.getTime();
-				elMin = el;
+			TimedEntry entry = (TimedEntry) queue.elementAt(i);
+			if (entry.getTime() < minTime) {
+				minTime = entry.getTime();
+				oldest = entry;
 			}
 		}
-		queue.removeElement(elMin);
-		return (ImageBlock) elMin.getValue();
+		queue.removeElement(oldest);
+		return (ImageBlock) oldest.getValue();
 	}
 
-	static Hashtable getImages(Fb2ImageExtractor fb2ImageExtractor) {
-		return fb2ImageExtractor.images;
+	static Hashtable getImages(Fb2ImageExtractor extractor) {
+		return extractor.images;
 	}
 
-	static void setRunning(Fb2ImageExtractor fb2ImageExtractor, boolean b) {
-		// The argument b is ignored; running is always set to false.
-		fb2ImageExtractor.running = false;
+	static void setRunning(Fb2ImageExtractor extractor, boolean running) {
+		// The argument is ignored; the running flag is always cleared.
+		extractor.running = false;
 	}
 	
 }

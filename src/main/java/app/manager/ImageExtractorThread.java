@@ -21,34 +21,34 @@ final class ImageExtractorThread extends Thread {
 		// Works until the shared queue is empty or stop() is called, then clears the running flag
 		// so start() can launch a new thread.
 		while (Fb2ImageExtractor.getQueue().size() > 0 && Fb2ImageExtractor.isActive(extractor)) {
-			ImageBlock el = Fb2ImageExtractor.dequeue(extractor);
+			ImageBlock block = Fb2ImageExtractor.dequeue(extractor);
 			// Images are cached by caption, so blocks with the same caption reuse one decoded
 			// image.
-			Image cached = (Image) Fb2ImageExtractor.getImages(extractor).get(el.getCaption());
+			Image cached = (Image) Fb2ImageExtractor.getImages(extractor).get(block.getCaption());
 			if (cached != null) {
-				el.setImage(cached);
-				el.setState(2);
+				block.setImage(cached);
+				block.setState(2);
 			}
-			if (el.getImage() == null) {
+			if (block.getImage() == null) {
 				try {
-					Image found = extractor.extractImage(el.getCaption());
+					Image found = extractor.extractImage(block.getCaption());
 					// The parser only moves forward; after it reaches the end it resets, so a
 					// second call searches from the start.
 					if (found == null) {
 						// parser reached the end of the file - try again from the start
-						found = extractor.extractImage(el.getCaption());
+						found = extractor.extractImage(block.getCaption());
 					}
 					if (found != null) {
-						el.setImage(found);
-						el.setState(2);
-						Fb2ImageExtractor.getImages(extractor).put(el.getCaption(), found);
+						block.setImage(found);
+						block.setState(2);
+						Fb2ImageExtractor.getImages(extractor).put(block.getCaption(), found);
 					} else {
                         // State 3 means the image was not found in either pass; state 1 means
                         // extraction threw.
-                        el.setState(3);
+                        block.setState(3);
                     }
 				} catch (Exception e) {
-					el.setState(1);
+					block.setState(1);
 					Log.error("Fb2ImageExtractor.startExtractor", e);
 				}
 			}
