@@ -24,7 +24,7 @@ public final class ResourceReader {
 	 * The lines of a jar resource, without their line ends; the name is taken from the jar root
 	 * when it does not start with '/'.
 	 */
-	public static String[] readStrings(String resource, String encoding) throws IOException {
+	public static String[] readLines(String resource, String encoding) throws IOException {
 		InputStream in = ResourceReader.class.getResourceAsStream(resource.startsWith("/") ? resource : "/" + resource);
 		if (in == null) {
 			throw new IOException("No resource " + resource);

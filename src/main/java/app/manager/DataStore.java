@@ -91,13 +91,13 @@ public static void saveOrUpdateObjects (Vector objects, Class clazz) {
 	try {
 		store = RecordStore.openRecordStore(clazz.getName(), true);
 		for (int i = 0; i < objects.size(); i++) {
-			Entity el = (Entity) objects.elementAt(i);
-			byte[] bytes = el.toBytes();
-			if (el.isEmpty()) {
+			Entity entity = (Entity) objects.elementAt(i);
+			byte[] bytes = entity.toBytes();
+			if (entity.isEmpty()) {
 				int id = store.addRecord(bytes, 0, bytes.length);
-				el.setId(id);
+				entity.setId(id);
 			} else {
-				store.setRecord(el.getId(), bytes, 0, bytes.length);
+				store.setRecord(entity.getId(), bytes, 0, bytes.length);
 			}
 		}
 	} catch (Exception e) {
@@ -144,13 +144,13 @@ public static void saveOrUpdateObjects (Vector objects, Class clazz) {
 			store = RecordStore.openRecordStore(clazz.getName(), true);
 			// Each record is loaded by id, and records that fail to load are skipped. On error
 			// this returns null, not an empty vector.
-			RecordEnumeration bmIter = store.enumerateRecords(null, null, true);
-			Vector result = new Vector(bmIter.numRecords());
-			while(bmIter.hasNextElement())
+			RecordEnumeration records = store.enumerateRecords(null, null, true);
+			Vector result = new Vector(records.numRecords());
+			while(records.hasNextElement())
 			{
-				Entity el = DataStore.loadObject(bmIter.nextRecordId(), clazz);
-				if (el != null) {
-					result.addElement(el);
+				Entity entity = DataStore.loadObject(records.nextRecordId(), clazz);
+				if (entity != null) {
+					result.addElement(entity);
 				}
 			}
 			return result;

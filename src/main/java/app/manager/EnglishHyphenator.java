@@ -26,7 +26,7 @@ public final class EnglishHyphenator extends Hyphenator {
 	public EnglishHyphenator() {
 		try {
 			// load patterns
-			String[] lines = app.io.ResourceReader.readStrings("en.hyphen", "iso");
+			String[] lines = app.io.ResourceReader.readLines("en.hyphen", "iso");
 			Hashtable byLength = new Hashtable();
 			for (int i = 3; i <= 9; i++) {
 				byLength.put(new Integer(i), lines[i - 3]);

@@ -23,26 +23,26 @@ final public class FileBrowser {
      * marked as a directory.
      */
     public final Vector listRoots() {
-        Enumeration enumItem = FileSystemRegistry.listRoots();
+        Enumeration roots = FileSystemRegistry.listRoots();
         Vector directories = new Vector();
-        Vector rootDirectory = new Vector();
-        boolean rootPresent = false;
+        Vector driveRoots = new Vector();
+        boolean hasDriveRoots = false;
         String item;
-        while (enumItem.hasMoreElements()) {
-            item = (String) enumItem.nextElement();
+        while (roots.hasMoreElements()) {
+            item = (String) roots.nextElement();
             if (item.indexOf(":") >= 0) {
-                rootPresent = true;
+                hasDriveRoots = true;
             }
             directories.addElement(item);
         }
-        if (rootPresent) {
+        if (hasDriveRoots) {
             for (int i = 0; i < directories.size(); i++) {
                 item = (String) directories.elementAt(i);
                 if (item.indexOf(':') >= 0) {
-                    rootDirectory.addElement(item);
+                    driveRoots.addElement(item);
                 }
             }
-            directories = rootDirectory;
+            directories = driveRoots;
         }
         return toEntries("file:///", directories.elements(), true);
     }
@@ -50,10 +50,10 @@ final public class FileBrowser {
     /**
      * Entry keys are the given URL plus the child name, so the URL must end with '/'.
      */
-    public final Vector listDirectory(String file) throws IOException {
-        FileConnection connection = (FileConnection) Connector.open(file, Connector.READ);
+    public final Vector listDirectory(String url) throws IOException {
+        FileConnection connection = (FileConnection) Connector.open(url, Connector.READ);
         try {
-            return toEntries(file, connection.list(), false);
+            return toEntries(url, connection.list(), false);
         } finally {
             connection.close();
         }
@@ -64,30 +64,29 @@ final public class FileBrowser {
      * set. Bad entries are logged and skipped; the result is sorted.
      */
     private static Vector toEntries(
-            String file,
-            Enumeration enumItems,
+            String directoryUrl,
+            Enumeration names,
             boolean forceDir
     ) {
         Vector items = new Vector();
-        while (enumItems.hasMoreElements()) {
+        while (names.hasMoreElements()) {
             try {
-                String item = (String) enumItems.nextElement();
+                String item = (String) names.nextElement();
 
-                BookFile fileEntity = new BookFile();
-                fileEntity.fileName = item;
-                fileEntity.key = file + item;
-                fileEntity.isFb2Format = item.endsWith("/");
+                BookFile entry = new BookFile();
+                entry.fileName = item;
+                entry.key = directoryUrl + item;
+                entry.isFb2Format = item.endsWith("/");
                 if (forceDir) {
-                    fileEntity.isFb2Format = true;
+                    entry.isFb2Format = true;
                 }
-                items.addElement(fileEntity);
+                items.addElement(entry);
             } catch (Exception ex) {
                 Log.error("FileManager.getFileEntities", ex);
             }
         }
 
-        VectorSorter sorter = new VectorSorter();
-        sorter.sort(items);
+        new VectorSorter().sort(items);
         return items;
     }
 }

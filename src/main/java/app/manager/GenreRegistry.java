@@ -39,7 +39,7 @@ public final class GenreRegistry {
 
 	private GenreRegistry () {
 		try {
-			String[] lines = ResourceReader.readStrings("genres.txt", "utf-8");
+			String[] lines = ResourceReader.readLines("genres.txt", "utf-8");
 			for (int i = 0; i < lines.length; i++) {
 				Vector words = split(lines[i]);
 				if (words.size() == 0) {

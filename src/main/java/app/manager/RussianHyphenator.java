@@ -25,7 +25,7 @@ final public class RussianHyphenator extends Hyphenator {
 
     public RussianHyphenator() {
         try {
-            String[] lines = ResourceReader.readStrings("ru.hyphen", "win1251");
+            String[] lines = ResourceReader.readLines("ru.hyphen", "win1251");
             Hashtable byLength = new Hashtable();
             // The resource is read as win1251 lines; line i-2 becomes the pattern group for key i,
             // keys 2 to 10. A load failure is only logged, leaving the table empty.

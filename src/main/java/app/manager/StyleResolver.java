@@ -28,14 +28,14 @@ public final class StyleResolver {
     public final TextStyle resolveStyle(Vector tags) {
         
 		String key = null;
-		StringBuffer key1 = new StringBuffer();
+		StringBuffer keyBuffer = new StringBuffer();
 		
 		// The cache key is the tag names joined without a separator, so the order of the tags
 		// matters.
 		for (int i = 0; i < tags.size(); i++) {
-			key1.append(tags.elementAt(i));
+			keyBuffer.append(tags.elementAt(i));
 		}
-		key = key1.toString();
+		key = keyBuffer.toString();
 		
 		Object result = cache.get(key);
 		
@@ -71,38 +71,38 @@ public final class StyleResolver {
             style = styles.epigraphStyle;
         }
         
-        TextStyle t2;
+        TextStyle resolved;
 
 		// iterate by set of tags: every tag make the differense to the style
-        style = t2 = new TextStyle(style);
+        style = resolved = new TextStyle(style);
 		if (tags.contains("strong")) {
-			t2.setBold(true);
+			resolved.setBold(true);
 		}
 		if (tags.contains("emphasis")) {
-			t2.setItalic(true);
+			resolved.setItalic(true);
 		}
 		if (tags.contains("a")) {
-			t2.setUnderline(true);
+			resolved.setUnderline(true);
 			// 5592541 is 0x5555DD as RGB.
-			t2.color = 5592541;
+			resolved.color = 5592541;
 		}
 		// With both sup and sub, sub wins and the size is reduced twice; for example, 20 becomes
 		// 16 and then 12.
 		if (tags.contains("sup")) {
-			t2.noIndent = true;
-			t2.keepTogether = false;
-			t2.setFontSize((int) (t2.getFontSize() * 0.8));
+			resolved.noIndent = true;
+			resolved.keepTogether = false;
+			resolved.setFontSize((int) (resolved.getFontSize() * 0.8));
 		}
 		if (tags.contains("sub")) {
-			t2.keepTogether = true;
-			t2.noIndent = false;
-			t2.setFontSize((int) (t2.getFontSize() * 0.8));
+			resolved.keepTogether = true;
+			resolved.noIndent = false;
+			resolved.setFontSize((int) (resolved.getFontSize() * 0.8));
 		}
 		if (tags.contains("strikethrough")) {
-			t2.hyphenate = true;
+			resolved.hyphenate = true;
 		}
-		cache.put(key, t2);
-        return t2;
+		cache.put(key, resolved);
+        return resolved;
     }
 
 }

@@ -19,18 +19,17 @@ final class TaskRunner implements Runnable {
         StateHolder task = TaskManager.nextTask(owner);
         while (task != null) {
             if (TaskManager.getTasks(owner).size() > 0) {
-                final StateHolder task1 = task;
-                if (task1 != null && task1.getPrimary() != null) {
+                if (task != null && task.getPrimary() != null) {
                     try {
-                        task1.setState(1);
-                        task1.getPrimary().perform();
-                        task1.setState(3);
+                        task.setState(1);
+                        task.getPrimary().perform();
+                        task.setState(3);
                     } catch (Exception ex) {
-                        task1.setState(2);
+                        task.setState(2);
                         ex.toString();
-                        if (task1.getSecondary() != null) {
+                        if (task.getSecondary() != null) {
                             try {
-                                task1.getSecondary().perform();
+                                task.getSecondary().perform();
                             } catch (Exception x) {
                                 Log.error("TaskManager.start.getExceptionHandling.execute", x);
                             }

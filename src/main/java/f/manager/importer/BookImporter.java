@@ -31,13 +31,13 @@ public final class BookImporter {
     public BookImporter() {
     }
 
-    public final void importBook(BookFile item, Book book) {
-        if (!item.isFb2()) {
-            book.title = item.fileName;
+    public final void importBook(BookFile file, Book book) {
+        if (!file.isFb2()) {
+            book.title = file.fileName;
             return;
         }
         try {
-            readFb2(item.key, book);
+            readFb2(file.key, book);
         } catch (IOException e) {
             throw new RuntimeException(e.toString());
         } catch (XmlPullParserException e) {
