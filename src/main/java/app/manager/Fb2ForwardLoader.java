@@ -35,7 +35,7 @@ final class Fb2ForwardLoader extends Thread {
             Fb2BookReader.setCurrentBlock(reader, Fb2BookReader.getLastBlock(reader));
             Fb2BookReader.prepareBlocks(reader);
             Fb2BookReader.setLastBlock(reader, Fb2BookReader.getLastNewBlock(reader));
-            // Listener is not notified when lineSpacing is 2.
+            // The image extractor is not started when lineSpacing is 2.
             if (OptionsHolder.instance.getOptions().lineSpacing != 2) {
                 Fb2BookReader.getExtractor(reader).start();
             }
