@@ -5,7 +5,7 @@
 package app.menu;
 
 import model.Action;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 import model.StyleSheet;
 
 final class ActivateProfileAction implements Action {
@@ -18,7 +18,7 @@ final class ActivateProfileAction implements Action {
     }
 
     public final void perform() {
-        Settings.instance.setCurrentDocument(profile);
+        ProfileStore.instance.setActiveProfile(profile);
         callback.perform();
     }
 

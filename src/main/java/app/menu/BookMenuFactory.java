@@ -10,7 +10,7 @@ package app.menu;
 
 import java.util.Vector;
 import javax.microedition.lcdui.TextField;
-import app.manager.ItemRegistry;
+import app.manager.BookmarkRegistry;
 import app.manager.OptionsHolder;
 import app.menu2.MenuView;
 import app.model.book.Book;
@@ -62,7 +62,7 @@ public final class BookMenuFactory {
         }
 
         // Continue opens at the stored place, or at the start when the book was never read.
-        ImageInfo place = ItemRegistry.instance.findItem(book);
+        ImageInfo place = BookmarkRegistry.instance.findPlace(book);
         ListItem readItem = new ListItem();
         readItem.setTitle(I18n.get("continueReading"));
         if (place != null) {
@@ -85,7 +85,7 @@ public final class BookMenuFactory {
             contentsItem.setListener(new ShowContentsAction(this, view, book, back));
             menu.addItem(contentsItem);
         }
-        Vector bookmarks = ItemRegistry.instance.getNotes(book);
+        Vector bookmarks = BookmarkRegistry.instance.getBookmarks(book);
         ListItem bookmarksItem = new ListItem();
         bookmarksItem.setTitle(I18n.get("bookmarks"));
         bookmarksItem.setSubtitle(String.valueOf(bookmarks.size()));
@@ -114,7 +114,7 @@ public final class BookMenuFactory {
     }
 
     /**
-     * Lists the book's sections (ItemRegistry's frameCount 2 items, in book order); each opens the
+     * Lists the book's sections (BookmarkRegistry's frameCount 2 items, in book order); each opens the
      * book there and, when the reader closes, this menu is built again in place.
      */
     static ListMenu buildContentMenu(BookMenuFactory owner, MenuView view, Book book, Action back) {
@@ -124,7 +124,7 @@ public final class BookMenuFactory {
         menu.setIcon(Images.get("books"));
         menu.setListener(new BackToBookMenuAction(owner, view, back, book));
         ReopenContentsAction reopen = new ReopenContentsAction(owner, view, book, back);
-        Vector sections = ItemRegistry.instance.getBookmarks(book);
+        Vector sections = BookmarkRegistry.instance.getContents(book);
         for (int i = 0; i < sections.size(); i++) {
             ImageInfo section = (ImageInfo) sections.elementAt(i);
             ListItem item = new ListItem();
@@ -137,7 +137,7 @@ public final class BookMenuFactory {
     }
 
     /**
-     * Lists the bookmarks added in the reader (ItemRegistry's frameCount 1 items, in book order);
+     * Lists the bookmarks added in the reader (BookmarkRegistry's frameCount 1 items, in book order);
      * each opens the book there and, when the reader closes, this menu is built again in place.
      */
     static ListMenu buildBookmarksMenu(BookMenuFactory owner, MenuView view, Book book, Action back) {
@@ -147,7 +147,7 @@ public final class BookMenuFactory {
         menu.setIcon(Images.get("bookmark_add"));
         menu.setListener(new BackToBookMenuAction(owner, view, back, book));
         ReopenBookmarksAction reopen = new ReopenBookmarksAction(owner, view, book, back);
-        Vector bookmarks = ItemRegistry.instance.getNotes(book);
+        Vector bookmarks = BookmarkRegistry.instance.getBookmarks(book);
         for (int i = 0; i < bookmarks.size(); i++) {
             ImageInfo bookmark = (ImageInfo) bookmarks.elementAt(i);
             ListItem item = new ListItem();
@@ -176,7 +176,7 @@ public final class BookMenuFactory {
         TextInput percentItem = new TextInput();
         percentItem.setTitle(I18n.get("toPercent"));
         percentItem.setConstraints(TextField.NUMERIC);
-        ImageInfo place = ItemRegistry.instance.findItem(book);
+        ImageInfo place = BookmarkRegistry.instance.findPlace(book);
         percentItem.setText(String.valueOf(place == null ? 0 : (int) place.scale));
         percentItem.setCallback(new GoToPercentAction(owner, percentItem, view, book, reopen));
         menu.addItem(percentItem);
@@ -194,9 +194,9 @@ public final class BookMenuFactory {
     static void openBook(BookMenuFactory owner, MenuView view, Book book, ImageInfo place, Action onClose) {
         // The reader opens at the place (null: the book's stored place, or the start); the
         // controller shows the view again and runs onClose when the book is closed.
-        app.manager.BookReaderListener reader = book.isFb2()
-                ? (app.manager.BookReaderListener) new app.manager.BookReader(book, place)
-                : new app.manager.FileBookReader(book, place);
+        app.manager.BookLayout reader = book.isFb2()
+                ? (app.manager.BookLayout) new app.manager.Fb2BookReader(book, place)
+                : new app.manager.TxtBookReader(book, place);
         app.manager.BookStore.setCurrentBook(book);
         app.menu2.Controller controller = new app.menu2.Controller(reader, view, onClose);
         f.Foliant.display.setScreen(controller);

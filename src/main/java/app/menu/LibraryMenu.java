@@ -9,7 +9,7 @@ package app.menu;
 
 import java.util.Vector;
 import app.manager.BookStore;
-import app.manager.CatalogRegistry;
+import app.manager.GenreRegistry;
 import app.manager.BookCatalog;
 import app.menu2.MenuView;
 import app.model.book.Book;
@@ -63,9 +63,9 @@ public final class LibraryMenu {
         booksItem.setIcon(Images.get("books"));
         booksItem.setListener(new ShowAllBooksAction(this, view, backToLibrary));
         menu.addItem(booksItem);
-        // Authors come from the store's getPages list; createAllAuthorsMenu casts its elements to
+        // Authors come from the store's getAuthors list; createAllAuthorsMenu casts its elements to
         // BookDescription.
-        Vector authors = this.library.getPages();
+        Vector authors = this.library.getAuthors();
         ListItem authorsItem = new ListItem();
         authorsItem.setTitle(I18n.get("allAuthors"));
         authorsItem.setSubtitle(new StringBuffer(String.valueOf((authors == null) ? 0 : authors.size())).append(" ")
@@ -76,16 +76,16 @@ public final class LibraryMenu {
         menu.addItem(authorsItem);
         ListItem genresItem = new ListItem();
         genresItem.setTitle(I18n.get("allGenres"));
-        // Genre counts come from the CatalogRegistry singleton, not from the book store.
-        Vector genres = CatalogRegistry.getInstance().getCatalogEntries();
+        // Genre counts come from the GenreRegistry singleton, not from the book store.
+        Vector genres = GenreRegistry.getInstance().getGroups();
         genresItem.setSubtitle(new StringBuffer(String.valueOf(genres.size())).append(" ")
                 .append((genres.size() == 1) ? I18n.get("genre") : I18n.get("genres")).toString());
         genresItem.setSubmenu(true);
         genresItem.setIcon(Images.get("genres"));
         genresItem.setListener(new ShowAllGenresAction(this, view, backToLibrary));
         menu.addItem(genresItem);
-        // The group count is taken from the store's getHistory list.
-        Vector groups = this.library.getHistory();
+        // The group count is taken from the store's getShelves list.
+        Vector groups = this.library.getShelves();
         ListItem groupsItem = new ListItem();
         groupsItem.setTitle(I18n.get("allGroups"));
         groupsItem.setSubtitle(new StringBuffer(String.valueOf((groups == null) ? 0 : groups.size())).append(" ")
@@ -136,7 +136,7 @@ public final class LibraryMenu {
     }
 
     /**
-     * Lists authors from BookStore.instance.getPages(), each titled by its display name with a
+     * Lists authors from BookStore.instance.getAuthors(), each titled by its display name with a
      * count of its books using the same singular rule as the root menu. All items share one
      * BackToAuthorsAction, and each opens through ShowAuthorBooksAction with its BookDescription.
      */
@@ -147,7 +147,7 @@ public final class LibraryMenu {
         listMenu.setIcon(Images.get("authors"));
         listMenu.setListener(back);
         BackToAuthorsAction reopen = new BackToAuthorsAction(owner, view, back);
-        Vector authors = BookStore.instance.getPages();
+        Vector authors = BookStore.instance.getAuthors();
         for (int i = 0; i < authors.size(); i++) {
             BookDescription author = (BookDescription) authors.elementAt(i);
             ListItem item;
@@ -164,7 +164,7 @@ public final class LibraryMenu {
     }
 
     /**
-     * Lists genres from CatalogRegistry, titled by path with a book count taken from the size of each
+     * Lists genres from GenreRegistry, titled by path with a book count taken from the size of each
      * entry's getListeners list; unlike the books and authors lists, no description is set.
      */
     static ListMenu createAllGenresMenu(LibraryMenu owner, MenuView view, Action back) {
@@ -173,7 +173,7 @@ public final class LibraryMenu {
         listMenu.setIcon(Images.get("genres"));
         listMenu.setListener(back);
         BackToGenresAction reopen = new BackToGenresAction(owner, view, back);
-        Vector genres = CatalogRegistry.getInstance().getCatalogEntries();
+        Vector genres = GenreRegistry.getInstance().getGroups();
         for (int i = 0; i < genres.size(); i++) {
             CatalogEntry genre = (CatalogEntry) genres.elementAt(i);
             ListItem item;

@@ -1,5 +1,5 @@
 /*
- * Builds the list menus for reading profiles (the StyleSheet objects listed by Settings.instance)
+ * Builds the list menus for reading profiles (the StyleSheet objects listed by ProfileStore.instance)
  * and for each profile's text styles: the profile list, one profile's settings, creating or
  * copying a profile, profile options, editing one text style, picking an icon, and light control.
  * Each builder makes a ListMenu on the given MenuView, makes the caller's callback the menu
@@ -21,7 +21,7 @@ import app.ui.TextBar;
 import app.ui.TextInput;
 import javax.microedition.lcdui.TextField;
 import lang.I18n;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 import model.StyleSheet;
 import model.TextStyle;
 
@@ -29,7 +29,7 @@ public final class ProfileSettingsMenus {
 
     /**
      * Root profile menu: a create entry, a header, then one entry per profile in the order
-     * Settings.getProfiles returns them. A single BackToProfileListAction is shared by the create entry's
+     * ProfileStore.getProfiles returns them. A single BackToProfileListAction is shared by the create entry's
      * ShowNewProfileMenuAction and every profile entry's ShowProfileOptionsAction.
      */
     public final ListMenu createProfileListMenu(final MenuView screen, final Action callback) {
@@ -45,7 +45,7 @@ public final class ProfileSettingsMenus {
         result.addItem(profilesHeader);
         // The vector is read once here; if it is empty, the menu holds only the create entry and
         // the header.
-        java.util.Vector profiles = Settings.instance.getProfiles();
+        java.util.Vector profiles = ProfileStore.instance.getProfiles();
         for (int i = 0; i < profiles.size(); i++) {
             StyleSheet profile = (StyleSheet) profiles.elementAt(i);
             ListItem profileItem = new ListItem(); profileItem.setTitle(profile.fontName); profileItem.setIcon(profile.getImage());
@@ -256,7 +256,7 @@ public final class ProfileSettingsMenus {
         // Choose profile.
         ListMenu result = new ListMenu(screen); result.setListener(callback);
         result.setTitle(I18n.get("copyProfile"));
-        java.util.Vector profiles = Settings.instance.getProfiles();
+        java.util.Vector profiles = ProfileStore.instance.getProfiles();
         for (int i = 0; i < profiles.size(); i++) {
             StyleSheet profile = (StyleSheet) profiles.elementAt(i);
             TextInput nameInput = new TextInput(); nameInput.setTitle(profile.fontName); nameInput.setText(profile.fontName); nameInput.setIcon(profile.getImage());
@@ -270,7 +270,7 @@ public final class ProfileSettingsMenus {
     /**
      * Nine fixed icon choices, each with a literal English title. Each listener gets the same
      * StyleSheet and callback; the Set*IconAction listeners write a fixed icon key, save the
-     * profile through Settings and run the callback.
+     * profile through ProfileStore and run the callback.
      */
     static ListMenu createIconPickerMenu(ProfileSettingsMenus outer, final MenuView screen, Action callback, final StyleSheet profile) {
         // Choose profile picture.

@@ -7,7 +7,7 @@ package app.menu;
 import app.menu2.MenuView;
 import model.Action;
 import app.ui.TextInput;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 import model.StyleSheet;
 
 final class RenameProfileAction implements Action {
@@ -24,7 +24,7 @@ final class RenameProfileAction implements Action {
 
     public final void perform() {
         profile.fontName = input.getText();
-        Settings.instance.saveProfile(profile);
+        ProfileStore.instance.saveProfile(profile);
         screen.replaceMenu(ProfileSettingsMenus.createProfileOptionsMenu(outer, screen, callback, profile));
     }
 

@@ -11,7 +11,7 @@ import model.Action;
 import app.ui.TextInput;
 import model.StyleSheet;
 import model.TextStyle;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 
 final class SaveFontSizeAction implements Action {
     private final TextInput input;
@@ -36,7 +36,7 @@ final class SaveFontSizeAction implements Action {
         // was typed.
         this.input.setText(String.valueOf(n));
         this.style.setFontSize(n);
-        Settings.instance.saveProfile(this.style);
+        ProfileStore.instance.saveProfile(this.style);
         // The style menu is rebuilt only after saving, so it is made from the updated
         // style.
         this.screen.replaceMenu(ProfileSettingsMenus.createStyleMenu(this.outer, this.screen, this.callback, this.style, this.profile));

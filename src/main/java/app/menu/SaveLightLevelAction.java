@@ -7,7 +7,7 @@ package app.menu;
 import f.Foliant;
 import app.ui.SelectList;
 import model.StyleSheet;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 
 final class SaveLightLevelAction implements model.Action {
     private final SelectList list;
@@ -26,6 +26,6 @@ final class SaveLightLevelAction implements model.Action {
         if (profile.justify) {
             Foliant.lightSettings.setLevel(n);
         }
-        Settings.instance.saveProfile(profile);
+        ProfileStore.instance.saveProfile(profile);
     }
 }

@@ -6,7 +6,7 @@ package app.menu;
 
 import model.Action;
 import model.StyleSheet;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 
 final class SetHeartIconAction implements Action {
     private final StyleSheet profile;
@@ -19,7 +19,7 @@ final class SetHeartIconAction implements Action {
 
     public final void perform() {
         profile.imageName = "heart";
-        Settings.instance.saveProfile(profile);
+        ProfileStore.instance.saveProfile(profile);
         this.next.perform();
     }
 }

@@ -6,7 +6,7 @@ package app.menu;
 
 import model.Action;
 import model.StyleSheet;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 
 final class StoreProfileColorAction implements Action {
     private final StyleSheet profile;
@@ -19,6 +19,6 @@ final class StoreProfileColorAction implements Action {
 
     public final void perform() {
         this.profile.color = this.holder.getColor();
-        Settings.instance.saveProfile(this.profile);
+        ProfileStore.instance.saveProfile(this.profile);
     }
 }

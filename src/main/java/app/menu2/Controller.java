@@ -2,10 +2,10 @@ package app.menu2;
 
 import f.Foliant;
 
-import app.manager.BookReaderListener;
-import app.manager.ItemRegistry;
+import app.manager.BookLayout;
+import app.manager.BookmarkRegistry;
 import app.manager.OptionsHolder;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 import app.model.book.ImageInfo;
 import app.popup.FontFactory;
 import app.popup.Log;
@@ -50,7 +50,7 @@ public final class Controller implements ScreenListener {
 
 	private ReaderCanvas canvas;
 
-	private BookReaderListener bookReader;
+	private BookLayout bookReader;
 	private MenuView host;
 
 	private Image loadingLogo;
@@ -124,7 +124,7 @@ public final class Controller implements ScreenListener {
 	// CONSTRUCTOR
 	// =====================================================
 
-	public Controller(BookReaderListener bookReader, MenuView host,
+	public Controller(BookLayout bookReader, MenuView host,
 			Action closeListener) {
 		Log.log("Initializing Book");
 
@@ -148,14 +148,14 @@ public final class Controller implements ScreenListener {
 
 	/** Reloads the book from the first visible line. */
 	public final void reload() {
-		loadBookAt(bookReader.loadPage(this.firstLine));
+		loadBookAt(bookReader.placeOf(this.firstLine));
 	}
 
 	/**
 	 * Jumps to a position inside the book by progress value.
 	 */
 	public final void goToPosition(double value) {
-		int index = bookReader.indexOf(value);
+		int index = bookReader.positionAt(value);
 
 		ImageInfo img = new ImageInfo();
 		// The index is passed to loadBookAt as the path string.
@@ -203,7 +203,7 @@ public final class Controller implements ScreenListener {
 
 		// The reader gets the new width before reload lays the book out again. A failed reload
 		// closes the book.
-		bookReader.setPosition(((Canvas) canvas).getWidth());
+		bookReader.setWidth(((Canvas) canvas).getWidth());
 
 		try {
 			reload();
@@ -369,7 +369,7 @@ public final class Controller implements ScreenListener {
 	}
 
 	private void drawPage(Graphics g) {
-		g.setColor(Settings.instance.getTheme().color);
+		g.setColor(ProfileStore.instance.getTheme().color);
 
 		g.fillRect(0, 0, ((Canvas) canvas).getWidth(),
 				((Canvas) canvas).getHeight());
@@ -545,7 +545,7 @@ public final class Controller implements ScreenListener {
 				// on the place where new lines will be drawn
 
 				if (offset > 0) {
-					bufferGraphics.setColor(Settings.instance.getTheme().color);
+					bufferGraphics.setColor(ProfileStore.instance.getTheme().color);
 
 					bufferGraphics.fillRect(0, 0, ((Canvas) canvas).getWidth(),
 							oldFirstLine.getY() + oldFirstLine.getHeight());
@@ -566,7 +566,7 @@ public final class Controller implements ScreenListener {
 				// Scrolling up exposes the bottom, which is cleared from the old last line's top and
 				// repainted through the new last line.
 				if (offset < 0) {
-					bufferGraphics.setColor(Settings.instance.getTheme().color);
+					bufferGraphics.setColor(ProfileStore.instance.getTheme().color);
 					bufferGraphics.fillRect(0, oldLastLine.getY(),
 							((Canvas) canvas).getWidth(),
 							((Canvas) canvas).getHeight());
@@ -791,7 +791,7 @@ public final class Controller implements ScreenListener {
 		g.drawImage(bufferImage, scrollOffset, 0, 0);
 
 		if (mode != SCROLL_MODE) {
-			g.setColor(Settings.instance.getTheme().color);
+			g.setColor(ProfileStore.instance.getTheme().color);
 
 			if (scrollOffset < 0) {
 				g.fillRect(((Canvas) canvas).getWidth() + scrollOffset, 0,
@@ -909,7 +909,7 @@ public final class Controller implements ScreenListener {
 	// =====================================================
 
 	public final void onHide() {
-		bookReader.onClosed();
+		bookReader.stopLoading();
 	}
 
 	public final void attach(ReaderCanvas canvas) {
@@ -985,7 +985,7 @@ public final class Controller implements ScreenListener {
 
 		// The bookmark is written before the reader is told to close.
 		saveBookmark(0);
-		bookReader.onClosed();
+		bookReader.stopLoading();
 
 		try {
 			if (closeListener != null) {
@@ -1000,14 +1000,14 @@ public final class Controller implements ScreenListener {
 	}
 
 	/**
-	 * frameCount 0 keeps the book's reading place (ItemRegistry.findItem); 1 adds a bookmark, one
-	 * of the book's items the book menu lists (ItemRegistry.getNotes).
+	 * frameCount 0 keeps the book's reading place (BookmarkRegistry.findPlace); 1 adds a bookmark, one
+	 * of the book's items the book menu lists (BookmarkRegistry.getBookmarks).
 	 */
 	private void saveBookmark(int i) {
-		ImageInfo page = bookReader.loadPage(this.firstLine);
+		ImageInfo page = bookReader.placeOf(this.firstLine);
 		page.frameCount = i;
 
-		ItemRegistry.instance.saveItem(page);
+		BookmarkRegistry.instance.saveItem(page);
 	}
 
 	public final void setFinished() {
@@ -1286,7 +1286,7 @@ public final class Controller implements ScreenListener {
 
 	private void loadBookAt(ImageInfo info) {
 		Log.log("Close Book if it was opened");
-		bookReader.onClosed();
+		bookReader.stopLoading();
 
 		Log.log("Show loading screen");
 
@@ -1295,7 +1295,7 @@ public final class Controller implements ScreenListener {
 
 		String txt = "Loading...";
 
-		getCanvasGraphics().setColor(Settings.instance.getTheme().color);
+		getCanvasGraphics().setColor(ProfileStore.instance.getTheme().color);
 		getCanvasGraphics().fillRect(0, 0, ((Canvas) canvas).getWidth(),
 				((Canvas) canvas).getHeight());
 
@@ -1315,21 +1315,21 @@ public final class Controller implements ScreenListener {
 		}
 
 		getCanvasGraphics().setFont(f);
-		getCanvasGraphics().setColor(Settings.instance.getTheme().textStyle.color);
+		getCanvasGraphics().setColor(ProfileStore.instance.getTheme().textStyle.color);
 
 		getCanvasGraphics().drawString(txt,
 				(((Canvas) canvas).getWidth() - f.stringWidth(txt)) / 2, labelY,
 				0);
 
-		// The loading screen is flushed before onPageLoaded, so it is visible while the book
+		// The loading screen is flushed before openAt, so it is visible while the book
 		// loads.
 		canvas.flush(this);
 
 		Log.log("Reload book");
-		bookReader.onPageLoaded(info);
+		bookReader.openAt(info);
 
 		Log.log("Getting first book line");
-		firstLine = bookReader.currentBook();
+		firstLine = bookReader.getPageStart();
 
 		Log.log("First Line: " + this.firstLine);
 

@@ -19,9 +19,9 @@ import org.junit.Test;
 
 import app.manager.BookStore;
 import app.manager.DataStore;
-import app.manager.ItemRegistry;
+import app.manager.BookmarkRegistry;
 import app.manager.OptionsHolder;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 import app.menu2.MenuView;
 import app.model.book.Book;
 import app.model.book.BookDescription;
@@ -114,8 +114,8 @@ public class LibraryTest {
     public void clearingTheLibraryAfterConfirmationEmptiesItAndResetsSettings() {
         Book alpha = book("Alpha", "file:///c/alpha.fb2", new String[] {"Ann", "Lee"}, "sf_history");
         BookStore.setCurrentBook(alpha);
-        Settings.instance.saveProfile(new StyleSheet());
-        assertEquals(2, Settings.instance.getProfiles().size());
+        ProfileStore.instance.saveProfile(new StyleSheet());
+        assertEquals(2, ProfileStore.instance.getProfiles().size());
         tap(s("library"));
         tap(s("clearLibrary"));
         MessageDialog dialog = dialog();
@@ -129,7 +129,7 @@ public class LibraryTest {
         assertEquals("0 " + s("authors"), subtitle(s("allAuthors")));
         tap(s("allGenres"));
         assertEquals("0 " + s("books"), subtitle(s("genre_sf")));
-        assertEquals(1, Settings.instance.getProfiles().size());
+        assertEquals(1, ProfileStore.instance.getProfiles().size());
         assertEquals(0, OptionsHolder.instance.getOptions().mode);
     }
 
@@ -145,12 +145,12 @@ public class LibraryTest {
         mark.scale = 42.5;
         mark.quality = alpha.getId();
         mark.frameCount = 1;
-        ItemRegistry.instance.saveItem(mark);
+        BookmarkRegistry.instance.saveItem(mark);
         ImageInfo place = new ImageInfo();
         place.scale = 0.0001;
         place.frameCount = 0;
         place.quality = alpha.getId();
-        ItemRegistry.instance.saveItem(place);
+        BookmarkRegistry.instance.saveItem(place);
         tap(s("library"));
         tap(s("allBooks"));
 
@@ -237,18 +237,18 @@ public class LibraryTest {
     public void anAuthorSharedByTwoBooksStaysUntilBothAreRemoved() {
         Book alpha = book("Alpha", "file:///c/alpha.fb2", new String[] {"Ann", "Lee"}, "sf_history");
         Book beta = book("Beta", "file:///c/beta.fb2", new String[] {"Ann", "Lee"}, null);
-        assertEquals(1, BookStore.instance.getPages().size());
-        BookDescription ann = (BookDescription) BookStore.instance.getPages().elementAt(0);
+        assertEquals(1, BookStore.instance.getAuthors().size());
+        BookDescription ann = (BookDescription) BookStore.instance.getAuthors().elementAt(0);
         assertEquals(2, ann.getBooks().size());
 
         BookStore.instance.removeBook(alpha);
-        assertSame(ann, BookStore.instance.getPages().elementAt(0));
+        assertSame(ann, BookStore.instance.getAuthors().elementAt(0));
         assertEquals(1, ann.getBooks().size());
         assertNotNull(DataStore.loadObject(ann.getId(), BookDescription.class));
-        assertEquals(0, BookStore.instance.findHolder("sf_history").getListeners().size());
+        assertEquals(0, BookStore.instance.findGroupOfGenre("sf_history").getListeners().size());
 
         BookStore.instance.removeBook(beta);
-        assertEquals(0, BookStore.instance.getPages().size());
+        assertEquals(0, BookStore.instance.getAuthors().size());
         assertNull(DataStore.loadObject(ann.getId(), BookDescription.class));
     }
 
@@ -271,7 +271,7 @@ public class LibraryTest {
             ImageInfo place = new ImageInfo();
             place.quality = alpha.getId();
             place.frameCount = kind;
-            ItemRegistry.instance.saveItem(place);
+            BookmarkRegistry.instance.saveItem(place);
         }
         String[] stores = {"app.model.book.Book", "app.model.book.BookDescription", "app.model.book.DocumentInfo",
                 "app.model.book.ImageInfo", "model.ImageHolder"};
@@ -286,9 +286,9 @@ public class LibraryTest {
         // Record ids start again after the wipe, so a new book takes the old one's id.
         Book gamma = book("Gamma", "file:///c/gamma.fb2", new String[] {"Cy", "Dee"}, null);
         assertEquals(alpha.getId(), gamma.getId());
-        assertNull(ItemRegistry.instance.findItem(gamma));
-        assertEquals(0, ItemRegistry.instance.getNotes(gamma).size());
-        assertEquals(0, ItemRegistry.instance.getBookmarks(gamma).size());
+        assertNull(BookmarkRegistry.instance.findPlace(gamma));
+        assertEquals(0, BookmarkRegistry.instance.getBookmarks(gamma).size());
+        assertEquals(0, BookmarkRegistry.instance.getContents(gamma).size());
     }
 
     /** Stores a book with authors given as first, last name pairs and an FB2 genre code. */
@@ -303,7 +303,7 @@ public class LibraryTest {
             book.addDescription(author);
         }
         if (genre != null) {
-            CatalogEntry group = BookStore.instance.findHolder(genre);
+            CatalogEntry group = BookStore.instance.findGroupOfGenre(genre);
             book.addNote(group);
         }
         BookStore.instance.addBook(book);

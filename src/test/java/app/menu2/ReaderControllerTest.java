@@ -27,11 +27,11 @@ import org.microemu.device.DeviceFactory;
 import org.microemu.device.impl.Rectangle;
 import org.microemu.device.j2se.J2SEDeviceDisplay;
 
-import app.manager.BookReaderListener;
+import app.manager.BookLayout;
 import app.manager.BookStore;
-import app.manager.ItemRegistry;
+import app.manager.BookmarkRegistry;
 import app.manager.OptionsHolder;
-import app.manager.Settings;
+import app.manager.ProfileStore;
 import app.menu.BookMenuFactory;
 import app.model.book.Book;
 import app.popup.Images;
@@ -173,9 +173,9 @@ public class ReaderControllerTest {
             tap(c, 1, 1);
         }
 
-        int notes = ItemRegistry.instance.getNotes(book).size();
+        int notes = BookmarkRegistry.instance.getBookmarks(book).size();
         pick(c, "bookmark_add");
-        assertEquals(notes + 1, ItemRegistry.instance.getNotes(book).size());
+        assertEquals(notes + 1, BookmarkRegistry.instance.getBookmarks(book).size());
 
         boolean shown = status(c).shown;
         pick(c, "status");
@@ -273,23 +273,23 @@ public class ReaderControllerTest {
 
     @Test
     public void theProfileItemLaysTheBookOutAgainInTheChosenProfile() throws Exception {
-        StyleSheet first = Settings.instance.getTheme();
+        StyleSheet first = ProfileStore.instance.getTheme();
         StyleSheet small = new StyleSheet();
         small.imageName = "star";
         small.textStyle.setFontSize(16);
-        Settings.instance.saveProfile(small);
+        ProfileStore.instance.saveProfile(small);
         try {
             Controller c = open(I18n.get("fromStart"));
             c.setMode(Controller.SLIDE_MODE);
             int lines = lines(c);
             pick(c, first.imageName);
             pick(c, "star");
-            assertSame(small, Settings.instance.getTheme());
+            assertSame(small, ProfileStore.instance.getTheme());
             assertEquals("the place is kept", 0, first(c));
             assertTrue("smaller lines, more of them", lines(c) > lines);
         } finally {
-            Settings.instance.setCurrentDocument(first);
-            Settings.instance.deleteProfile(small);
+            ProfileStore.instance.setActiveProfile(first);
+            ProfileStore.instance.deleteProfile(small);
         }
     }
 
@@ -523,11 +523,11 @@ public class ReaderControllerTest {
     }
 
     private static double percent(Controller c) throws Exception {
-        return ((BookReaderListener) field(c, "bookReader")).progressOf(firstLine(c));
+        return ((BookLayout) field(c, "bookReader")).progressOf(firstLine(c));
     }
 
     private static String stored() {
-        return ItemRegistry.instance.findItem(book) == null ? null : ItemRegistry.instance.findItem(book).path;
+        return BookmarkRegistry.instance.findPlace(book) == null ? null : BookmarkRegistry.instance.findPlace(book).path;
     }
 
     /** The lines on the page. */
