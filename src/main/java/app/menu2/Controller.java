@@ -1010,7 +1010,7 @@ public final class Controller implements ScreenListener {
 		ItemRegistry.instance.saveItem(page);
 	}
 
-	public final void setFinished() {
+	public final void addBookmark() {
 		saveBookmark(1);
 	}
 

@@ -38,79 +38,79 @@ public final class MenuBuilder {
 		
 		menuItem = new MenuItem();
 		menuItem.image = Images.get("bookmark_add");
-		menuItem.action = new SaveAction(this);
+		menuItem.action = new AddBookmarkAction(this);
 		ret.addElement(menuItem);
 
 		menuItem = new MenuItem();
 		menuItem.image = Images.get("status");
-		menuItem.action = new RefreshAction2(this);
+		menuItem.action = new ToggleStatusLineAction(this);
 		ret.addElement(menuItem);
 
 		// This entry has no action of its own; it only opens the four scrolling sub-items below.
 		menuItem = new MenuItem();
 		menuItem.image = Images.get("paging");
-		Vector infoItems = new Vector();
-		MenuItem infoItem;
+		Vector pagingItems = new Vector();
+		MenuItem pagingItem;
 		
-		infoItem = new MenuItem();
-		infoItem.image = Images.get("scroll_vertical");
-		infoItem.action = new SetBackgroundAction(this);
-		infoItems.addElement(infoItem);
+		pagingItem = new MenuItem();
+		pagingItem.image = Images.get("scroll_vertical");
+		pagingItem.action = new SetScrollModeAction(this);
+		pagingItems.addElement(pagingItem);
 		
-		infoItem = new MenuItem();
-		infoItem.image = Images.get("scroll_horizontal");
-		infoItem.action = new SetColorAction(this);
-		infoItems.addElement(infoItem);
+		pagingItem = new MenuItem();
+		pagingItem.image = Images.get("scroll_horizontal");
+		pagingItem.action = new SetSlideModeAction(this);
+		pagingItems.addElement(pagingItem);
 		
-		infoItem = new MenuItem();
-		infoItem.image = Images.get("left_right");
-		infoItem.action = new SetFontAction(this);
-		infoItems.addElement(infoItem);
+		pagingItem = new MenuItem();
+		pagingItem.image = Images.get("left_right");
+		pagingItem.action = new SetTapHorizontalModeAction(this);
+		pagingItems.addElement(pagingItem);
 
-		infoItem = new MenuItem();
-		infoItem.image = Images.get("top_bottom");
-		infoItem.action = new SetStyleAction(this);
-		infoItems.addElement(infoItem);
-		menuItem.subItems = infoItems;
+		pagingItem = new MenuItem();
+		pagingItem.image = Images.get("top_bottom");
+		pagingItem.action = new SetTapVerticalModeAction(this);
+		pagingItems.addElement(pagingItem);
+		menuItem.subItems = pagingItems;
 		ret.addElement(menuItem);
 
-		Vector docs = Settings.instance.getProfiles();
-		// With zero or one document there is nothing to switch to, so the document entry is left
+		Vector profiles = Settings.instance.getProfiles();
+		// With zero or one profile there is nothing to switch to, so the profile entry is left
 		// out entirely.
-		if (docs.size() > 1) {
+		if (profiles.size() > 1) {
 			menuItem = new MenuItem();
-			// The entry shows the current document's image, so it is rebuilt from settings each
+			// The entry shows the current profile's image, so it is rebuilt from settings each
 			// time the menu is built.
 			menuItem.image = Settings.instance.getTheme().getImage();
-			menuItem.subItems = this.buildDocumentMenu();
+			menuItem.subItems = this.buildProfileMenu();
 			ret.addElement(menuItem);
 		}
 
-		// Exit is added last so it stays the final entry whether or not the document entry
+		// Exit is added last so it stays the final entry whether or not the profile entry
 		// appears.
 		menuItem = new MenuItem();
 		menuItem.image = Images.get("exit");
-		menuItem.action = new ClearAction(this);
+		menuItem.action = new CloseBookAction(this);
 		ret.addElement(menuItem);
 
 		return ret;
 	}
 
 	/**
-	 * Generates the document menu (used for switching between documents in a
-	 * multi-document environment).
+	 * Generates the profile menu (used for switching between profiles in a
+	 * multi-profile environment).
 	 */
-	private Vector buildDocumentMenu() {
+	private Vector buildProfileMenu() {
 		Vector ret = new Vector();
 		MenuItem menuItem;
 
-		Vector docs = Settings.instance.getProfiles();
-		// One item per document, in the order the settings return them, including the current one.
-		for (int i = 0; i < docs.size(); i++) {
-			StyleSheet doc = ((StyleSheet) docs.elementAt(i));
+		Vector profiles = Settings.instance.getProfiles();
+		// One item per profile, in the order the settings return them, including the current one.
+		for (int i = 0; i < profiles.size(); i++) {
+			StyleSheet profile = ((StyleSheet) profiles.elementAt(i));
 			menuItem = new MenuItem();
-			menuItem.image = doc.getImage();
-			menuItem.action = new DocumentItemAction(this, doc);
+			menuItem.image = profile.getImage();
+			menuItem.action = new SelectProfileAction(this, profile);
 			ret.addElement(menuItem);
 		}
 
