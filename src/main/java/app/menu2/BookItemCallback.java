@@ -6,19 +6,19 @@ import model.Action;
 import model.BookFile;
 
 /**
- * Draws a folder menu for a chosen book through the outer action's view.
+ * Draws a folder menu for a chosen item through the outer action's view.
  */
 final class BookItemCallback implements ItemHandler {
-	private OpenBookAction outer;
+	private OpenAddBookMenuAction outer;
 	private final FileSystemMenu builder;
 
-	BookItemCallback(OpenBookAction outer,
+	BookItemCallback(OpenAddBookMenuAction outer,
 			FileSystemMenu builder) {
 		this.outer = outer;
 		this.builder = builder;
 	}
 
-	public final void handle(BookFile book, Action point) {
-		this.outer.controller.pushMenu(this.builder.createFolderMenu(outer.controller, book, point));
+	public final void handle(BookFile item, Action back) {
+		this.outer.view.pushMenu(this.builder.createFolderMenu(outer.view, item, back));
 	}
 }

@@ -41,7 +41,7 @@ public final class MenuView implements ScreenListener {
     /**
      * Drag value used to calculate drag delta.
      */
-    private int dragY, dragDelta;
+    private int dragY, prevDragY;
 
     /**
      * X coord of mouse pressed event.
@@ -93,8 +93,8 @@ public final class MenuView implements ScreenListener {
     /**
      * History of menus visited before. When a new menu is pushed, the scroll
      * position and selected index of the old one are stored, so they can be
-     * restored when going back. Points have the 2 properties: <code>x</code>
-     * (the top) and <code>y</code> (the index)
+     * restored when going back. Entries have the 2 properties: <code>top</code>
+     * and <code>selectedIndex</code>
      */
     private Vector history = new Vector();
 
@@ -199,7 +199,7 @@ public final class MenuView implements ScreenListener {
     public final void pushMenu(ListMenu newMenu) {
         // Saves the outgoing menu's scroll top and selection so popMenu can restore them. Requires
         // a current menu, so setMenu or resetMenu must be called before the first push.
-        history.addElement(new Point(this, menu.getTop(), selectedIndex));
+        history.addElement(new MenuHistoryEntry(this, menu.getTop(), selectedIndex));
         this.menu = newMenu;
         if (this.hasPointer()) {
             selectedIndex = -1;
@@ -216,19 +216,19 @@ public final class MenuView implements ScreenListener {
             // The new menu starts one screen width to the right and moves left by each step,
             // played from the last entry back to index 1. Entry 0 is never applied, and the final
             // repaint draws the menu at offset 0.
-            int step = ((Canvas) renderer).getWidth();
+            int offset = ((Canvas) renderer).getWidth();
             for (int i = animSteps.length - 1; i > 0; i--) {
-                step -= animSteps[i];
+                offset -= animSteps[i];
 
                 if (this.hasPointer()) {
                     // During the slide the back button is placed 75 pixels from the right edge,
                     // while onSizeChanged uses 85. After the animation it stays at the 75-based
                     // position until the next size change.
-                    backButton.x = ((Canvas) renderer).getWidth() - 75 + step;
+                    backButton.x = ((Canvas) renderer).getWidth() - 75 + offset;
                 }
 
-                drawBuffer(g, step, headerHeight);
-                drawHeader(g, step, 0);
+                drawBuffer(g, offset, headerHeight);
+                drawHeader(g, offset, 0);
 
                 invalidateArea(
                         0,
@@ -309,8 +309,8 @@ public final class MenuView implements ScreenListener {
         // Assumes a matching pushMenu happened earlier; with an empty history, elementAt(-1)
         // throws. The entry is read before it is removed, so top and index belong to the menu
         // being returned to.
-        int top = ((Point) history.elementAt(history.size() - 1)).x;
-        int index = ((Point) history.elementAt(history.size() - 1)).y;
+        int top = ((MenuHistoryEntry) history.elementAt(history.size() - 1)).top;
+        int index = ((MenuHistoryEntry) history.elementAt(history.size() - 1)).selectedIndex;
         history.removeElementAt(history.size() - 1);
         this.menu = newMenu;
         selectedIndex = index;
@@ -327,18 +327,18 @@ public final class MenuView implements ScreenListener {
             // Mirror of pushMenu: the offset starts at minus the screen width and grows by each
             // step, so the restored menu slides in from the left. As in pushMenu, the final
             // repaint places it exactly at 0.
-            int remainingWidth = 0;
+            int movedWidth = 0;
             for (int i = animSteps.length - 1; i > 0; i--) {
-                remainingWidth += animSteps[i];
+                movedWidth += animSteps[i];
 
                 if (this.hasPointer()) {
                     backButton.x = ((Canvas) renderer).getWidth() - 75
-                            + (remainingWidth - ((Canvas) renderer).getWidth());
+                            + (movedWidth - ((Canvas) renderer).getWidth());
                 }
 
-                drawBuffer(g, remainingWidth - ((Canvas) renderer).getWidth(),
+                drawBuffer(g, movedWidth - ((Canvas) renderer).getWidth(),
                         headerHeight);
-                drawHeader(g, remainingWidth - ((Canvas) renderer).getWidth(), 0);
+                drawHeader(g, movedWidth - ((Canvas) renderer).getWidth(), 0);
 
                 invalidateArea(0, 0, ((Canvas) renderer).getWidth(),
                         ((Canvas) renderer).getHeight() - footerHeight);
@@ -664,7 +664,7 @@ public final class MenuView implements ScreenListener {
         scrollBy(y - dragY);
 
         // Keeps the previous y so the release can compute the last step's speed.
-        dragDelta = dragY;
+        prevDragY = dragY;
         dragY = y;
     }
 
@@ -785,9 +785,9 @@ public final class MenuView implements ScreenListener {
                     return;
                 }
 
-                // dragDelta holds the second-to-last drag y, so this is the speed of the last drag
+                // prevDragY holds the second-to-last drag y, so this is the speed of the last drag
                 // step. Below 5 pixels no kinetic scroll starts.
-                int deltaTop = y - dragDelta;
+                int deltaTop = y - prevDragY;
                 if (Math.abs(deltaTop) >= 5) {
                     // limits the maximum swipe size
                     if (Math.abs(deltaTop) > 30) {
@@ -986,7 +986,7 @@ public final class MenuView implements ScreenListener {
         animationRunning = true;
         animating = true;
 
-        Thread thread = new Thread(new ControllerTurnTask(this));
+        Thread thread = new Thread(new MenuScrollAnimationTask(this));
 
         thread.start();
     }
@@ -1025,7 +1025,7 @@ public final class MenuView implements ScreenListener {
         renderer = d;
     }
 
-    public final int getWidth2() {
+    public final int getWidth() {
         return ((Canvas) renderer).getWidth();
     }
 
@@ -1059,18 +1059,18 @@ public final class MenuView implements ScreenListener {
         if (this.hasPointer() && !buttonsCreated) {
             backButton = new ListItem(70, 40);
             backButton.text = "Back";
-            backButton.action = new RefreshAction(this);
+            backButton.action = new BackAction(this);
 
             libraryButton = new ListItem(66, 66);
             libraryButton.icon = Images.get("library");
             libraryButton.bordered = true;
-            libraryButton.action = new OpenBookmarkAction(this);
+            libraryButton.action = new OpenLibraryMenuAction(this);
 
             bookButton = new ListItem(66, 66);
             bookButton.icon = Images.get("book");
             bookButton.bordered = true;
             bookButton.badge = Images.get("plus");
-            bookButton.action = new OpenBookAction(this);
+            bookButton.action = new OpenAddBookMenuAction(this);
 
             gearsButton = new ListItem(66, 66);
             gearsButton.icon = Images.get("gears");
@@ -1098,8 +1098,8 @@ public final class MenuView implements ScreenListener {
         return false;
     }
 
-    public final void onKey(int keyCode) {
-        if (keyCode == Canvas.DOWN) {
+    public final void onKey(int gameAction) {
+        if (gameAction == Canvas.DOWN) {
             if ((menu.getCount() == 0) || isDialogOpen()) {
                 return;
             }
@@ -1135,7 +1135,7 @@ public final class MenuView implements ScreenListener {
             return;
         }
 
-        if (keyCode == Canvas.UP) {
+        if (gameAction == Canvas.UP) {
             if ((menu.getCount() == 0) || isDialogOpen()) {
                 return;
             }
@@ -1164,7 +1164,7 @@ public final class MenuView implements ScreenListener {
             return;
         }
 
-        if (keyCode == Canvas.FIRE) {
+        if (gameAction == Canvas.FIRE) {
             if (isDialogOpen()) {
                 if ((dialog.getPrimaryButton() != null)
                         && dialog.getPrimaryButton().pressed) {
@@ -1201,7 +1201,7 @@ public final class MenuView implements ScreenListener {
             }
         } else {
             //handle soft buttons
-            if (keyCode == Canvas.LEFT) {
+            if (gameAction == Canvas.LEFT) {
                 if (isDialogOpen()) {
                     if ((dialog.getPrimaryButton() != null)
                             && (dialog.getSecondaryButton() != null)) {
@@ -1220,7 +1220,7 @@ public final class MenuView implements ScreenListener {
                 return;
             }
 
-            if (keyCode == Canvas.RIGHT) {
+            if (gameAction == Canvas.RIGHT) {
                 // toggles the dialog buttons or opens the focused submenu
                 if (isDialogOpen()) {
                     if ((dialog.getPrimaryButton() != null)
@@ -1304,13 +1304,13 @@ public final class MenuView implements ScreenListener {
         view.clampScroll();
     }
 
-    static void setAnimating(MenuView view, boolean animating) {
+    static void clearAnimating(MenuView view, boolean animating) {
         // Ignores the argument and always clears the flag, so this can only stop a scroll
         // animation, never start one; runAnimation sets it to true directly.
         view.animating = false;
     }
 
-    static void setAnimationRunning(MenuView view, boolean running) {
+    static void clearAnimationRunning(MenuView view, boolean running) {
         // Ignores the argument and always clears the flag, which lets the next runAnimation call
         // start a new animation thread.
         view.animationRunning = false;

@@ -4,22 +4,22 @@ import app.menu.MainSettingsMenu;
 import model.Action;
 
 final class OpenSettingsAction implements Action {
-	private MenuView controller;
+	private MenuView view;
 
-	OpenSettingsAction(MenuView controller) {
-		this.controller = controller;
+	OpenSettingsAction(MenuView view) {
+		this.view = view;
 	}
 
 	public final void perform() {
 		// Ignored while the gears button is busy, so repeated taps do not rebuild the settings
 		// menu.
-		if (MenuView.getGearsButton(controller).selected) {
+		if (MenuView.getGearsButton(view).selected) {
 			return;
 		}
-		MenuView.selectFooterButton(controller, MenuView.getGearsButton(controller));
+		MenuView.selectFooterButton(view, MenuView.getGearsButton(view));
 
 		MainSettingsMenu settingsMenu = new MainSettingsMenu();
 
-		controller.resetMenu(settingsMenu.createMainSettings(controller, null));
+		view.resetMenu(settingsMenu.createMainSettings(view, null));
 	}
 }

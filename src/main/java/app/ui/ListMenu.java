@@ -137,7 +137,7 @@ public final class ListMenu {
      */
     public final int getWidth() {
         if (width <= 0 && view != null) {
-            return view.getWidth2();
+            return view.getWidth();
         }
         return width;
     }
