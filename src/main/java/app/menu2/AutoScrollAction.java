@@ -15,7 +15,7 @@ final class AutoScrollAction implements Action {
      * Looks up the controller through the menu on each run.
      */
     public final void perform() {
-        MenuBuilder.getController(menu).startScrollMode();
+        MenuBuilder.getController(menu).startAutoScroll();
     }
 
 }

@@ -163,15 +163,15 @@ public final class BookStatusBar {
             this.tipShown = !this.tipShown;
         }
         // The scroll label is shown only during the alternate phase and only while the controller
-        // is scrolling; otherwise the tip is the percentage.
-        if (!this.tipShown && this.controller.inKeyScroll) {
-            int skipped = this.controller.fontAdjust;
+        // is autoscrolling; otherwise the tip is the percentage.
+        if (!this.tipShown && this.controller.autoScrolling) {
+            int adjust = this.controller.autoScrollAdjust;
 
             // A zero delta adds nothing, positive deltas get an explicit "+", and negative ones
             // already carry their sign.
-            String skippedStr = (skipped == 0) ? "" : ((skipped > 0) ? new StringBuffer("+").append(skipped).toString() : new StringBuffer(String.valueOf(skipped)).toString());
+            String adjustText = (adjust == 0) ? "" : ((adjust > 0) ? new StringBuffer("+").append(adjust).toString() : new StringBuffer(String.valueOf(adjust)).toString());
 
-            String scrollTip = new StringBuffer(String.valueOf(this.controller.lineHeight)).append(skippedStr).toString();
+            String scrollTip = new StringBuffer(String.valueOf(this.controller.autoScrollSpeed)).append(adjustText).toString();
 
             return scrollTip;
         }

@@ -79,31 +79,31 @@ public final class Controller implements ScreenListener {
 	private int stepIndex = 0;
 	private boolean animationRunning = false;
 
-	private int scrollOffset;
+	private int slideOffset;
 	private boolean showingNextPage = false;
 	private boolean showingPrevPage = false;
 
-	public boolean inKeyScroll = false;
+	public boolean autoScrolling = false;
 
 	// =====================================================
 	// FIELDS — LAYOUT / SPACING
 	// =====================================================
 
-	private int totalHeight = 0;
+	private int totalChars = 0;
 	/**
 	 * Used until the first recalculateLinePositions replaces it.
 	 */
-	private int[] lineSpacings = Spacing.steps[0];
+	private int[] autoScrollStep = Spacing.steps[0];
 
-	public int lineHeight;
+	public int autoScrollSpeed;
 
-	int fontAdjust = 0;
+	int autoScrollAdjust = 0;
 
 	// =====================================================
 	// FIELDS — UI
 	// =====================================================
 
-	private RadialMenu flowerMenu;
+	private RadialMenu radialMenu;
 	private BookStatusBar statusLine;
 
 	private Action closeListener;
@@ -118,7 +118,7 @@ public final class Controller implements ScreenListener {
 	private int tapX;
 	private int tapY;
 
-	private boolean pressActive = true;
+	private boolean longPressPending = true;
 
 	// =====================================================
 	// CONSTRUCTOR
@@ -171,7 +171,7 @@ public final class Controller implements ScreenListener {
 	public final void onSizeChanged() {
 		// Requires onShow to have run, since the status bar, menu and buffers are read here. The
 		// new status bar keeps the old shown state.
-		inKeyScroll = false;
+		autoScrolling = false;
 
 		Graphics canvasGraphics = getCanvasGraphics();
 
@@ -179,8 +179,8 @@ public final class Controller implements ScreenListener {
 				((Canvas) canvas).getWidth(), ((Canvas) canvas).getHeight(),
 				statusLine.shown);
 
-		if (flowerMenu.opened) {
-			flowerMenu.opened = false;
+		if (radialMenu.opened) {
+			radialMenu.opened = false;
 		}
 
 		if (bufferImage.getHeight() != ((Canvas) canvas).getHeight()
@@ -212,9 +212,9 @@ public final class Controller implements ScreenListener {
 			close();
 		}
 
-		flowerMenu.setHeight(((Canvas) canvas).getHeight());
-		flowerMenu.setWidth(((Canvas) canvas).getWidth());
-		flowerMenu.setGraphics(canvasGraphics);
+		radialMenu.setHeight(((Canvas) canvas).getHeight());
+		radialMenu.setWidth(((Canvas) canvas).getWidth());
+		radialMenu.setGraphics(canvasGraphics);
 	}
 
 	// =====================================================
@@ -315,9 +315,9 @@ public final class Controller implements ScreenListener {
 	 */
 	private void recalculateLinePositions() {
 		Log.log("Recalculating line positions");
-		totalHeight = 0;
+		totalChars = 0;
 		Block lineToSet = firstLine;
-		totalHeight += lineToSet.getSpacing();
+		totalChars += lineToSet.getSpacing();
 
 		Block nextBlock;
 		int lines = 1;
@@ -353,7 +353,7 @@ public final class Controller implements ScreenListener {
 			}
 
 			nextBlock.setY(previousLineBottomEdge);
-			totalHeight += nextBlock.getSpacing();
+			totalChars += nextBlock.getSpacing();
 
 			lineToSet = nextBlock;
 			lines++;
@@ -361,11 +361,11 @@ public final class Controller implements ScreenListener {
 
 		// spacings are computed from the average line spacing
 
-		lineSpacings = Spacing.computeSpacings(totalHeight / lines, fontAdjust);
+		autoScrollStep = Spacing.computeSpacings(totalChars / lines, autoScrollAdjust);
 
 		// as well as line height itself
 
-		lineHeight = Spacing.computeHeight(totalHeight / lines);
+		autoScrollSpeed = Spacing.computeHeight(totalChars / lines);
 	}
 
 	private void drawPage(Graphics g) {
@@ -393,7 +393,7 @@ public final class Controller implements ScreenListener {
 	// =====================================================
 
 	public final void onPointerPressed(int x, int y) {
-		pressActive = false;
+		longPressPending = false;
 		touchActive = false;
 		pressedOnStatusBar = false;
 
@@ -409,7 +409,7 @@ public final class Controller implements ScreenListener {
 		// if first click is on status line
 		if (statusLine.shown
 				&& y >= ((Canvas) canvas).getHeight() - statusLine.barHeight
-				&& !flowerMenu.opened) {
+				&& !radialMenu.opened) {
 			// Returning here leaves touchActive false, so the drag and release that follow only
 			// move or click the status bar tip.
 			pressedOnStatusBar = true;
@@ -418,12 +418,12 @@ public final class Controller implements ScreenListener {
 			return;
 		}
 
-		// pressActive stays true only in tap modes, where the delayed task is started.
+		// longPressPending stays true only in tap modes, where the long-press task is started.
 		if (mode == TAP_HORIZONTAL_MODE
-				|| (mode == TAP_VERTICAL_MODE && !flowerMenu.opened)) {
-			pressActive = true;
+				|| (mode == TAP_VERTICAL_MODE && !radialMenu.opened)) {
+			longPressPending = true;
 			
-			Thread thread = new Thread(new DelayedLoadTask(this, x, y));
+			Thread thread = new Thread(new LongPressMenuTask(this, x, y));
 			thread.start();
 		}
 
@@ -431,16 +431,16 @@ public final class Controller implements ScreenListener {
 	}
 
 	public final void onPointerDragged(int x, int y) {
-		// Moving more than 20 px on either axis ends the long press, so isPressActive reports
+		// Moving more than 20 px on either axis ends the long press, so isLongPressPending reports
 		// false.
 		if (Math.abs(pressX - x) > 20 || Math.abs(pressY - y) > 20) {
-			pressActive = false;
+			longPressPending = false;
 		}
 		
 
 		dragged = true;
 
-		if (flowerMenu.opened) {
+		if (radialMenu.opened) {
 			return;
 		}
 
@@ -458,14 +458,14 @@ public final class Controller implements ScreenListener {
 
 		if (mode == SLIDE_MODE && touchActive) {
 			int dX = x - lastX;
-			scrollOffset += dX;
+			slideOffset += dX;
 
 			// A negative offset means dragging left, which reveals the next page; a positive
 			// offset reveals the previous one. Crossing zero swaps which page is prepared.
-			if (scrollOffset < 0 && !showingNextPage) {
+			if (slideOffset < 0 && !showingNextPage) {
 				prepareNextPageSlide();
 			}
-			if (scrollOffset > 0 && !showingPrevPage) {
+			if (slideOffset > 0 && !showingPrevPage) {
 				preparePrevPageSlide();
 			}
 
@@ -479,7 +479,7 @@ public final class Controller implements ScreenListener {
 
 	/**
 	 * Content moves down for a positive offset and up for a negative one. The lines move under
-	 * the lock, because this runs both on the input thread and through scrollByFromStatic; the
+	 * the lock, because this runs both on the input thread and through the static scrollBy; the
 	 * flush waits for the event thread, so it comes after the lock is let go.
 	 * Exceptions are logged and not rethrown, so loops that call it keep going.
 	 */
@@ -605,28 +605,28 @@ public final class Controller implements ScreenListener {
 
 	private void saveProgress() {
 
-		Thread thread = new Thread(new ResetPageTask(this));
+		Thread thread = new Thread(new SavePlaceTask(this));
 		thread.start();
 	}
 
 	public final void onPointerReleased(int x, int y) {
-		pressActive = false;
+		longPressPending = false;
 
 		// A tap is a release within 10 px of the press, with no drag, on a touch that was not
 		// consumed by the status bar.
 		if (Math.abs(pressX - x) < 10 && Math.abs(pressY - y) < 10 && !dragged
 				&& touchActive) {
 			try {
-				int xx = pressX;
-				int yy = pressY;
+				int downX = pressX;
+				int downY = pressY;
 
-				inKeyScroll = false;
+				autoScrolling = false;
 
 				if ((mode == TAP_HORIZONTAL_MODE || mode == TAP_VERTICAL_MODE)
-						&& !flowerMenu.opened) {
+						&& !radialMenu.opened) {
 
 					if (mode == TAP_HORIZONTAL_MODE) {
-						if (xx < ((Canvas) canvas).getWidth() / 2) {
+						if (downX < ((Canvas) canvas).getWidth() / 2) {
 							turnToPrevPage();
 						} else {
 							turnToNextPage();
@@ -634,7 +634,7 @@ public final class Controller implements ScreenListener {
 					}
 
 					if (mode == TAP_VERTICAL_MODE) {
-						if (yy < ((Canvas) canvas).getHeight() / 2) {
+						if (downY < ((Canvas) canvas).getHeight() / 2) {
 							pageUp();
 						} else {
 							pageDown();
@@ -643,19 +643,19 @@ public final class Controller implements ScreenListener {
 					return;
 				}
 
-				if (!flowerMenu.opened) {
+				if (!radialMenu.opened) {
 					MenuBuilder builder = new MenuBuilder(this);
-					flowerMenu.open(builder.buildMenu(), null, xx, yy);
+					radialMenu.open(builder.buildMenu(), null, downX, downY);
 				} else {
-					flowerMenu.onClick(xx, yy);
+					radialMenu.onClick(downX, downY);
 				}
 
-				if (Math.abs(tapX - xx) < 30 && Math.abs(tapY - yy) < 30) {
+				if (Math.abs(tapX - downX) < 30 && Math.abs(tapY - downY) < 30) {
 					new Date().getTime();
 				}
 
-				tapX = xx;
-				tapY = yy;
+				tapX = downX;
+				tapY = downY;
 				pressTime = new Date().getTime();
 				return;
 			} catch (Exception e) {
@@ -665,7 +665,7 @@ public final class Controller implements ScreenListener {
 
 		dragged = false;
 
-		if (flowerMenu.opened) {
+		if (radialMenu.opened) {
 			return;
 		}
 
@@ -679,13 +679,13 @@ public final class Controller implements ScreenListener {
 		}
 
 		if (mode == SCROLL_MODE && touchActive) {
-			// After startScrollMode, a vertical release changes fontAdjust instead of flinging. An
+			// After startAutoScroll, a vertical release changes autoScrollAdjust instead of flinging. An
 			// upward move increments it. The value is used at the next recalculateLinePositions.
-			if (inKeyScroll) {
+			if (autoScrolling) {
 				if (((y - prevY) < 0)) {
-					fontAdjust++;
+					autoScrollAdjust++;
 				} else if (((y - prevY) > 0)) {
-					fontAdjust--;
+					autoScrollAdjust--;
 				}
 				return;
 			}
@@ -694,30 +694,30 @@ public final class Controller implements ScreenListener {
 			refresh();
 		}
 
-		// The check on values above 1 also means scrollOffset is never zero in the divisions
+		// The check on values above 1 also means slideOffset is never zero in the divisions
 		// below. A drag longer than 50 px commits the turn; a shorter one springs back.
-		if (mode != SCROLL_MODE && Math.abs(scrollOffset) > 1 && touchActive) {
-			if (showingNextPage && Math.abs(scrollOffset) > 50) {
+		if (mode != SCROLL_MODE && Math.abs(slideOffset) > 1 && touchActive) {
+			if (showingNextPage && Math.abs(slideOffset) > 50) {
 				processNextPage();
 			}
-			if (showingPrevPage && Math.abs(scrollOffset) > 50) {
+			if (showingPrevPage && Math.abs(slideOffset) > 50) {
 				stepBackPage();
 			}
-			if (Math.abs(scrollOffset) > 50
+			if (Math.abs(slideOffset) > 50
 					&& (showingPrevPage || showingNextPage)) {
 				// The slide continues in the drag direction for the remaining width. With width
 				// 240 and offset -80, it moves 160 px at -1 to reach -240. Springing back moves 30
 				// px at -1 for an offset of 30.
-				animateSlide(((Canvas) canvas).getWidth() - Math.abs(scrollOffset),
-						(Math.abs(scrollOffset) / scrollOffset));
+				animateSlide(((Canvas) canvas).getWidth() - Math.abs(slideOffset),
+						(Math.abs(slideOffset) / slideOffset));
 			} else {
-				animateSlide(Math.abs(scrollOffset),
-						(-1 * Math.abs(scrollOffset) / scrollOffset));
+				animateSlide(Math.abs(slideOffset),
+						(-1 * Math.abs(slideOffset) / slideOffset));
 			}
 			// The main buffer is redrawn only after the animation, because during the slide it
 			// must still hold the old page.
 			drawPage(bufferGraphics);
-			scrollOffset = 0;
+			slideOffset = 0;
 			showingNextPage = false;
 			showingPrevPage = false;
 			refresh();
@@ -729,11 +729,11 @@ public final class Controller implements ScreenListener {
 	 * This runs on the calling thread, sleeping 10 ms per step. Interrupts are ignored.
 	 */
 	private void animateSlide(int offset, int direction) {
-		int[] spacings = FontFactory.splitIntoBlocks(offset);
+		int[] steps = FontFactory.splitIntoBlocks(offset);
 
-		for (int i = spacings.length - 1; i >= 0; i--) {
-			int j = spacings[i];
-			scrollOffset += (direction * j);
+		for (int i = steps.length - 1; i >= 0; i--) {
+			int j = steps[i];
+			slideOffset += (direction * j);
 			refresh();
 			try {
 				Thread.sleep(10);
@@ -782,40 +782,40 @@ public final class Controller implements ScreenListener {
 	}
 
 	/**
-	 * The buffer is drawn shifted by scrollOffset, and the uncovered strip is filled with the
+	 * The buffer is drawn shifted by slideOffset, and the uncovered strip is filled with the
 	 * background. The second buffer sits one screen width beside it, with a grey divider at the
 	 * seam. The status bar is drawn last, over the page.
 	 */
 	protected final void paint() {
 		Graphics g = getCanvasGraphics();
-		g.drawImage(bufferImage, scrollOffset, 0, 0);
+		g.drawImage(bufferImage, slideOffset, 0, 0);
 
 		if (mode != SCROLL_MODE) {
 			g.setColor(Settings.instance.getTheme().color);
 
-			if (scrollOffset < 0) {
-				g.fillRect(((Canvas) canvas).getWidth() + scrollOffset, 0,
-						-scrollOffset, ((Canvas) canvas).getHeight());
+			if (slideOffset < 0) {
+				g.fillRect(((Canvas) canvas).getWidth() + slideOffset, 0,
+						-slideOffset, ((Canvas) canvas).getHeight());
 			}
 
-			if (scrollOffset > 0) {
-				g.fillRect(0, 0, scrollOffset, ((Canvas) canvas).getHeight());
+			if (slideOffset > 0) {
+				g.fillRect(0, 0, slideOffset, ((Canvas) canvas).getHeight());
 			}
 
 			if (showingNextPage) {
-				g.drawImage(secondBufferImage, scrollOffset
+				g.drawImage(secondBufferImage, slideOffset
 						+ ((Canvas) canvas).getWidth(), 0, 0);
 				g.setColor(0x888888);
-				g.drawLine(scrollOffset + ((Canvas) canvas).getWidth(), 0,
-						scrollOffset + ((Canvas) canvas).getWidth(),
+				g.drawLine(slideOffset + ((Canvas) canvas).getWidth(), 0,
+						slideOffset + ((Canvas) canvas).getWidth(),
 						((Canvas) canvas).getHeight());
 			}
 
 			if (showingPrevPage) {
 				g.drawImage(secondBufferImage,
-						scrollOffset - ((Canvas) canvas).getWidth(), 0, 0);
+						slideOffset - ((Canvas) canvas).getWidth(), 0, 0);
 				g.setColor(0x888888);
-				g.drawLine(scrollOffset, 0, scrollOffset,
+				g.drawLine(slideOffset, 0, slideOffset,
 						((Canvas) canvas).getHeight());
 			}
 		}
@@ -872,7 +872,7 @@ public final class Controller implements ScreenListener {
 		scrollPending = true;
 		animationRunning = true;
 
-		ScreenTurnTask screenTurnTask = new ScreenTurnTask(this);
+		ScrollAnimationTask screenTurnTask = new ScrollAnimationTask(this);
 
 		Thread thread = new Thread(screenTurnTask);
 		thread.start();
@@ -931,7 +931,7 @@ public final class Controller implements ScreenListener {
 		Log.log("Second Buffer Image Created");
 		secondBufferGraphics = secondBufferImage.getGraphics();
 
-		flowerMenu = new RadialMenu(this, ((Canvas) canvas).getWidth(),
+		radialMenu = new RadialMenu(this, ((Canvas) canvas).getWidth(),
 				((Canvas) canvas).getHeight(), getCanvasGraphics());
 
 		Log.log("Flower menu created");
@@ -1003,9 +1003,9 @@ public final class Controller implements ScreenListener {
 	 * frameCount 0 keeps the book's reading place (ItemRegistry.findItem); 1 adds a bookmark, one
 	 * of the book's items the book menu lists (ItemRegistry.getNotes).
 	 */
-	private void saveBookmark(int i) {
+	private void saveBookmark(int frameCount) {
 		ImageInfo page = bookReader.loadPage(this.firstLine);
-		page.frameCount = i;
+		page.frameCount = frameCount;
 
 		ItemRegistry.instance.saveItem(page);
 	}
@@ -1029,12 +1029,12 @@ public final class Controller implements ScreenListener {
 		OptionsHolder.instance.saveOptions();
 	}
 
-	public final void startScrollMode() {
+	public final void startAutoScroll() {
 		mode = SCROLL_MODE;
-		// inKeyScroll stays set until the next key, tap or size change clears it.
-		inKeyScroll = true;
+		// autoScrolling stays set until the next key, tap or size change clears it.
+		autoScrolling = true;
 
-		ScrollTask scrollTask = new ScrollTask(this);
+		AutoScrollTask scrollTask = new AutoScrollTask(this);
 
 		Thread thread = new Thread(scrollTask);
 		thread.start();
@@ -1044,12 +1044,12 @@ public final class Controller implements ScreenListener {
 	// INPUT — KEY
 	// =====================================================
 
-	public final void onKey(int keyCode) {
-		this.inKeyScroll = false;
+	public final void onKey(int gameAction) {
+		this.autoScrolling = false;
 
-		if (keyCode == Canvas.DOWN) {
-			if (flowerMenu.opened) {
-				flowerMenu.selectNext();
+		if (gameAction == Canvas.DOWN) {
+			if (radialMenu.opened) {
+				radialMenu.selectNext();
 				return;
 			}
 
@@ -1058,9 +1058,9 @@ public final class Controller implements ScreenListener {
 			return;
 		}
 
-		if (keyCode == Canvas.UP) {
-			if (flowerMenu.opened) {
-				flowerMenu.selectPrevious();
+		if (gameAction == Canvas.UP) {
+			if (radialMenu.opened) {
+				radialMenu.selectPrevious();
 				return;
 			}
 
@@ -1069,11 +1069,11 @@ public final class Controller implements ScreenListener {
 			return;
 		}
 
-		if (keyCode == Canvas.FIRE) {
+		if (gameAction == Canvas.FIRE) {
 
-			if (flowerMenu.opened) {
+			if (radialMenu.opened) {
 				try {
-					flowerMenu.activateSelected();
+					radialMenu.activateSelected();
 				} catch (Exception e) {
 					Log.logError("BookView.keyPressed", e);
 				}
@@ -1081,21 +1081,21 @@ public final class Controller implements ScreenListener {
 			}
 
 			MenuBuilder builder = new MenuBuilder(this);
-			flowerMenu.open(builder.buildMenu(), null,
+			radialMenu.open(builder.buildMenu(), null,
 					((Canvas) canvas).getWidth() / 2,
 					((Canvas) canvas).getHeight() / 2);
 
 			// Without pointer events, the first item is preselected so the keys have a target.
 			if (!((canvas != null) ? ((Canvas) canvas).hasPointerEvents() : false)) {
-				flowerMenu.selectNext();
+				radialMenu.selectNext();
 			}
 			return;
 		}
 
 		// While the menu is open, LEFT and RIGHT move the selection instead of turning pages.
-		if (keyCode == Canvas.LEFT) {
-			if (flowerMenu.opened) {
-				flowerMenu.selectNext();
+		if (gameAction == Canvas.LEFT) {
+			if (radialMenu.opened) {
+				radialMenu.selectNext();
 				return;
 			}
 
@@ -1104,9 +1104,9 @@ public final class Controller implements ScreenListener {
 			return;
 		}
 
-		if (keyCode == Canvas.RIGHT) {
-			if (flowerMenu.opened) {
-				flowerMenu.selectPrevious();
+		if (gameAction == Canvas.RIGHT) {
+			if (radialMenu.opened) {
+				radialMenu.selectPrevious();
 				return;
 			}
 
@@ -1120,12 +1120,12 @@ public final class Controller implements ScreenListener {
 	private void pageUp() {
 		// One page is the usable height less 20 px, so some text carries over. With height 320 and
 		// a 20 px bar, that is 280 px.
-		int[] spacings = FontFactory
+		int[] steps = FontFactory
 				.splitIntoBlocks(((Canvas) canvas).getHeight()
 						- (statusLine.shown ? statusLine.barHeight : 0) - 20);
 
-		for (int i = spacings.length - 1; i >= 0; i--) {
-			scrollBy(spacings[i]);
+		for (int i = steps.length - 1; i >= 0; i--) {
+			scrollBy(steps[i]);
 
 			try {
 				Thread.sleep(10);
@@ -1137,12 +1137,12 @@ public final class Controller implements ScreenListener {
 	}
 
 	private void pageDown() {
-		int[] spacings = FontFactory
+		int[] steps = FontFactory
 				.splitIntoBlocks(((Canvas) canvas).getHeight()
 						- (statusLine.shown ? statusLine.barHeight : 0) - 20);
 
-		for (int i = spacings.length - 1; i >= 0; i--) {
-			scrollBy(-spacings[i]);
+		for (int i = steps.length - 1; i >= 0; i--) {
+			scrollBy(-steps[i]);
 
 			try {
 				Thread.sleep(10);
@@ -1161,7 +1161,7 @@ public final class Controller implements ScreenListener {
 		stepBackPage();
 		animateSlide(((Canvas) canvas).getWidth(), 1);
 		drawPage(bufferGraphics);
-		scrollOffset = 0;
+		slideOffset = 0;
 		showingNextPage = false;
 		showingPrevPage = false;
 		refresh();
@@ -1175,7 +1175,7 @@ public final class Controller implements ScreenListener {
 		processNextPage();
 		animateSlide(((Canvas) canvas).getWidth(), -1);
 		drawPage(bufferGraphics);
-		scrollOffset = 0;
+		slideOffset = 0;
 		showingNextPage = false;
 		showingPrevPage = false;
 		refresh();
@@ -1207,12 +1207,12 @@ public final class Controller implements ScreenListener {
 		refresh();
 	}
 
-	static boolean isPressActive(Controller c) {
-		return c.pressActive;
+	static boolean isLongPressPending(Controller c) {
+		return c.longPressPending;
 	}
 
-	static RadialMenu getFlowerMenu(Controller c) {
-		return c.flowerMenu;
+	static RadialMenu getRadialMenu(Controller c) {
+		return c.radialMenu;
 	}
 
 	/**
@@ -1225,7 +1225,7 @@ public final class Controller implements ScreenListener {
 	/**
 	 * Always writes a bookmark with frameCount 0, whatever v is.
 	 */
-	static void resetBookmark(Controller c, int v) {
+	static void savePlace(Controller c, int v) {
 		c.saveBookmark(0);
 	}
 
@@ -1249,11 +1249,11 @@ public final class Controller implements ScreenListener {
 		c.stepIndex = v;
 	}
 
-	static void scrollByFromStatic(Controller c, int v) {
+	static void scrollBy(Controller c, int v) {
 		c.scrollBy(v);
 	}
 
-	static void ensurePageFilledStatic(Controller c) {
+	static void ensurePageFilled(Controller c) {
 		c.ensurePageFilled();
 	}
 
@@ -1276,8 +1276,8 @@ public final class Controller implements ScreenListener {
 		return ((Canvas) c.canvas).getHeight();
 	}
 
-	static int[] getLineSpacings(Controller c) {
-		return c.lineSpacings;
+	static int[] getAutoScrollStep(Controller c) {
+		return c.autoScrollStep;
 	}
 
 	// =====================================================

@@ -140,16 +140,16 @@ public class ReaderControllerTest {
         assertTrue("a tap low scrolls on", first(c) > 0);
         tap(c, w / 2, 10);
         assertEquals("a tap high scrolls back", 0, first(c));
-        assertFalse(Controller.getFlowerMenu(c).opened);
+        assertFalse(Controller.getRadialMenu(c).opened);
         c.onPointerPressed(w / 2, h - 100);
-        for (int i = 0; i < 300 && !Controller.getFlowerMenu(c).opened; i++) {
+        for (int i = 0; i < 300 && !Controller.getRadialMenu(c).opened; i++) {
             Thread.sleep(10);
         }
-        assertTrue("a long press opens the radial menu", Controller.getFlowerMenu(c).opened);
+        assertTrue("a long press opens the radial menu", Controller.getRadialMenu(c).opened);
         c.onPointerReleased(w / 2, h - 100);
         assertEquals("and does not turn", 0, first(c));
         tap(c, 1, 1);
-        assertFalse("a tap off its items closes it", Controller.getFlowerMenu(c).opened);
+        assertFalse("a tap off its items closes it", Controller.getRadialMenu(c).opened);
 
         c.setMode(Controller.SCROLL_MODE);
         drag(c, w / 2, h / 2, w / 2, h / 2 - 100);
@@ -164,7 +164,7 @@ public class ReaderControllerTest {
         int marked = first(c);
         String line = text(c);
 
-        RadialMenu radial = Controller.getFlowerMenu(c);
+        RadialMenu radial = Controller.getRadialMenu(c);
         for (int i = 0; i < 2; i++) {
             c.onKey(Canvas.FIRE);
             c.onKey(Canvas.DOWN);
@@ -238,7 +238,7 @@ public class ReaderControllerTest {
 
         c.onPointerPressed(w / 2, y - bar.barHeight);
         c.onPointerReleased(w / 2, y - bar.barHeight);
-        assertTrue("a tap above the bar is not a seek", Controller.getFlowerMenu(c).opened);
+        assertTrue("a tap above the bar is not a seek", Controller.getRadialMenu(c).opened);
         assertEquals(0, first(c));
     }
 
@@ -254,17 +254,17 @@ public class ReaderControllerTest {
         }
         assertTrue("it scrolls on by itself", first(c) > 0);
 
-        int[] slow = Controller.getLineSpacings(c);
+        int[] slow = Controller.getAutoScrollStep(c);
         drag(c, w / 2, h / 2, w / 2, h / 2 - 60);
         Thread.sleep(300);
-        int[] fast = Controller.getLineSpacings(c);
+        int[] fast = Controller.getAutoScrollStep(c);
         assertTrue("a swipe up speeds it up", fast[1] * 1000 / fast[0] > slow[1] * 1000 / slow[0]);
         drag(c, w / 2, h / 2, w / 2, h / 2 + 60);
         Thread.sleep(300);
-        assertSame("a swipe down slows it down", slow, Controller.getLineSpacings(c));
+        assertSame("a swipe down slows it down", slow, Controller.getAutoScrollStep(c));
 
         tap(c, w / 2, h / 2);
-        assertFalse("a tap stops it", c.inKeyScroll);
+        assertFalse("a tap stops it", c.autoScrolling);
         Thread.sleep(100);
         int at = first(c);
         Thread.sleep(500);
@@ -320,7 +320,7 @@ public class ReaderControllerTest {
                 drawn |= shown[i] != shown[0];
             }
             assertTrue("the page is drawn on the screen of the new size", drawn);
-            assertSame("and the radial menu", Foliant.display.graphicsFor(c), field(Controller.getFlowerMenu(c), "graphics"));
+            assertSame("and the radial menu", Foliant.display.graphicsFor(c), field(Controller.getRadialMenu(c), "graphics"));
         } finally {
             resize(640);
         }
@@ -455,7 +455,7 @@ public class ReaderControllerTest {
 
     /** Opens the radial menu with fire (unless open) and picks the item with the icon by keys. */
     private static void pick(Controller c, String icon) throws Exception {
-        RadialMenu menu = Controller.getFlowerMenu(c);
+        RadialMenu menu = Controller.getRadialMenu(c);
         if (!menu.opened) {
             c.onKey(Canvas.FIRE);
         }

@@ -1,9 +1,9 @@
 package app.menu2;
 
-final class ScreenTurnTask implements Runnable {
+final class ScrollAnimationTask implements Runnable {
 	private Controller controller;
 
-	ScreenTurnTask(Controller controller) {
+	ScrollAnimationTask(Controller controller) {
 		this.controller = controller;
 	}
 
@@ -16,9 +16,9 @@ final class ScreenTurnTask implements Runnable {
 					Controller.setStepIndex(controller, Controller.getScrollSteps(controller).length - 1);
 				}
 
-				Controller.scrollByFromStatic(this.controller, Controller.getScrollSteps(controller)[Controller.getStepIndex(controller)]);
+				Controller.scrollBy(this.controller, Controller.getScrollSteps(controller)[Controller.getStepIndex(controller)]);
 				Controller.setStepIndex(controller, Controller.getStepIndex(this.controller) - 1);
-				Controller.ensurePageFilledStatic(controller);
+				Controller.ensurePageFilled(controller);
 			}
 
 			// Checked even without a timer, so the turn still finishes.

@@ -3,14 +3,14 @@ package app.menu2;
 /**
  * Saves the reading place (the first visible line) in the background.
  */
-final class ResetPageTask implements Runnable {
+final class SavePlaceTask implements Runnable {
 	private Controller controller;
 
-	ResetPageTask(Controller controller) {
+	SavePlaceTask(Controller controller) {
 		this.controller = controller;
 	}
 
 	public final void run() {
-		Controller.resetBookmark(this.controller, 0);
+		Controller.savePlace(this.controller, 0);
 	}
 }

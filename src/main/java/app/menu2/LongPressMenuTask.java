@@ -2,12 +2,12 @@ package app.menu2;
 
 import java.util.Vector;
 
-final class DelayedLoadTask implements Runnable {
+final class LongPressMenuTask implements Runnable {
 	private Controller controller;
 	private final int originX;
 	private final int originY;
 
-	DelayedLoadTask(Controller controller, int x, int y) {
+	LongPressMenuTask(Controller controller, int x, int y) {
 		this.controller = controller;
 		this.originX = x;
 		this.originY = y;
@@ -17,7 +17,7 @@ final class DelayedLoadTask implements Runnable {
 		// Waits up to 50 x 10 ms, about half a second; if the pending state clears in that time,
 		// no menu is shown.
 		for (int i = 0; i < 50; i++) {
-			if (!Controller.isPressActive(this.controller)) {
+			if (!Controller.isLongPressPending(this.controller)) {
 				return;
 			}
 			try {
@@ -28,10 +28,10 @@ final class DelayedLoadTask implements Runnable {
 		}
 		// Still pending after the wait, so the press is treated as a long press and the menu opens
 		// at the original point.
-		if (Controller.isPressActive(this.controller)) {
+		if (Controller.isLongPressPending(this.controller)) {
 			MenuBuilder menuBuilder = new MenuBuilder(this.controller);
 			Vector menu = menuBuilder.buildMenu();
-			Controller.getFlowerMenu(this.controller).open(menu, null, this.originX, this.originY);
+			Controller.getRadialMenu(this.controller).open(menu, null, this.originX, this.originY);
 
 			Controller.clearTouchActive(this.controller, false);
 		}
