@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Status bar drawn along the bottom edge of the screen; all drawing goes to the shared Graphics
- * and is pushed out through the controller's invalidateArea.
+ * and is pushed out through the controller's repaintRegion.
  */
 public final class BookStatusBar {
     private Controller controller;
@@ -32,7 +32,7 @@ public final class BookStatusBar {
     private int tipWidth = 100;
     private Image batteryImage;
     private long lastTipTime;
-    private boolean tipShown = true;
+    private boolean showPercent = true;
     public boolean shown = false;
 
     public BookStatusBar(Controller controller, Graphics g, int width, int height, boolean shown) {
@@ -104,10 +104,10 @@ public final class BookStatusBar {
     private void drawBar(int y, double percent) {
         // Percent is clamped to 0..100 so the scroll button never leaves the track; for example
         // 130 is drawn as 100.
-        double percentReadLess = (percent > 100) ? 100 : (percent < 0) ? 0 : percent;
+        double clampedPercent = (percent > 100) ? 100 : (percent < 0) ? 0 : percent;
         // Five pixels are held back at the track end; with a 205 px track, 50% puts the button at
         // x = 100.
-        int scrollPos = (int) (percentReadLess * (this.scrollImage.getWidth() - 5) / 100);
+        int scrollPos = (int) (clampedPercent * (this.scrollImage.getWidth() - 5) / 100);
         int x = 0;
 
         this.graphics.drawImage(this.leftImage, x, y, 0);
@@ -135,7 +135,7 @@ public final class BookStatusBar {
         String time = new StringBuffer(String.valueOf((hours > 9) ? new StringBuffer(String.valueOf(hours)).toString() : new StringBuffer("0").append(hours).toString())).append(":").append((minutes > 9) ? new StringBuffer(String.valueOf(minutes)).toString() : new StringBuffer("0").append(minutes).toString()).toString();
         this.graphics.drawString(time, this.width - 55, y + this.barHeight - smallFont.getHeight() - 4, 0);
 
-        String tip = formatTip(percentReadLess);
+        String tip = formatTip(clampedPercent);
         this.graphics.drawString(tip, this.width - 55, y + 5, 0);
 
         int batteryY = y + this.barHeight - smallFont.getHeight() - 4;
@@ -160,11 +160,11 @@ public final class BookStatusBar {
         if ((new Date()).getTime() - this.lastTipTime > 3000L) {
             this.lastTipTime = (new
                     Date()).getTime();
-            this.tipShown = !this.tipShown;
+            this.showPercent = !this.showPercent;
         }
         // The scroll label is shown only during the alternate phase and only while the controller
         // is autoscrolling; otherwise the tip is the percentage.
-        if (!this.tipShown && this.controller.autoScrolling) {
+        if (!this.showPercent && this.controller.autoScrolling) {
             int adjust = this.controller.autoScrollAdjust;
 
             // A zero delta adds nothing, positive deltas get an explicit "+", and negative ones

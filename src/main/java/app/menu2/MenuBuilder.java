@@ -29,45 +29,45 @@ public final class MenuBuilder {
 		// Items are added in display order, so reordering these blocks reorders the menu; the
 		// returned Vector is new on each call.
 		Vector ret = new Vector();
-		MenuItem menuItem;
+		RadialMenuItem menuItem;
 
-		menuItem = new MenuItem();
+		menuItem = new RadialMenuItem();
 		menuItem.image = Images.get("autoscroll");
 		menuItem.action = new AutoScrollAction(this);
 		ret.addElement(menuItem);
 		
-		menuItem = new MenuItem();
+		menuItem = new RadialMenuItem();
 		menuItem.image = Images.get("bookmark_add");
 		menuItem.action = new AddBookmarkAction(this);
 		ret.addElement(menuItem);
 
-		menuItem = new MenuItem();
+		menuItem = new RadialMenuItem();
 		menuItem.image = Images.get("status");
 		menuItem.action = new ToggleStatusLineAction(this);
 		ret.addElement(menuItem);
 
 		// This entry has no action of its own; it only opens the four scrolling sub-items below.
-		menuItem = new MenuItem();
+		menuItem = new RadialMenuItem();
 		menuItem.image = Images.get("paging");
 		Vector pagingItems = new Vector();
-		MenuItem pagingItem;
+		RadialMenuItem pagingItem;
 		
-		pagingItem = new MenuItem();
+		pagingItem = new RadialMenuItem();
 		pagingItem.image = Images.get("scroll_vertical");
 		pagingItem.action = new SetScrollModeAction(this);
 		pagingItems.addElement(pagingItem);
 		
-		pagingItem = new MenuItem();
+		pagingItem = new RadialMenuItem();
 		pagingItem.image = Images.get("scroll_horizontal");
 		pagingItem.action = new SetSlideModeAction(this);
 		pagingItems.addElement(pagingItem);
 		
-		pagingItem = new MenuItem();
+		pagingItem = new RadialMenuItem();
 		pagingItem.image = Images.get("left_right");
 		pagingItem.action = new SetTapHorizontalModeAction(this);
 		pagingItems.addElement(pagingItem);
 
-		pagingItem = new MenuItem();
+		pagingItem = new RadialMenuItem();
 		pagingItem.image = Images.get("top_bottom");
 		pagingItem.action = new SetTapVerticalModeAction(this);
 		pagingItems.addElement(pagingItem);
@@ -78,7 +78,7 @@ public final class MenuBuilder {
 		// With zero or one profile there is nothing to switch to, so the profile entry is left
 		// out entirely.
 		if (profiles.size() > 1) {
-			menuItem = new MenuItem();
+			menuItem = new RadialMenuItem();
 			// The entry shows the current profile's image, so it is rebuilt from settings each
 			// time the menu is built.
 			menuItem.image = Settings.instance.getTheme().getImage();
@@ -88,7 +88,7 @@ public final class MenuBuilder {
 
 		// Exit is added last so it stays the final entry whether or not the profile entry
 		// appears.
-		menuItem = new MenuItem();
+		menuItem = new RadialMenuItem();
 		menuItem.image = Images.get("exit");
 		menuItem.action = new CloseBookAction(this);
 		ret.addElement(menuItem);
@@ -102,13 +102,13 @@ public final class MenuBuilder {
 	 */
 	private Vector buildProfileMenu() {
 		Vector ret = new Vector();
-		MenuItem menuItem;
+		RadialMenuItem menuItem;
 
 		Vector profiles = Settings.instance.getProfiles();
 		// One item per profile, in the order the settings return them, including the current one.
 		for (int i = 0; i < profiles.size(); i++) {
 			StyleSheet profile = ((StyleSheet) profiles.elementAt(i));
-			menuItem = new MenuItem();
+			menuItem = new RadialMenuItem();
 			menuItem.image = profile.getImage();
 			menuItem.action = new SelectProfileAction(this, profile);
 			ret.addElement(menuItem);

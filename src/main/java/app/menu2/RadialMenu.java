@@ -9,8 +9,8 @@ public final class RadialMenu {
 	private Graphics graphics;
 	private int centerX;
 	private int centerY;
-	private int radius;
-	private MenuItem centerItem;
+	private int itemSize;
+	private RadialMenuItem centerItem;
 	public boolean opened = false;
 	/**
 	 * Per-frame radius percentages for opening: the items grow past full size, then settle at 100.
@@ -43,28 +43,28 @@ public final class RadialMenu {
 		this.controller = controller;
 		this.width = width;
 		this.height = height;
-		// Item radius is derived from the shorter screen side; for 240x320, 240*0.8/3*0.8 = 51.
-		radius = (int) (Math.min(height, width) * 0.8D / 3.0D * 0.8D);
+		// Item size is derived from the shorter screen side; for 240x320, 240*0.8/3*0.8 = 51.
+		itemSize = (int) (Math.min(height, width) * 0.8D / 3.0D * 0.8D);
 		this.graphics = graphics;
 	}
 
-	private MenuItem selectedItem;
+	private RadialMenuItem selectedItem;
 
 	public final void selectNext() {
 		// The loop wraps from the last item to the first. When nothing is selected, the first item
 		// is used.
 		for (int i = 0; i < items.size(); i++) {
-			MenuItem item = (MenuItem) items.elementAt(i);
+			RadialMenuItem item = (RadialMenuItem) items.elementAt(i);
 			if (item.selected) {
 				item.selected = false;
 				if (i < items.size() - 1) {
-					selectedItem = (MenuItem) items.elementAt(i + 1);
+					selectedItem = (RadialMenuItem) items.elementAt(i + 1);
 				} else
-					selectedItem = (MenuItem) items.elementAt(0);
+					selectedItem = (RadialMenuItem) items.elementAt(0);
 			}
 		}
 		if (selectedItem == null) {
-			selectedItem = (MenuItem) items.elementAt(0);
+			selectedItem = (RadialMenuItem) items.elementAt(0);
 		}
 		selectedItem.selected = true;
 		redraw();
@@ -72,23 +72,23 @@ public final class RadialMenu {
 
 	public final void selectPrevious() {
 		for (int i = 0; i < items.size(); i++) {
-			MenuItem item = (MenuItem) items.elementAt(i);
+			RadialMenuItem item = (RadialMenuItem) items.elementAt(i);
 			if (item.selected) {
 				item.selected = false;
 				if (i > 0) {
-					selectedItem = (MenuItem) items.elementAt(i - 1);
+					selectedItem = (RadialMenuItem) items.elementAt(i - 1);
 				} else
-					selectedItem = (MenuItem) items.elementAt(items.size() - 1);
+					selectedItem = (RadialMenuItem) items.elementAt(items.size() - 1);
 			}
 		}
 		if (selectedItem == null) {
-			selectedItem = (MenuItem) items.elementAt(0);
+			selectedItem = (RadialMenuItem) items.elementAt(0);
 		}
 		selectedItem.selected = true;
 		redraw();
 	}
 
-	public final void open(Vector subItems, MenuItem centerItem, int x, int y) {
+	public final void open(Vector subItems, RadialMenuItem centerItem, int x, int y) {
 		centerX = x;
 		centerY = y;
 		this.centerItem = centerItem;
@@ -99,9 +99,9 @@ public final class RadialMenu {
 		int step = 360 / subItems.size();
 		int angle = 0;
 		for (int i = 0; i < subItems.size(); i++) {
-			MenuItem item = (MenuItem) subItems.elementAt(i);
+			RadialMenuItem item = (RadialMenuItem) subItems.elementAt(i);
 			item.baseAngle = angle;
-			item.size = radius;
+			item.size = itemSize;
 			angle += step;
 		}
 		int initialVariation = 0;
@@ -113,18 +113,18 @@ public final class RadialMenu {
 			}
 		}
 		for (int i = 0; i < subItems.size(); i++) {
-			MenuItem item = (MenuItem) subItems.elementAt(i);
+			RadialMenuItem item = (RadialMenuItem) subItems.elementAt(i);
 			item.baseAngle -= initialVariation;
 		}
 
 		for (int i = 0; i < radiiScale.length; i++) {
 			controller.paint();
 
-			int invalidRadius = radius * radiiScale[i] / 100;
+			int invalidRadius = itemSize * radiiScale[i] / 100;
 
 			// A minimum radius of half is kept so early small frames still clear enough area.
-			if (invalidRadius < radius * 0.5D) {
-				invalidRadius = (int) (radius * 0.5D);
+			if (invalidRadius < itemSize * 0.5D) {
+				invalidRadius = (int) (itemSize * 0.5D);
 			}
 
 			// The centre is pushed inward so the 1.5x radius circle stays on screen; this can move
@@ -143,7 +143,7 @@ public final class RadialMenu {
 			}
 
 			for (int j = 0; j < subItems.size(); j++) {
-				MenuItem item = (MenuItem) subItems.elementAt(j);
+				RadialMenuItem item = (RadialMenuItem) subItems.elementAt(j);
 				item.radiusPercent = radiiScale[i];
 				item.centerX = centerX;
 				item.centerY = centerY;
@@ -157,11 +157,11 @@ public final class RadialMenu {
 
 			if (centerItem != null) {
 				graphics.setColor(16777215);
-				graphics.fillArc(centerX - radius / 2, centerY - radius / 2,
-						radius, radius, 0, 360);
+				graphics.fillArc(centerX - itemSize / 2, centerY - itemSize / 2,
+						itemSize, itemSize, 0, 360);
 				graphics.setColor(0);
-				graphics.drawArc(centerX - (radius / 2 + 1), centerY
-						- (radius / 2 + 1), radius + 1, radius + 1, 0, 360);
+				graphics.drawArc(centerX - (itemSize / 2 + 1), centerY
+						- (itemSize / 2 + 1), itemSize + 1, itemSize + 1, 0, 360);
 
 				graphics.drawImage(centerItem.image, centerX
 						- centerItem.image.getWidth() / 2, centerY
@@ -185,7 +185,7 @@ public final class RadialMenu {
 			controller.paint();
 
 			for (int j = 0; j < items.size(); j++) {
-				MenuItem item = (MenuItem) items.elementAt(j);
+				RadialMenuItem item = (RadialMenuItem) items.elementAt(j);
 				item.radiusPercent = ringRadii[i];
 				if (i > 0) {
 					// The << binds more loosely than -, so the ring difference is doubled; the
@@ -197,21 +197,21 @@ public final class RadialMenu {
 
 			if (centerItem != null) {
 				graphics.setColor(16777215);
-				graphics.fillArc(centerX - radius / 2, centerY - radius / 2,
-						radius, radius, 0, 360);
+				graphics.fillArc(centerX - itemSize / 2, centerY - itemSize / 2,
+						itemSize, itemSize, 0, 360);
 				graphics.setColor(0);
-				graphics.drawArc(centerX - (radius / 2 + 1), centerY
-						- (radius / 2 + 1), radius + 1, radius + 1, 0, 360);
+				graphics.drawArc(centerX - (itemSize / 2 + 1), centerY
+						- (itemSize / 2 + 1), itemSize + 1, itemSize + 1, 0, 360);
 
 				graphics.drawImage(centerItem.image, centerX
 						- centerItem.image.getWidth() / 2, centerY
 						- centerItem.image.getHeight() / 2, 0);
 			}
 
-			int invalidRadius = radius * ringRadii[i] / 100;
+			int invalidRadius = itemSize * ringRadii[i] / 100;
 
-			if (invalidRadius < radius * 0.5D) {
-				invalidRadius = (int) (radius * 0.5D);
+			if (invalidRadius < itemSize * 0.5D) {
+				invalidRadius = (int) (itemSize * 0.5D);
 			}
 			controller.repaintRegion(centerX - invalidRadius * 3, centerY
 					- invalidRadius * 3, invalidRadius * 6, invalidRadius * 6);
@@ -223,7 +223,7 @@ public final class RadialMenu {
 
 		// A final repaint of the centre area after the last frame clears what is left of the ring.
 		controller.paint();
-		int invalidRadius = (int) (radius * 0.5D);
+		int invalidRadius = (int) (itemSize * 0.5D);
 		controller.repaintRegion(centerX - (invalidRadius << 1), centerY
 				- (invalidRadius << 1), invalidRadius << 2, invalidRadius << 2);
 
@@ -234,35 +234,35 @@ public final class RadialMenu {
 		controller.paint();
 
 		for (int j = 0; j < items.size(); j++) {
-			MenuItem item = (MenuItem) items.elementAt(j);
+			RadialMenuItem item = (RadialMenuItem) items.elementAt(j);
 			item.draw(graphics);
 		}
 
 		if (centerItem != null) {
 			graphics.setColor(16777215);
-			graphics.fillArc(centerX - radius / 2, centerY - radius / 2, radius,
-					radius, 0, 360);
+			graphics.fillArc(centerX - itemSize / 2, centerY - itemSize / 2, itemSize,
+					itemSize, 0, 360);
 			graphics.setColor(0);
-			graphics.drawArc(centerX - (radius / 2 + 1), centerY
-					- (radius / 2 + 1), radius + 1, radius + 1, 0, 360);
+			graphics.drawArc(centerX - (itemSize / 2 + 1), centerY
+					- (itemSize / 2 + 1), itemSize + 1, itemSize + 1, 0, 360);
 
 			graphics.drawImage(centerItem.image, centerX
 					- centerItem.image.getWidth() / 2, centerY
 					- centerItem.image.getHeight() / 2, 0);
 		}
 
-		controller.repaintRegion(centerX - (radius << 1), centerY
-				- (radius << 1), radius << 2, radius << 2);
+		controller.repaintRegion(centerX - (itemSize << 1), centerY
+				- (itemSize << 1), itemSize << 2, itemSize << 2);
 	}
 
 	public final void onClick(int x, int y) {
-		MenuItem selected = null;
+		RadialMenuItem selected = null;
 		int i = 0;
 		// Stops at the first item that holds the point. If none does, the tap is outside the menu
 		// and the menu collapses.
-		do { MenuItem item;
+		do { RadialMenuItem item;
 			if (i < items.size()) {
-				item = (MenuItem) items.elementAt(i);
+				item = (RadialMenuItem) items.elementAt(i);
 			} else
 				break;
 			if (item.contains(x, y))
@@ -276,7 +276,7 @@ public final class RadialMenu {
 		}
 
 		for (i = 0; i < items.size(); i++) {
-			MenuItem item = (MenuItem) items.elementAt(i);
+			RadialMenuItem item = (RadialMenuItem) items.elementAt(i);
 			item.selected = false;
 		}
 		selected.selected = true;

@@ -36,7 +36,7 @@ public final class SplashScreenView implements ScreenListener {
     public final void onPointerDragged(int x, int y) {
     }
 
-    public final void onKey(int code) {
+    public final void onKey(int gameAction) {
     }
 
     public final void onShow() {

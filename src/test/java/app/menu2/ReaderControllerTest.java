@@ -463,7 +463,7 @@ public class ReaderControllerTest {
         Field f = RadialMenu.class.getDeclaredField("selectedItem");
         f.setAccessible(true);
         for (int i = 0; i < 12; i++) {
-            app.menu2.MenuItem selected = (app.menu2.MenuItem) f.get(menu);
+            app.menu2.RadialMenuItem selected = (app.menu2.RadialMenuItem) f.get(menu);
             if (selected != null && selected.selected && selected.image == want) {
                 c.onKey(Canvas.FIRE);
                 return;

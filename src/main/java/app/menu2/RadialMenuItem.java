@@ -7,7 +7,7 @@ import model.Action;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class MenuItem {
+public final class RadialMenuItem {
 	public Image image;
 	public Action action;
 	public Vector subItems;
@@ -16,16 +16,16 @@ public final class MenuItem {
 	public int baseAngle;
 	public int size;
 	public boolean selected = false;
-	private int sizePercent = 100;
+	private int anglePercent = 100;
 	private int offsetX;
 	private int offsetY;
 	public int radiusPercent = 100;
 	private int spreadPercent = 100;
 
 	public final void draw(Graphics g) {
-		// The angle is scaled by sizePercent and rounded up, so fractional angles never round down
+		// The angle is scaled by anglePercent and rounded up, so fractional angles never round down
 		// toward 0.
-		int angle = (int) Math.ceil(this.baseAngle * this.sizePercent / 100.0F);
+		int angle = (int) Math.ceil(this.baseAngle * this.anglePercent / 100.0F);
 		// Distance from the centre is the size times radius and spread percentages, times 1.3; at
 		// 100% a size of 51 gives 66 px.
 		int radius = (int) (this.size * this.radiusPercent / 100.0F * 1.3D * this.spreadPercent / 100.0D);
