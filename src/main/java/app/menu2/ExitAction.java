@@ -3,8 +3,6 @@ package app.menu2;
 import model.Action;
 import f.Foliant;
 
-import javax.microedition.midlet.MIDlet;
-
 /**
  * Ends the application; the view argument is not used.
  */
@@ -13,7 +11,6 @@ final class ExitAction implements Action {
 	}
 
 	public final void perform() {
-		MIDlet midlet = (MIDlet) Foliant.instance;
-		midlet.notifyDestroyed();
+		Foliant.instance.notifyDestroyed();
 	}
 }

@@ -165,26 +165,26 @@ public final class MenuView implements ScreenListener {
         animating = false;
         if (this.hasPointer()) {
             this.backButton.y = 5;
-            this.backButton.x = ((Canvas) renderer).getWidth() - 85;
+            this.backButton.x = renderer.getWidth() - 85;
 
-            this.libraryButton.y = ((Canvas) renderer).getHeight() - 67;
+            this.libraryButton.y = renderer.getHeight() - 67;
             this.libraryButton.x = 3;
 
-            this.bookButton.y = ((Canvas) renderer).getHeight() - 67;
+            this.bookButton.y = renderer.getHeight() - 67;
             this.bookButton.x = 72;
 
-            this.gearsButton.y = ((Canvas) renderer).getHeight() - 67;
+            this.gearsButton.y = renderer.getHeight() - 67;
             this.gearsButton.x = 144;
 
             footerHeight = 70;
         }
         // The buffer covers only the area between header and footer, so footerHeight must be final
         // before it is created.
-        buffer = Image.createImage(((Canvas) renderer).getWidth(), ((Canvas) renderer).getHeight()
+        buffer = Image.createImage(renderer.getWidth(), renderer.getHeight()
                 - headerHeight - footerHeight);
 
         if (menu != null) {
-            menu.setWidth(((Canvas) renderer).getWidth());
+            menu.setWidth(renderer.getWidth());
         }
         renderMenu();
         repaint();
@@ -211,12 +211,12 @@ public final class MenuView implements ScreenListener {
 
         Graphics g = getGraphics();
         if (g != null) {
-            int[] animSteps = FontFactory.splitIntoBlocks(((Canvas) renderer).getWidth());
+            int[] animSteps = FontFactory.splitIntoBlocks(renderer.getWidth());
 
             // The new menu starts one screen width to the right and moves left by each step,
             // played from the last entry back to index 1. Entry 0 is never applied, and the final
             // repaint draws the menu at offset 0.
-            int offset = ((Canvas) renderer).getWidth();
+            int offset = renderer.getWidth();
             for (int i = animSteps.length - 1; i > 0; i--) {
                 offset -= animSteps[i];
 
@@ -224,7 +224,7 @@ public final class MenuView implements ScreenListener {
                     // During the slide the back button is placed 75 pixels from the right edge,
                     // while onSizeChanged uses 85. After the animation it stays at the 75-based
                     // position until the next size change.
-                    backButton.x = ((Canvas) renderer).getWidth() - 75 + offset;
+                    backButton.x = renderer.getWidth() - 75 + offset;
                 }
 
                 drawBuffer(g, offset, headerHeight);
@@ -233,8 +233,8 @@ public final class MenuView implements ScreenListener {
                 invalidateArea(
                         0,
                         0,
-                        ((Canvas) renderer).getWidth(),
-                        ((Canvas) renderer).getHeight() - footerHeight);
+                        renderer.getWidth(),
+                        renderer.getHeight() - footerHeight);
 
                 try {
                     // A 1 ms sleep between frames yields the thread so each flushed frame can
@@ -322,7 +322,7 @@ public final class MenuView implements ScreenListener {
 
         Graphics g = getGraphics();
         if (g != null) {
-            int[] animSteps = FontFactory.splitIntoBlocks(((Canvas) renderer).getWidth());
+            int[] animSteps = FontFactory.splitIntoBlocks(renderer.getWidth());
 
             // Mirror of pushMenu: the offset starts at minus the screen width and grows by each
             // step, so the restored menu slides in from the left. As in pushMenu, the final
@@ -332,16 +332,16 @@ public final class MenuView implements ScreenListener {
                 movedWidth += animSteps[i];
 
                 if (this.hasPointer()) {
-                    backButton.x = ((Canvas) renderer).getWidth() - 75
-                            + (movedWidth - ((Canvas) renderer).getWidth());
+                    backButton.x = renderer.getWidth() - 75
+                            + (movedWidth - renderer.getWidth());
                 }
 
-                drawBuffer(g, movedWidth - ((Canvas) renderer).getWidth(),
+                drawBuffer(g, movedWidth - renderer.getWidth(),
                         headerHeight);
-                drawHeader(g, movedWidth - ((Canvas) renderer).getWidth(), 0);
+                drawHeader(g, movedWidth - renderer.getWidth(), 0);
 
-                invalidateArea(0, 0, ((Canvas) renderer).getWidth(),
-                        ((Canvas) renderer).getHeight() - footerHeight);
+                invalidateArea(0, 0, renderer.getWidth(),
+                        renderer.getHeight() - footerHeight);
 
                 try {
                     Thread.sleep(1);
@@ -382,8 +382,8 @@ public final class MenuView implements ScreenListener {
                 drawBuffer(g, 0, headerHeight + remainingHeight);
                 drawHeader(g, 0, remainingHeight);
 
-                invalidateArea(0, 0, ((Canvas) renderer).getWidth(),
-                        ((Canvas) renderer).getHeight() - footerHeight);
+                invalidateArea(0, 0, renderer.getWidth(),
+                        renderer.getHeight() - footerHeight);
 
                 try {
                     Thread.sleep(1);
@@ -403,7 +403,7 @@ public final class MenuView implements ScreenListener {
         // clear
         g.setColor(0xffffff);
         // Clears the full canvas size; fillRect clips to the smaller buffer.
-        g.fillRect(0, 0, ((Canvas) renderer).getWidth(), ((Canvas) renderer).getHeight());
+        g.fillRect(0, 0, renderer.getWidth(), renderer.getHeight());
 
         if ((menu != null)) {
             if (menu.getCount() > 0) {
@@ -426,8 +426,8 @@ public final class MenuView implements ScreenListener {
                     g.setColor(0x555555);
                     g.setFont(f);
                     // Centres the description in the space between header and footer.
-                    g.drawString(msg, (((Canvas) renderer).getWidth() - f
-                                    .stringWidth(msg)) / 2, (((Canvas) renderer)
+                    g.drawString(msg, (renderer.getWidth() - f
+                                    .stringWidth(msg)) / 2, (renderer
                             .getHeight() - footerHeight - headerHeight - f
                             .getHeight()) / 2, 0);
                 }
@@ -456,7 +456,7 @@ public final class MenuView implements ScreenListener {
         drawHeader(g, 0, 0);
 
         if (dialog != null) {
-            dialog.paint(g, ((Canvas) renderer).getWidth(), ((Canvas) renderer).getHeight());
+            dialog.paint(g, renderer.getWidth(), renderer.getHeight());
         }
 
         flush();
@@ -472,7 +472,7 @@ public final class MenuView implements ScreenListener {
 
         if ((menu != null) && (buffer != null)) {
             g.drawImage(buffer, xOffset, yOffset, 0);
-            g.drawImage(Images.getScaled("shadow", ((Canvas) renderer).getWidth()),
+            g.drawImage(Images.getScaled("shadow", renderer.getWidth()),
                     xOffset, yOffset, 0);
         }
     }
@@ -484,7 +484,7 @@ public final class MenuView implements ScreenListener {
     private void drawHeader(Graphics g, int xOffset, int yOffset) {
         // The header image itself ignores xOffset and always stays in place; only the icon and
         // title slide with the animation.
-        g.drawImage(Images.getScaled("header", ((Canvas) renderer).getWidth()), 0, yOffset,
+        g.drawImage(Images.getScaled("header", renderer.getWidth()), 0, yOffset,
                 0);
 
         int headerX = 10;
@@ -511,7 +511,7 @@ public final class MenuView implements ScreenListener {
             }
 
             String title = menu.getTitle();
-            title = FontFactory.truncateToWidth(title, f, ((Canvas) renderer).getWidth()
+            title = FontFactory.truncateToWidth(title, f, renderer.getWidth()
                     - buttonWidth - headerX);
 
             g.drawString(title, headerX + xOffset, (headerHeight - f
@@ -540,8 +540,8 @@ public final class MenuView implements ScreenListener {
         if (g == null) {
             return;
         }
-        Image i = Images.getScaled("footer", ((Canvas) renderer).getWidth());
-        g.drawImage(i, 0, ((Canvas) renderer).getHeight() - i.getHeight(), 0);
+        Image i = Images.getScaled("footer", renderer.getWidth());
+        g.drawImage(i, 0, renderer.getHeight() - i.getHeight(), 0);
 
         this.libraryButton.draw(g);
 
@@ -622,7 +622,7 @@ public final class MenuView implements ScreenListener {
                 if (menu.getFocused() != null) {
                     drawBuffer(getGraphics(), 0, headerHeight);
                     int itemY = menu.getFocused().getY() + headerHeight;
-                    this.invalidateArea(0, itemY, ((Canvas) renderer).getWidth(),
+                    this.invalidateArea(0, itemY, renderer.getWidth(),
                             menu.getFocused().getTotalHeight());
                 } else {
                     repaint();
@@ -780,7 +780,7 @@ public final class MenuView implements ScreenListener {
                 // that needs more than 80 pixels right and less than 40 pixels vertical. The early
                 // return skips clampScroll.
                 if ((Math.abs(y - pointerY) < 40)
-                        && (x - pointerX > ((Canvas) renderer).getWidth() / 3)) {
+                        && (x - pointerX > renderer.getWidth() / 3)) {
                     back();
                     return;
                 }
@@ -844,7 +844,7 @@ public final class MenuView implements ScreenListener {
                     // copyArea shifts the existing pixels by d, so only items overlapping the
                     // newly exposed strip have to be repainted. That strip is the bottom |d| rows
                     // when moving up and the top d rows when moving down.
-                    g.copyArea(0, 0, ((Canvas) renderer).getWidth(),
+                    g.copyArea(0, 0, renderer.getWidth(),
                             height, 0, d, Graphics.TOP | Graphics.LEFT);
 
                     int a = Math.abs(d);
@@ -860,7 +860,7 @@ public final class MenuView implements ScreenListener {
 
                 // if menu is going down, scroll and show top item
                 if (d > 0) {
-                    g.copyArea(0, 0, ((Canvas) renderer).getWidth(),
+                    g.copyArea(0, 0, renderer.getWidth(),
                             height, 0, d, Graphics.TOP | Graphics.LEFT);
                     for (int i = 0; i < menu.getCount(); i++) {
                         MenuItem item = menu.getItem(i);
@@ -920,15 +920,15 @@ public final class MenuView implements ScreenListener {
             int bottom = lastItem.getY() + lastItem.getTotalHeight();
 
             g.setColor(0xaaaaaa);
-            g.drawRect(0, top - 2, ((Canvas) renderer).getWidth(), 1);
+            g.drawRect(0, top - 2, renderer.getWidth(), 1);
 
             g.setColor(0xffffff);
             if (top > 0) {
-                g.fillRect(0, 0, ((Canvas) renderer).getWidth(), top - 2);
+                g.fillRect(0, 0, renderer.getWidth(), top - 2);
             }
 
             if (bottom < buffer.getHeight()) {
-                g.fillRect(0, bottom, ((Canvas) renderer).getWidth(), buffer.getHeight());
+                g.fillRect(0, bottom, renderer.getWidth(), buffer.getHeight());
             }
         }
     }
@@ -1026,7 +1026,7 @@ public final class MenuView implements ScreenListener {
     }
 
     public final int getWidth() {
-        return ((Canvas) renderer).getWidth();
+        return renderer.getWidth();
     }
 
     /**
@@ -1085,14 +1085,14 @@ public final class MenuView implements ScreenListener {
             buttonsCreated = true;
         }
 
-        ((Canvas) renderer).getWidth();
-        ((Canvas) renderer).getHeight();
+        renderer.getWidth();
+        renderer.getHeight();
         onSizeChanged();
     }
 
     public final boolean hasPointer() {
         if (renderer != null) {
-            return ((Canvas) renderer).hasPointerEvents();
+            return renderer.hasPointerEvents();
         }
 
         return false;

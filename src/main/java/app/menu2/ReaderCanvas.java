@@ -2,7 +2,6 @@ package app.menu2;
 
 import f.Foliant;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
 
@@ -24,7 +23,7 @@ public final class ReaderCanvas extends GameCanvas {
 
 	public ReaderCanvas(boolean supressKeyEvents) {
 		super(false);
-		((Canvas) this).setFullScreenMode(true);
+		this.setFullScreenMode(true);
 		this.graphics = super.getGraphics();
 	}
 

@@ -6,7 +6,6 @@ import app.popup.Log;
 
 import java.io.IOException;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -57,7 +56,7 @@ public final class SplashScreenView implements ScreenListener {
         Log.write("Start show splash");
         Graphics graphics = this.getGraphics();
         // background is aligned to the right edge of the screen
-        graphics.drawImage(this.background, ((Canvas) this.canvas).getWidth() - this.background.getWidth(), 0, 0);
+        graphics.drawImage(this.background, this.canvas.getWidth() - this.background.getWidth(), 0, 0);
         Log.write("Preparing fonts");
         Font titleFont = FontFactory.createFont(0, 1, 80);
         Font statusFont = FontFactory.createFont(0, 2, 20);
@@ -65,10 +64,10 @@ public final class SplashScreenView implements ScreenListener {
         titleWidth = titleFont.stringWidth("Foliant");
         // The title starts 10% in from the left. For example, a 240-pixel-wide canvas gives x =
         // 24.
-        x = (int) ((double) ((Canvas) canvas).getWidth() * 0.1D);
+        x = (int) ((double) canvas.getWidth() * 0.1D);
         // The title and status lines are centred vertically as one block. The division rounds
         // down.
-        int y = (((Canvas) this.canvas).getHeight() - titleFont.getHeight() - statusFont.getHeight()) / 2;
+        int y = (this.canvas.getHeight() - titleFont.getHeight() - statusFont.getHeight()) / 2;
         Log.write("drawing title");
         getGraphics().setFont(titleFont);
         getGraphics().setColor(3355477);
