@@ -171,9 +171,7 @@ public final class BookStatusBar {
             // already carry their sign.
             String adjustText = (adjust == 0) ? "" : ((adjust > 0) ? new StringBuffer("+").append(adjust).toString() : new StringBuffer(String.valueOf(adjust)).toString());
 
-            String scrollTip = new StringBuffer(String.valueOf(this.controller.autoScrollSpeed)).append(adjustText).toString();
-
-            return scrollTip;
+            return new StringBuffer(String.valueOf(this.controller.autoScrollSpeed)).append(adjustText).toString();
         }
 
         String tip = String.valueOf(app.popup.FontFactory.truncateDecimal(percent, 2));

@@ -732,8 +732,7 @@ public final class Controller implements ScreenListener {
 		int[] steps = FontFactory.splitIntoBlocks(offset);
 
 		for (int i = steps.length - 1; i >= 0; i--) {
-			int j = steps[i];
-			slideOffset += (direction * j);
+			slideOffset += (direction * steps[i]);
 			refresh();
 			try {
 				Thread.sleep(10);
@@ -872,9 +871,7 @@ public final class Controller implements ScreenListener {
 		scrollPending = true;
 		animationRunning = true;
 
-		ScrollAnimationTask screenTurnTask = new ScrollAnimationTask(this);
-
-		Thread thread = new Thread(screenTurnTask);
+		Thread thread = new Thread(new ScrollAnimationTask(this));
 		thread.start();
 	}
 
@@ -1034,9 +1031,7 @@ public final class Controller implements ScreenListener {
 		// autoScrolling stays set until the next key, tap or size change clears it.
 		autoScrolling = true;
 
-		AutoScrollTask scrollTask = new AutoScrollTask(this);
-
-		Thread thread = new Thread(scrollTask);
+		Thread thread = new Thread(new AutoScrollTask(this));
 		thread.start();
 	}
 
