@@ -58,7 +58,7 @@ public final class BookStatusBar {
 
         this.scrollButtonImage = app.popup.Images.get("scroll_button");
         this.batteryImage = app.popup.Images.get("battery");
-        this.font = app.popup.FontFactory.createFont(0, 0, 22);
+        this.font = app.popup.FontFactory.createFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 22);
     }
 
     public final void slideIn() {
@@ -121,7 +121,7 @@ public final class BookStatusBar {
         // The button is centred vertically in the bar's height.
         this.graphics.drawImage(scrollButtonImage, scrollPos, y + (this.barHeight - this.scrollButtonImage.getHeight()) / 2, 0);
 
-        Font smallFont = app.popup.FontFactory.createFont(0, 0, 18);
+        Font smallFont = app.popup.FontFactory.createFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 18);
         this.graphics.setColor(0xDDDDDD);
         this.graphics.setFont(smallFont);
 

@@ -422,7 +422,7 @@ public final class MenuView implements ScreenListener {
                 // show empty menu info
                 String msg = menu.getDescription();
                 if (msg != null) {
-                    Font f = FontFactory.createFont(0, 2, 20);
+                    Font f = FontFactory.createFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, 20);
                     g.setColor(0x555555);
                     g.setFont(f);
                     // Centres the description in the space between header and footer.

@@ -58,8 +58,8 @@ public final class SplashScreenView implements ScreenListener {
         // background is aligned to the right edge of the screen
         graphics.drawImage(this.background, this.canvas.getWidth() - this.background.getWidth(), 0, 0);
         Log.write("Preparing fonts");
-        Font titleFont = FontFactory.createFont(0, 1, 80);
-        Font statusFont = FontFactory.createFont(0, 2, 20);
+        Font titleFont = FontFactory.createFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, 80);
+        Font statusFont = FontFactory.createFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, 20);
         Log.write("calculate sizes");
         titleWidth = titleFont.stringWidth("Foliant");
         // The title starts 10% in from the left. For example, a 240-pixel-wide canvas gives x =
