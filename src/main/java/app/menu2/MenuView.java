@@ -41,7 +41,7 @@ public final class MenuView implements ScreenListener {
     /**
      * Drag value used to calculate drag delta.
      */
-    private int dragY, dragDelta;
+    private int dragY, prevDragY;
 
     /**
      * X coord of mouse pressed event.
@@ -93,8 +93,8 @@ public final class MenuView implements ScreenListener {
     /**
      * History of menus visited before. When a new menu is pushed, the scroll
      * position and selected index of the old one are stored, so they can be
-     * restored when going back. Points have the 2 properties: <code>x</code>
-     * (the top) and <code>y</code> (the index)
+     * restored when going back. Entries have the 2 properties: <code>top</code>
+     * and <code>selectedIndex</code>
      */
     private Vector history = new Vector();
 
@@ -165,26 +165,26 @@ public final class MenuView implements ScreenListener {
         animating = false;
         if (this.hasPointer()) {
             this.backButton.y = 5;
-            this.backButton.x = ((Canvas) renderer).getWidth() - 85;
+            this.backButton.x = renderer.getWidth() - 85;
 
-            this.libraryButton.y = ((Canvas) renderer).getHeight() - 67;
+            this.libraryButton.y = renderer.getHeight() - 67;
             this.libraryButton.x = 3;
 
-            this.bookButton.y = ((Canvas) renderer).getHeight() - 67;
+            this.bookButton.y = renderer.getHeight() - 67;
             this.bookButton.x = 72;
 
-            this.gearsButton.y = ((Canvas) renderer).getHeight() - 67;
+            this.gearsButton.y = renderer.getHeight() - 67;
             this.gearsButton.x = 144;
 
             footerHeight = 70;
         }
         // The buffer covers only the area between header and footer, so footerHeight must be final
         // before it is created.
-        buffer = Image.createImage(((Canvas) renderer).getWidth(), ((Canvas) renderer).getHeight()
+        buffer = Image.createImage(renderer.getWidth(), renderer.getHeight()
                 - headerHeight - footerHeight);
 
         if (menu != null) {
-            menu.setWidth(((Canvas) renderer).getWidth());
+            menu.setWidth(renderer.getWidth());
         }
         renderMenu();
         repaint();
@@ -199,7 +199,7 @@ public final class MenuView implements ScreenListener {
     public final void pushMenu(ListMenu newMenu) {
         // Saves the outgoing menu's scroll top and selection so popMenu can restore them. Requires
         // a current menu, so setMenu or resetMenu must be called before the first push.
-        history.addElement(new Point(this, menu.getTop(), selectedIndex));
+        history.addElement(new MenuHistoryEntry(this, menu.getTop(), selectedIndex));
         this.menu = newMenu;
         if (this.hasPointer()) {
             selectedIndex = -1;
@@ -211,30 +211,30 @@ public final class MenuView implements ScreenListener {
 
         Graphics g = getGraphics();
         if (g != null) {
-            int[] animSteps = FontFactory.splitIntoBlocks(((Canvas) renderer).getWidth());
+            int[] animSteps = FontFactory.splitIntoBlocks(renderer.getWidth());
 
             // The new menu starts one screen width to the right and moves left by each step,
             // played from the last entry back to index 1. Entry 0 is never applied, and the final
             // repaint draws the menu at offset 0.
-            int step = ((Canvas) renderer).getWidth();
+            int offset = renderer.getWidth();
             for (int i = animSteps.length - 1; i > 0; i--) {
-                step -= animSteps[i];
+                offset -= animSteps[i];
 
                 if (this.hasPointer()) {
                     // During the slide the back button is placed 75 pixels from the right edge,
                     // while onSizeChanged uses 85. After the animation it stays at the 75-based
                     // position until the next size change.
-                    backButton.x = ((Canvas) renderer).getWidth() - 75 + step;
+                    backButton.x = renderer.getWidth() - 75 + offset;
                 }
 
-                drawBuffer(g, step, headerHeight);
-                drawHeader(g, step, 0);
+                drawBuffer(g, offset, headerHeight);
+                drawHeader(g, offset, 0);
 
                 invalidateArea(
                         0,
                         0,
-                        ((Canvas) renderer).getWidth(),
-                        ((Canvas) renderer).getHeight() - footerHeight);
+                        renderer.getWidth(),
+                        renderer.getHeight() - footerHeight);
 
                 try {
                     // A 1 ms sleep between frames yields the thread so each flushed frame can
@@ -309,8 +309,8 @@ public final class MenuView implements ScreenListener {
         // Assumes a matching pushMenu happened earlier; with an empty history, elementAt(-1)
         // throws. The entry is read before it is removed, so top and index belong to the menu
         // being returned to.
-        int top = ((Point) history.elementAt(history.size() - 1)).x;
-        int index = ((Point) history.elementAt(history.size() - 1)).y;
+        int top = ((MenuHistoryEntry) history.elementAt(history.size() - 1)).top;
+        int index = ((MenuHistoryEntry) history.elementAt(history.size() - 1)).selectedIndex;
         history.removeElementAt(history.size() - 1);
         this.menu = newMenu;
         selectedIndex = index;
@@ -322,26 +322,26 @@ public final class MenuView implements ScreenListener {
 
         Graphics g = getGraphics();
         if (g != null) {
-            int[] animSteps = FontFactory.splitIntoBlocks(((Canvas) renderer).getWidth());
+            int[] animSteps = FontFactory.splitIntoBlocks(renderer.getWidth());
 
             // Mirror of pushMenu: the offset starts at minus the screen width and grows by each
             // step, so the restored menu slides in from the left. As in pushMenu, the final
             // repaint places it exactly at 0.
-            int remainingWidth = 0;
+            int movedWidth = 0;
             for (int i = animSteps.length - 1; i > 0; i--) {
-                remainingWidth += animSteps[i];
+                movedWidth += animSteps[i];
 
                 if (this.hasPointer()) {
-                    backButton.x = ((Canvas) renderer).getWidth() - 75
-                            + (remainingWidth - ((Canvas) renderer).getWidth());
+                    backButton.x = renderer.getWidth() - 75
+                            + (movedWidth - renderer.getWidth());
                 }
 
-                drawBuffer(g, remainingWidth - ((Canvas) renderer).getWidth(),
+                drawBuffer(g, movedWidth - renderer.getWidth(),
                         headerHeight);
-                drawHeader(g, remainingWidth - ((Canvas) renderer).getWidth(), 0);
+                drawHeader(g, movedWidth - renderer.getWidth(), 0);
 
-                invalidateArea(0, 0, ((Canvas) renderer).getWidth(),
-                        ((Canvas) renderer).getHeight() - footerHeight);
+                invalidateArea(0, 0, renderer.getWidth(),
+                        renderer.getHeight() - footerHeight);
 
                 try {
                     Thread.sleep(1);
@@ -382,8 +382,8 @@ public final class MenuView implements ScreenListener {
                 drawBuffer(g, 0, headerHeight + remainingHeight);
                 drawHeader(g, 0, remainingHeight);
 
-                invalidateArea(0, 0, ((Canvas) renderer).getWidth(),
-                        ((Canvas) renderer).getHeight() - footerHeight);
+                invalidateArea(0, 0, renderer.getWidth(),
+                        renderer.getHeight() - footerHeight);
 
                 try {
                     Thread.sleep(1);
@@ -403,7 +403,7 @@ public final class MenuView implements ScreenListener {
         // clear
         g.setColor(0xffffff);
         // Clears the full canvas size; fillRect clips to the smaller buffer.
-        g.fillRect(0, 0, ((Canvas) renderer).getWidth(), ((Canvas) renderer).getHeight());
+        g.fillRect(0, 0, renderer.getWidth(), renderer.getHeight());
 
         if ((menu != null)) {
             if (menu.getCount() > 0) {
@@ -422,12 +422,12 @@ public final class MenuView implements ScreenListener {
                 // show empty menu info
                 String msg = menu.getDescription();
                 if (msg != null) {
-                    Font f = FontFactory.createFont(0, 2, 20);
+                    Font f = FontFactory.createFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, 20);
                     g.setColor(0x555555);
                     g.setFont(f);
                     // Centres the description in the space between header and footer.
-                    g.drawString(msg, (((Canvas) renderer).getWidth() - f
-                                    .stringWidth(msg)) / 2, (((Canvas) renderer)
+                    g.drawString(msg, (renderer.getWidth() - f
+                                    .stringWidth(msg)) / 2, (renderer
                             .getHeight() - footerHeight - headerHeight - f
                             .getHeight()) / 2, 0);
                 }
@@ -456,7 +456,7 @@ public final class MenuView implements ScreenListener {
         drawHeader(g, 0, 0);
 
         if (dialog != null) {
-            dialog.paint(g, ((Canvas) renderer).getWidth(), ((Canvas) renderer).getHeight());
+            dialog.paint(g, renderer.getWidth(), renderer.getHeight());
         }
 
         flush();
@@ -472,7 +472,7 @@ public final class MenuView implements ScreenListener {
 
         if ((menu != null) && (buffer != null)) {
             g.drawImage(buffer, xOffset, yOffset, 0);
-            g.drawImage(Images.getScaled("shadow", ((Canvas) renderer).getWidth()),
+            g.drawImage(Images.getScaled("shadow", renderer.getWidth()),
                     xOffset, yOffset, 0);
         }
     }
@@ -484,7 +484,7 @@ public final class MenuView implements ScreenListener {
     private void drawHeader(Graphics g, int xOffset, int yOffset) {
         // The header image itself ignores xOffset and always stays in place; only the icon and
         // title slide with the animation.
-        g.drawImage(Images.getScaled("header", ((Canvas) renderer).getWidth()), 0, yOffset,
+        g.drawImage(Images.getScaled("header", renderer.getWidth()), 0, yOffset,
                 0);
 
         int headerX = 10;
@@ -511,7 +511,7 @@ public final class MenuView implements ScreenListener {
             }
 
             String title = menu.getTitle();
-            title = FontFactory.truncateToWidth(title, f, ((Canvas) renderer).getWidth()
+            title = FontFactory.truncateToWidth(title, f, renderer.getWidth()
                     - buttonWidth - headerX);
 
             g.drawString(title, headerX + xOffset, (headerHeight - f
@@ -540,8 +540,8 @@ public final class MenuView implements ScreenListener {
         if (g == null) {
             return;
         }
-        Image i = Images.getScaled("footer", ((Canvas) renderer).getWidth());
-        g.drawImage(i, 0, ((Canvas) renderer).getHeight() - i.getHeight(), 0);
+        Image i = Images.getScaled("footer", renderer.getWidth());
+        g.drawImage(i, 0, renderer.getHeight() - i.getHeight(), 0);
 
         this.libraryButton.draw(g);
 
@@ -622,7 +622,7 @@ public final class MenuView implements ScreenListener {
                 if (menu.getFocused() != null) {
                     drawBuffer(getGraphics(), 0, headerHeight);
                     int itemY = menu.getFocused().getY() + headerHeight;
-                    this.invalidateArea(0, itemY, ((Canvas) renderer).getWidth(),
+                    this.invalidateArea(0, itemY, renderer.getWidth(),
                             menu.getFocused().getTotalHeight());
                 } else {
                     repaint();
@@ -664,7 +664,7 @@ public final class MenuView implements ScreenListener {
         scrollBy(y - dragY);
 
         // Keeps the previous y so the release can compute the last step's speed.
-        dragDelta = dragY;
+        prevDragY = dragY;
         dragY = y;
     }
 
@@ -780,14 +780,14 @@ public final class MenuView implements ScreenListener {
                 // that needs more than 80 pixels right and less than 40 pixels vertical. The early
                 // return skips clampScroll.
                 if ((Math.abs(y - pointerY) < 40)
-                        && (x - pointerX > ((Canvas) renderer).getWidth() / 3)) {
+                        && (x - pointerX > renderer.getWidth() / 3)) {
                     back();
                     return;
                 }
 
-                // dragDelta holds the second-to-last drag y, so this is the speed of the last drag
+                // prevDragY holds the second-to-last drag y, so this is the speed of the last drag
                 // step. Below 5 pixels no kinetic scroll starts.
-                int deltaTop = y - dragDelta;
+                int deltaTop = y - prevDragY;
                 if (Math.abs(deltaTop) >= 5) {
                     // limits the maximum swipe size
                     if (Math.abs(deltaTop) > 30) {
@@ -844,7 +844,7 @@ public final class MenuView implements ScreenListener {
                     // copyArea shifts the existing pixels by d, so only items overlapping the
                     // newly exposed strip have to be repainted. That strip is the bottom |d| rows
                     // when moving up and the top d rows when moving down.
-                    g.copyArea(0, 0, ((Canvas) renderer).getWidth(),
+                    g.copyArea(0, 0, renderer.getWidth(),
                             height, 0, d, Graphics.TOP | Graphics.LEFT);
 
                     int a = Math.abs(d);
@@ -860,7 +860,7 @@ public final class MenuView implements ScreenListener {
 
                 // if menu is going down, scroll and show top item
                 if (d > 0) {
-                    g.copyArea(0, 0, ((Canvas) renderer).getWidth(),
+                    g.copyArea(0, 0, renderer.getWidth(),
                             height, 0, d, Graphics.TOP | Graphics.LEFT);
                     for (int i = 0; i < menu.getCount(); i++) {
                         MenuItem item = menu.getItem(i);
@@ -920,15 +920,15 @@ public final class MenuView implements ScreenListener {
             int bottom = lastItem.getY() + lastItem.getTotalHeight();
 
             g.setColor(0xaaaaaa);
-            g.drawRect(0, top - 2, ((Canvas) renderer).getWidth(), 1);
+            g.drawRect(0, top - 2, renderer.getWidth(), 1);
 
             g.setColor(0xffffff);
             if (top > 0) {
-                g.fillRect(0, 0, ((Canvas) renderer).getWidth(), top - 2);
+                g.fillRect(0, 0, renderer.getWidth(), top - 2);
             }
 
             if (bottom < buffer.getHeight()) {
-                g.fillRect(0, bottom, ((Canvas) renderer).getWidth(), buffer.getHeight());
+                g.fillRect(0, bottom, renderer.getWidth(), buffer.getHeight());
             }
         }
     }
@@ -986,7 +986,7 @@ public final class MenuView implements ScreenListener {
         animationRunning = true;
         animating = true;
 
-        Thread thread = new Thread(new ControllerTurnTask(this));
+        Thread thread = new Thread(new MenuScrollAnimationTask(this));
 
         thread.start();
     }
@@ -1025,8 +1025,8 @@ public final class MenuView implements ScreenListener {
         renderer = d;
     }
 
-    public final int getWidth2() {
-        return ((Canvas) renderer).getWidth();
+    public final int getWidth() {
+        return renderer.getWidth();
     }
 
     /**
@@ -1059,18 +1059,18 @@ public final class MenuView implements ScreenListener {
         if (this.hasPointer() && !buttonsCreated) {
             backButton = new ListItem(70, 40);
             backButton.text = "Back";
-            backButton.action = new RefreshAction(this);
+            backButton.action = new BackAction(this);
 
             libraryButton = new ListItem(66, 66);
             libraryButton.icon = Images.get("library");
             libraryButton.bordered = true;
-            libraryButton.action = new OpenBookmarkAction(this);
+            libraryButton.action = new OpenLibraryMenuAction(this);
 
             bookButton = new ListItem(66, 66);
             bookButton.icon = Images.get("book");
             bookButton.bordered = true;
             bookButton.badge = Images.get("plus");
-            bookButton.action = new OpenBookAction(this);
+            bookButton.action = new OpenAddBookMenuAction(this);
 
             gearsButton = new ListItem(66, 66);
             gearsButton.icon = Images.get("gears");
@@ -1085,21 +1085,21 @@ public final class MenuView implements ScreenListener {
             buttonsCreated = true;
         }
 
-        ((Canvas) renderer).getWidth();
-        ((Canvas) renderer).getHeight();
+        renderer.getWidth();
+        renderer.getHeight();
         onSizeChanged();
     }
 
     public final boolean hasPointer() {
         if (renderer != null) {
-            return ((Canvas) renderer).hasPointerEvents();
+            return renderer.hasPointerEvents();
         }
 
         return false;
     }
 
-    public final void onKey(int keyCode) {
-        if (keyCode == Canvas.DOWN) {
+    public final void onKey(int gameAction) {
+        if (gameAction == Canvas.DOWN) {
             if ((menu.getCount() == 0) || isDialogOpen()) {
                 return;
             }
@@ -1135,7 +1135,7 @@ public final class MenuView implements ScreenListener {
             return;
         }
 
-        if (keyCode == Canvas.UP) {
+        if (gameAction == Canvas.UP) {
             if ((menu.getCount() == 0) || isDialogOpen()) {
                 return;
             }
@@ -1164,7 +1164,7 @@ public final class MenuView implements ScreenListener {
             return;
         }
 
-        if (keyCode == Canvas.FIRE) {
+        if (gameAction == Canvas.FIRE) {
             if (isDialogOpen()) {
                 if ((dialog.getPrimaryButton() != null)
                         && dialog.getPrimaryButton().pressed) {
@@ -1201,7 +1201,7 @@ public final class MenuView implements ScreenListener {
             }
         } else {
             //handle soft buttons
-            if (keyCode == Canvas.LEFT) {
+            if (gameAction == Canvas.LEFT) {
                 if (isDialogOpen()) {
                     if ((dialog.getPrimaryButton() != null)
                             && (dialog.getSecondaryButton() != null)) {
@@ -1220,7 +1220,7 @@ public final class MenuView implements ScreenListener {
                 return;
             }
 
-            if (keyCode == Canvas.RIGHT) {
+            if (gameAction == Canvas.RIGHT) {
                 // toggles the dialog buttons or opens the focused submenu
                 if (isDialogOpen()) {
                     if ((dialog.getPrimaryButton() != null)
@@ -1304,13 +1304,13 @@ public final class MenuView implements ScreenListener {
         view.clampScroll();
     }
 
-    static void setAnimating(MenuView view, boolean animating) {
+    static void clearAnimating(MenuView view, boolean animating) {
         // Ignores the argument and always clears the flag, so this can only stop a scroll
         // animation, never start one; runAnimation sets it to true directly.
         view.animating = false;
     }
 
-    static void setAnimationRunning(MenuView view, boolean running) {
+    static void clearAnimationRunning(MenuView view, boolean running) {
         // Ignores the argument and always clears the flag, which lets the next runAnimation call
         // start a new animation thread.
         view.animationRunning = false;
