@@ -40,8 +40,8 @@ final class BackwardPageLoader extends Thread {
             BookReader.prepareBlocks(reader);
             // Links the newly built block in front of the block that was current, so reading can
             // go backward.
-            BookReader.getNewBlock(reader).setParent(item);
-            item.setNext(BookReader.getNewBlock(reader));
+            BookReader.getNewBlock(reader).setBelow(item);
+            item.setAbove(BookReader.getNewBlock(reader));
             if (OptionsHolder.instance.getOptions().lineSpacing != 2) {
                 BookReader.getListener(reader).start();
             }

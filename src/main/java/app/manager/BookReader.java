@@ -461,8 +461,8 @@ public final class BookReader extends LineReader {
 
 	private void link(Block block) {
 		if (pendingBlock != null) {
-			pendingBlock.setParent(block);
-			block.setNext(pendingBlock);
+			pendingBlock.setBelow(block);
+			block.setAbove(pendingBlock);
 		} else {
 			firstBlock = block;
 		}

@@ -117,8 +117,8 @@ public final class FileBookReader extends LineReader {
 		reader.read(null);
 		if (reader.blocks.size() > 0) {
 			Block last = (Block) reader.blocks.lastElement();
-			last.setParent(first);
-			first.setNext(last);
+			last.setBelow(first);
+			first.setAbove(last);
 			reader.currentBlock = (Block) reader.blocks.firstElement();
 		}
 	}
@@ -228,8 +228,8 @@ public final class FileBookReader extends LineReader {
 
 	private void link(Block block) {
 		if (pendingBlock != null) {
-			pendingBlock.setParent(block);
-			block.setNext(pendingBlock);
+			pendingBlock.setBelow(block);
+			block.setAbove(pendingBlock);
 		}
 		if (((int[]) block.getData())[0] <= 0) {
 			atStart = true;

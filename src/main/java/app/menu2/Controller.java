@@ -224,7 +224,7 @@ public final class Controller implements ScreenListener {
 	private void prepareNextPageSlide() {
 		// With no line after the page there is nothing to prepare, and showingNextPage stays
 		// false.
-		if (lastLine.getParent() == null) {
+		if (lastLine.getBelow() == null) {
 			return;
 		}
 
@@ -244,7 +244,7 @@ public final class Controller implements ScreenListener {
 	}
 
 	private void preparePrevPageSlide() {
-		if (firstLine.getNext() == null) {
+		if (firstLine.getAbove() == null) {
 			return;
 		}
 
@@ -262,17 +262,17 @@ public final class Controller implements ScreenListener {
 	}
 
 	/**
-	 * Builds the previous page upward from the line above firstLine (getNext leads up), adding
+	 * Builds the previous page upward from the line above firstLine (getAbove leads up), adding
 	 * heights until the usable height is exceeded.
 	 */
 	private void stepBackPage() {
-		if (firstLine.getNext() == null) {
+		if (firstLine.getAbove() == null) {
 			return;
 		}
 
 		Log.log("Previos page processing");
 
-		Block lineToSet = firstLine.getNext();
+		Block lineToSet = firstLine.getAbove();
 		lastLine = lineToSet;
 
 		int height = 0;
@@ -286,17 +286,17 @@ public final class Controller implements ScreenListener {
 			if (height > ((Canvas) canvas).getHeight()
 					- (statusLine.shown ? statusLine.barHeight : 0)) {
 				// this line is not fitting
-				lineToSet = lineToSet.getParent();
+				lineToSet = lineToSet.getBelow();
 				break;
 			}
 
-			parent = lineToSet.getNext();
+			parent = lineToSet.getAbove();
 
 			if (parent == null) {
 				break;
 			}
 
-			lineToSet = lineToSet.getNext();
+			lineToSet = lineToSet.getAbove();
 		}
 
 		// setting new first line
@@ -346,7 +346,7 @@ public final class Controller implements ScreenListener {
 			int previousLineBottomEdge = lineToSet.getHeight()
 					+ lineToSet.getY();
 
-			nextBlock = lineToSet.getParent();
+			nextBlock = lineToSet.getBelow();
 
 			if (nextBlock == null) {
 				break;
@@ -383,7 +383,7 @@ public final class Controller implements ScreenListener {
 				break;
 			}
 
-			lineToDraw = lineToDraw.getParent();
+			lineToDraw = lineToDraw.getBelow();
 		}
 
 	}
@@ -495,40 +495,40 @@ public final class Controller implements ScreenListener {
 
 				// page offset and page line adjustments
 
-				if (firstLine.getY() > 0 && firstLine.getNext() != null) {
+				if (firstLine.getY() > 0 && firstLine.getAbove() != null) {
 					do {
-						firstLine = firstLine.getNext();
+						firstLine = firstLine.getAbove();
 						firstLine
-								.setY(firstLine.getParent().getY()
+								.setY(firstLine.getBelow().getY()
 										- firstLine.getHeight());
-					} while (firstLine.getNext() != null && firstLine.getY() >= 0);
+					} while (firstLine.getAbove() != null && firstLine.getY() >= 0);
 				} else if (firstLine.getY() + firstLine.getHeight() < 0
-						&& firstLine.getParent() != null) {
+						&& firstLine.getBelow() != null) {
 					do {
-						firstLine = firstLine.getParent();
-						firstLine.setY(firstLine.getNext().getY()
-								+ firstLine.getNext().getHeight());
-					} while (firstLine.getParent() != null
+						firstLine = firstLine.getBelow();
+						firstLine.setY(firstLine.getAbove().getY()
+								+ firstLine.getAbove().getHeight());
+					} while (firstLine.getBelow() != null
 							&& firstLine.getY() + firstLine.getHeight() <= 0);
 				}
 
 				// The last line is mirrored against the bottom edge: step up while it starts below the
 				// screen, or step down while its bottom is above the screen.
 				if (lastLine.getY() > ((Canvas) canvas).getHeight()
-						&& lastLine.getNext() != null) {
+						&& lastLine.getAbove() != null) {
 					do {
-						lastLine = lastLine.getNext();
-						lastLine.setY(lastLine.getParent().getY()
+						lastLine = lastLine.getAbove();
+						lastLine.setY(lastLine.getBelow().getY()
 								- lastLine.getHeight());
-					} while (lastLine.getNext() != null
+					} while (lastLine.getAbove() != null
 							&& lastLine.getY() >= ((Canvas) canvas).getHeight());
 				} else if (lastLine.getY() + lastLine.getHeight() < ((Canvas) canvas)
-						.getHeight() && lastLine.getParent() != null) {
+						.getHeight() && lastLine.getBelow() != null) {
 					do {
-						lastLine = lastLine.getParent();
-						lastLine.setY(lastLine.getNext().getY()
-								+ lastLine.getNext().getHeight());
-					} while (lastLine.getParent() != null
+						lastLine = lastLine.getBelow();
+						lastLine.setY(lastLine.getAbove().getY()
+								+ lastLine.getAbove().getHeight());
+					} while (lastLine.getBelow() != null
 							&& lastLine.getY() + lastLine.getHeight() <= ((Canvas) canvas)
 									.getHeight());
 				}
@@ -559,7 +559,7 @@ public final class Controller implements ScreenListener {
 							break;
 						}
 
-						lastLineDrawn = lastLineDrawn.getParent();
+						lastLineDrawn = lastLineDrawn.getBelow();
 					}
 				}
 
@@ -580,7 +580,7 @@ public final class Controller implements ScreenListener {
 							break;
 						}
 
-						lastLineDrawn = lastLineDrawn.getParent();
+						lastLineDrawn = lastLineDrawn.getBelow();
 					}
 				}
 
@@ -747,7 +747,7 @@ public final class Controller implements ScreenListener {
 	// =====================================================
 
 	private void processNextPage() {
-		if (lastLine.getParent() == null) {
+		if (lastLine.getBelow() == null) {
 			return;
 		}
 
@@ -755,7 +755,7 @@ public final class Controller implements ScreenListener {
 
 		// new first line is set
 
-		firstLine = lastLine.getParent();
+		firstLine = lastLine.getBelow();
 
 		// lines position on screen are recalculated
 
@@ -891,7 +891,7 @@ public final class Controller implements ScreenListener {
 		int gap = ((Canvas) canvas).getHeight() - ((Canvas) canvas).getHeight() / 4
 				- (lastLine.getY() + lastLine.getHeight());
 		// The book's first line is never pulled below the top.
-		if (firstLine.getNext() == null) {
+		if (firstLine.getAbove() == null) {
 			gap = Math.min(gap, -firstLine.getY());
 		}
 		if (gap > 0) {

@@ -34,8 +34,8 @@ import model.TextStyle;
 
 /**
  * J11 (FB2) and J12 (TXT) read through the readers the way the Controller drives them: closed,
- * loaded at a place, the first line taken, then lines read down through getParent and up through
- * getNext; plus the rules they rest on.
+ * loaded at a place, the first line taken, then lines read down through getBelow and up through
+ * getAbove; plus the rules they rest on.
  */
 public class ReaderTest {
 
@@ -75,11 +75,11 @@ public class ReaderTest {
         Block block = first;
         long end = System.currentTimeMillis() + 20000;
         while (reader.progressOf(block) < 100 && System.currentTimeMillis() < end) {
-            Block next = block.getParent();
+            Block next = block.getBelow();
             if (next == null) {
                 // as a repaint does: the line above reads this one again, so it is reported
-                if (block.getNext() != null) {
-                    block.getNext().getParent();
+                if (block.getAbove() != null) {
+                    block.getAbove().getBelow();
                 }
                 Thread.sleep(10);
                 continue;
@@ -97,9 +97,9 @@ public class ReaderTest {
         Block block = from;
         long end = System.currentTimeMillis() + 20000;
         while (start(block) > 0 && System.currentTimeMillis() < end) {
-            Block above = block.getNext();
+            Block above = block.getAbove();
             if (above == null) {
-                block.getParent().getNext();
+                block.getBelow().getAbove();
                 Thread.sleep(10);
                 continue;
             }
@@ -330,7 +330,7 @@ public class ReaderTest {
             }
             assertEquals(words.toString(), text(all));
             for (int i = 1; i < all.size(); i++) {
-                assertSame("linked both ways", all.get(i - 1), ((Block) all.get(i)).getNext());
+                assertSame("linked both ways", all.get(i - 1), ((Block) all.get(i)).getAbove());
                 assertTrue("positions grow", start((Block) all.get(i)) > start((Block) all.get(i - 1)));
             }
         }
@@ -346,7 +346,7 @@ public class ReaderTest {
         FileBookReader reader = new FileBookReader(book, at(30));
         Block line = open(reader, 240, null);
         for (int i = 0; i < 7; i++) {
-            line = line.getParent();
+            line = line.getBelow();
         }
         ImageInfo place = reader.loadPage(line);
         assertEquals(start(line), Integer.parseInt(place.path));
@@ -358,7 +358,7 @@ public class ReaderTest {
         assertEquals(((TextLine) line).getText(), ((TextLine) reopened).getText());
         assertEquals(place.scale, again.progressOf(reopened), 0);
         // the place handed out is the one a null place reopens at
-        Block next = reopened.getParent();
+        Block next = reopened.getBelow();
         again.loadPage(next);
         again.onClosed();
         again.onPageLoaded(null);

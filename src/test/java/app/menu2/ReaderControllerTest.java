@@ -358,7 +358,7 @@ public class ReaderControllerTest {
             while (!handled[0] || Controller.isScrollPending(c)) {
                 Thread.sleep(10);
             }
-            assertNull("the text is pulled back", firstLine(c).getNext());
+            assertNull("the text is pulled back", firstLine(c).getAbove());
             int y = firstLine(c).getY();
             assertTrue("and rests in the top quarter", y >= 0 && y <= Foliant.display.getHeight() / 4);
             c.close();
@@ -385,10 +385,10 @@ public class ReaderControllerTest {
             Block line = firstLine(c);
             assertTrue(names[b] + ": the page starts at the top", line.getY() <= 0);
             while (line != field(c, "lastLine")) {
-                assertEquals("no gap", line.getY() + line.getHeight(), line.getParent().getY());
-                line = line.getParent();
+                assertEquals("no gap", line.getY() + line.getHeight(), line.getBelow().getY());
+                line = line.getBelow();
             }
-            assertNull("down to the book's last line", line.getParent());
+            assertNull("down to the book's last line", line.getBelow());
             assertTrue(names[b] + ": the page is filled", line.getY() + line.getHeight() >= Foliant.display.getHeight() * 3 / 4);
             c.close();
             BookStore.instance.removeBook(atEnd);
@@ -535,7 +535,7 @@ public class ReaderControllerTest {
         Block line = firstLine(c);
         int n = 1;
         while (line != field(c, "lastLine")) {
-            line = line.getParent();
+            line = line.getBelow();
             n++;
         }
         return n;

@@ -5,18 +5,18 @@ import app.manager.BookReaderListener;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Base for laid-out blocks, linked through parent and next, each with a fixed width and a set y.
+ * Base for laid-out blocks, linked to the block below and the block above, each with a fixed width and a set y.
  */
 public abstract class Block
 {
 
-	private Block parent;
+	private Block below;
 
 
 	private Object data;
 
 
-	private Block next;
+	private Block above;
 
 
 	public final Object getData()
@@ -46,28 +46,28 @@ public abstract class Block
 		this.width = width;
 	}
 
-	public final Block getParent()
+	public final Block getBelow()
 	{
-		// Every read of the parent or next link also reports that block to the host.
-		host.onBookOpened(parent);
-		return parent;
+		// Every read of the below or above link also reports that block to the host.
+		host.onBookOpened(below);
+		return below;
     }
 
-	public final void setParent(final Block parent)
+	public final void setBelow(final Block below)
 	{
-	    this.parent = parent;
+	    this.below = below;
     }
 
-	public final void setNext(final Block next)
+	public final void setAbove(final Block above)
 	{
-        this.next = next;
+        this.above = above;
     }
 
 
-	public final Block getNext()
+	public final Block getAbove()
 	{
-        host.onBookOpened(next);
-        return next;
+        host.onBookOpened(above);
+        return above;
     }
 
 

@@ -79,12 +79,12 @@ public final class TextLine extends Block
 			docPadding += indentWidth;
 		float additionalSpacing = style.getLineHeight()/3;
 		final float wordWidth = wordsWidth;
-		Block parent = getParent();
+		Block below = getBelow();
 		// alignment: 0 center, 1 left, 2 right, 3 justify
 		int alignment = style.alignment;
-		// Justify applies only when the parent is a TextLine that is not indented; otherwise it
+		// Justify applies only when the block below is a TextLine that is not indented; otherwise it
 		// falls back to left.
-		if(alignment==3 && (parent==null || !(parent instanceof TextLine) || ((TextLine)parent).indented))
+		if(alignment==3 && (below==null || !(below instanceof TextLine) || ((TextLine)below).indented))
 			alignment = 1;
 		if(alignment == 2)
 			docPadding = (getWidth() - rightLimit) - wordWidth - (indented ? indentWidth : 0);
