@@ -121,14 +121,14 @@ public final class BookReader extends LineReader {
 	}
 
 	final Thread forwardLoader() {
-		// the loader starts at pos + the last block's width: where the text after it starts
+		// the loader starts at pos + the last block's character count: where the text after it starts
 		backward = false;
-		return new ForwardPageLoader(this, ((int[]) lastBlock.getData())[1] - lastBlock.getMinWidth());
+		return new ForwardPageLoader(this, ((int[]) lastBlock.getRange())[1] - lastBlock.getCharCountWithSpace());
 	}
 
 	final Thread backwardLoader() {
 		backward = true;
-		return new BackwardPageLoader(this, ((int[]) currentBlock.getData())[0]);
+		return new BackwardPageLoader(this, ((int[]) currentBlock.getRange())[0]);
 	}
 
 	/**
@@ -454,7 +454,7 @@ public final class BookReader extends LineReader {
 			done = true;
 			return false;
 		}
-		block.setData(new int[] { at, at + 1 });
+		block.setRange(new int[] { at, at + 1 });
 		link(block);
 		return true;
 	}
@@ -466,7 +466,7 @@ public final class BookReader extends LineReader {
 		} else {
 			firstBlock = block;
 		}
-		if (((int[]) block.getData())[0] <= minPos) {
+		if (((int[]) block.getRange())[0] <= minPos) {
 			atStart = true;
 		}
 		pendingBlock = block;
@@ -582,7 +582,7 @@ public final class BookReader extends LineReader {
 	}
 
 	private static void close(TextLine line, int lineStart, int lineEnd, Vector out) {
-		line.setData(new int[] { lineStart, lineEnd });
+		line.setRange(new int[] { lineStart, lineEnd });
 		out.addElement(line);
 	}
 

@@ -78,7 +78,7 @@ public final class FileBookReader extends LineReader {
 		Block anchor = null;
 		if (pos == -1) {
 			anchor = reader.lastBlock;
-			reader.startPos = ((int[]) anchor.getData())[1];
+			reader.startPos = ((int[]) anchor.getRange())[1];
 		} else {
 			reader.startPos = pos;
 			reader.currentBlock = null;
@@ -107,7 +107,7 @@ public final class FileBookReader extends LineReader {
 	 */
 	static void loadBufferBackward(FileBookReader reader) throws IOException {
 		Block first = reader.currentBlock;
-		reader.endPos = ((int[]) first.getData())[0] - 1;
+		reader.endPos = ((int[]) first.getRange())[0] - 1;
 		reader.startPos = reader.endPos - 10000;
 		if (reader.startPos <= 0) {
 			reader.startPos = 0;
@@ -212,7 +212,7 @@ public final class FileBookReader extends LineReader {
 				return true;
 			}
 			Separator gap = new Separator(this, width);
-			gap.setData(new int[] { lineStart, lineStart + 1 });
+			gap.setRange(new int[] { lineStart, lineStart + 1 });
 			link(gap);
 			return false;
 		}
@@ -231,7 +231,7 @@ public final class FileBookReader extends LineReader {
 			pendingBlock.setBelow(block);
 			block.setAbove(pendingBlock);
 		}
-		if (((int[]) block.getData())[0] <= 0) {
+		if (((int[]) block.getRange())[0] <= 0) {
 			atStart = true;
 		}
 		pendingBlock = block;

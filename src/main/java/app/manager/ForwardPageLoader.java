@@ -21,7 +21,7 @@ final class ForwardPageLoader extends Thread {
      */
     public final void run() {
         try {
-            reader.startPos = pos + BookReader.getLastBlock(reader).getMinWidth();
+            reader.startPos = pos + BookReader.getLastBlock(reader).getCharCountWithSpace();
             if (reader.startPos <= BookReader.getMinPos(reader)) {
                 BookReader.setAtStart(reader, true);
                 reader.startPos = BookReader.getMinPos(reader);

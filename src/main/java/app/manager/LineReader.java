@@ -94,17 +94,17 @@ abstract class LineReader implements BookReaderListener {
 	 * background, so it is there before the reader gets to it.
 	 */
 	public final void onBookOpened(Block item) {
-		if (item == null || item.getData() == null) {
+		if (item == null || item.getRange() == null) {
 			return;
 		}
-		int[] data = (int[]) item.getData();
+		int[] data = (int[]) item.getRange();
 		synchronized (this) {
 			if (loading) {
 				return;
 			}
-			if (!atEnd && data[1] >= ((int[]) lastBlock.getData())[1] - 5000) {
+			if (!atEnd && data[1] >= ((int[]) lastBlock.getRange())[1] - 5000) {
 				loader = forwardLoader();
-			} else if (!atStart && data[0] <= ((int[]) currentBlock.getData())[0] + 5000) {
+			} else if (!atStart && data[0] <= ((int[]) currentBlock.getRange())[0] + 5000) {
 				loader = backwardLoader();
 			} else {
 				return;
@@ -135,8 +135,8 @@ abstract class LineReader implements BookReaderListener {
 	 */
 	public final ImageInfo loadPage(Block block) {
 		ImageInfo info = new ImageInfo();
-		if (block != null && block.getData() != null) {
-			info.path = "" + ((int[]) block.getData())[0];
+		if (block != null && block.getRange() != null) {
+			info.path = "" + ((int[]) block.getRange())[0];
 			info.scale = progressOf(block);
 			if (block instanceof TextLine) {
 				info.name = ((TextLine) block).getText();
@@ -153,13 +153,13 @@ abstract class LineReader implements BookReaderListener {
 
 	/** Percent of the book before the block; 100 for the book's last block. */
 	public final double progressOf(Block block) {
-		if (block == null || block.getData() == null || maxPos <= 0) {
+		if (block == null || block.getRange() == null || maxPos <= 0) {
 			return 0;
 		}
 		if (block == lastBlock && atEnd && !loading) {
 			return 100;
 		}
-		return ((int[]) block.getData())[0] * 100.0 / maxPos;
+		return ((int[]) block.getRange())[0] * 100.0 / maxPos;
 	}
 
 	/** The position at a percent of the book. */
@@ -204,7 +204,7 @@ abstract class LineReader implements BookReaderListener {
 	final void show(Vector blocks, int at) {
 		for (int i = 0; i < blocks.size(); i++) {
 			Block block = (Block) blocks.elementAt(i);
-			if (i == 0 || ((int[]) block.getData())[0] <= at) {
+			if (i == 0 || ((int[]) block.getRange())[0] <= at) {
 				shownBlock = block;
 			}
 		}

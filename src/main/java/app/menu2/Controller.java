@@ -317,7 +317,7 @@ public final class Controller implements ScreenListener {
 		Log.log("Recalculating line positions");
 		totalHeight = 0;
 		Block lineToSet = firstLine;
-		totalHeight += lineToSet.getSpacing();
+		totalHeight += lineToSet.getCharCount();
 
 		Block nextBlock;
 		int lines = 1;
@@ -353,7 +353,7 @@ public final class Controller implements ScreenListener {
 			}
 
 			nextBlock.setY(previousLineBottomEdge);
-			totalHeight += nextBlock.getSpacing();
+			totalHeight += nextBlock.getCharCount();
 
 			lineToSet = nextBlock;
 			lines++;

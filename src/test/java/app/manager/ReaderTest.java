@@ -111,7 +111,7 @@ public class ReaderTest {
     }
 
     private static int start(Block block) {
-        return ((int[]) block.getData())[0];
+        return ((int[]) block.getRange())[0];
     }
 
     private static List words(TextLine line) throws Exception {

@@ -515,7 +515,7 @@ public class ReaderControllerTest {
 
     /** The book position of the first visible line. */
     private static int first(Controller c) throws Exception {
-        return ((int[]) firstLine(c).getData())[0];
+        return ((int[]) firstLine(c).getRange())[0];
     }
 
     private static String text(Controller c) throws Exception {

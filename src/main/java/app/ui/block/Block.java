@@ -13,20 +13,23 @@ public abstract class Block
 	private Block below;
 
 
-	private Object data;
+	private Object range;
 
 
 	private Block above;
 
 
-	public final Object getData()
+	/**
+	 * The block's place in the text: an int[] {first position, position after its end}.
+	 */
+	public final Object getRange()
 	{
-		return data;
+		return range;
 	}
 
-	public final void setData(final Object data)
+	public final void setRange(final Object range)
 	{
-		this.data = data;
+		this.range = range;
 	}
 
 
@@ -96,11 +99,11 @@ public abstract class Block
 	/**
 	 * Zero by default; TextLine overrides it with its text length.
 	 */
-	public int getSpacing()
+	public int getCharCount()
 	{
         return 0;
     }
 
-	public abstract int getMinWidth();
+	public abstract int getCharCountWithSpace();
 
 }

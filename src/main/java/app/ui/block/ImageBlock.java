@@ -116,7 +116,7 @@ public final class ImageBlock extends Block
     }
 
 
-	public final int getMinWidth()
+	public final int getCharCountWithSpace()
 	{
 		return 0;
     }

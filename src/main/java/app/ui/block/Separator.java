@@ -23,7 +23,7 @@ public final class Separator extends Block
         return 20;
     }
 
-	public final int getMinWidth()
+	public final int getCharCountWithSpace()
 	{
 		return 0;
 	}

@@ -25,7 +25,7 @@ public final class Spacer extends Block
         return 0;
     }
 
-	public final int getMinWidth()
+	public final int getCharCountWithSpace()
 	{
 		return 0;
 	}

@@ -185,13 +185,13 @@ public final class TextLine extends Block
         return words.size();
     }
 
-	public final int getMinWidth()
+	public final int getCharCountWithSpace()
 	{
         return getText().length() + 1;
     }
 
 
-	public final int getSpacing()
+	public final int getCharCount()
 	{
         return getText().trim().length();
     }
