@@ -595,7 +595,7 @@ public final class BookReader extends LineReader {
 		Word word = new Word();
 		word.style = style;
 		word.setText(text);
-		word.stretchable = space;
+		word.spaceAfter = space;
 		line.addWord(word);
 	}
 

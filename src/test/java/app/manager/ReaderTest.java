@@ -195,7 +195,7 @@ public class ReaderTest {
         Word stressed = (Word) plain.get(3);
         assertEquals("stressed", stressed.getText());
         assertTrue(stressed.style.isItalic());
-        assertFalse("the comma follows the word with no space", stressed.stretchable);
+        assertFalse("the comma follows the word with no space", stressed.spaceAfter);
         assertTrue(((Word) plain.get(5)).style.isBold());
         assertEquals(profile.poemStyle.getFontSize(), ((Word) words((TextLine) blocks.get(5)).get(0)).style.getFontSize());
         TextStyle author = ((Word) words((TextLine) blocks.get(7)).get(0)).style;

@@ -52,7 +52,7 @@ public final class ImageBlock extends Block
 	{
 		super(host, width);
 		state = 0;
-		font = FontFactory.createFont(0, 2, 18);
+		font = FontFactory.createFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, 18);
 	}
 
 
@@ -63,18 +63,18 @@ public final class ImageBlock extends Block
     public final void paint(final Graphics g)
     {
 		 	final int w=getWidth();
-			final int imageWidth = w/2;
-			final int imageHeight = w / 4;
+			final int frameSize = w/2;
+			final int halfFrame = w / 4;
 			if(state == 0)
 		    {
 				g.setColor(0x7AB900);
 				// The frame is a square half the block wide, e.g. width 200 gives a 100x100 box
 				// starting at x 50.
-				g.drawRect((w - imageWidth)/2, getY(), imageWidth, imageWidth);
+				g.drawRect((w - frameSize)/2, getY(), frameSize, frameSize);
 				g.setFont(font);
 				final String text = "Image is Loading...";
 				final int textWidth = font.stringWidth(text);
-				g.drawString(text, (w-textWidth)/2, getY() + imageHeight/2, 0);//center
+				g.drawString(text, (w-textWidth)/2, getY() + halfFrame/2, 0);//center
 				return;
 			}
 			if(state==1)

@@ -71,14 +71,14 @@ public final class TextLine extends Block
 
     public final void paint(final Graphics g)
     {
-        int x = leftPadding + style.marginTop;
+        int leftInset = leftPadding + style.marginTop;
 		int y = getY();
-		final int rightLimit = rightPadding + style.marginBottom;
-		float docPadding = x;
+		final int rightInset = rightPadding + style.marginBottom;
+		float wordX = leftInset;
 		if(indented)
-			docPadding += indentWidth;
-		float additionalSpacing = style.getLineHeight()/3;
-		final float wordWidth = wordsWidth;
+			wordX += indentWidth;
+		float wordGap = style.getLineHeight()/3;
+		final float textWidth = wordsWidth;
 		Block below = getBelow();
 		// alignment: 0 center, 1 left, 2 right, 3 justify
 		int alignment = style.alignment;
@@ -87,30 +87,30 @@ public final class TextLine extends Block
 		if(alignment==3 && (below==null || !(below instanceof TextLine) || ((TextLine)below).indented))
 			alignment = 1;
 		if(alignment == 2)
-			docPadding = (getWidth() - rightLimit) - wordWidth - (indented ? indentWidth : 0);
+			wordX = (getWidth() - rightInset) - textWidth - (indented ? indentWidth : 0);
 		else if(alignment == 0)
-			docPadding = x + ((getWidth() - x - rightLimit) - wordWidth)/2F;
+			wordX = leftInset + ((getWidth() - leftInset - rightInset) - textWidth)/2F;
 		else if(alignment == 3)
 		{
-			final float freeSpace = (getWidth() - wordWidth) - x - rightLimit;
+			final float freeSpace = (getWidth() - textWidth) - leftInset - rightInset;
 			// Spreads the leftover width over the gaps between words, e.g. 60 free pixels over 4
 			// words adds 20 per gap; a single word divides by zero, giving an infinite float.
-			additionalSpacing += (freeSpace - (indented ? indentWidth : 0)) / (words.size() - 1F);
+			wordGap += (freeSpace - (indented ? indentWidth : 0)) / (words.size() - 1F);
         }
 		for(int i = 0; i < words.size(); i++)
 		{
 			Word w = getWord(i);
 			g.setColor(w.style.color);
 			g.setFont(w.style.getFont());
-			int tempY = y;
+			int wordY = y;
 			if(w.style.keepTogether)
-				tempY += 3;
+				wordY += 3;
 			if(w.style.noIndent)
-				tempY -= 3;
-			g.drawString(w.getText(), (int)docPadding, tempY, 0);
+				wordY -= 3;
+			g.drawString(w.getText(), (int)wordX, wordY, 0);
 			if(w.style.hyphenate)
 			{
-				int underlinedWidth = w.getWidth();
+				int strikeWidth = w.getWidth();
 				// The strike line is a twelfth of the line height, but never thinner than one pixel.
 				int thickness=w.style.getLineHeight()/12;
 				if(thickness==0)
@@ -120,14 +120,14 @@ public final class TextLine extends Block
 					Word nextWord = getWord(i+1);
 					// Extending the strike line by one gap joins it with the next struck-out word.
 					if(nextWord.style.hyphenate)
-						underlinedWidth += w.style.getLineHeight()/3;
+						strikeWidth += w.style.getLineHeight()/3;
 				}
-				int w1 = w.style.getLineHeight();
-				g.fillRect((int)docPadding, tempY + (w1+thickness)/2, underlinedWidth, thickness);
+				int lineHeight = w.style.getLineHeight();
+				g.fillRect((int)wordX, wordY + (lineHeight+thickness)/2, strikeWidth, thickness);
 			}
-			// Only stretchable words take the extra gap, so justify spacing lands after them
+			// Only words followed by a space take the gap, so justify spacing lands after them
 			// alone.
-			docPadding += w.getWidth() + (w.stretchable ? additionalSpacing : 0);
+			wordX += w.getWidth() + (w.spaceAfter ? wordGap : 0);
 		}
 	}
 
@@ -149,9 +149,9 @@ public final class TextLine extends Block
         wordsWidth = 0;
         for(int i = 0; i < words.size(); i++)
         {
-			Word comp = (Word)words.elementAt(i);
-            wordsWidth += comp.getWidth();
-			maxHeight = Math.max(maxHeight, comp.style.getLineHeight());
+			Word w = (Word)words.elementAt(i);
+            wordsWidth += w.getWidth();
+			maxHeight = Math.max(maxHeight, w.style.getLineHeight());
         }
 		// Adds one standard gap, a third of the line height, between each pair of words; the style
 		// must be set before the first addWord.

@@ -14,7 +14,7 @@ public final class Word
 	private int textWidth;
 
 
-	public boolean stretchable;
+	public boolean spaceAfter;
 
 
 	public final String getText()
