@@ -47,7 +47,7 @@ public class StartTest {
         assertNotNull("the home menu is shown", home);
         assertEquals(I18n.get("home"), home.getTitle());
         assertEquals(3, home.getCount());
-        assertNull("the root menu has no way back", home.getListener());
+        assertNull("the root menu has no way back", home.getBackAction());
     }
 
     @Test

@@ -25,7 +25,7 @@ final class ApplyFontAction implements Action {
     public final void perform() {
         // The chooser's value is cast to String, so a value of any other type throws
         // ClassCastException here, before the book is saved or the menu changes.
-        book.setSummary((String) fontChooser.layoutText());
+        book.setSummary((String) fontChooser.getSelectedValue());
         BookStore.instance.saveBook(book);
         // The book is saved first and the menu rebuilt afterwards, so the new book menu is built
         // from the updated Book and uses replaceMenu rather than drawBuffer.

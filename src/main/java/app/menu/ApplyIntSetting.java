@@ -21,7 +21,7 @@ final class ApplyIntSetting implements model.Action {
     public final void perform() {
         // The selection must be an Integer; any other type throws ClassCastException before
         // anything changes.
-        int n = ((Integer) this.source.layoutText()).intValue();
+        int n = ((Integer) this.source.getSelectedValue()).intValue();
         book.lineHeight = n;
         if (book.justify) {
             Foliant.lightSettings.setLevel(n);

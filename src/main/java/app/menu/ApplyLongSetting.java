@@ -19,7 +19,7 @@ final class ApplyLongSetting implements model.Action {
     }
 
     public final void perform() {
-        int n = ((Integer) this.source.layoutText()).intValue();
+        int n = ((Integer) this.source.getSelectedValue()).intValue();
         book.indent = n;
         if (book.justify) {
             // setTimeout takes minutes as a long.

@@ -29,7 +29,7 @@ public final class BookMenuFactory {
 
     public final ListMenu createBookMenu(MenuView view, Action back, Book book) {
         ListMenu menu = new ListMenu(view);
-        menu.setListener(back);
+        menu.setBackAction(back);
         menu.setTitle(book.title);
         menu.setIcon(Images.get("book"));
         // The head row shows the cover (or the book icon), the title and the authors.
@@ -101,7 +101,7 @@ public final class BookMenuFactory {
             encodingList.addEntry("UTF-8", "utf-8");
             encodingList.select(book.getSummary().length() > 0 ? book.getSummary()
                     : OptionsHolder.instance.getOptions().sourceEncoding);
-            encodingList.setListener2(new ApplyFontAction(this, book, encodingList, view, back));
+            encodingList.setChangeListener(new ApplyFontAction(this, book, encodingList, view, back));
             menu.addItem(encodingList);
         }
         ListItem deleteItem = new ListItem();
@@ -121,7 +121,7 @@ public final class BookMenuFactory {
         menu.setTitle(I18n.get("contents"));
         menu.setDescription(I18n.get("noContents"));
         menu.setIcon(Images.get("books"));
-        menu.setListener(new ShowBookListAction2(owner, view, back, book));
+        menu.setBackAction(new ShowBookListAction2(owner, view, back, book));
         ApplyLibraryAction reopen = new ApplyLibraryAction(owner, view, book, back);
         Vector sections = ItemRegistry.instance.getBookmarks(book);
         for (int i = 0; i < sections.size(); i++) {
@@ -144,7 +144,7 @@ public final class BookMenuFactory {
         menu.setTitle(I18n.get("bookmarks"));
         menu.setDescription(I18n.get("noBookmarks"));
         menu.setIcon(Images.get("bookmark_add"));
-        menu.setListener(new ShowBookListAction2(owner, view, back, book));
+        menu.setBackAction(new ShowBookListAction2(owner, view, back, book));
         MenuTask reopen = new MenuTask(owner, view, book, back);
         Vector bookmarks = ItemRegistry.instance.getNotes(book);
         for (int i = 0; i < bookmarks.size(); i++) {
@@ -166,7 +166,7 @@ public final class BookMenuFactory {
         ListMenu menu = new ListMenu(view);
         menu.setTitle(I18n.get("goTo"));
         menu.setIcon(Images.get("paging"));
-        menu.setListener(new ShowBookListAction2(owner, view, back, book));
+        menu.setBackAction(new ShowBookListAction2(owner, view, back, book));
         ShowBooksAction reopen = new ShowBooksAction(owner, view, book, back);
         ListItem startItem = new ListItem();
         startItem.setTitle(I18n.get("fromStart"));

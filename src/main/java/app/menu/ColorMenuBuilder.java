@@ -43,7 +43,7 @@ public final class ColorMenuBuilder {
    */
   public final ListMenu createColorMenu(Action listener, Action menu, MenuView display, int defaultColor) {
     ListMenu menu1 = new ListMenu(display);
-    menu1.setListener(menu);
+    menu1.setBackAction(menu);
     menu1.setTitle(I18n.get("selectColor"));
     TextInput textInput = new TextInput();
     textInput.setTitle(I18n.get("selfDefined"));

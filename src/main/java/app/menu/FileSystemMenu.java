@@ -37,7 +37,7 @@ public final class FileSystemMenu {
     ListMenu m;
     (m = new ListMenu(menu)).setTitle(I18n.get("addBook"));
     m.setIcon(Images.get("book"));
-    m.setListener(a1);
+    m.setBackAction(a1);
     ShowAddBookMenuAction rootAction = new ShowAddBookMenuAction(this, menu, a1);
     ListItem item;
     (item = new ListItem()).setTitle(I18n.get("addFiles"));
@@ -54,7 +54,7 @@ public final class FileSystemMenu {
     ListMenu m;
     (m = new ListMenu(menu)).setTitle(I18n.get("drives"));
     m.setIcon(Images.get("folder"));
-    m.setListener(a1);
+    m.setBackAction(a1);
     PostLibraryAction safeAction = new PostLibraryAction(this, menu, a1);
 
     Vector roots = browser.listRoots();
@@ -75,7 +75,7 @@ public final class FileSystemMenu {
     Vector libraryPaths = libraryPaths();
     FileBrowser browser = new FileBrowser();
     ListMenu folder;
-    (folder = new ListMenu(menu)).setListener(a1);
+    (folder = new ListMenu(menu)).setBackAction(a1);
     folder.setTitle(folderTitle);
     folder.setIcon(Images.get("folder"));
     ApplyStringsAction rootAction = new ApplyStringsAction(this, menu, a1, folderKey, folderTitle);
@@ -189,7 +189,7 @@ public final class FileSystemMenu {
       ListMenu m;
       (m = new ListMenu(menu)).setIcon(Images.get("file"));
       m.setTitle(root.fileName);
-      m.setListener(a1);
+      m.setBackAction(a1);
       ListItem item = new ListItem();
 
       // The add item is offered only for files not already in the library; delete is always
@@ -219,7 +219,7 @@ public final class FileSystemMenu {
     }
 
     m.setTitle(file.fileName);
-    m.setListener(a1);
+    m.setBackAction(a1);
     ShowFileListAction listAction = new ShowFileListAction(this, menu, a1, file);
     Vector fileEntries;
     (new VectorSorter()).sort(fileEntries = file.entries);

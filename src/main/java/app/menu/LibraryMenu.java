@@ -37,7 +37,7 @@ public final class LibraryMenu {
         // Submenus reached from this menu get backToLibrary as their way back, while the menu
         // itself and the clear entry use the caller's back action.
         ShowEntryAction backToLibrary = new ShowEntryAction(this, view, back);
-        menu.setListener(back);
+        menu.setBackAction(back);
         menu.setTitle(I18n.get("library"));
         menu.setIcon(Images.get("library"));
         ListItem lastBookItem = new ListItem();
@@ -125,7 +125,7 @@ public final class LibraryMenu {
         (listMenu = new ListMenu(view)).setTitle(I18n.get("allBooks"));
         listMenu.setDescription(I18n.get("noBooksInLibrary"));
         listMenu.setIcon(Images.get("books"));
-        listMenu.setListener(action);
+        listMenu.setBackAction(action);
         ReplaceBookmarkListAction reopen = new ReplaceBookmarkListAction(menu, view, bookList, action);
         for (int i = 0; i < bookList.size(); i++) {
             Book book = (Book) bookList.elementAt(i);
@@ -152,7 +152,7 @@ public final class LibraryMenu {
         (listMenu = new ListMenu(view)).setTitle(I18n.get("authors"));
         listMenu.setDescription(I18n.get("noAuthorsInLibrary"));
         listMenu.setIcon(Images.get("authors"));
-        listMenu.setListener(action);
+        listMenu.setBackAction(action);
         ShowBookFormAction reopen = new ShowBookFormAction(menu, view, action);
         Vector vector = BookStore.instance.getPages();
         for (int i = 0; i < vector.size(); i++) {
@@ -181,7 +181,7 @@ public final class LibraryMenu {
         ListMenu listMenu;
         (listMenu = new ListMenu(view)).setTitle(I18n.get("allGenres"));
         listMenu.setIcon(Images.get("genres"));
-        listMenu.setListener(action);
+        listMenu.setBackAction(action);
         ShowJumpMenuAction reopen = new ShowJumpMenuAction(menu, view, action);
         Vector vector = CatalogRegistry.getInstance().getCatalogEntries();
         for (int i = 0; i < vector.size(); i++) {
@@ -210,7 +210,7 @@ public final class LibraryMenu {
         ListMenu listMenu;
         (listMenu = new ListMenu(view)).setTitle(I18n.get("allGroups"));
         listMenu.setIcon(Images.get("groups"));
-        listMenu.setListener(action);
+        listMenu.setBackAction(action);
         ReplaceJumpMenuAction reopen = new ReplaceJumpMenuAction(menu, view, action);
         Vector vector = BookCatalog.getInstance().getShelves();
         for (int i = 0; i < vector.size(); i++) {
@@ -239,7 +239,7 @@ public final class LibraryMenu {
         ListMenu listMenu;
         (listMenu = new ListMenu(view)).setTitle(group.getName());
         listMenu.setIcon(Images.get("groups"));
-        listMenu.setListener(action);
+        listMenu.setBackAction(action);
         ReopenGroupAction reopen = new ReopenGroupAction(menu, view, group, action);
         // Sections are computed on every build from the current book list, so each build works on
         // the books as they are then.

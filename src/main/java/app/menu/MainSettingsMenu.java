@@ -17,7 +17,7 @@ public final class MainSettingsMenu {
     public final ListMenu createMainSettings(MenuView view, Action back) {
         ShowMainSettingsAction self = new ShowMainSettingsAction(this, view, back);
         ListMenu menu = new ListMenu(view);
-        menu.setListener(back);
+        menu.setBackAction(back);
         menu.setTitle(I18n.get("settings"));
         menu.setIcon(Images.get("gears"));
         ListItem commonItem = new ListItem();

@@ -33,7 +33,7 @@ public final class ProfileSettingsMenus {
      */
     public final ListMenu createSettingsMenu(final MenuView screen, final Action callback) {
         ShowListAction showList = new ShowListAction(this, screen, callback);
-        ListMenu result = new ListMenu(screen); result.setListener(callback);
+        ListMenu result = new ListMenu(screen); result.setBackAction(callback);
         result.setTitle(I18n.get("bookSettings"));
         result.setIcon(Images.get("books"));
         ListItem createItem = new ListItem(); createItem.setTitle(I18n.get("createNewProfile")); createItem.setIcon(Images.get("profiles")); createItem.setBadge(Images.get("plus"));
@@ -69,7 +69,7 @@ public final class ProfileSettingsMenus {
     public final ListMenu createProfileMenu(final MenuView screen, final Action callback, final StyleSheet style) {
         DeferredCreateAction showPage = new DeferredCreateAction(this, screen, callback, style);
 
-        ListMenu result = new ListMenu(screen); result.setListener(callback);
+        ListMenu result = new ListMenu(screen); result.setBackAction(callback);
         result.setTitle(I18n.get("profilesSettings"));
         result.setIcon(Images.get("books"));
 
@@ -110,7 +110,7 @@ public final class ProfileSettingsMenus {
     static ListMenu createNewProfileMenu(ProfileSettingsMenus outer, final MenuView screen, Action callback) {
         ShowDeleteDialogAction showDelete = new ShowDeleteDialogAction(outer, screen, callback);
 
-        ListMenu result = new ListMenu(screen); result.setListener(callback);
+        ListMenu result = new ListMenu(screen); result.setBackAction(callback);
         result.setTitle(I18n.get("newProfile"));
         TextInput profileNameItem = new TextInput(); profileNameItem.setTitle(I18n.get("newProfile")); profileNameItem.setIcon(Images.get("profiles")); profileNameItem.setBadge(Images.get("plus"));
         profileNameItem.setSubtitle(I18n.get("newProfileBasedOnDefaultSettings"));
@@ -134,7 +134,7 @@ public final class ProfileSettingsMenus {
         ShowBookDialogAction showBook = new ShowBookDialogAction(outer, screen, callback, style);
 
         // Profile options.
-        ListMenu result = new ListMenu(screen); result.setListener(callback);
+        ListMenu result = new ListMenu(screen); result.setBackAction(callback);
         // For example, a profile named "Night" gets the title "<localised profile>: Night", and
         // its own icon is used as the menu icon.
         result.setTitle(I18n.get("profile") + ": " + style.fontName); result.setIcon(style.getImage());
@@ -178,7 +178,7 @@ public final class ProfileSettingsMenus {
     static ListMenu createStyleMenu(ProfileSettingsMenus outer, final MenuView screen, Action callback, final TextStyle style, final StyleSheet profile) {
         ShowBookEditorDialogAction showEditor = new ShowBookEditorDialogAction(outer, screen, callback, style, profile);
 
-        ListMenu result = new ListMenu(screen); result.setListener(callback);
+        ListMenu result = new ListMenu(screen); result.setBackAction(callback);
         result.setTitle(style.name + " " + I18n.get("style"));
         TextBar fontItem = new TextBar(); fontItem.setText(I18n.get("font"));
         result.addItem(fontItem);
@@ -240,7 +240,7 @@ public final class ProfileSettingsMenus {
         // flag is cleared only after this selection has been made.
         endnoteTextItem.select(new Integer(style.alignment));
         endnoteTextItem.setModified(false); endnoteTextItem.setTitle(I18n.get("alignment"));
-        endnoteTextItem.setListener2(new SaveFontStyleAction(outer, style, endnoteTextItem, screen, callback, profile));
+        endnoteTextItem.setChangeListener(new SaveFontStyleAction(outer, style, endnoteTextItem, screen, callback, profile));
         result.addItem(endnoteTextItem);
 
         return result;
@@ -253,7 +253,7 @@ public final class ProfileSettingsMenus {
      */
     static ListMenu createCopyProfileMenu(ProfileSettingsMenus outer, final MenuView screen, Action callback) {
         // Choose profile.
-        ListMenu result = new ListMenu(screen); result.setListener(callback);
+        ListMenu result = new ListMenu(screen); result.setBackAction(callback);
         result.setTitle(I18n.get("copyProfile"));
         java.util.Vector styles = Settings.instance.getProfiles();
         for (int i = 0; i < styles.size(); i++) {
@@ -273,7 +273,7 @@ public final class ProfileSettingsMenus {
      */
     static ListMenu createIconPickerMenu(ProfileSettingsMenus outer, final MenuView screen, Action callback, final StyleSheet style) {
         // Choose profile picture.
-        ListMenu result = new ListMenu(screen); result.setListener(callback);
+        ListMenu result = new ListMenu(screen); result.setBackAction(callback);
         result.setTitle(I18n.get("chooseProfilePicture"));
         ListItem person = new ListItem(); person.setIcon(Images.get("person")); person.setTitle("Personal");
         person.setListener(new SetPersonIconAction(outer, style, callback));
@@ -313,7 +313,7 @@ public final class ProfileSettingsMenus {
     static ListMenu createBookStylesMenu(ProfileSettingsMenus outer, final MenuView screen, Action callback, final StyleSheet profile) {
         ShowBookEditorAction showEditor = new ShowBookEditorAction(outer, screen, callback, profile);
 
-        ListMenu result = new ListMenu(screen); result.setListener(callback);
+        ListMenu result = new ListMenu(screen); result.setBackAction(callback);
         result.setTitle(I18n.get("bookStyles"));
         java.util.Vector styles = profile.styles;
         for (int i = 0; i < styles.size(); i++) {
@@ -333,7 +333,7 @@ public final class ProfileSettingsMenus {
      */
     static ListMenu createLightControlMenu(ProfileSettingsMenus outer, final MenuView screen, Action callback, final StyleSheet profile) {
         new DeferredCreateAction(outer, screen, callback, profile);
-        ListMenu result = new ListMenu(screen); result.setListener(callback);
+        ListMenu result = new ListMenu(screen); result.setBackAction(callback);
         result.setTitle(I18n.get("lightControl"));
 
         SelectList intensitItem = new SelectList(screen); intensitItem.setTitle(I18n.get("intensivity"));
@@ -345,7 +345,7 @@ public final class ProfileSettingsMenus {
         // The entry is picked by wrapping profile.intensity in an Integer to match one of the
         // values above.
         intensitItem.select(new Integer(profile.lineHeight)); 
-        intensitItem.setListener2(new ApplyIntSetting(outer, intensitItem, profile));
+        intensitItem.setChangeListener(new ApplyIntSetting(outer, intensitItem, profile));
         result.addItem(intensitItem);
 
         SelectList durationItem = new SelectList(screen); durationItem.setTitle(I18n.get("duration"));
@@ -357,7 +357,7 @@ public final class ProfileSettingsMenus {
         durationItem.addEntry(String.valueOf(30) + " " + I18n.get("minutes"), new Integer(30));
         durationItem.addEntry(I18n.get("permanent"), new Integer(-1));
         durationItem.select(new Integer(profile.indent)); 
-        durationItem.setListener2(new ApplyLongSetting(outer, durationItem, profile));
+        durationItem.setChangeListener(new ApplyLongSetting(outer, durationItem, profile));
         result.addItem(durationItem);
 
         return result;

@@ -21,7 +21,7 @@ final class SaveFontStyleAction implements Action {
     }
 
     public final void perform() {
-        style.alignment = ((Integer) list.layoutText()).intValue();
+        style.alignment = ((Integer) list.getSelectedValue()).intValue();
         Settings.instance.saveProfile(style);
     }
 

@@ -26,7 +26,7 @@ final class SetLanguageAction implements Action {
 
     public final void perform() {
         // The selected value must be a String, or the cast throws.
-        OptionsHolder.instance.getOptions().defaultTitle = (String)this.value.layoutText();
+        OptionsHolder.instance.getOptions().defaultTitle = (String)this.value.getSelectedValue();
         SettingsMenuFactory.saveSettings(this.service);
         I18n.load(OptionsHolder.instance.getOptions().defaultTitle);
         this.context.replaceMenu(this.service.createSettingsMenu(this.context, this.next));

@@ -21,7 +21,7 @@ public final class SettingsMenuFactory {
     public final ListMenu createSettingsMenu(MenuView view, Action back) {
         new ShowBookMenuAction(this, view, back);
         ListMenu menu = new ListMenu(view);
-        menu.setListener(back);
+        menu.setBackAction(back);
         menu.setTitle(I18n.get("commonSettings"));
         menu.setIcon(Images.get("gears"));
         // Each language element is a String array; element 1 and element 0 are handed to addEntry,
@@ -42,7 +42,7 @@ public final class SettingsMenuFactory {
         languageList.select(I18n.getCurrent());
 
         // The listener is given the list itself along with the view and back action.
-        languageList.setListener2(new SetLanguageAction(this, languageList, view, back));
+        languageList.setChangeListener(new SetLanguageAction(this, languageList, view, back));
         menu.addItem(languageList);
         return menu;
     }

@@ -522,7 +522,7 @@ public final class MenuView implements ScreenListener {
             if (menu != null) {
                 // A menu without a listener is the root, so the back button exits instead of going
                 // back.
-                if (menu.getListener() == null) {
+                if (menu.getBackAction() == null) {
                     backText = I18n.get("exit");
                 }
             }
@@ -935,7 +935,7 @@ public final class MenuView implements ScreenListener {
 
     public final void back() {
         // At the root menu this asks for confirmation to exit instead of navigating.
-        if (menu.getListener() == null) {
+        if (menu.getBackAction() == null) {
             MessageDialog dialog = new MessageDialog();
             dialog.setTitle(I18n.get("exitApplication"));
             dialog.setMessage(I18n.get("exitAppMessage"));
@@ -953,7 +953,7 @@ public final class MenuView implements ScreenListener {
             showDialog(dialog);
         } else {
             try {
-                menu.getListener().perform();
+                menu.getBackAction().perform();
             } catch (Exception ex) {
                 Log.error("MenuView.back", ex);
                 showError(ex);

@@ -9,7 +9,7 @@ import model.Action;
 
 /**
  * A list of rows shown by a {@link MenuView}: a title and icon for the header, a description shown
- * while it has no rows, and the back listener (none on the root menu). The menu keeps the scroll
+ * while it has no rows, and the back action (none on the root menu). The menu keeps the scroll
  * top of its rows; the highlighted row is the focused one.
  */
 public final class ListMenu {
@@ -29,7 +29,7 @@ public final class ListMenu {
 
     private String description;
 
-    private Action listener;
+    private Action backAction;
 
     private int top;
 
@@ -116,12 +116,12 @@ public final class ListMenu {
     /**
      * The back action; null marks the root menu.
      */
-    public final Action getListener() {
-        return listener;
+    public final Action getBackAction() {
+        return backAction;
     }
 
-    public final void setListener(Action listener) {
-        this.listener = listener;
+    public final void setBackAction(Action backAction) {
+        this.backAction = backAction;
     }
 
     public final int getTop() {

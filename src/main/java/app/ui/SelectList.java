@@ -53,7 +53,7 @@ public final class SelectList extends ListItem {
     /**
      * The chosen value, or null when none is chosen.
      */
-    public final Object layoutText() {
+    public final Object getSelectedValue() {
         if (selected < 0) {
             return null;
         }
@@ -81,7 +81,7 @@ public final class SelectList extends ListItem {
     /**
      * Runs after a pick that changed the choice.
      */
-    public final void setListener2(Action changeListener) {
+    public final void setChangeListener(Action changeListener) {
         this.changeListener = changeListener;
     }
 
@@ -101,7 +101,7 @@ public final class SelectList extends ListItem {
         ListMenu choices = new ListMenu(view);
         choices.setTitle(getTitle());
         choices.setIcon(getIcon());
-        choices.setListener(new SelectListBackAction(view, parent));
+        choices.setBackAction(new SelectListBackAction(view, parent));
         for (int i = 0; i < labels.size(); i++) {
             ListItem entry = new ListItem();
             entry.setTitle((String) labels.elementAt(i));

@@ -225,11 +225,11 @@ public class LibraryTest {
         tap(s("allBooks"));
         tap("Tee");
         SelectList encoding = (SelectList) row(s("encoding"));
-        assertEquals("win1251", encoding.layoutText());
+        assertEquals("win1251", encoding.getSelectedValue());
         encoding.onPointer(1, 1);
         tap("UTF-8");
         assertEquals("Tee", menu().getTitle());
-        assertEquals("utf-8", ((SelectList) row(s("encoding"))).layoutText());
+        assertEquals("utf-8", ((SelectList) row(s("encoding"))).getSelectedValue());
         assertEquals("utf-8", ((Book) DataStore.loadObject(tee.getId(), Book.class)).getSummary());
     }
 

@@ -117,7 +117,7 @@ public class SettingsTest {
             assertFalse(english.equals(I18n.get("commonSettings")));
             // the rebuilt menu and the settings menu it goes back to speak Russian
             assertEquals(I18n.get("commonSettings"), Emulator.menu().getTitle());
-            Emulator.menu().getListener().perform();
+            Emulator.menu().getBackAction().perform();
             assertNotNull(item(Emulator.menu(), I18n.get("bookSettings")));
             // a restart reads the language from the stored options
             model.Settings options = (model.Settings) DataStore.loadObject(1, model.Settings.class);
@@ -150,7 +150,7 @@ public class SettingsTest {
         tap(I18n.get("lightControl"));
         choose(I18n.get("intensivity"), "40%");
         choose(I18n.get("duration"), I18n.get("permanent"));
-        Emulator.menu().getListener().perform();
+        Emulator.menu().getBackAction().perform();
         tap(I18n.get("backgroundColor"));
         tap(I18n.get("black"));
         tap(I18n.get("bookStyles"));
@@ -159,9 +159,9 @@ public class SettingsTest {
         tap(I18n.get("fontStrikeout"));
         choose(I18n.get("alignment"), I18n.get("center"));
         assertTrue(night.textStyle.isBold());
-        Emulator.menu().getListener().perform();
-        Emulator.menu().getListener().perform();
-        Emulator.menu().getListener().perform();
+        Emulator.menu().getBackAction().perform();
+        Emulator.menu().getBackAction().perform();
+        Emulator.menu().getBackAction().perform();
         tap(I18n.get("activate"));
         assertSame(night, Settings.instance.getTheme());
         assertNull(((ListItem) item(Emulator.menu(), first.fontName)).getSubtitle());

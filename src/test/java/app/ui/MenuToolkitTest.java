@@ -178,7 +178,7 @@ public class MenuToolkitTest {
         ListMenu menu = createLightControlMenu(backTo(Emulator.menu()), profile);
         view.pushMenu(menu);
         SelectList intensity = (SelectList) menu.getItem(0);
-        assertEquals(new Integer(80), intensity.layoutText());
+        assertEquals(new Integer(80), intensity.getSelectedValue());
         try {
             tap(intensity);
             ListMenu choices = Emulator.menu();
@@ -188,12 +188,12 @@ public class MenuToolkitTest {
 
             tap(choices.getItem(5));
             assertSame("a pick goes back to the list's menu", menu, Emulator.menu());
-            assertEquals(new Integer(50), intensity.layoutText());
+            assertEquals(new Integer(50), intensity.getSelectedValue());
             assertEquals(50, profile.lineHeight);
             assertTrue(intensity.isModified());
 
             final int[] calls = {0};
-            intensity.setListener2(new Action() {
+            intensity.setChangeListener(new Action() {
                 public void perform() {
                     calls[0]++;
                 }
@@ -205,7 +205,7 @@ public class MenuToolkitTest {
             view.back();
             assertSame("back leaves the choices without a pick", menu, Emulator.menu());
             assertEquals(0, calls[0]);
-            assertEquals(new Integer(50), intensity.layoutText());
+            assertEquals(new Integer(50), intensity.getSelectedValue());
         } finally {
             profile.lineHeight = oldLevel;
             Settings.instance.saveProfile(profile);
