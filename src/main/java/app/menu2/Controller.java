@@ -9,7 +9,7 @@ import app.manager.Settings;
 import app.model.book.ImageInfo;
 import app.popup.FontFactory;
 import app.popup.Log;
-import app.popup.Spacing;
+import app.popup.AutoscrollSpeed;
 import model.Action;
 import app.ui.block.Block;
 
@@ -93,7 +93,7 @@ public final class Controller implements ScreenListener {
 	/**
 	 * Used until the first recalculateLinePositions replaces it.
 	 */
-	private int[] lineSpacings = Spacing.steps[0];
+	private int[] lineSpacings = AutoscrollSpeed.steps[0];
 
 	public int lineHeight;
 
@@ -361,11 +361,11 @@ public final class Controller implements ScreenListener {
 
 		// spacings are computed from the average line spacing
 
-		lineSpacings = Spacing.computeSpacings(totalHeight / lines, fontAdjust);
+		lineSpacings = AutoscrollSpeed.stepFor(totalHeight / lines, fontAdjust);
 
 		// as well as line height itself
 
-		lineHeight = Spacing.computeHeight(totalHeight / lines);
+		lineHeight = AutoscrollSpeed.stepIndexFor(totalHeight / lines);
 	}
 
 	private void drawPage(Graphics g) {

@@ -6,7 +6,7 @@ package app.popup;
  * the average number of characters in its lines: longer lines take longer to read, so the page
  * moves slower.
  */
-public final class Spacing {
+public final class AutoscrollSpeed {
 
 	public static int[][] steps = { { 250, 1 }, { 200, 1 }, { 160, 1 },
 			{ 125, 1 }, { 100, 1 }, { 80, 1 }, { 64, 1 }, { 50, 1 }, { 40, 1 },
@@ -23,7 +23,7 @@ public final class Spacing {
 	 * Returns the index of the step nearest to the reading speed for lines of the given average
 	 * length; a page without text (0) gets the middle step.
 	 */
-	public static int computeHeight(int averageChars) {
+	public static int stepIndexFor(int averageChars) {
 		if (averageChars <= 0) {
 			return steps.length / 2;
 		}
@@ -49,8 +49,8 @@ public final class Spacing {
 	 * The step for lines of the given average length, moved by adjust steps (the user's swipes)
 	 * and kept inside the table.
 	 */
-	public static int[] computeSpacings(int averageChars, int adjust) {
-		int index = computeHeight(averageChars) + adjust;
+	public static int[] stepFor(int averageChars, int adjust) {
+		int index = stepIndexFor(averageChars) + adjust;
 
 		if (index < 0) {
 			index = 0;
@@ -61,6 +61,6 @@ public final class Spacing {
 		return steps[index];
 	}
 
-	private Spacing() {
+	private AutoscrollSpeed() {
 	}
 }
