@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 import app.model.book.Book;
 import app.model.book.BookDescription;
-import app.popup.FontFactory;
+import app.popup.Utils;
 import model.CatalogEntry;
 import model.Entity;
 import model.ImageHolder;
@@ -244,7 +244,7 @@ final public class BookStore {
                 newWidth = (int) (coverWidth * ((float) coverHeight / (float) newHeight));
                 newHeight = coverHeight;
             }
-            image = FontFactory.resizeImageAverage(image, newWidth, newHeight);
+            image = Utils.resizeImageAverage(image, newWidth, newHeight);
         }
         return image;
     }

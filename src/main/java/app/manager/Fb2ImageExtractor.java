@@ -12,7 +12,7 @@ import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import app.ui.block.ImageBlock;
-import app.popup.FontFactory;
+import app.popup.Utils;
 
 /**
  * Image extractor from fb2 book: skim the book to find the needed image, 
@@ -144,9 +144,9 @@ public final class Fb2ImageExtractor {
 				int lineSpacing = OptionsHolder.instance.getOptions().lineSpacing;
 				// Line spacing 1 chooses resample; any other value chooses resize.
 				if (lineSpacing == 1) {
-					resultImage = FontFactory.resizeImageAverage(resultImage, wi, hi);
+					resultImage = Utils.resizeImageAverage(resultImage, wi, hi);
 				} else {
-					resultImage = FontFactory.resizeImageNearest(resultImage, wi, hi);
+					resultImage = Utils.resizeImageNearest(resultImage, wi, hi);
 				}
 			}
 			return resultImage;

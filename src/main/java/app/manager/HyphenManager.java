@@ -2,7 +2,7 @@ package app.manager;
 
 import java.util.Vector;
 
-import app.popup.FontFactory;
+import app.popup.Utils;
 import app.popup.Log;
 
 final public class HyphenManager {
@@ -104,7 +104,7 @@ final public class HyphenManager {
 
         // call our self from parts...
         if (word.indexOf("-") != -1) {
-            String[] items = FontFactory.split(word, "-");
+            String[] items = Utils.split(word, "-");
             int count = items.length;
             Vector x3 = new Vector();
             for (int value = 0; value < count; value++) {
@@ -166,7 +166,7 @@ final public class HyphenManager {
         }
         word = len.toString();
         word = word.substring(1, len.length() - 1);
-        String[] items = FontFactory.split(word, new StringBuffer(String.valueOf(softHyphen)).toString());
+        String[] items = Utils.split(word, new StringBuffer(String.valueOf(softHyphen)).toString());
         Vector result = new Vector(items.length);
         for (int i = 0; i < items.length; i++) {
             String item = items[i];

@@ -15,7 +15,7 @@ import app.menu2.MenuView;
 import app.model.book.Book;
 import app.model.book.DocumentInfo;
 import app.model.book.ImageInfo;
-import app.popup.FontFactory;
+import app.popup.Utils;
 import app.popup.Images;
 import model.Action;
 import app.ui.BookItem;
@@ -202,7 +202,7 @@ public final class BookMenuFactory {
     }
 
     private static String percentOf(ImageInfo place) {
-        return FontFactory.truncateDecimal(place.scale, 1) + "%";
+        return Utils.truncateDecimal(place.scale, 1) + "%";
     }
 
     /**

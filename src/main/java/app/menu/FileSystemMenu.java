@@ -7,7 +7,7 @@ import app.menu2.MenuView;
 import model.BookFile;
 import app.model.book.Book;
 import app.popup.VectorSorter;
-import app.popup.FontFactory;
+import app.popup.Utils;
 import app.popup.Images;
 import app.popup.Log;
 import model.Action;
@@ -108,7 +108,7 @@ public final class FileSystemMenu {
             item.setBadge(Images.get("plus"));
           }
 
-          item.setSubtitle(FontFactory.getFileExtension(entry.fileName));
+          item.setSubtitle(Utils.getFileExtension(entry.fileName));
           // Without settings, files are listed but cannot be opened; only folders stay navigable.
           if (this.settings != null) {
             item.setSubmenu(true);
@@ -151,7 +151,7 @@ public final class FileSystemMenu {
       // Build a directory tree from the flat list of entry paths inside the archive
       for(int i = 0; i < files.length; ++i) {
         String cur = files[i];
-        String[] names = FontFactory.split(cur, this.fileSeparator);
+        String[] names = Utils.split(cur, this.fileSeparator);
         BookFile node = folder;
         String acc = "";
 
@@ -245,7 +245,7 @@ public final class FileSystemMenu {
           item.setBadge(Images.get("plus"));
         }
 
-        item.setSubtitle(FontFactory.getFileExtension(entry.fileName));
+        item.setSubtitle(Utils.getFileExtension(entry.fileName));
         if (this.settings != null) {
           item.setSubmenu(true);
           item.setListener(new RunTaskAction(this, entry, listAction));

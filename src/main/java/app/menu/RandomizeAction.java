@@ -6,7 +6,7 @@
 package app.menu;
 
 import app.menu2.MenuView;
-import app.popup.FontFactory;
+import app.popup.Utils;
 import model.Action;
 import app.ui.TextInput;
 import model.StyleSheet;
@@ -31,7 +31,7 @@ final class RandomizeAction implements Action {
     }
 
     public final void perform() {
-        int n = FontFactory.parseClamped(this.output.getText(), 10, 100);
+        int n = Utils.parseClamped(this.output.getText(), 10, 100);
         // Writing n back lets the field show the value that was actually stored rather than what
         // was typed.
         this.output.setText(new StringBuffer(String.valueOf(n)).toString());

@@ -5,7 +5,7 @@
 package app.menu;
 
 import app.menu2.MenuView;
-import app.popup.FontFactory;
+import app.popup.Utils;
 import model.Action;
 import app.ui.TextInput;
 import app.manager.Settings;
@@ -26,7 +26,7 @@ final class SaveFontSizeAction implements Action {
     }
 
     public final void perform() {
-        int n = FontFactory.parseClamped(input.getText(), 0, 100);
+        int n = Utils.parseClamped(input.getText(), 0, 100);
         input.setText(String.valueOf(n));
         style.marginBottom = n;
         Settings.instance.saveProfile(style);

@@ -58,11 +58,11 @@ public final class BookStatusBar {
 
         this.scrollButtonImage = app.popup.Images.get("scroll_button");
         this.batteryImage = app.popup.Images.get("battery");
-        this.font = app.popup.FontFactory.createFont(0, 0, 22);
+        this.font = app.popup.Utils.createFont(0, 0, 22);
     }
 
     public final void slideIn() {
-        int[] step = app.popup.FontFactory.splitIntoBlocks(50);
+        int[] step = app.popup.Utils.splitIntoSteps(50);
         double percent = this.controller.getPosition();
         int offset = 0;
         // Steps are applied last to first, and each step adds to the offset, so the bar rises from
@@ -86,7 +86,7 @@ public final class BookStatusBar {
         // is still sliding down.
         this.shown = false;
         double percent = this.controller.getPosition();
-        int[] step = app.popup.FontFactory.splitIntoBlocks(this.barHeight);
+        int[] step = app.popup.Utils.splitIntoSteps(this.barHeight);
         // Starts fully raised and subtracts each step until the bar sits below the screen edge.
         int offset = this.barHeight;
         for (int i = step.length - 1; i >= 0; i--) {
@@ -121,7 +121,7 @@ public final class BookStatusBar {
         // The button is centred vertically in the bar's height.
         this.graphics.drawImage(scrollButtonImage, scrollPos, y + (this.barHeight - this.scrollButtonImage.getHeight()) / 2, 0);
 
-        Font smallFont = app.popup.FontFactory.createFont(0, 0, 18);
+        Font smallFont = app.popup.Utils.createFont(0, 0, 18);
         this.graphics.setColor(0xDDDDDD);
         this.graphics.setFont(smallFont);
 
@@ -140,7 +140,7 @@ public final class BookStatusBar {
 
         int batteryY = y + this.barHeight - smallFont.getHeight() - 4;
         this.graphics.drawImage(this.batteryImage, this.width - this.batteryImage.getWidth() - 2, batteryY, 0);
-        int charge = app.popup.FontFactory.getBatteryLevel();
+        int charge = app.popup.Utils.getBatteryLevel();
         // Charge is scaled to a 12 px gauge, so 50% fills 6 px, drawn upward from the bottom of
         // the icon.
         int fillPx = charge * 12 / 100;
@@ -176,7 +176,7 @@ public final class BookStatusBar {
             return scrollTip;
         }
 
-        String tip = String.valueOf(app.popup.FontFactory.truncateDecimal(percent, 2));
+        String tip = String.valueOf(app.popup.Utils.truncateDecimal(percent, 2));
         tip = new StringBuffer(String.valueOf(tip)).append("%").toString();
         return tip;
     }

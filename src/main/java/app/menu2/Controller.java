@@ -7,7 +7,7 @@ import app.manager.ItemRegistry;
 import app.manager.OptionsHolder;
 import app.manager.Settings;
 import app.model.book.ImageInfo;
-import app.popup.FontFactory;
+import app.popup.Utils;
 import app.popup.Log;
 import app.popup.AutoscrollSpeed;
 import model.Action;
@@ -729,7 +729,7 @@ public final class Controller implements ScreenListener {
 	 * This runs on the calling thread, sleeping 10 ms per step. Interrupts are ignored.
 	 */
 	private void animateSlide(int offset, int direction) {
-		int[] spacings = FontFactory.splitIntoBlocks(offset);
+		int[] spacings = Utils.splitIntoSteps(offset);
 
 		for (int i = spacings.length - 1; i >= 0; i--) {
 			int j = spacings[i];
@@ -895,11 +895,11 @@ public final class Controller implements ScreenListener {
 			gap = Math.min(gap, -firstLine.getY());
 		}
 		if (gap > 0) {
-			setScrollSteps(FontFactory.splitIntoBlocks(gap));
+			setScrollSteps(Utils.splitIntoSteps(gap));
 		}
 
 		if (firstLine.getY() > ((Canvas) canvas).getHeight() / 4) {
-			setScrollSteps(FontFactory.splitIntoBlocks(((Canvas) canvas).getHeight() / 4
+			setScrollSteps(Utils.splitIntoSteps(((Canvas) canvas).getHeight() / 4
 					- firstLine.getY()));
 		}
 	}
@@ -1120,8 +1120,8 @@ public final class Controller implements ScreenListener {
 	private void pageUp() {
 		// One page is the usable height less 20 px, so some text carries over. With height 320 and
 		// a 20 px bar, that is 280 px.
-		int[] spacings = FontFactory
-				.splitIntoBlocks(((Canvas) canvas).getHeight()
+		int[] spacings = Utils
+				.splitIntoSteps(((Canvas) canvas).getHeight()
 						- (statusLine.shown ? statusLine.barHeight : 0) - 20);
 
 		for (int i = spacings.length - 1; i >= 0; i--) {
@@ -1137,8 +1137,8 @@ public final class Controller implements ScreenListener {
 	}
 
 	private void pageDown() {
-		int[] spacings = FontFactory
-				.splitIntoBlocks(((Canvas) canvas).getHeight()
+		int[] spacings = Utils
+				.splitIntoSteps(((Canvas) canvas).getHeight()
 						- (statusLine.shown ? statusLine.barHeight : 0) - 20);
 
 		for (int i = spacings.length - 1; i >= 0; i--) {
@@ -1290,7 +1290,7 @@ public final class Controller implements ScreenListener {
 
 		Log.log("Show loading screen");
 
-		Font f = FontFactory.createFont(Font.FACE_SYSTEM,
+		Font f = Utils.createFont(Font.FACE_SYSTEM,
 				Font.STYLE_ITALIC, 22);
 
 		String txt = "Loading...";

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import model.ListItem;
-import app.popup.FontFactory;
+import app.popup.Utils;
 import app.popup.Images;
 import app.popup.Log;
 import app.popup.MessageDialog;
@@ -211,7 +211,7 @@ public final class MenuView implements ScreenListener {
 
         Graphics g = getGraphics();
         if (g != null) {
-            int[] animSteps = FontFactory.splitIntoBlocks(((Canvas) renderer).getWidth());
+            int[] animSteps = Utils.splitIntoSteps(((Canvas) renderer).getWidth());
 
             // The new menu starts one screen width to the right and moves left by each step,
             // played from the last entry back to index 1. Entry 0 is never applied, and the final
@@ -322,7 +322,7 @@ public final class MenuView implements ScreenListener {
 
         Graphics g = getGraphics();
         if (g != null) {
-            int[] animSteps = FontFactory.splitIntoBlocks(((Canvas) renderer).getWidth());
+            int[] animSteps = Utils.splitIntoSteps(((Canvas) renderer).getWidth());
 
             // Mirror of pushMenu: the offset starts at minus the screen width and grows by each
             // step, so the restored menu slides in from the left. As in pushMenu, the final
@@ -370,7 +370,7 @@ public final class MenuView implements ScreenListener {
         if (g != null) {
             // The buffer starts one buffer height down and rises by each step. The back button's y
             // follows the header, keeping its 5-pixel inset.
-            int[] animSteps = FontFactory.splitIntoBlocks(buffer.getHeight());
+            int[] animSteps = Utils.splitIntoSteps(buffer.getHeight());
             int remainingHeight = buffer.getHeight();
             for (int i = animSteps.length - 1; i > 0; i--) {
                 remainingHeight -= animSteps[i];
@@ -422,7 +422,7 @@ public final class MenuView implements ScreenListener {
                 // show empty menu info
                 String msg = menu.getDescription();
                 if (msg != null) {
-                    Font f = FontFactory.createFont(0, 2, 20);
+                    Font f = Utils.createFont(0, 2, 20);
                     g.setColor(0x555555);
                     g.setFont(f);
                     // Centres the description in the space between header and footer.
@@ -511,7 +511,7 @@ public final class MenuView implements ScreenListener {
             }
 
             String title = menu.getTitle();
-            title = FontFactory.truncateToWidth(title, f, ((Canvas) renderer).getWidth()
+            title = Utils.truncateToWidth(title, f, ((Canvas) renderer).getWidth()
                     - buttonWidth - headerX);
 
             g.drawString(title, headerX + xOffset, (headerHeight - f
@@ -899,14 +899,14 @@ public final class MenuView implements ScreenListener {
         // 2-pixel margin. For example, a buffer 400 pixels tall with the last item ending at 350
         // animates 52 pixels.
         if (bottomOfLastItem < buffer.getHeight()) {
-            int[] a = FontFactory
-                    .splitIntoBlocks(buffer.getHeight() - bottomOfLastItem + 2);
+            int[] a = Utils
+                    .splitIntoSteps(buffer.getHeight() - bottomOfLastItem + 2);
             startAnimation(a);
         }
 
         // Correct top to push whitespace up
         if (menu.getTop() > 0) {
-            int[] a = FontFactory.splitIntoBlocks(-menu.getTop());
+            int[] a = Utils.splitIntoSteps(-menu.getTop());
             startAnimation(a);
         }
     }
@@ -1252,7 +1252,7 @@ public final class MenuView implements ScreenListener {
     private void animateScroll(int delta) {
         // delta must be non-zero because the sign comes from dividing by its absolute value. Steps
         // are played from last to first with 10 ms between them on the calling thread.
-        int[] animation = FontFactory.splitIntoBlocks(Math.abs(delta));
+        int[] animation = Utils.splitIntoSteps(Math.abs(delta));
         for (int i = animation.length - 1; i >= 0; i--) {
             scrollBy(animation[i] * (delta / Math.abs(delta)));
 

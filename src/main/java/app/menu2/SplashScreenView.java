@@ -1,7 +1,7 @@
 package app.menu2;
 
 import app.popup.BuildInfo;
-import app.popup.FontFactory;
+import app.popup.Utils;
 import app.popup.Log;
 
 import java.io.IOException;
@@ -59,8 +59,8 @@ public final class SplashScreenView implements ScreenListener {
         // background is aligned to the right edge of the screen
         graphics.drawImage(this.background, ((Canvas) this.canvas).getWidth() - this.background.getWidth(), 0, 0);
         Log.write("Preparing fonts");
-        Font titleFont = FontFactory.createFont(0, 1, 80);
-        Font statusFont = FontFactory.createFont(0, 2, 20);
+        Font titleFont = Utils.createFont(0, 1, 80);
+        Font statusFont = Utils.createFont(0, 2, 20);
         Log.write("calculate sizes");
         titleWidth = titleFont.stringWidth("Foliant");
         // The title starts 10% in from the left. For example, a 240-pixel-wide canvas gives x =

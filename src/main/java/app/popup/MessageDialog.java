@@ -97,8 +97,8 @@ public final class MessageDialog {
   private ListItem secondaryButton;
 
   public MessageDialog() {
-    this.titleFont = FontFactory.createFont(0, 1, 24);
-    this.messageFont = FontFactory.createFont(0, 0, 20);
+    this.titleFont = Utils.createFont(0, 1, 24);
+    this.messageFont = Utils.createFont(0, 0, 20);
 
     this.buttonHeight = 45;
   }
@@ -147,7 +147,7 @@ public final class MessageDialog {
     // The dialog takes 80% of the width. For width 240 it is 192 wide and starts at x 24.
     int dialogWidth = (int) (width - (width * 0.2));
     // The wrap width leaves a 10-pixel margin on each side, matching messageX below.
-    String[] messageLines = FontFactory.wrapText(this.message, this.messageFont, dialogWidth - 20);
+    String[] messageLines = Utils.wrapText(this.message, this.messageFont, dialogWidth - 20);
 
     int titleHeight = 0;
     if (this.title != null) {
@@ -230,7 +230,7 @@ public final class MessageDialog {
       graphics.setFont(this.titleFont);
       graphics.setColor(0xFFFFFF);
       // The title is cut to fit the space left after the icon and its 5-pixel gap.
-      graphics.drawString(FontFactory.truncateToWidth(this.title, this.titleFont, titleMaxWidth), titleX,
+      graphics.drawString(Utils.truncateToWidth(this.title, this.titleFont, titleMaxWidth), titleX,
           titleY + (headerHeight - this.titleFont.getHeight()) / 2, 0);
     }
 

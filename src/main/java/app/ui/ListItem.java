@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import app.popup.FontFactory;
+import app.popup.Utils;
 
 /**
  * A menu row: an icon (with an optional badge in its corner) or a colour swatch on the left, a
@@ -19,9 +19,9 @@ public class ListItem extends MenuItem {
 
     private static final int ARROW_WIDTH = 20;
 
-    static final Font TITLE_FONT = FontFactory.createFont(0, Font.STYLE_PLAIN, 24);
+    static final Font TITLE_FONT = Utils.createFont(0, Font.STYLE_PLAIN, 24);
 
-    static final Font SUBTITLE_FONT = FontFactory.createFont(0, Font.STYLE_PLAIN, 18);
+    static final Font SUBTITLE_FONT = Utils.createFont(0, Font.STYLE_PLAIN, 18);
 
     private String title;
 
@@ -145,12 +145,12 @@ public class ListItem extends MenuItem {
         if (title != null) {
             g.setFont(TITLE_FONT);
             g.setColor(isHighlighted() ? 0xffffff : 0x000000);
-            g.drawString(FontFactory.truncateToWidth(title, TITLE_FONT, textWidth), x, ty, 0);
+            g.drawString(Utils.truncateToWidth(title, TITLE_FONT, textWidth), x, ty, 0);
         }
         if (second != null) {
             g.setFont(SUBTITLE_FONT);
             g.setColor(isHighlighted() ? 0xdddddd : 0x666666);
-            g.drawString(FontFactory.truncateToWidth(second, SUBTITLE_FONT, textWidth), x,
+            g.drawString(Utils.truncateToWidth(second, SUBTITLE_FONT, textWidth), x,
                     ty + TITLE_FONT.getHeight(), 0);
         }
 

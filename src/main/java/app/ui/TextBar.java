@@ -3,14 +3,14 @@ package app.ui;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-import app.popup.FontFactory;
+import app.popup.Utils;
 
 /**
  * A header row between the rows of a menu; it takes no highlight and does nothing on a tap.
  */
 public final class TextBar extends MenuItem {
 
-    private static final Font FONT = FontFactory.createFont(0, Font.STYLE_BOLD, 18);
+    private static final Font FONT = Utils.createFont(0, Font.STYLE_BOLD, 18);
 
     private String text;
 
@@ -40,7 +40,7 @@ public final class TextBar extends MenuItem {
         if (text != null) {
             g.setFont(FONT);
             g.setColor(0x555555);
-            g.drawString(FontFactory.truncateToWidth(text, FONT, getWidth() - 12), 6, top + 4, 0);
+            g.drawString(Utils.truncateToWidth(text, FONT, getWidth() - 12), 6, top + 4, 0);
         }
     }
 

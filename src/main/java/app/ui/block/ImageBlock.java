@@ -1,7 +1,7 @@
 package app.ui.block;
 
 import app.manager.BookReaderListener;
-import app.popup.FontFactory;
+import app.popup.Utils;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -52,7 +52,7 @@ public final class ImageBlock extends Block
 	{
 		super(host, width);
 		state = 0;
-		font = FontFactory.createFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, 18);
+		font = Utils.createFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, 18);
 	}
 
 

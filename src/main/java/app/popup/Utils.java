@@ -8,9 +8,13 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 
-public final class FontFactory {
+/**
+ * Helpers for fonts, text fitting and splitting, animation steps, image scaling, number parsing
+ * and the battery level.
+ */
+public final class Utils {
 
-    // Block sizes used by splitIntoBlocks
+    // Step sizes used by splitIntoSteps
     private static int[] stepTable = { 1, 1, 1, 2, 4, 8, 16, 32, 64, 128, 256, 512, 1024, 2048, 100000 };
 
     static {
@@ -20,12 +24,12 @@ public final class FontFactory {
     }
     
     /**
-     * Returns a prefix of stepTable whose last entry is trimmed so the blocks add up to |n|, each
+     * Returns a prefix of stepTable whose last entry is trimmed so the steps add up to |n|, each
      * signed like n. E.g. n=10: running sums 1,2,3,5,9,17 stop at index 5, giving {1,1,1,2,4,1}. n
      * must be nonzero, since 0 divides by zero here. |n| above 104097, the table total, runs the
      * copy past stepTable.
      */
-    public static int[] splitIntoBlocks(int n) {
+    public static int[] splitIntoSteps(int n) {
     	int sign = n / Math.abs(n);
     	n = Math.abs(n);
     	
@@ -37,12 +41,12 @@ public final class FontFactory {
     	}  
     	
     	if (index > 0) {
-    		int[] blocks = new int[index + 1];
-    		System.arraycopy(stepTable, 0, blocks, 0, index + 1);	
-    		blocks[index] = blocks[index] - (sum - n);
-    		for (int i = 0; i < blocks.length; i++)
-    			blocks[i] = blocks[i] * sign;
-    		return blocks;
+    		int[] steps = new int[index + 1];
+    		System.arraycopy(stepTable, 0, steps, 0, index + 1);	
+    		steps[index] = steps[index] - (sum - n);
+    		for (int i = 0; i < steps.length; i++)
+    			steps[i] = steps[i] * sign;
+    		return steps;
     	} else
     		return new int[] { 1 * sign };
     }
@@ -57,11 +61,11 @@ public final class FontFactory {
 			return text;
 		StringBuffer sb = new StringBuffer();
 		for (int i=0;i<text.length();i++) {
-			String temp = sb.toString()+text.charAt(i)+"...";
-			if (f.stringWidth(temp) > width) return sb.toString()+"...";
-			// temp begins with the i characters already in sb, so temp.charAt(i) is
+			String candidate = sb.toString()+text.charAt(i)+"...";
+			if (f.stringWidth(candidate) > width) return sb.toString()+"...";
+			// candidate begins with the i characters already in sb, so candidate.charAt(i) is
 			// text.charAt(i).
-			sb.append(temp.charAt(i));
+			sb.append(candidate.charAt(i));
 		}
 		// Reached only when every prefix plus "..." fit, so the full text comes back without an
 		// ellipsis.
@@ -105,17 +109,17 @@ public final class FontFactory {
 	 */
 	public static String[] split(String input, String delimiter) {
 		input = input.trim();
-		String string = input;
+		String rest = input;
 		Vector v = new Vector();
 		int index;
 
-		index = string.indexOf( delimiter );
+		index = rest.indexOf( delimiter );
 		while( index >= 0 ) {
-			v.addElement( string.substring( 0, index ) );
-			string = string.substring( index + delimiter.length() );
-			index = string.indexOf( delimiter );
+			v.addElement( rest.substring( 0, index ) );
+			rest = rest.substring( index + delimiter.length() );
+			index = rest.indexOf( delimiter );
 		}
-		v.addElement(string);
+		v.addElement(rest);
 
 		String[] result = new String[v.size()];
 		if( v.size() > 0 ) {
@@ -362,7 +366,7 @@ public final class FontFactory {
 			return original;
 		if (destWidth <= 0 || destHeight <= 0) return original;
 		 
-		int[] pixels, pixels2;
+		int[] pixels, scaledPixels;
 		int iw, ih;
 		double ratiow, ratioh;
 		int xbase, ybase;
@@ -371,7 +375,7 @@ public final class FontFactory {
 		ih = original.getHeight();
 		pixels = new int[iw * ih];
 		original.getRGB(pixels, 0, iw, 0, 0, iw, ih);
-		pixels2 = new int[destWidth * destHeight];
+		scaledPixels = new int[destWidth * destHeight];
 		 
 		ratioh = (double) ih / (double) destHeight;
 		ratiow = (double) iw / (double) destWidth;
@@ -383,20 +387,18 @@ public final class FontFactory {
 		 
 		// Starts one row negative so the first += makes the row offset 0; after that it equals
 		// y*destWidth.
-		int blocking = 0 - destWidth;
+		int rowOffset = 0 - destWidth;
 		for (int y = 0; y < destHeight; y++) {
 		 	ybase = ((int)(y*ratioh) >> 10) * original.getWidth();
-			blocking += destWidth;
-			int x2;
+			rowOffset += destWidth;
 			// Starts at minus one step so the pre-add in the inner loop gives column 0 first.
 			xbase = 0 - (int)ratiow;
 			for (int x = 0; x < destWidth; x++) {
-		 		x2 = x + blocking;
-				pixels2[x2] = pixels[ybase + ((xbase+=ratiow)>>10)];
+				scaledPixels[x + rowOffset] = pixels[ybase + ((xbase+=ratiow)>>10)];
 			}
 		}	
 		
-		return Image.createRGBImage(pixels2, destWidth, destHeight, false);
+		return Image.createRGBImage(scaledPixels, destWidth, destHeight, false);
 	}
 
 	public static Font createFont(int face, int style, int size) {
