@@ -97,8 +97,8 @@ public final class MessageDialog {
   private ListItem secondaryButton;
 
   public MessageDialog() {
-    this.titleFont = Utils.createFont(0, 1, 24);
-    this.messageFont = Utils.createFont(0, 0, 20);
+    this.titleFont = Utils.createFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, 24);
+    this.messageFont = Utils.createFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 20);
 
     this.buttonHeight = 45;
   }
@@ -200,9 +200,9 @@ public final class MessageDialog {
     int[] image = new int[bubbleWidth * bubbleHeight];
     int[] stretchedSideLeft = Images.stretchVertical(this.sideLeft, bubbleHeight - (TOP_HEIGHT + BOTTOM_HEIGHT));
     // The interior is black at alpha 0xE6 (230 of 255).
-    int[] backgroundRow = Images.fill(0xE6000000, bubbleWidth - (LEFT_WIDTH + RIGHT_WIDTH), bubbleHeight - (TOP_HEIGHT + BOTTOM_HEIGHT));
+    int[] background = Images.fill(0xE6000000, bubbleWidth - (LEFT_WIDTH + RIGHT_WIDTH), bubbleHeight - (TOP_HEIGHT + BOTTOM_HEIGHT));
     int[] stretchedSideRight = Images.stretchVertical(this.sideRight, bubbleHeight - (TOP_HEIGHT + BOTTOM_HEIGHT));
-    int[] middleRow = Images.combine(stretchedSideLeft, LEFT_WIDTH, backgroundRow, bubbleWidth - (LEFT_WIDTH + RIGHT_WIDTH),
+    int[] middleRow = Images.combine(stretchedSideLeft, LEFT_WIDTH, background, bubbleWidth - (LEFT_WIDTH + RIGHT_WIDTH),
         stretchedSideRight, RIGHT_WIDTH);
 
     // The top, middle and bottom bands are laid end to end, so each combined band has to be whole

@@ -19,9 +19,9 @@ public class ListItem extends MenuItem {
 
     private static final int ARROW_WIDTH = 20;
 
-    static final Font TITLE_FONT = Utils.createFont(0, Font.STYLE_PLAIN, 24);
+    static final Font TITLE_FONT = Utils.createFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 24);
 
-    static final Font SUBTITLE_FONT = Utils.createFont(0, Font.STYLE_PLAIN, 18);
+    static final Font SUBTITLE_FONT = Utils.createFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 18);
 
     private String title;
 

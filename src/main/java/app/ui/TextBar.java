@@ -10,7 +10,7 @@ import app.popup.Utils;
  */
 public final class TextBar extends MenuItem {
 
-    private static final Font FONT = Utils.createFont(0, Font.STYLE_BOLD, 18);
+    private static final Font FONT = Utils.createFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, 18);
 
     private String text;
 
