@@ -6,7 +6,7 @@ import f.Foliant;
 import app.model.book.Book;
 import app.model.book.ImageInfo;
 import app.ui.block.Block;
-import app.ui.block.Spacer;
+import app.ui.block.EmptyBlock;
 import app.ui.block.TextLine;
 
 /**
@@ -80,7 +80,7 @@ abstract class LineReader implements BookReaderListener {
 		}
 		if (shownBlock == null) {
 			// nothing to show: an empty line, so the view still has a first line
-			shownBlock = new Spacer(this, width);
+			shownBlock = new EmptyBlock(this, width);
 			currentBlock = shownBlock;
 			lastBlock = shownBlock;
 			atStart = true;

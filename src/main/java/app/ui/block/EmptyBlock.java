@@ -7,10 +7,10 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Block with no drawing, zero height and zero minimum width, so it takes no vertical space.
  */
-public final class Spacer extends Block
+public final class EmptyBlock extends Block
 {
 
-	public Spacer(final BookReaderListener host, final int width)
+	public EmptyBlock(final BookReaderListener host, final int width)
 	{
 		super(host, width);
 	}
