@@ -197,7 +197,7 @@ public final class MessageDialog {
     if (bubbleHeight < (TOP_HEIGHT + BOTTOM_HEIGHT + 1)) {
       bubbleHeight = (TOP_HEIGHT + BOTTOM_HEIGHT + 1);
     }
-    int[] image = new int[bubbleWidth * bubbleHeight];
+    int[] bubblePixels = new int[bubbleWidth * bubbleHeight];
     int[] stretchedSideLeft = Images.stretchVertical(this.sideLeft, bubbleHeight - (TOP_HEIGHT + BOTTOM_HEIGHT));
     // The interior is black at alpha 0xE6 (230 of 255).
     int[] background = Images.fill(0xE6000000, bubbleWidth - (LEFT_WIDTH + RIGHT_WIDTH), bubbleHeight - (TOP_HEIGHT + BOTTOM_HEIGHT));
@@ -207,13 +207,13 @@ public final class MessageDialog {
 
     // The top, middle and bottom bands are laid end to end, so each combined band has to be whole
     // rows of bubbleWidth pixels, in row order.
-    System.arraycopy(topRow, 0, image, 0, topRow.length);
-    System.arraycopy(middleRow, 0, image, 0 + topRow.length, middleRow.length);
-    System.arraycopy(bottomRow, 0, image, 0 + topRow.length + middleRow.length, bottomRow.length);
+    System.arraycopy(topRow, 0, bubblePixels, 0, topRow.length);
+    System.arraycopy(middleRow, 0, bubblePixels, 0 + topRow.length, middleRow.length);
+    System.arraycopy(bottomRow, 0, bubblePixels, 0 + topRow.length + middleRow.length, bottomRow.length);
 
     // Alpha processing is on so the translucent border pixels and the background blend over
     // whatever is already drawn.
-    Image bubbleImage = Image.createRGBImage(image, bubbleWidth, bubbleHeight, true);
+    Image bubbleImage = Image.createRGBImage(bubblePixels, bubbleWidth, bubbleHeight, true);
     graphics.drawImage(bubbleImage, dialogX, dialogY, 0);
 
     int titleX = dialogX + 10;

@@ -118,15 +118,15 @@ public final class VectorSorter {
 
     private void insertionSort(Vector vector) {
         int i, j;
-        Object helper;
+        Object element;
         for (i = 1; i < vector.size(); i++) {
-            helper = vector.elementAt(i);
+            element = vector.elementAt(i);
             // The strict > stops at equal keys, so this pass never reorders them, though quicksort
             // may already have done so.
-            for (j = i; (j > 0) && (compare(vector.elementAt(j - 1), helper) > 0); j--) {
+            for (j = i; (j > 0) && (compare(vector.elementAt(j - 1), element) > 0); j--) {
                 vector.setElementAt(vector.elementAt(j - 1), j);
             }
-            vector.setElementAt(helper, j);
+            vector.setElementAt(element, j);
         }
     }
 }
