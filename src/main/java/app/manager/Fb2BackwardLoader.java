@@ -40,8 +40,8 @@ final class Fb2BackwardLoader extends Thread {
             Fb2BookReader.prepareBlocks(reader);
             // Links the newly built block in front of the block that was current, so reading can
             // go backward.
-            Fb2BookReader.getLastNewBlock(reader).setParent(oldFirst);
-            oldFirst.setNext(Fb2BookReader.getLastNewBlock(reader));
+            Fb2BookReader.getLastNewBlock(reader).setBelow(oldFirst);
+            oldFirst.setAbove(Fb2BookReader.getLastNewBlock(reader));
             if (OptionsHolder.instance.getOptions().lineSpacing != 2) {
                 Fb2BookReader.getExtractor(reader).start();
             }

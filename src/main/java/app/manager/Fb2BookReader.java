@@ -121,14 +121,14 @@ public final class Fb2BookReader extends LineReader {
 	}
 
 	final Thread forwardLoader() {
-		// the loader starts at pos + the last block's width: where the text after it starts
+		// the loader starts at pos + the last block's character count: where the text after it starts
 		backward = false;
-		return new Fb2ForwardLoader(this, ((int[]) lastBlock.getData())[1] - lastBlock.getMinWidth());
+		return new Fb2ForwardLoader(this, ((int[]) lastBlock.getRange())[1] - lastBlock.getCharCountWithSpace());
 	}
 
 	final Thread backwardLoader() {
 		backward = true;
-		return new Fb2BackwardLoader(this, ((int[]) currentBlock.getData())[0]);
+		return new Fb2BackwardLoader(this, ((int[]) currentBlock.getRange())[0]);
 	}
 
 	/**
@@ -454,19 +454,19 @@ public final class Fb2BookReader extends LineReader {
 			done = true;
 			return false;
 		}
-		block.setData(new int[] { at, at + 1 });
+		block.setRange(new int[] { at, at + 1 });
 		link(block);
 		return true;
 	}
 
 	private void link(Block block) {
 		if (tailBlock != null) {
-			tailBlock.setParent(block);
-			block.setNext(tailBlock);
+			tailBlock.setBelow(block);
+			block.setAbove(tailBlock);
 		} else {
 			firstBlock = block;
 		}
-		if (((int[]) block.getData())[0] <= minPos) {
+		if (((int[]) block.getRange())[0] <= minPos) {
 			atStart = true;
 		}
 		tailBlock = block;
@@ -582,7 +582,7 @@ public final class Fb2BookReader extends LineReader {
 	}
 
 	private static void close(TextLine line, int lineStart, int lineEnd, Vector out) {
-		line.setData(new int[] { lineStart, lineEnd });
+		line.setRange(new int[] { lineStart, lineEnd });
 		out.addElement(line);
 	}
 
@@ -595,7 +595,7 @@ public final class Fb2BookReader extends LineReader {
 		Word word = new Word();
 		word.style = style;
 		word.setText(text);
-		word.stretchable = space;
+		word.spaceAfter = space;
 		line.addWord(word);
 	}
 

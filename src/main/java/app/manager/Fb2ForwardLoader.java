@@ -21,7 +21,7 @@ final class Fb2ForwardLoader extends Thread {
      */
     public final void run() {
         try {
-            reader.startPos = pos + Fb2BookReader.getLastBlock(reader).getMinWidth();
+            reader.startPos = pos + Fb2BookReader.getLastBlock(reader).getCharCountWithSpace();
             if (reader.startPos <= Fb2BookReader.getMinPos(reader)) {
                 Fb2BookReader.setAtStart(reader, true);
                 reader.startPos = Fb2BookReader.getMinPos(reader);

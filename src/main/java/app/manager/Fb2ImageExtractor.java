@@ -13,7 +13,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import app.ui.block.ImageBlock;
-import app.popup.FontFactory;
+import app.popup.Utils;
 
 /**
  * Image extractor from fb2 book: skim the book to find the needed image, 
@@ -145,9 +145,9 @@ public final class Fb2ImageExtractor {
 				int imageMode = OptionsHolder.instance.getOptions().lineSpacing;
 				// Line spacing 1 chooses resample; any other value chooses resize.
 				if (imageMode == 1) {
-					resultImage = FontFactory.resizeImageAverage(resultImage, width, height);
+					resultImage = Utils.resizeImageAverage(resultImage, width, height);
 				} else {
-					resultImage = FontFactory.resizeImageNearest(resultImage, width, height);
+					resultImage = Utils.resizeImageNearest(resultImage, width, height);
 				}
 			}
 			return resultImage;

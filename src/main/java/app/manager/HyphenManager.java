@@ -2,7 +2,7 @@ package app.manager;
 
 import java.util.Vector;
 
-import app.popup.FontFactory;
+import app.popup.Utils;
 import app.popup.Log;
 
 final public class HyphenManager {
@@ -104,7 +104,7 @@ final public class HyphenManager {
 
         // call our self from parts...
         if (word.indexOf("-") != -1) {
-            String[] items = FontFactory.split(word, "-");
+            String[] items = Utils.split(word, "-");
             int count = items.length;
             Vector parts = new Vector();
             for (int index = 0; index < count; index++) {
@@ -166,7 +166,7 @@ final public class HyphenManager {
         }
         word = marked.toString();
         word = word.substring(1, marked.length() - 1);
-        String[] items = FontFactory.split(word, new StringBuffer(String.valueOf(breakMark)).toString());
+        String[] items = Utils.split(word, new StringBuffer(String.valueOf(breakMark)).toString());
         Vector result = new Vector(items.length);
         for (int i = 0; i < items.length; i++) {
             String item = items[i];

@@ -78,7 +78,7 @@ public final class TxtBookReader extends LineReader {
 		Block anchor = null;
 		if (pos == -1) {
 			anchor = reader.lastBlock;
-			reader.startPos = ((int[]) anchor.getData())[1];
+			reader.startPos = ((int[]) anchor.getRange())[1];
 		} else {
 			reader.startPos = pos;
 			reader.currentBlock = null;
@@ -107,7 +107,7 @@ public final class TxtBookReader extends LineReader {
 	 */
 	static void loadBufferBackward(TxtBookReader reader) throws IOException {
 		Block first = reader.currentBlock;
-		reader.endPos = ((int[]) first.getData())[0] - 1;
+		reader.endPos = ((int[]) first.getRange())[0] - 1;
 		reader.startPos = reader.endPos - 10000;
 		if (reader.startPos <= 0) {
 			reader.startPos = 0;
@@ -117,8 +117,8 @@ public final class TxtBookReader extends LineReader {
 		reader.read(null);
 		if (reader.blocks.size() > 0) {
 			Block last = (Block) reader.blocks.lastElement();
-			last.setParent(first);
-			first.setNext(last);
+			last.setBelow(first);
+			first.setAbove(last);
 			reader.currentBlock = (Block) reader.blocks.firstElement();
 		}
 	}
@@ -212,7 +212,7 @@ public final class TxtBookReader extends LineReader {
 				return true;
 			}
 			Separator gap = new Separator(this, width);
-			gap.setData(new int[] { lineStart, lineStart + 1 });
+			gap.setRange(new int[] { lineStart, lineStart + 1 });
 			link(gap);
 			return false;
 		}
@@ -228,10 +228,10 @@ public final class TxtBookReader extends LineReader {
 
 	private void link(Block block) {
 		if (tailBlock != null) {
-			tailBlock.setParent(block);
-			block.setNext(tailBlock);
+			tailBlock.setBelow(block);
+			block.setAbove(tailBlock);
 		}
-		if (((int[]) block.getData())[0] <= 0) {
+		if (((int[]) block.getRange())[0] <= 0) {
 			atStart = true;
 		}
 		tailBlock = block;

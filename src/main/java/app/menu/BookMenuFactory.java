@@ -16,7 +16,7 @@ import app.menu2.MenuView;
 import app.model.book.Book;
 import app.model.book.DocumentInfo;
 import app.model.book.ImageInfo;
-import app.popup.FontFactory;
+import app.popup.Utils;
 import app.popup.Images;
 import model.Action;
 import app.ui.BookItem;
@@ -30,7 +30,7 @@ public final class BookMenuFactory {
 
     public final ListMenu createBookMenu(MenuView view, Action back, Book book) {
         ListMenu menu = new ListMenu(view);
-        menu.setListener(back);
+        menu.setBackAction(back);
         menu.setTitle(book.title);
         menu.setIcon(Images.get("book"));
         // The head row shows the cover (or the book icon), the title and the authors.
@@ -102,7 +102,7 @@ public final class BookMenuFactory {
             encodingList.addEntry("UTF-8", "utf-8");
             encodingList.select(book.getSummary().length() > 0 ? book.getSummary()
                     : OptionsHolder.instance.getOptions().sourceEncoding);
-            encodingList.setListener2(new SetBookEncodingAction(this, book, encodingList, view, back));
+            encodingList.setChangeListener(new SetBookEncodingAction(this, book, encodingList, view, back));
             menu.addItem(encodingList);
         }
         ListItem deleteItem = new ListItem();
@@ -122,7 +122,7 @@ public final class BookMenuFactory {
         menu.setTitle(I18n.get("contents"));
         menu.setDescription(I18n.get("noContents"));
         menu.setIcon(Images.get("books"));
-        menu.setListener(new BackToBookMenuAction(owner, view, back, book));
+        menu.setBackAction(new BackToBookMenuAction(owner, view, back, book));
         ReopenContentsAction reopen = new ReopenContentsAction(owner, view, book, back);
         Vector sections = BookmarkRegistry.instance.getContents(book);
         for (int i = 0; i < sections.size(); i++) {
@@ -145,7 +145,7 @@ public final class BookMenuFactory {
         menu.setTitle(I18n.get("bookmarks"));
         menu.setDescription(I18n.get("noBookmarks"));
         menu.setIcon(Images.get("bookmark_add"));
-        menu.setListener(new BackToBookMenuAction(owner, view, back, book));
+        menu.setBackAction(new BackToBookMenuAction(owner, view, back, book));
         ReopenBookmarksAction reopen = new ReopenBookmarksAction(owner, view, book, back);
         Vector bookmarks = BookmarkRegistry.instance.getBookmarks(book);
         for (int i = 0; i < bookmarks.size(); i++) {
@@ -167,7 +167,7 @@ public final class BookMenuFactory {
         ListMenu menu = new ListMenu(view);
         menu.setTitle(I18n.get("goTo"));
         menu.setIcon(Images.get("paging"));
-        menu.setListener(new BackToBookMenuAction(owner, view, back, book));
+        menu.setBackAction(new BackToBookMenuAction(owner, view, back, book));
         ReopenGoToMenuAction reopen = new ReopenGoToMenuAction(owner, view, book, back);
         ListItem startItem = new ListItem();
         startItem.setTitle(I18n.get("fromStart"));
@@ -203,7 +203,7 @@ public final class BookMenuFactory {
     }
 
     private static String percentOf(ImageInfo place) {
-        return FontFactory.truncateDecimal(place.scale, 1) + "%";
+        return Utils.truncateDecimal(place.scale, 1) + "%";
     }
 
     /**

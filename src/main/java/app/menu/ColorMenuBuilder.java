@@ -43,7 +43,7 @@ public final class ColorMenuBuilder {
    */
   public final ListMenu createColorMenu(Action listener, Action back, MenuView display, int currentColor) {
     ListMenu menu = new ListMenu(display);
-    menu.setListener(back);
+    menu.setBackAction(back);
     menu.setTitle(I18n.get("selectColor"));
     TextInput hexInput = new TextInput();
     hexInput.setTitle(I18n.get("selfDefined"));

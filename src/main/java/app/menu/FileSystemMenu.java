@@ -7,7 +7,7 @@ import app.menu2.MenuView;
 import model.BookFile;
 import app.model.book.Book;
 import app.popup.VectorSorter;
-import app.popup.FontFactory;
+import app.popup.Utils;
 import app.popup.Images;
 import app.popup.Log;
 import model.Action;
@@ -36,7 +36,7 @@ public final class FileSystemMenu {
     ListMenu menu;
     (menu = new ListMenu(view)).setTitle(I18n.get("addBook"));
     menu.setIcon(Images.get("book"));
-    menu.setListener(back);
+    menu.setBackAction(back);
     BackToAddBookMenuAction backToAddBookMenu = new BackToAddBookMenuAction(this, view, back);
     ListItem item;
     (item = new ListItem()).setTitle(I18n.get("addFiles"));
@@ -53,7 +53,7 @@ public final class FileSystemMenu {
     ListMenu menu;
     (menu = new ListMenu(view)).setTitle(I18n.get("drives"));
     menu.setIcon(Images.get("folder"));
-    menu.setListener(back);
+    menu.setBackAction(back);
     BackToDrivesAction backToDrives = new BackToDrivesAction(this, view, back);
 
     Vector roots = browser.listRoots();
@@ -74,7 +74,7 @@ public final class FileSystemMenu {
     Vector libraryPaths = libraryPaths();
     FileBrowser browser = new FileBrowser();
     ListMenu folder;
-    (folder = new ListMenu(view)).setListener(back);
+    (folder = new ListMenu(view)).setBackAction(back);
     folder.setTitle(folderTitle);
     folder.setIcon(Images.get("folder"));
     BackToFolderAction backToFolder = new BackToFolderAction(this, view, back, folderKey, folderTitle);
@@ -107,7 +107,7 @@ public final class FileSystemMenu {
             item.setBadge(Images.get("plus"));
           }
 
-          item.setSubtitle(FontFactory.getFileExtension(entry.fileName));
+          item.setSubtitle(Utils.getFileExtension(entry.fileName));
           // Without a file handler, files are listed but cannot be opened; only folders stay navigable.
           if (this.fileHandler != null) {
             item.setSubmenu(true);
@@ -150,7 +150,7 @@ public final class FileSystemMenu {
       // Build a directory tree from the flat list of entry paths inside the archive
       for(int i = 0; i < files.length; ++i) {
         String cur = files[i];
-        String[] names = FontFactory.split(cur, this.fileSeparator);
+        String[] names = Utils.split(cur, this.fileSeparator);
         BookFile node = folder;
         String acc = "";
 
@@ -188,7 +188,7 @@ public final class FileSystemMenu {
       ListMenu menu;
       (menu = new ListMenu(view)).setIcon(Images.get("file"));
       menu.setTitle(root.fileName);
-      menu.setListener(back);
+      menu.setBackAction(back);
       ListItem item = new ListItem();
 
       // The add item is offered only for files not already in the library; delete is always
@@ -217,7 +217,7 @@ public final class FileSystemMenu {
     }
 
     menu.setTitle(file.fileName);
-    menu.setListener(back);
+    menu.setBackAction(back);
     BackToArchiveFolderAction backToFolder = new BackToArchiveFolderAction(this, view, back, file);
     Vector fileEntries;
     (new VectorSorter()).sort(fileEntries = file.entries);
@@ -243,7 +243,7 @@ public final class FileSystemMenu {
           item.setBadge(Images.get("plus"));
         }
 
-        item.setSubtitle(FontFactory.getFileExtension(entry.fileName));
+        item.setSubtitle(Utils.getFileExtension(entry.fileName));
         if (this.fileHandler != null) {
           item.setSubmenu(true);
           item.setListener(new OpenFileAction(this, entry, backToFolder));

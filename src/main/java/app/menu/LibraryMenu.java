@@ -37,7 +37,7 @@ public final class LibraryMenu {
         // Submenus reached from this menu get backToLibrary as their way back, while the menu
         // itself and the clear entry use the caller's back action.
         BackToLibraryMenuAction backToLibrary = new BackToLibraryMenuAction(this, view, back);
-        menu.setListener(back);
+        menu.setBackAction(back);
         menu.setTitle(I18n.get("library"));
         menu.setIcon(Images.get("library"));
         ListItem lastBookItem = new ListItem();
@@ -121,7 +121,7 @@ public final class LibraryMenu {
         (listMenu = new ListMenu(view)).setTitle(I18n.get("allBooks"));
         listMenu.setDescription(I18n.get("noBooksInLibrary"));
         listMenu.setIcon(Images.get("books"));
-        listMenu.setListener(back);
+        listMenu.setBackAction(back);
         BackToBookListAction reopen = new BackToBookListAction(owner, view, books, back);
         for (int i = 0; i < books.size(); i++) {
             Book book = (Book) books.elementAt(i);
@@ -145,7 +145,7 @@ public final class LibraryMenu {
         (listMenu = new ListMenu(view)).setTitle(I18n.get("authors"));
         listMenu.setDescription(I18n.get("noAuthorsInLibrary"));
         listMenu.setIcon(Images.get("authors"));
-        listMenu.setListener(back);
+        listMenu.setBackAction(back);
         BackToAuthorsAction reopen = new BackToAuthorsAction(owner, view, back);
         Vector authors = BookStore.instance.getAuthors();
         for (int i = 0; i < authors.size(); i++) {
@@ -171,7 +171,7 @@ public final class LibraryMenu {
         ListMenu listMenu;
         (listMenu = new ListMenu(view)).setTitle(I18n.get("allGenres"));
         listMenu.setIcon(Images.get("genres"));
-        listMenu.setListener(back);
+        listMenu.setBackAction(back);
         BackToGenresAction reopen = new BackToGenresAction(owner, view, back);
         Vector genres = GenreRegistry.getInstance().getGroups();
         for (int i = 0; i < genres.size(); i++) {
@@ -197,7 +197,7 @@ public final class LibraryMenu {
         ListMenu listMenu;
         (listMenu = new ListMenu(view)).setTitle(I18n.get("allGroups"));
         listMenu.setIcon(Images.get("groups"));
-        listMenu.setListener(back);
+        listMenu.setBackAction(back);
         BackToGroupsAction reopen = new BackToGroupsAction(owner, view, back);
         Vector groups = BookCatalog.getInstance().getShelves();
         for (int i = 0; i < groups.size(); i++) {
@@ -222,7 +222,7 @@ public final class LibraryMenu {
         ListMenu listMenu;
         (listMenu = new ListMenu(view)).setTitle(group.getName());
         listMenu.setIcon(Images.get("groups"));
-        listMenu.setListener(back);
+        listMenu.setBackAction(back);
         ReopenGroupAction reopen = new ReopenGroupAction(owner, view, group, back);
         // Sections are computed on every build from the current book list, so each build works on
         // the books as they are then.

@@ -34,7 +34,7 @@ public final class ProfileSettingsMenus {
      */
     public final ListMenu createProfileListMenu(final MenuView screen, final Action callback) {
         BackToProfileListAction backToList = new BackToProfileListAction(this, screen, callback);
-        ListMenu result = new ListMenu(screen); result.setListener(callback);
+        ListMenu result = new ListMenu(screen); result.setBackAction(callback);
         result.setTitle(I18n.get("bookSettings"));
         result.setIcon(Images.get("books"));
         ListItem createItem = new ListItem(); createItem.setTitle(I18n.get("createNewProfile")); createItem.setIcon(Images.get("profiles")); createItem.setBadge(Images.get("plus"));
@@ -70,7 +70,7 @@ public final class ProfileSettingsMenus {
     public final ListMenu createProfileSettingsMenu(final MenuView screen, final Action callback, final StyleSheet profile) {
         BackToProfileSettingsAction backToSettings = new BackToProfileSettingsAction(this, screen, callback, profile);
 
-        ListMenu result = new ListMenu(screen); result.setListener(callback);
+        ListMenu result = new ListMenu(screen); result.setBackAction(callback);
         result.setTitle(I18n.get("profilesSettings"));
         result.setIcon(Images.get("books"));
 
@@ -111,7 +111,7 @@ public final class ProfileSettingsMenus {
     static ListMenu createNewProfileMenu(ProfileSettingsMenus outer, final MenuView screen, Action callback) {
         BackToNewProfileMenuAction backToNewProfile = new BackToNewProfileMenuAction(outer, screen, callback);
 
-        ListMenu result = new ListMenu(screen); result.setListener(callback);
+        ListMenu result = new ListMenu(screen); result.setBackAction(callback);
         result.setTitle(I18n.get("newProfile"));
         TextInput profileNameItem = new TextInput(); profileNameItem.setTitle(I18n.get("newProfile")); profileNameItem.setIcon(Images.get("profiles")); profileNameItem.setBadge(Images.get("plus"));
         profileNameItem.setSubtitle(I18n.get("newProfileBasedOnDefaultSettings"));
@@ -135,7 +135,7 @@ public final class ProfileSettingsMenus {
         BackToProfileOptionsAction backToOptions = new BackToProfileOptionsAction(outer, screen, callback, profile);
 
         // Profile options.
-        ListMenu result = new ListMenu(screen); result.setListener(callback);
+        ListMenu result = new ListMenu(screen); result.setBackAction(callback);
         // For example, a profile named "Night" gets the title "<localised profile>: Night", and
         // its own icon is used as the menu icon.
         result.setTitle(I18n.get("profile") + ": " + profile.fontName); result.setIcon(profile.getImage());
@@ -179,7 +179,7 @@ public final class ProfileSettingsMenus {
     static ListMenu createStyleMenu(ProfileSettingsMenus outer, final MenuView screen, Action callback, final TextStyle style, final StyleSheet profile) {
         BackToTextStyleAction backToStyle = new BackToTextStyleAction(outer, screen, callback, style, profile);
 
-        ListMenu result = new ListMenu(screen); result.setListener(callback);
+        ListMenu result = new ListMenu(screen); result.setBackAction(callback);
         result.setTitle(style.name + " " + I18n.get("style"));
         TextBar fontHeader = new TextBar(); fontHeader.setText(I18n.get("font"));
         result.addItem(fontHeader);
@@ -241,7 +241,7 @@ public final class ProfileSettingsMenus {
         // flag is cleared only after this selection has been made.
         alignmentList.select(new Integer(style.alignment));
         alignmentList.setModified(false); alignmentList.setTitle(I18n.get("alignment"));
-        alignmentList.setListener2(new SaveAlignmentAction(outer, style, alignmentList, screen, callback, profile));
+        alignmentList.setChangeListener(new SaveAlignmentAction(outer, style, alignmentList, screen, callback, profile));
         result.addItem(alignmentList);
 
         return result;
@@ -254,7 +254,7 @@ public final class ProfileSettingsMenus {
      */
     static ListMenu createCopyProfileMenu(ProfileSettingsMenus outer, final MenuView screen, Action callback) {
         // Choose profile.
-        ListMenu result = new ListMenu(screen); result.setListener(callback);
+        ListMenu result = new ListMenu(screen); result.setBackAction(callback);
         result.setTitle(I18n.get("copyProfile"));
         java.util.Vector profiles = ProfileStore.instance.getProfiles();
         for (int i = 0; i < profiles.size(); i++) {
@@ -274,7 +274,7 @@ public final class ProfileSettingsMenus {
      */
     static ListMenu createIconPickerMenu(ProfileSettingsMenus outer, final MenuView screen, Action callback, final StyleSheet profile) {
         // Choose profile picture.
-        ListMenu result = new ListMenu(screen); result.setListener(callback);
+        ListMenu result = new ListMenu(screen); result.setBackAction(callback);
         result.setTitle(I18n.get("chooseProfilePicture"));
         ListItem person = new ListItem(); person.setIcon(Images.get("person")); person.setTitle("Personal");
         person.setListener(new SetPersonIconAction(outer, profile, callback));
@@ -314,7 +314,7 @@ public final class ProfileSettingsMenus {
     static ListMenu createBookStylesMenu(ProfileSettingsMenus outer, final MenuView screen, Action callback, final StyleSheet profile) {
         BackToBookStylesAction backToStyles = new BackToBookStylesAction(outer, screen, callback, profile);
 
-        ListMenu result = new ListMenu(screen); result.setListener(callback);
+        ListMenu result = new ListMenu(screen); result.setBackAction(callback);
         result.setTitle(I18n.get("bookStyles"));
         java.util.Vector styles = profile.styles;
         for (int i = 0; i < styles.size(); i++) {
@@ -334,7 +334,7 @@ public final class ProfileSettingsMenus {
      */
     static ListMenu createLightControlMenu(ProfileSettingsMenus outer, final MenuView screen, Action callback, final StyleSheet profile) {
         new BackToProfileSettingsAction(outer, screen, callback, profile);
-        ListMenu result = new ListMenu(screen); result.setListener(callback);
+        ListMenu result = new ListMenu(screen); result.setBackAction(callback);
         result.setTitle(I18n.get("lightControl"));
 
         SelectList intensityList = new SelectList(screen); intensityList.setTitle(I18n.get("intensivity"));
@@ -346,7 +346,7 @@ public final class ProfileSettingsMenus {
         // The entry is picked by wrapping profile.intensity in an Integer to match one of the
         // values above.
         intensityList.select(new Integer(profile.lineHeight)); 
-        intensityList.setListener2(new SaveLightLevelAction(outer, intensityList, profile));
+        intensityList.setChangeListener(new SaveLightLevelAction(outer, intensityList, profile));
         result.addItem(intensityList);
 
         SelectList durationList = new SelectList(screen); durationList.setTitle(I18n.get("duration"));
@@ -358,7 +358,7 @@ public final class ProfileSettingsMenus {
         durationList.addEntry(String.valueOf(30) + " " + I18n.get("minutes"), new Integer(30));
         durationList.addEntry(I18n.get("permanent"), new Integer(-1));
         durationList.select(new Integer(profile.indent)); 
-        durationList.setListener2(new SaveLightTimeoutAction(outer, durationList, profile));
+        durationList.setChangeListener(new SaveLightTimeoutAction(outer, durationList, profile));
         result.addItem(durationList);
 
         return result;

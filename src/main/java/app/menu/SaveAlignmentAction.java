@@ -21,7 +21,7 @@ final class SaveAlignmentAction implements Action {
     }
 
     public final void perform() {
-        style.alignment = ((Integer) list.layoutText()).intValue();
+        style.alignment = ((Integer) list.getSelectedValue()).intValue();
         ProfileStore.instance.saveProfile(style);
     }
 

@@ -21,7 +21,7 @@ final class SaveLightLevelAction implements model.Action {
     public final void perform() {
         // The selection must be an Integer; any other type throws ClassCastException before
         // anything changes.
-        int n = ((Integer) this.list.layoutText()).intValue();
+        int n = ((Integer) this.list.getSelectedValue()).intValue();
         profile.lineHeight = n;
         if (profile.justify) {
             Foliant.lightSettings.setLevel(n);

@@ -19,7 +19,7 @@ final class SaveLightTimeoutAction implements model.Action {
     }
 
     public final void perform() {
-        int n = ((Integer) this.list.layoutText()).intValue();
+        int n = ((Integer) this.list.getSelectedValue()).intValue();
         profile.indent = n;
         if (profile.justify) {
             // setTimeout takes minutes as a long.

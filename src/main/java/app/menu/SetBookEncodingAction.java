@@ -25,7 +25,7 @@ final class SetBookEncodingAction implements Action {
     public final void perform() {
         // The list's value is cast to String, so a value of any other type throws
         // ClassCastException here, before the book is saved or the menu changes.
-        book.setSummary((String) encodingList.layoutText());
+        book.setSummary((String) encodingList.getSelectedValue());
         BookStore.instance.saveBook(book);
         // The book is saved first and the menu rebuilt afterwards, so the new book menu is built
         // from the updated Book and uses replaceMenu rather than drawBuffer.

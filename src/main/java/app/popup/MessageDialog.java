@@ -97,8 +97,8 @@ public final class MessageDialog {
   private ListItem secondaryButton;
 
   public MessageDialog() {
-    this.titleFont = FontFactory.createFont(0, 1, 24);
-    this.messageFont = FontFactory.createFont(0, 0, 20);
+    this.titleFont = Utils.createFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, 24);
+    this.messageFont = Utils.createFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 20);
 
     this.buttonHeight = 45;
   }
@@ -147,7 +147,7 @@ public final class MessageDialog {
     // The dialog takes 80% of the width. For width 240 it is 192 wide and starts at x 24.
     int dialogWidth = (int) (width - (width * 0.2));
     // The wrap width leaves a 10-pixel margin on each side, matching messageX below.
-    String[] messageLines = FontFactory.wrapText(this.message, this.messageFont, dialogWidth - 20);
+    String[] messageLines = Utils.wrapText(this.message, this.messageFont, dialogWidth - 20);
 
     int titleHeight = 0;
     if (this.title != null) {
@@ -197,23 +197,23 @@ public final class MessageDialog {
     if (bubbleHeight < (TOP_HEIGHT + BOTTOM_HEIGHT + 1)) {
       bubbleHeight = (TOP_HEIGHT + BOTTOM_HEIGHT + 1);
     }
-    int[] image = new int[bubbleWidth * bubbleHeight];
+    int[] bubblePixels = new int[bubbleWidth * bubbleHeight];
     int[] stretchedSideLeft = Images.stretchVertical(this.sideLeft, bubbleHeight - (TOP_HEIGHT + BOTTOM_HEIGHT));
     // The interior is black at alpha 0xE6 (230 of 255).
-    int[] backgroundRow = Images.fill(0xE6000000, bubbleWidth - (LEFT_WIDTH + RIGHT_WIDTH), bubbleHeight - (TOP_HEIGHT + BOTTOM_HEIGHT));
+    int[] background = Images.fill(0xE6000000, bubbleWidth - (LEFT_WIDTH + RIGHT_WIDTH), bubbleHeight - (TOP_HEIGHT + BOTTOM_HEIGHT));
     int[] stretchedSideRight = Images.stretchVertical(this.sideRight, bubbleHeight - (TOP_HEIGHT + BOTTOM_HEIGHT));
-    int[] middleRow = Images.combine(stretchedSideLeft, LEFT_WIDTH, backgroundRow, bubbleWidth - (LEFT_WIDTH + RIGHT_WIDTH),
+    int[] middleRow = Images.combine(stretchedSideLeft, LEFT_WIDTH, background, bubbleWidth - (LEFT_WIDTH + RIGHT_WIDTH),
         stretchedSideRight, RIGHT_WIDTH);
 
     // The top, middle and bottom bands are laid end to end, so each combined band has to be whole
     // rows of bubbleWidth pixels, in row order.
-    System.arraycopy(topRow, 0, image, 0, topRow.length);
-    System.arraycopy(middleRow, 0, image, 0 + topRow.length, middleRow.length);
-    System.arraycopy(bottomRow, 0, image, 0 + topRow.length + middleRow.length, bottomRow.length);
+    System.arraycopy(topRow, 0, bubblePixels, 0, topRow.length);
+    System.arraycopy(middleRow, 0, bubblePixels, 0 + topRow.length, middleRow.length);
+    System.arraycopy(bottomRow, 0, bubblePixels, 0 + topRow.length + middleRow.length, bottomRow.length);
 
     // Alpha processing is on so the translucent border pixels and the background blend over
     // whatever is already drawn.
-    Image bubbleImage = Image.createRGBImage(image, bubbleWidth, bubbleHeight, true);
+    Image bubbleImage = Image.createRGBImage(bubblePixels, bubbleWidth, bubbleHeight, true);
     graphics.drawImage(bubbleImage, dialogX, dialogY, 0);
 
     int titleX = dialogX + 10;
@@ -230,7 +230,7 @@ public final class MessageDialog {
       graphics.setFont(this.titleFont);
       graphics.setColor(0xFFFFFF);
       // The title is cut to fit the space left after the icon and its 5-pixel gap.
-      graphics.drawString(FontFactory.truncateToWidth(this.title, this.titleFont, titleMaxWidth), titleX,
+      graphics.drawString(Utils.truncateToWidth(this.title, this.titleFont, titleMaxWidth), titleX,
           titleY + (headerHeight - this.titleFont.getHeight()) / 2, 0);
     }
 

@@ -5,28 +5,31 @@ import app.manager.BookLayout;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Base for laid-out blocks, linked through parent and next, each with a fixed width and a set y.
+ * Base for laid-out blocks, linked to the block below and the block above, each with a fixed width and a set y.
  */
 public abstract class Block
 {
 
-	private Block parent;
+	private Block below;
 
 
-	private Object data;
+	private Object range;
 
 
-	private Block next;
+	private Block above;
 
 
-	public final Object getData()
+	/**
+	 * The block's place in the text: an int[] {first position, position after its end}.
+	 */
+	public final Object getRange()
 	{
-		return data;
+		return range;
 	}
 
-	public final void setData(final Object data)
+	public final void setRange(final Object range)
 	{
-		this.data = data;
+		this.range = range;
 	}
 
 
@@ -46,28 +49,28 @@ public abstract class Block
 		this.width = width;
 	}
 
-	public final Block getParent()
+	public final Block getBelow()
 	{
-		// Every read of the parent or next link also reports that block to the host.
-		host.onBlockRead(parent);
-		return parent;
+		// Every read of the below or above link also reports that block to the host.
+		host.onBlockRead(below);
+		return below;
     }
 
-	public final void setParent(final Block parent)
+	public final void setBelow(final Block below)
 	{
-	    this.parent = parent;
+	    this.below = below;
     }
 
-	public final void setNext(final Block next)
+	public final void setAbove(final Block above)
 	{
-        this.next = next;
+        this.above = above;
     }
 
 
-	public final Block getNext()
+	public final Block getAbove()
 	{
-        host.onBlockRead(next);
-        return next;
+        host.onBlockRead(above);
+        return above;
     }
 
 
@@ -96,11 +99,11 @@ public abstract class Block
 	/**
 	 * Zero by default; TextLine overrides it with its text length.
 	 */
-	public int getSpacing()
+	public int getCharCount()
 	{
         return 0;
     }
 
-	public abstract int getMinWidth();
+	public abstract int getCharCountWithSpace();
 
 }

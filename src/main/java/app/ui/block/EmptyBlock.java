@@ -7,10 +7,10 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Block with no drawing, zero height and zero minimum width, so it takes no vertical space.
  */
-public final class Spacer extends Block
+public final class EmptyBlock extends Block
 {
 
-	public Spacer(final BookLayout host, final int width)
+	public EmptyBlock(final BookLayout host, final int width)
 	{
 		super(host, width);
 	}
@@ -25,7 +25,7 @@ public final class Spacer extends Block
         return 0;
     }
 
-	public final int getMinWidth()
+	public final int getCharCountWithSpace()
 	{
 		return 0;
 	}
