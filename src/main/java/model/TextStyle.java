@@ -16,13 +16,13 @@ public class TextStyle extends Entity {
     private boolean bold;
     private boolean italic;
     private boolean underline;
-    public boolean hyphenate;
-    public boolean noIndent;
-    public boolean keepTogether;
+    public boolean strikeout;
+    public boolean superscript;
+    public boolean subscript;
     public int color;
     public int alignment;
-    public int marginTop;
-    public int marginBottom;
+    public int marginLeft;
+    public int marginRight;
     /**
      * This is a cached font that is rebuilt on every style or size change and built on first use
      * when null.
@@ -82,21 +82,21 @@ public class TextStyle extends Entity {
         return this.getFont().getHeight();
     }
 
-    public TextStyle(String name, int fontSize, boolean bold, boolean italic, boolean underline, boolean hyphenate, boolean noIndent, boolean keepTogether, int color, int alignment, int marginTop, int marginBottom) {
+    public TextStyle(String name, int fontSize, boolean bold, boolean italic, boolean underline, boolean strikeout, boolean superscript, boolean subscript, int color, int alignment, int marginLeft, int marginRight) {
         this.name = name;
         this.fontSize = fontSize;
         this.bold = bold;
         this.italic = italic;
-        // The underline, hyphenate, noIndent and keepTogether arguments are ignored, and all four
+        // The underline, strikeout, superscript and subscript arguments are ignored, and all four
         // are stored as false.
         this.underline = false;
-        this.hyphenate = false;
-        this.noIndent = false;
-        this.keepTogether = false;
+        this.strikeout = false;
+        this.superscript = false;
+        this.subscript = false;
         this.color = color;
         this.alignment = alignment;
-        this.marginTop = marginTop;
-        this.marginBottom = marginBottom;
+        this.marginLeft = marginLeft;
+        this.marginRight = marginRight;
     }
 
     /**
@@ -108,13 +108,13 @@ public class TextStyle extends Entity {
         this.bold = other.bold;
         this.italic = other.italic;
         this.underline = other.underline;
-        this.hyphenate = other.hyphenate;
-        this.noIndent = other.noIndent;
-        this.keepTogether = other.keepTogether;
+        this.strikeout = other.strikeout;
+        this.superscript = other.superscript;
+        this.subscript = other.subscript;
         this.color = other.color;
         this.alignment = other.alignment;
-        this.marginTop = other.marginTop;
-        this.marginBottom = other.marginBottom;
+        this.marginLeft = other.marginLeft;
+        this.marginRight = other.marginRight;
     }
 
     /**
@@ -128,13 +128,13 @@ public class TextStyle extends Entity {
         out.writeBoolean(this.bold);
         out.writeBoolean(this.italic);
         out.writeBoolean(this.underline);
-        out.writeBoolean(this.hyphenate);
-        out.writeBoolean(this.noIndent);
-        out.writeBoolean(this.keepTogether);
+        out.writeBoolean(this.strikeout);
+        out.writeBoolean(this.superscript);
+        out.writeBoolean(this.subscript);
         out.writeInt(this.color);
         out.writeInt(this.alignment);
-        out.writeInt(this.marginTop);
-        out.writeInt(this.marginBottom);
+        out.writeInt(this.marginLeft);
+        out.writeInt(this.marginRight);
         out.flush();
         return buffer.toByteArray();
     }
@@ -150,13 +150,13 @@ public class TextStyle extends Entity {
         this.bold = in.readBoolean();
         this.italic = in.readBoolean();
         this.underline = in.readBoolean();
-        this.hyphenate = in.readBoolean();
-        this.noIndent = in.readBoolean();
-        this.keepTogether = in.readBoolean();
+        this.strikeout = in.readBoolean();
+        this.superscript = in.readBoolean();
+        this.subscript = in.readBoolean();
         this.color = in.readInt();
         this.alignment = in.readInt();
-        this.marginTop = in.readInt();
-        this.marginBottom = in.readInt();
+        this.marginLeft = in.readInt();
+        this.marginRight = in.readInt();
         in.close();
     }
 
@@ -167,7 +167,7 @@ public class TextStyle extends Entity {
         boolean result = false;
         TextStyle other = (TextStyle) otherObject;
         // hashCode is still id-based.
-        if ((this.name == null ? other.name == null : this.name.equals(other.name)) && this.fontSize == other.fontSize && this.bold == other.bold && this.italic == other.italic && this.underline == other.underline && this.hyphenate == other.hyphenate && this.noIndent == other.noIndent && this.keepTogether == other.keepTogether && this.color == other.color && this.alignment == other.alignment && this.marginTop == other.marginTop && this.marginBottom == other.marginBottom) {
+        if ((this.name == null ? other.name == null : this.name.equals(other.name)) && this.fontSize == other.fontSize && this.bold == other.bold && this.italic == other.italic && this.underline == other.underline && this.strikeout == other.strikeout && this.superscript == other.superscript && this.subscript == other.subscript && this.color == other.color && this.alignment == other.alignment && this.marginLeft == other.marginLeft && this.marginRight == other.marginRight) {
             result = true;
         }
 
@@ -184,13 +184,13 @@ public class TextStyle extends Entity {
         copy.bold = this.bold;
         copy.italic = this.italic;
         copy.underline = this.underline;
-        copy.hyphenate = this.hyphenate;
-        copy.noIndent = this.noIndent;
-        copy.keepTogether = this.keepTogether;
+        copy.strikeout = this.strikeout;
+        copy.superscript = this.superscript;
+        copy.subscript = this.subscript;
         copy.color = this.color;
         copy.alignment = this.alignment;
-        copy.marginTop = this.marginTop;
-        copy.marginBottom = this.marginBottom;
+        copy.marginLeft = this.marginLeft;
+        copy.marginRight = this.marginRight;
         return copy;
     }
 }

@@ -89,17 +89,17 @@ public final class StyleResolver {
 		// With both sup and sub, sub wins and the size is reduced twice; for example, 20 becomes
 		// 16 and then 12.
 		if (tags.contains("sup")) {
-			t2.noIndent = true;
-			t2.keepTogether = false;
+			t2.superscript = true;
+			t2.subscript = false;
 			t2.setFontSize((int) (t2.getFontSize() * 0.8));
 		}
 		if (tags.contains("sub")) {
-			t2.keepTogether = true;
-			t2.noIndent = false;
+			t2.subscript = true;
+			t2.superscript = false;
 			t2.setFontSize((int) (t2.getFontSize() * 0.8));
 		}
 		if (tags.contains("strikethrough")) {
-			t2.hyphenate = true;
+			t2.strikeout = true;
 		}
 		cache.put(key, t2);
         return t2;

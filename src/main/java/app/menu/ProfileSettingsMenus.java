@@ -206,7 +206,7 @@ public final class ProfileSettingsMenus {
         fontUnderlineItem.setListener(new SaveLineSpacingAction(outer, style, fontUnderlineItem));
         result.addItem(fontUnderlineItem);
         CheckBox fontStrikeoutItem = new CheckBox(); fontStrikeoutItem.setTitle(I18n.get("fontStrikeout"));
-        fontStrikeoutItem.setChecked(style.hyphenate);
+        fontStrikeoutItem.setChecked(style.strikeout);
         fontStrikeoutItem.setListener(new SaveTitleAction(outer, style, fontStrikeoutItem));
         result.addItem(fontStrikeoutItem);
         TextBar marginItem = new TextBar(); marginItem.setText(I18n.get("textAlignment"));
@@ -215,16 +215,16 @@ public final class ProfileSettingsMenus {
         // Despite its variable name, this input edits leftPadding. Its callback SaveMarginAction
         // gets the input, the style, the screen, the callback and the profile.
         TextInput qoutedRightItem = new TextInput(); qoutedRightItem.setTitle(I18n.get("leftPadding"));
-        qoutedRightItem.setText(String.valueOf(style.marginTop));
-        qoutedRightItem.setSubtitle(String.valueOf(style.marginTop) + "px");
+        qoutedRightItem.setText(String.valueOf(style.marginLeft));
+        qoutedRightItem.setSubtitle(String.valueOf(style.marginLeft) + "px");
         qoutedRightItem.setConstraints(2);
         qoutedRightItem.setCallback(new SaveMarginAction(outer, qoutedRightItem, style, screen, callback, profile));
         result.addItem(qoutedRightItem);
 
         // Despite its variable name, this input edits rightPadding, through SaveFontSizeAction.
         TextInput endnoteBlockItem = new TextInput(); endnoteBlockItem.setTitle(I18n.get("rightPadding"));
-        endnoteBlockItem.setText(String.valueOf(style.marginBottom));
-        endnoteBlockItem.setSubtitle(String.valueOf(style.marginBottom) + "px");
+        endnoteBlockItem.setText(String.valueOf(style.marginRight));
+        endnoteBlockItem.setSubtitle(String.valueOf(style.marginRight) + "px");
         endnoteBlockItem.setConstraints(2);
         endnoteBlockItem.setCallback(new SaveFontSizeAction(outer, endnoteBlockItem, style, screen, callback, profile));
         result.addItem(endnoteBlockItem);

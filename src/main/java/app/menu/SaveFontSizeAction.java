@@ -1,6 +1,6 @@
 /*
  * Stores the number typed into the input (0 to 100) as the right padding of a text style (kept in
- * marginBottom), saves the style and rebuilds the style menu.
+ * marginRight), saves the style and rebuilds the style menu.
  */
 package app.menu;
 
@@ -28,7 +28,7 @@ final class SaveFontSizeAction implements Action {
     public final void perform() {
         int n = FontFactory.parseClamped(input.getText(), 0, 100);
         input.setText(String.valueOf(n));
-        style.marginBottom = n;
+        style.marginRight = n;
         Settings.instance.saveProfile(style);
         screen.replaceMenu(ProfileSettingsMenus.createStyleMenu(outer, screen, callback, style, profile));
     }

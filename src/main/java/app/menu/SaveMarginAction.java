@@ -1,6 +1,6 @@
 /*
  * Stores the number typed into the input (0 to 100) as the left padding of a text style (kept in
- * marginTop), saves the style and rebuilds the style menu.
+ * marginLeft), saves the style and rebuilds the style menu.
  */
 package app.menu;
 
@@ -28,7 +28,7 @@ final class SaveMarginAction implements Action {
     public final void perform() {
         int n = FontFactory.parseClamped(input.getText(), 0, 100);
         input.setText(String.valueOf(n));
-        style.marginTop = n;
+        style.marginLeft = n;
         Settings.instance.saveProfile(style);
         screen.replaceMenu(ProfileSettingsMenus.createStyleMenu(outer, screen, callback, style, profile));
     }

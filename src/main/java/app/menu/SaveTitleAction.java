@@ -1,5 +1,5 @@
 /*
- * Check box of a text style: makes the font struck out (kept in hyphenate) or not, as the box now shows, and saves
+ * Check box of a text style: makes the font struck out (kept in strikeout) or not, as the box now shows, and saves
  * the style.
  */
 package app.menu;
@@ -19,7 +19,7 @@ final class SaveTitleAction implements Action {
     }
 
     public final void perform() {
-        style.hyphenate = box.isChecked();
+        style.strikeout = box.isChecked();
         Settings.instance.saveProfile(style);
     }
 

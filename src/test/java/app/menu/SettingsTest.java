@@ -177,7 +177,7 @@ public class SettingsTest {
         assertEquals(-1, again.indent);
         assertEquals(0, again.color);
         assertTrue(again.textStyle.isBold());
-        assertTrue(again.textStyle.hyphenate);
+        assertTrue(again.textStyle.strikeout);
         assertEquals(0, again.textStyle.alignment);
         assertFalse(((StyleSheet) Settings.instance.getProfiles().elementAt(0)).textStyle.isBold());
 

@@ -50,7 +50,7 @@ public final class TextLine extends Block
 	public final int getLineWidth()
 	{
 		// Total horizontal space the line needs, so a wrapper can compare it with the block width.
-		return wordsWidth + (indented ? indentWidth : 0) + leftPadding + rightPadding + style.marginTop + style.marginBottom;
+		return wordsWidth + (indented ? indentWidth : 0) + leftPadding + rightPadding + style.marginLeft + style.marginRight;
     }
 
 	public final void setIndented(final boolean indented)
@@ -71,9 +71,9 @@ public final class TextLine extends Block
 
     public final void paint(final Graphics g)
     {
-        int x = leftPadding + style.marginTop;
+        int x = leftPadding + style.marginLeft;
 		int y = getY();
-		final int rightLimit = rightPadding + style.marginBottom;
+		final int rightLimit = rightPadding + style.marginRight;
 		float docPadding = x;
 		if(indented)
 			docPadding += indentWidth;
@@ -103,12 +103,12 @@ public final class TextLine extends Block
 			g.setColor(w.style.color);
 			g.setFont(w.style.getFont());
 			int tempY = y;
-			if(w.style.keepTogether)
+			if(w.style.subscript)
 				tempY += 3;
-			if(w.style.noIndent)
+			if(w.style.superscript)
 				tempY -= 3;
 			g.drawString(w.getText(), (int)docPadding, tempY, 0);
-			if(w.style.hyphenate)
+			if(w.style.strikeout)
 			{
 				int underlinedWidth = w.getWidth();
 				// The strike line is a twelfth of the line height, but never thinner than one pixel.
@@ -119,7 +119,7 @@ public final class TextLine extends Block
 				{
 					Word nextWord = getWord(i+1);
 					// Extending the strike line by one gap joins it with the next struck-out word.
-					if(nextWord.style.hyphenate)
+					if(nextWord.style.strikeout)
 						underlinedWidth += w.style.getLineHeight()/3;
 				}
 				int w1 = w.style.getLineHeight();
