@@ -38,7 +38,7 @@ public final class Foliant extends MIDlet {
         BookStore.instance.loadClasses();
         Settings.instance.load();
         StyleSheet profile = Settings.instance.getTheme();
-        lightSettings = Backlight.create(profile.lineHeight, profile.indent);
+        lightSettings = Backlight.create(profile.lightLevel, profile.lightTimeoutMinutes);
         MenuView view = new MenuView();
         display.setScreen(view);
         view.setMenu(new HomeMenu().createHomeMenu(view));

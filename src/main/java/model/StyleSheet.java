@@ -19,12 +19,12 @@ public class StyleSheet extends Entity {
      * order.
      */
     public Vector styles = new Vector();
-    public String fontName = "";
-    public boolean justify = false;
-    public int color = 16777215;
-    public int lineHeight = 80;
-    public int indent = 0;
-    public String imageName = "";
+    public String name = "";
+    public boolean active = false;
+    public int backgroundColor = 16777215;
+    public int lightLevel = 80;
+    public int lightTimeoutMinutes = 0;
+    public String iconName = "";
     public TextStyle textStyle;
     public TextStyle titleStyle;
     public TextStyle subtitleStyle;
@@ -43,9 +43,9 @@ public class StyleSheet extends Entity {
         this.epigraphStyle = new TextStyle(I18n.get("styleEpigraph"), 26, false, true, false, false, false, false, 0, 3, 20, 20);
         this.poemStyle = new TextStyle(I18n.get("stylePoem"), 26, false, false, false, false, false, false, 0, 1, 20, 20);
         this.signatureStyle = new TextStyle(I18n.get("styleSignature"), 20, true, true, false, false, false, false, 0, 1, 30, 20);
-        // imageName is set after addStyles, so it overrides the empty default.
+        // iconName is set after addStyles, so it overrides the empty default.
         this.addStyles();
-        this.imageName = "person";
+        this.iconName = "person";
     }
 
     public final void addStyles() {
@@ -63,12 +63,12 @@ public class StyleSheet extends Entity {
         new DataStore();
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(buffer);
-        out.writeUTF(this.fontName);
-        out.writeBoolean(this.justify);
-        out.writeInt(this.color);
-        out.writeInt(this.lineHeight);
-        out.writeInt(this.indent);
-        out.writeUTF(this.imageName);
+        out.writeUTF(this.name);
+        out.writeBoolean(this.active);
+        out.writeInt(this.backgroundColor);
+        out.writeInt(this.lightLevel);
+        out.writeInt(this.lightTimeoutMinutes);
+        out.writeUTF(this.iconName);
 
         // styles are stored separately; only their ids are written here
         for (int i = 0; i < this.styles.size(); ++i) {
@@ -91,12 +91,12 @@ public class StyleSheet extends Entity {
             new DataStore();
             ByteArrayInputStream buffer = new ByteArrayInputStream(data);
             DataInputStream in = new DataInputStream(buffer);
-            this.fontName = in.readUTF();
-            this.justify = in.readBoolean();
-            this.color = in.readInt();
-            this.lineHeight = in.readInt();
-            this.indent = in.readInt();
-            this.imageName = in.readUTF();
+            this.name = in.readUTF();
+            this.active = in.readBoolean();
+            this.backgroundColor = in.readInt();
+            this.lightLevel = in.readInt();
+            this.lightTimeoutMinutes = in.readInt();
+            this.iconName = in.readUTF();
             // The list is cleared before reloading so that addStyles does not append duplicates.
             this.styles.removeAllElements();
             // The ids are read in the same order they were written. Swapping two of these lines
@@ -127,8 +127,8 @@ public class StyleSheet extends Entity {
         return result;
     }
 
-    public final Image getImage() {
-        return this.imageName != null ? Images.get(this.imageName) : null;
+    public final Image getIcon() {
+        return this.iconName != null ? Images.get(this.iconName) : null;
     }
 
     /**

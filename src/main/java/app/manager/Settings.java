@@ -9,7 +9,7 @@ import model.StyleSheet;
 
 /**
  * Reading profiles, each a StyleSheet kept in the record store. The first profile saved (id 1) is
- * the default one and cannot be deleted. The active profile is the one whose justify flag is set,
+ * the default one and cannot be deleted. The active profile is the one whose active flag is set,
  * so it is stored with the profiles and comes back after a restart.
  */
 public final class Settings {
@@ -42,21 +42,21 @@ public final class Settings {
 					j++;
 				}
 				profiles.insertElementAt(profile, j);
-				if (profile.justify) {
+				if (profile.active) {
 					theme = profile;
 				}
 			}
 		}
 		if (profiles.size() == 0) {
 			StyleSheet profile = new StyleSheet();
-			profile.fontName = I18n.get("defaultProfile");
-			profile.justify = true;
+			profile.name = I18n.get("defaultProfile");
+			profile.active = true;
 			saveProfile(profile);
 			theme = profile;
 		}
 		if (theme == null) {
 			theme = (StyleSheet) profiles.elementAt(0);
-			theme.justify = true;
+			theme.active = true;
 		}
 	}
 
@@ -73,15 +73,15 @@ public final class Settings {
 	 */
 	public final void setCurrentDocument(StyleSheet profile) {
 		if (theme != null && theme != profile) {
-			theme.justify = false;
+			theme.active = false;
 			saveProfile(theme);
 		}
-		profile.justify = true;
+		profile.active = true;
 		saveProfile(profile);
 		theme = profile;
 		if (Foliant.lightSettings != null) {
-			Foliant.lightSettings.setLevel(profile.lineHeight);
-			Foliant.lightSettings.setTimeout(profile.indent);
+			Foliant.lightSettings.setLevel(profile.lightLevel);
+			Foliant.lightSettings.setTimeout(profile.lightTimeoutMinutes);
 		}
 	}
 

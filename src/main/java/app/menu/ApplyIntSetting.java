@@ -1,5 +1,5 @@
 /*
- * Stores the integer picked in a SelectList as a StyleSheet's lineHeight (light intensity), passes
+ * Stores the integer picked in a SelectList as a StyleSheet's lightLevel (light intensity), passes
  * it to Foliant.lightSettings only while the sheet is the active profile, and always saves it.
  */
 package app.menu;
@@ -22,8 +22,8 @@ final class ApplyIntSetting implements model.Action {
         // The selection must be an Integer; any other type throws ClassCastException before
         // anything changes.
         int n = ((Integer) this.source.layoutText()).intValue();
-        book.lineHeight = n;
-        if (book.justify) {
+        book.lightLevel = n;
+        if (book.active) {
             Foliant.lightSettings.setLevel(n);
         }
         Settings.instance.saveProfile(book);

@@ -1,5 +1,5 @@
 /*
- * Stores the integer picked in a SelectList as a StyleSheet's indent (light duration), passes it
+ * Stores the integer picked in a SelectList as a StyleSheet's lightTimeoutMinutes (light duration), passes it
  * to Foliant.lightSettings only while the sheet is the active profile, and always saves it.
  */
 package app.menu;
@@ -20,8 +20,8 @@ final class ApplyLongSetting implements model.Action {
 
     public final void perform() {
         int n = ((Integer) this.source.layoutText()).intValue();
-        book.indent = n;
-        if (book.justify) {
+        book.lightTimeoutMinutes = n;
+        if (book.active) {
             // setTimeout takes minutes as a long.
             Foliant.lightSettings.setTimeout((long)n);
         }

@@ -22,11 +22,11 @@ final class CopyProfileAction implements Action {
 
     public final void perform() {
         StyleSheet copy = new StyleSheet();
-        copy.fontName = input.getText();
-        copy.color = style.color;
-        copy.lineHeight = style.lineHeight;
-        copy.indent = style.indent;
-        copy.imageName = style.imageName;
+        copy.name = input.getText();
+        copy.backgroundColor = style.backgroundColor;
+        copy.lightLevel = style.lightLevel;
+        copy.lightTimeoutMinutes = style.lightTimeoutMinutes;
+        copy.iconName = style.iconName;
         copy.textStyle = style.textStyle.copy();
         copy.titleStyle = style.titleStyle.copy();
         copy.subtitleStyle = style.subtitleStyle.copy();

@@ -23,6 +23,6 @@ final class ImportSequenceAction implements Action {
     public final void perform() {
         ColorMenuBuilder holder = new ColorMenuBuilder();
         StoreResultAction action = new StoreResultAction(this, this.book, holder);
-        context.pushMenu(holder.createColorMenu(action, this.next, this.context, this.book.color));
+        context.pushMenu(holder.createColorMenu(action, this.next, this.context, this.book.backgroundColor));
     }
 }

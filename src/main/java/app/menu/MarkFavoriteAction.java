@@ -18,7 +18,7 @@ final class MarkFavoriteAction implements Action {
     }
 
     public final void perform() {
-        book.imageName = "heart";
+        book.iconName = "heart";
         Settings.instance.saveProfile(book);
         this.next.perform();
     }

@@ -47,10 +47,10 @@ public final class ProfileSettingsMenus {
         java.util.Vector styles = Settings.instance.getProfiles();
         for (int i = 0; i < styles.size(); i++) {
             StyleSheet style = (StyleSheet) styles.elementAt(i);
-            ListItem profile = new ListItem(); profile.setTitle(style.fontName); profile.setIcon(style.getImage());
+            ListItem profile = new ListItem(); profile.setTitle(style.name); profile.setIcon(style.getIcon());
             // Only profiles whose active flag is set get the subtitle, so if no profile is
             // flagged, no entry gets one.
-            if (style.justify)
+            if (style.active)
                 { profile.setSubtitle(I18n.get("active")); }
             // Each profile entry's listener gets its own StyleSheet, so opening an entry works on
             // that profile and not on whichever one is active.
@@ -80,7 +80,7 @@ public final class ProfileSettingsMenus {
         ListItem colorItem = new ListItem(); colorItem.setTitle(I18n.get("backgroundColor")); colorItem.setSubmenu(true);
         // The colour entry shows the profile's current backgroundColor as a swatch instead of an
         // icon, so after a change it is correct only when this menu is rebuilt.
-        colorItem.setColor(style.color); colorItem.setListener(new ImportSequenceAction(this, screen, showPage, style));
+        colorItem.setColor(style.backgroundColor); colorItem.setListener(new ImportSequenceAction(this, screen, showPage, style));
         result.addItem(colorItem);
 
         ListItem lightItem = new ListItem(); lightItem.setTitle(I18n.get("lightControl")); lightItem.setIcon(Images.get("light"));
@@ -137,24 +137,24 @@ public final class ProfileSettingsMenus {
         ListMenu result = new ListMenu(screen); result.setListener(callback);
         // For example, a profile named "Night" gets the title "<localised profile>: Night", and
         // its own icon is used as the menu icon.
-        result.setTitle(I18n.get("profile") + ": " + style.fontName); result.setIcon(style.getImage());
+        result.setTitle(I18n.get("profile") + ": " + style.name); result.setIcon(style.getIcon());
         ListItem changeSettingsItem = new ListItem(); changeSettingsItem.setTitle(I18n.get("changeSettings")); changeSettingsItem.setSubmenu(true);
         changeSettingsItem.setListener(new ShowProfileDialogAction(outer, screen, showBook, style));
         result.addItem(changeSettingsItem);
 
-        TextInput renameItem = new TextInput(); renameItem.setTitle(I18n.get("rename")); renameItem.setText(style.fontName);
+        TextInput renameItem = new TextInput(); renameItem.setTitle(I18n.get("rename")); renameItem.setText(style.name);
         // The rename input starts with the current name. SaveBookSettingsAction gets the profile,
         // the input, the screen and the callback, so it can apply the typed name to this
         // StyleSheet.
         renameItem.setCallback(new SaveBookSettingsAction(outer, style, renameItem, screen, callback));
         result.addItem(renameItem);
         ListItem pictureItem = new ListItem(); pictureItem.setTitle(I18n.get("chooseProfilePicture"));
-        pictureItem.setIcon(style.getImage());
+        pictureItem.setIcon(style.getIcon());
         pictureItem.setSubmenu(true); pictureItem.setListener(new ShowBookListAction(outer, screen, showBook, style));
         result.addItem(pictureItem);
         // The activate entry is left out for a profile that is already active; its listener is a
         // DeleteProfileAction built with this style.
-        if (!style.justify) {
+        if (!style.active) {
             ListItem activateItem = new ListItem(); activateItem.setTitle(I18n.get("activate"));
             activateItem.setListener(new DeleteProfileAction(outer, style, callback));
             result.addItem(activateItem);
@@ -258,7 +258,7 @@ public final class ProfileSettingsMenus {
         java.util.Vector styles = Settings.instance.getProfiles();
         for (int i = 0; i < styles.size(); i++) {
             StyleSheet style = (StyleSheet) styles.elementAt(i);
-            TextInput profile = new TextInput(); profile.setTitle(style.fontName); profile.setText(style.fontName); profile.setIcon(style.getImage());
+            TextInput profile = new TextInput(); profile.setTitle(style.name); profile.setText(style.name); profile.setIcon(style.getIcon());
             profile.setCallback(new CopyProfileAction(outer, style, profile, callback, screen));
             result.addItem(profile);
         }
@@ -342,21 +342,21 @@ public final class ProfileSettingsMenus {
         // label "100%" with value 100. The loop ends once perc falls to 0.
         for (int perc = 100; perc >= 10; perc -= 10)
             { intensitItem.addEntry(String.valueOf(perc) + "%", new Integer(perc)); }
-        // The entry is picked by wrapping profile.intensity in an Integer to match one of the
+        // The entry is picked by wrapping profile.lightLevel in an Integer to match one of the
         // values above.
-        intensitItem.select(new Integer(profile.lineHeight)); 
+        intensitItem.select(new Integer(profile.lightLevel)); 
         intensitItem.setListener2(new ApplyIntSetting(outer, intensitItem, profile));
         result.addItem(intensitItem);
 
         SelectList durationItem = new SelectList(screen); durationItem.setTitle(I18n.get("duration"));
         durationItem.setModified(false);
         // Duration values: 0 for the phone default, 5 and 30 for minutes, and -1 for permanent;
-        // profile.duration picks one of them below.
+        // profile.lightTimeoutMinutes picks one of them below.
         durationItem.addEntry(I18n.get("phoneDefault"), new Integer(0));
         durationItem.addEntry(String.valueOf(5) + " " + I18n.get("minutes"), new Integer(5));
         durationItem.addEntry(String.valueOf(30) + " " + I18n.get("minutes"), new Integer(30));
         durationItem.addEntry(I18n.get("permanent"), new Integer(-1));
-        durationItem.select(new Integer(profile.indent)); 
+        durationItem.select(new Integer(profile.lightTimeoutMinutes)); 
         durationItem.setListener2(new ApplyLongSetting(outer, durationItem, profile));
         result.addItem(durationItem);
 

@@ -23,7 +23,7 @@ final class SaveBookSettingsAction implements Action {
     }
 
     public final void perform() {
-        style.fontName = input.getText();
+        style.name = input.getText();
         Settings.instance.saveProfile(style);
         screen.replaceMenu(ProfileSettingsMenus.createProfileOptionsMenu(outer, screen, callback, style));
     }

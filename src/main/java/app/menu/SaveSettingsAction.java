@@ -20,7 +20,7 @@ final class SaveSettingsAction implements Action {
 
     public final void perform() {
         StyleSheet profile = new StyleSheet();
-        profile.fontName = input.getText();
+        profile.name = input.getText();
         Settings.instance.saveProfile(profile);
         callback.perform();
     }

@@ -18,7 +18,7 @@ final class SetBusIconAction implements Action {
     }
 
     public final void perform() {
-        profile.imageName = "bus";
+        profile.iconName = "bus";
         Settings.instance.saveProfile(profile);
         callback.perform();
     }

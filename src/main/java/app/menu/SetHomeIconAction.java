@@ -18,7 +18,7 @@ final class SetHomeIconAction implements Action {
     }
 
     public final void perform() {
-        profile.imageName = "home";
+        profile.iconName = "home";
         Settings.instance.saveProfile(profile);
         callback.perform();
     }

@@ -14,7 +14,7 @@ final class SetMoonIconAction implements Action {
     }
 
     public final void perform() {
-        profile.imageName = "moon";
+        profile.iconName = "moon";
         Settings.instance.saveProfile(profile);
         callback.perform();
     }

@@ -18,7 +18,7 @@ final class SetPersonIconAction implements Action {
     }
 
     public final void perform() {
-        profile.imageName = "person";
+        profile.iconName = "person";
         Settings.instance.saveProfile(profile);
         callback.perform();
     }

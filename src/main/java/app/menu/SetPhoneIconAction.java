@@ -19,7 +19,7 @@ final class SetPhoneIconAction implements Action {
     }
 
     public final void perform() {
-        profile.imageName = "phone";
+        profile.iconName = "phone";
         Settings.instance.saveProfile(profile);
         callback.perform();
     }

@@ -18,7 +18,7 @@ final class SetStarIconAction implements Action {
     }
 
     public final void perform() {
-        profile.imageName = "star";
+        profile.iconName = "star";
         Settings.instance.saveProfile(profile);
         callback.perform();
     }

@@ -14,7 +14,7 @@ final class SetSunIconAction implements Action {
     }
 
     public final void perform() {
-        profile.imageName = "sun";
+        profile.iconName = "sun";
         Settings.instance.saveProfile(profile);
         callback.perform();
     }

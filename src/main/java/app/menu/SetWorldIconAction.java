@@ -19,7 +19,7 @@ final class SetWorldIconAction implements Action {
     }
 
     public final void perform() {
-        profile.imageName = "world";
+        profile.iconName = "world";
         Settings.instance.saveProfile(profile);
         callback.perform();
     }

@@ -25,7 +25,7 @@ final class ShowDeleteProfileAction implements Action {
     public final void perform() {
         MessageDialog dialog = new MessageDialog();
         dialog.setTitle(I18n.get("delete"));
-        dialog.setMessage(I18n.get("profile") + ": " + style.fontName);
+        dialog.setMessage(I18n.get("profile") + ": " + style.name);
         dialog.setIcon(Images.get("delete"));
         ListItem yesButton = new ListItem(I18n.get("yes"));
         yesButton.action = new DeleteProfileAction2(this, style, callback);

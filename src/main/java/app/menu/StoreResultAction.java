@@ -18,7 +18,7 @@ final class StoreResultAction implements Action {
     }
 
     public final void perform() {
-        this.book.color = this.holder.getColor();
+        this.book.backgroundColor = this.holder.getColor();
         Settings.instance.saveProfile(this.book);
     }
 }

@@ -369,7 +369,7 @@ public final class Controller implements ScreenListener {
 	}
 
 	private void drawPage(Graphics g) {
-		g.setColor(Settings.instance.getTheme().color);
+		g.setColor(Settings.instance.getTheme().backgroundColor);
 
 		g.fillRect(0, 0, ((Canvas) canvas).getWidth(),
 				((Canvas) canvas).getHeight());
@@ -545,7 +545,7 @@ public final class Controller implements ScreenListener {
 				// on the place where new lines will be drawn
 
 				if (offset > 0) {
-					bufferGraphics.setColor(Settings.instance.getTheme().color);
+					bufferGraphics.setColor(Settings.instance.getTheme().backgroundColor);
 
 					bufferGraphics.fillRect(0, 0, ((Canvas) canvas).getWidth(),
 							oldFirstLine.getY() + oldFirstLine.getHeight());
@@ -566,7 +566,7 @@ public final class Controller implements ScreenListener {
 				// Scrolling up exposes the bottom, which is cleared from the old last line's top and
 				// repainted through the new last line.
 				if (offset < 0) {
-					bufferGraphics.setColor(Settings.instance.getTheme().color);
+					bufferGraphics.setColor(Settings.instance.getTheme().backgroundColor);
 					bufferGraphics.fillRect(0, oldLastLine.getY(),
 							((Canvas) canvas).getWidth(),
 							((Canvas) canvas).getHeight());
@@ -791,7 +791,7 @@ public final class Controller implements ScreenListener {
 		g.drawImage(bufferImage, scrollOffset, 0, 0);
 
 		if (mode != SCROLL_MODE) {
-			g.setColor(Settings.instance.getTheme().color);
+			g.setColor(Settings.instance.getTheme().backgroundColor);
 
 			if (scrollOffset < 0) {
 				g.fillRect(((Canvas) canvas).getWidth() + scrollOffset, 0,
@@ -1295,7 +1295,7 @@ public final class Controller implements ScreenListener {
 
 		String txt = "Loading...";
 
-		getCanvasGraphics().setColor(Settings.instance.getTheme().color);
+		getCanvasGraphics().setColor(Settings.instance.getTheme().backgroundColor);
 		getCanvasGraphics().fillRect(0, 0, ((Canvas) canvas).getWidth(),
 				((Canvas) canvas).getHeight());
 

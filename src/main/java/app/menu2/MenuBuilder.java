@@ -81,7 +81,7 @@ public final class MenuBuilder {
 			menuItem = new MenuItem();
 			// The entry shows the current document's image, so it is rebuilt from settings each
 			// time the menu is built.
-			menuItem.image = Settings.instance.getTheme().getImage();
+			menuItem.image = Settings.instance.getTheme().getIcon();
 			menuItem.subItems = this.buildDocumentMenu();
 			ret.addElement(menuItem);
 		}
@@ -109,7 +109,7 @@ public final class MenuBuilder {
 		for (int i = 0; i < docs.size(); i++) {
 			StyleSheet doc = ((StyleSheet) docs.elementAt(i));
 			menuItem = new MenuItem();
-			menuItem.image = doc.getImage();
+			menuItem.image = doc.getIcon();
 			menuItem.action = new DocumentItemAction(this, doc);
 			ret.addElement(menuItem);
 		}

@@ -90,7 +90,7 @@ public class SettingsTest {
     private static StyleSheet profile(String name) {
         for (int i = 0; i < Settings.instance.getProfiles().size(); i++) {
             StyleSheet p = (StyleSheet) Settings.instance.getProfiles().elementAt(i);
-            if (name.equals(p.fontName)) {
+            if (name.equals(p.name)) {
                 return p;
             }
         }
@@ -136,7 +136,7 @@ public class SettingsTest {
         StyleSheet first = (StyleSheet) Settings.instance.getProfiles().elementAt(0);
         assertTrue(first.isDefault());
         tap(I18n.get("bookSettings"));
-        assertEquals(I18n.get("active"), ((ListItem) item(Emulator.menu(), first.fontName)).getSubtitle());
+        assertEquals(I18n.get("active"), ((ListItem) item(Emulator.menu(), first.name)).getSubtitle());
         tap(I18n.get("createNewProfile"));
         type(I18n.get("newProfile"), "Night");
         StyleSheet night = profile("Night");
@@ -164,18 +164,18 @@ public class SettingsTest {
         Emulator.menu().getListener().perform();
         tap(I18n.get("activate"));
         assertSame(night, Settings.instance.getTheme());
-        assertNull(((ListItem) item(Emulator.menu(), first.fontName)).getSubtitle());
+        assertNull(((ListItem) item(Emulator.menu(), first.name)).getSubtitle());
         assertEquals(I18n.get("active"), ((ListItem) item(Emulator.menu(), "Night")).getSubtitle());
 
         // a restart reads everything back from the record store
         Settings.instance.load();
         StyleSheet again = Settings.instance.getTheme();
-        assertEquals("Night", again.fontName);
+        assertEquals("Night", again.name);
         assertEquals(first.getId(), ((StyleSheet) Settings.instance.getProfiles().elementAt(0)).getId());
-        assertEquals("moon", again.imageName);
-        assertEquals(40, again.lineHeight);
-        assertEquals(-1, again.indent);
-        assertEquals(0, again.color);
+        assertEquals("moon", again.iconName);
+        assertEquals(40, again.lightLevel);
+        assertEquals(-1, again.lightTimeoutMinutes);
+        assertEquals(0, again.backgroundColor);
         assertTrue(again.textStyle.isBold());
         assertTrue(again.textStyle.strikeout);
         assertEquals(0, again.textStyle.alignment);
@@ -193,13 +193,13 @@ public class SettingsTest {
         assertNull(profile("Night"));
         assertNull(stored(again));
         assertTrue(Settings.instance.getTheme().isDefault());
-        assertTrue(stored(Settings.instance.getTheme()).justify);
+        assertTrue(stored(Settings.instance.getTheme()).active);
     }
 
     @Test
     public void defaultProfileCannotBeDeleted() {
         StyleSheet first = (StyleSheet) Settings.instance.getProfiles().elementAt(0);
-        openProfile(first.fontName);
+        openProfile(first.name);
         assertNull(item(Emulator.menu(), I18n.get("delete")));
         Settings.instance.deleteProfile(first);
         assertSame(first, Settings.instance.getProfiles().elementAt(0));
@@ -213,7 +213,7 @@ public class SettingsTest {
         tap(I18n.get("bookSettings"));
         tap(I18n.get("createNewProfile"));
         tap(I18n.get("copyProfile"));
-        type(first.fontName, "Copy");
+        type(first.name, "Copy");
         StyleSheet copy = profile("Copy");
         assertNotNull(copy);
         assertEquals(first.styles.size(), copy.styles.size());
@@ -238,19 +238,19 @@ public class SettingsTest {
     @Test
     public void typedColourThatIsNotHexLeavesTheColour() throws Exception {
         StyleSheet first = (StyleSheet) Settings.instance.getProfiles().elementAt(0);
-        int color = first.color;
-        openProfile(first.fontName);
+        int color = first.backgroundColor;
+        openProfile(first.name);
         tap(I18n.get("changeSettings"));
         tap(I18n.get("backgroundColor"));
         ListMenu colours = Emulator.menu();
         type(I18n.get("selfDefined"), "blue");
-        assertEquals(color, first.color);
-        assertEquals(color, stored(first).color);
+        assertEquals(color, first.backgroundColor);
+        assertEquals(color, stored(first).backgroundColor);
         assertSame(colours, Emulator.menu());
         type(I18n.get("selfDefined"), "123abc");
-        assertEquals(0x123abc, first.color);
-        assertEquals(0x123abc, stored(first).color);
-        first.color = color;
+        assertEquals(0x123abc, first.backgroundColor);
+        assertEquals(0x123abc, stored(first).backgroundColor);
+        first.backgroundColor = color;
         Settings.instance.saveProfile(first);
     }
 
@@ -275,14 +275,14 @@ public class SettingsTest {
     public void activeProfileDrivesTheLightOnlyOnNokia() throws Exception {
         Backlight saved = Foliant.lightSettings;
         StyleSheet first = (StyleSheet) Settings.instance.getProfiles().elementAt(0);
-        int intensity = first.lineHeight;
+        int intensity = first.lightLevel;
         try {
             System.setProperty("microedition.platform", "Nokia6300/07.21");
             System.setProperty("com.nokia.mid.ui.version", "1.2");
             resetNokiaDetection();
             DeviceControl.setLights(0, 100);
             Foliant.lightSettings = Backlight.create(100, 0);
-            openProfile(first.fontName);
+            openProfile(first.name);
             tap(I18n.get("changeSettings"));
             tap(I18n.get("lightControl"));
             choose(I18n.get("intensivity"), "30%");
@@ -296,13 +296,13 @@ public class SettingsTest {
             choose(I18n.get("intensivity"), "70%");
             Thread.sleep(200);
             assertEquals(30, DeviceControl.getLights());
-            assertEquals(70, first.lineHeight);
+            assertEquals(70, first.lightLevel);
         } finally {
             System.getProperties().remove("microedition.platform");
             System.getProperties().remove("com.nokia.mid.ui.version");
             resetNokiaDetection();
             Foliant.lightSettings = saved;
-            first.lineHeight = intensity;
+            first.lightLevel = intensity;
             Settings.instance.saveProfile(first);
         }
     }

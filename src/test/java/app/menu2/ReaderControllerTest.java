@@ -275,14 +275,14 @@ public class ReaderControllerTest {
     public void theProfileItemLaysTheBookOutAgainInTheChosenProfile() throws Exception {
         StyleSheet first = Settings.instance.getTheme();
         StyleSheet small = new StyleSheet();
-        small.imageName = "star";
+        small.iconName = "star";
         small.textStyle.setFontSize(16);
         Settings.instance.saveProfile(small);
         try {
             Controller c = open(I18n.get("fromStart"));
             c.setMode(Controller.SLIDE_MODE);
             int lines = lines(c);
-            pick(c, first.imageName);
+            pick(c, first.iconName);
             pick(c, "star");
             assertSame(small, Settings.instance.getTheme());
             assertEquals("the place is kept", 0, first(c));

@@ -173,8 +173,8 @@ public class MenuToolkitTest {
     @Test
     public void aSelectListPickCallsBackWithTheNewValueOnlyWhenItChanged() throws Exception {
         StyleSheet profile = Settings.instance.getTheme();
-        int oldLevel = profile.lineHeight;
-        profile.lineHeight = 80;
+        int oldLevel = profile.lightLevel;
+        profile.lightLevel = 80;
         ListMenu menu = createLightControlMenu(backTo(Emulator.menu()), profile);
         view.pushMenu(menu);
         SelectList intensity = (SelectList) menu.getItem(0);
@@ -189,7 +189,7 @@ public class MenuToolkitTest {
             tap(choices.getItem(5));
             assertSame("a pick goes back to the list's menu", menu, Emulator.menu());
             assertEquals(new Integer(50), intensity.layoutText());
-            assertEquals(50, profile.lineHeight);
+            assertEquals(50, profile.lightLevel);
             assertTrue(intensity.isModified());
 
             final int[] calls = {0};
@@ -207,7 +207,7 @@ public class MenuToolkitTest {
             assertEquals(0, calls[0]);
             assertEquals(new Integer(50), intensity.layoutText());
         } finally {
-            profile.lineHeight = oldLevel;
+            profile.lightLevel = oldLevel;
             Settings.instance.saveProfile(profile);
         }
     }
