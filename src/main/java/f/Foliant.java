@@ -34,7 +34,7 @@ public final class Foliant extends MIDlet {
         display = new ReaderCanvas(false);
         javax.microedition.lcdui.Display.getDisplay(this).setCurrent(display);
         display.setScreen(new SplashScreenView());
-        I18n.load(OptionsHolder.instance.getOptions().defaultTitle);
+        I18n.load(OptionsHolder.instance.getOptions().languageCode);
         BookStore.instance.loadClasses();
         Settings.instance.load();
         StyleSheet profile = Settings.instance.getTheme();

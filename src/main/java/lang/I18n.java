@@ -31,7 +31,7 @@ public final class I18n {
      */
     public static String get(String key) {
         if (strings == null) {
-            load(defaultTitle());
+            load(defaultLanguageCode());
         }
         String s = (String) strings.get(key);
         if (s == null) {
@@ -43,7 +43,7 @@ public final class I18n {
     /**
      * Code of the phone's language when it is one offered, else English.
      */
-    public static String defaultTitle() {
+    public static String defaultLanguageCode() {
         String locale = System.getProperty("microedition.locale");
         if (locale != null) {
             locale = locale.toLowerCase();
@@ -68,7 +68,7 @@ public final class I18n {
             }
         }
         if (found == null) {
-            found = defaultTitle();
+            found = defaultLanguageCode();
         }
         Hashtable table = new Hashtable();
         try {
@@ -126,7 +126,7 @@ public final class I18n {
      */
     public static String getCurrent() {
         if (current == null) {
-            load(defaultTitle());
+            load(defaultLanguageCode());
         }
         return current;
     }

@@ -11,25 +11,25 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public class Settings extends Entity {
-    public String defaultTitle;
-    public String sourceEncoding;
-    public String outputEncoding;
-    public int fontSize;
-    public boolean useImages;
-    public int lineSpacing;
+    public String languageCode;
+    public String txtEncoding;
+    public String fb2Encoding;
+    public int viewMode;
+    public boolean showStatusLine;
+    public int imageMode;
     public boolean showCovers;
-    public int mode;
+    public int currentBookId;
 
     /**
-     * fontSize defaults to the numeric value of Controller.SLIDE_MODE.
+     * viewMode defaults to the numeric value of Controller.SLIDE_MODE.
      */
     public Settings() {
-        this.defaultTitle = I18n.defaultTitle();
-        this.sourceEncoding = "win1251";
-        this.outputEncoding = "utf-8";
-        this.fontSize = Controller.SLIDE_MODE;
-        this.useImages = true;
-        this.lineSpacing = 1;
+        this.languageCode = I18n.defaultLanguageCode();
+        this.txtEncoding = "win1251";
+        this.fb2Encoding = "utf-8";
+        this.viewMode = Controller.SLIDE_MODE;
+        this.showStatusLine = true;
+        this.imageMode = 1;
         this.showCovers = true;
     }
 
@@ -41,14 +41,14 @@ public class Settings extends Entity {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(buffer);
         // writeUTF throws NullPointerException on a null string.
-        out.writeUTF(this.defaultTitle);
-        out.writeUTF(this.sourceEncoding);
-        out.writeUTF(this.outputEncoding);
-        out.writeInt(this.fontSize);
-        out.writeBoolean(this.useImages);
-        out.writeInt(this.lineSpacing);
+        out.writeUTF(this.languageCode);
+        out.writeUTF(this.txtEncoding);
+        out.writeUTF(this.fb2Encoding);
+        out.writeInt(this.viewMode);
+        out.writeBoolean(this.showStatusLine);
+        out.writeInt(this.imageMode);
         out.writeBoolean(this.showCovers);
-        out.writeInt(this.mode);
+        out.writeInt(this.currentBookId);
         out.flush();
         return buffer.toByteArray();
     }
@@ -56,16 +56,17 @@ public class Settings extends Entity {
     public final void readFrom(byte[] data) throws IOException {
         ByteArrayInputStream buffer = new ByteArrayInputStream(data);
         DataInputStream in = new DataInputStream(buffer);
-        // Data written before the mode field existed fails at the last readInt with EOFException.
-        this.defaultTitle = in.readUTF();
-        this.sourceEncoding = in.readUTF();
-        this.outputEncoding = in.readUTF();
-        Log.write((new StringBuffer("Settings.fb2Encoding ")).append(this.outputEncoding).toString());
-        this.fontSize = in.readInt();
-        this.useImages = in.readBoolean();
-        this.lineSpacing = in.readInt();
+        // Data written before the currentBookId field existed fails at the last readInt with
+        // EOFException.
+        this.languageCode = in.readUTF();
+        this.txtEncoding = in.readUTF();
+        this.fb2Encoding = in.readUTF();
+        Log.write((new StringBuffer("Settings.fb2Encoding ")).append(this.fb2Encoding).toString());
+        this.viewMode = in.readInt();
+        this.showStatusLine = in.readBoolean();
+        this.imageMode = in.readInt();
         this.showCovers = in.readBoolean();
-        this.mode = in.readInt();
+        this.currentBookId = in.readInt();
         in.close();
     }
 }

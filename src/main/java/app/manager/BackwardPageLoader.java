@@ -42,7 +42,7 @@ final class BackwardPageLoader extends Thread {
             // go backward.
             BookReader.getNewBlock(reader).setParent(item);
             item.setNext(BookReader.getNewBlock(reader));
-            if (OptionsHolder.instance.getOptions().lineSpacing != 2) {
+            if (OptionsHolder.instance.getOptions().imageMode != 2) {
                 BookReader.getListener(reader).start();
             }
         } catch (Exception x) {

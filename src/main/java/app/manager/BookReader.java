@@ -112,7 +112,7 @@ public final class BookReader extends LineReader {
 			prepareBlocks(this);
 			lastBlock = newBlock;
 			show(pendingBlocks, at);
-			if (OptionsHolder.instance.getOptions().lineSpacing != 2) {
+			if (OptionsHolder.instance.getOptions().imageMode != 2) {
 				extractor.start();
 			}
 		} catch (Exception e) {
@@ -333,7 +333,7 @@ public final class BookReader extends LineReader {
 	private String encoding() throws IOException {
 		if (encoding == null) {
 			encoding = book.encoding != null && book.encoding.length() > 0 ? book.encoding
-					: OptionsHolder.instance.getOptions().outputEncoding;
+					: OptionsHolder.instance.getOptions().fb2Encoding;
 			Reader in = ResourceReader.openReader(book.fileName, "iso");
 			StringBuffer head = new StringBuffer();
 			try {

@@ -258,10 +258,11 @@ final public class BookStore {
         return null;
     }
     /**
-     * The current book id is kept in the options field mode; null when no loaded book has that id.
+     * The current book id is kept in the options field currentBookId; null when no loaded book has
+     * that id.
      */
     public final Book getCurrentBook() {
-        final int currentId = OptionsHolder.instance.getOptions().mode;
+        final int currentId = OptionsHolder.instance.getOptions().currentBookId;
         BookStore store = this;
         for (int i = 0; i < store.books.size(); i++) {
             Book book = (Book) store.books.elementAt(i);
@@ -272,7 +273,7 @@ final public class BookStore {
         return null;
     }
     public static void setCurrentBook(Book book) {
-        OptionsHolder.instance.getOptions().mode = book.getId();
+        OptionsHolder.instance.getOptions().currentBookId = book.getId();
         OptionsHolder.instance.saveOptions();
     }
 

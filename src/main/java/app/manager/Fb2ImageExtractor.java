@@ -141,7 +141,7 @@ public final class Fb2ImageExtractor {
 				if (resultImage.getWidth() < resultImage.getHeight()) {
 					hi = maxSize;
 				}
-				int lineSpacing = OptionsHolder.instance.getOptions().lineSpacing;
+				int lineSpacing = OptionsHolder.instance.getOptions().imageMode;
 				// Line spacing 1 chooses resample; any other value chooses resize.
 				if (lineSpacing == 1) {
 					resultImage = FontFactory.resizeImageAverage(resultImage, wi, hi);

@@ -44,7 +44,7 @@ public final class FileBookReader extends LineReader {
 	/** Counts the book's characters on the first load, then lays out from the place. */
 	final void load(ImageInfo info) {
 		encoding = book.getSummary() != null && book.getSummary().length() > 0 ? book.getSummary()
-				: OptionsHolder.instance.getOptions().sourceEncoding;
+				: OptionsHolder.instance.getOptions().txtEncoding;
 		style = Settings.instance.getTheme().textStyle;
 		try {
 			if (maxPos < 0) {

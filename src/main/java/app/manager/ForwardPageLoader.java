@@ -35,8 +35,8 @@ final class ForwardPageLoader extends Thread {
             BookReader.setCurrentBlock(reader, BookReader.getLastBlock(reader));
             BookReader.prepareBlocks(reader);
             BookReader.setLastBlock(reader, BookReader.getNewBlock(reader));
-            // Listener is not notified when lineSpacing is 2.
-            if (OptionsHolder.instance.getOptions().lineSpacing != 2) {
+            // Listener is not notified when imageMode is 2.
+            if (OptionsHolder.instance.getOptions().imageMode != 2) {
                 BookReader.getListener(reader).start();
             }
         } catch (Exception x) {

@@ -22,7 +22,7 @@ public final class OptionsHolder {
 
 	/**
 	 * Loaded lazily from record id 1. If there is no record, defaults are saved and I18n is loaded
-	 * with their defaultTitle.
+	 * with their languageCode.
 	 */
 	public final Settings getOptions() {
 		if (options == null) {
@@ -42,7 +42,7 @@ public final class OptionsHolder {
 			if (options == null) {
 				options = new Settings();
 				store.saveOrUpdateObject(options);
-                I18n.load(options.defaultTitle);
+                I18n.load(options.languageCode);
 			}
 		}
 		return options;

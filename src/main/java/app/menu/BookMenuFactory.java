@@ -100,7 +100,7 @@ public final class BookMenuFactory {
             encodingList.addEntry("Windows-1251", "win1251");
             encodingList.addEntry("UTF-8", "utf-8");
             encodingList.select(book.getSummary().length() > 0 ? book.getSummary()
-                    : OptionsHolder.instance.getOptions().sourceEncoding);
+                    : OptionsHolder.instance.getOptions().txtEncoding);
             encodingList.setListener2(new ApplyFontAction(this, book, encodingList, view, back));
             menu.addItem(encodingList);
         }

@@ -25,7 +25,7 @@ final class SetFontSizeAction implements Action {
     public final void perform() {
         // The selection is cast to Integer and unboxed, so a null or non-Integer value throws
         // before anything is saved.
-        OptionsHolder.instance.getOptions().fontSize = ((Integer)this.value.layoutText()).intValue();
+        OptionsHolder.instance.getOptions().viewMode = ((Integer)this.value.layoutText()).intValue();
         SettingsMenuFactory.saveSettings(this.service);
         this.context.replaceMenu(this.service.createSettingsMenu(this.context, this.next));
     }

@@ -26,9 +26,9 @@ final class SetLanguageAction implements Action {
 
     public final void perform() {
         // The selected value must be a String, or the cast throws.
-        OptionsHolder.instance.getOptions().defaultTitle = (String)this.value.layoutText();
+        OptionsHolder.instance.getOptions().languageCode = (String)this.value.layoutText();
         SettingsMenuFactory.saveSettings(this.service);
-        I18n.load(OptionsHolder.instance.getOptions().defaultTitle);
+        I18n.load(OptionsHolder.instance.getOptions().languageCode);
         this.context.replaceMenu(this.service.createSettingsMenu(this.context, this.next));
     }
 }

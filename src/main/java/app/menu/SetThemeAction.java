@@ -23,7 +23,7 @@ final class SetThemeAction implements Action {
     }
 
     public final void perform() {
-        OptionsHolder.instance.getOptions().sourceEncoding = (String)this.value.layoutText();
+        OptionsHolder.instance.getOptions().txtEncoding = (String)this.value.layoutText();
         SettingsMenuFactory.saveSettings(this.service);
         this.context.replaceMenu(this.service.createSettingsMenu(this.context, this.next));
     }

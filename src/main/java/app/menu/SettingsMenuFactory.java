@@ -49,6 +49,6 @@ public final class SettingsMenuFactory {
 
     static void saveSettings(SettingsMenuFactory factory) {
         DataStore.saveOrUpdateObject(OptionsHolder.instance.getOptions());
-        Log.log(new StringBuffer("Save settings, lang = ").append(OptionsHolder.instance.getOptions().defaultTitle).toString());
+        Log.log(new StringBuffer("Save settings, lang = ").append(OptionsHolder.instance.getOptions().languageCode).toString());
     }
 }

@@ -953,12 +953,12 @@ public final class Controller implements ScreenListener {
 			return;
 		}
 
-		Log.log("Change mode to " + OptionsHolder.instance.getOptions().fontSize);
+		Log.log("Change mode to " + OptionsHolder.instance.getOptions().viewMode);
 		// The stored mode is applied after loading, and setMode redraws with it. The status bar
 		// starts hidden and is toggled so that slideIn and the relayout both run.
-		setMode(OptionsHolder.instance.getOptions().fontSize);
+		setMode(OptionsHolder.instance.getOptions().viewMode);
 
-		if (OptionsHolder.instance.getOptions().useImages
+		if (OptionsHolder.instance.getOptions().showStatusLine
 				&& !statusLine.shown) {
 			toggleStatusLine();
 		}
@@ -1025,7 +1025,7 @@ public final class Controller implements ScreenListener {
 		drawPage(bufferGraphics);
 		refresh();
 
-		OptionsHolder.instance.getOptions().fontSize = mode;
+		OptionsHolder.instance.getOptions().viewMode = mode;
 		OptionsHolder.instance.saveOptions();
 	}
 
@@ -1193,12 +1193,12 @@ public final class Controller implements ScreenListener {
 		if (statusLine.shown) {
 			statusLine.slideOut();
 
-			OptionsHolder.instance.getOptions().useImages = false;
+			OptionsHolder.instance.getOptions().showStatusLine = false;
 			OptionsHolder.instance.saveOptions();
 		} else {
 			statusLine.slideIn();
 
-			OptionsHolder.instance.getOptions().useImages = true;
+			OptionsHolder.instance.getOptions().showStatusLine = true;
 			OptionsHolder.instance.saveOptions();
 		}
 

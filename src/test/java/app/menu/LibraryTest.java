@@ -130,7 +130,7 @@ public class LibraryTest {
         tap(s("allGenres"));
         assertEquals("0 " + s("books"), subtitle(s("genre_sf")));
         assertEquals(1, Settings.instance.getProfiles().size());
-        assertEquals(0, OptionsHolder.instance.getOptions().mode);
+        assertEquals(0, OptionsHolder.instance.getOptions().currentBookId);
     }
 
     @Test

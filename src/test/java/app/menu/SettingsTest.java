@@ -121,7 +121,7 @@ public class SettingsTest {
             assertNotNull(item(Emulator.menu(), I18n.get("bookSettings")));
             // a restart reads the language from the stored options
             model.Settings options = (model.Settings) DataStore.loadObject(1, model.Settings.class);
-            assertEquals("ru", options.defaultTitle);
+            assertEquals("ru", options.languageCode);
         } finally {
             view.resetMenu(new MainSettingsMenu().createMainSettings(view, null));
             tap(I18n.get("commonSettings"));

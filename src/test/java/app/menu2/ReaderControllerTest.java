@@ -82,7 +82,7 @@ public class ReaderControllerTest {
         key(c, Canvas.RIGHT);
         int page2 = first(c);
         assertTrue("right turns to the next page", page2 > 0);
-        assertEquals(Controller.SLIDE_MODE, OptionsHolder.instance.getOptions().fontSize);
+        assertEquals(Controller.SLIDE_MODE, OptionsHolder.instance.getOptions().viewMode);
         for (int i = 0; i < 100 && !String.valueOf(page2).equals(stored()); i++) {
             Thread.sleep(10);
         }
@@ -94,7 +94,7 @@ public class ReaderControllerTest {
 
         key(c, Canvas.DOWN);
         assertTrue("down scrolls on", first(c) > page2);
-        assertEquals(Controller.SCROLL_MODE, OptionsHolder.instance.getOptions().fontSize);
+        assertEquals(Controller.SCROLL_MODE, OptionsHolder.instance.getOptions().viewMode);
         key(c, Canvas.UP);
         key(c, Canvas.UP);
         key(c, Canvas.UP);
@@ -180,7 +180,7 @@ public class ReaderControllerTest {
         boolean shown = status(c).shown;
         pick(c, "status");
         assertEquals("the status bar is shown or hidden", !shown, status(c).shown);
-        assertEquals("and stays so", !shown, OptionsHolder.instance.getOptions().useImages);
+        assertEquals("and stays so", !shown, OptionsHolder.instance.getOptions().showStatusLine);
         pick(c, "status");
         assertEquals(shown, status(c).shown);
 
@@ -189,7 +189,7 @@ public class ReaderControllerTest {
         assertEquals(Controller.TAP_VERTICAL_MODE, mode(c));
         pick(c, "paging");
         pick(c, "left_right");
-        assertEquals(Controller.TAP_HORIZONTAL_MODE, OptionsHolder.instance.getOptions().fontSize);
+        assertEquals(Controller.TAP_HORIZONTAL_MODE, OptionsHolder.instance.getOptions().viewMode);
         pick(c, "paging");
         pick(c, "scroll_vertical");
         assertEquals(Controller.SCROLL_MODE, mode(c));

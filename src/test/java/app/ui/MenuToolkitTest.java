@@ -259,7 +259,7 @@ public class MenuToolkitTest {
         assertEquals("ru", I18n.getCurrent());
         assertEquals("\u0414\u0430", I18n.get("yes"));
         I18n.load("xx");
-        assertEquals("an unknown code falls back to a language offered", I18n.defaultTitle(), I18n.getCurrent());
+        assertEquals("an unknown code falls back to a language offered", I18n.defaultLanguageCode(), I18n.getCurrent());
         assertEquals("noSuchKey", I18n.get("noSuchKey"));
         I18n.load("en");
         assertEquals("Yes", I18n.get("yes"));

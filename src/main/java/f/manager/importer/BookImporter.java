@@ -245,7 +245,7 @@ public final class BookImporter {
      * encoding of the options.
      */
     private Reader open(String url) throws IOException {
-        String encoding = OptionsHolder.instance.getOptions().outputEncoding;
+        String encoding = OptionsHolder.instance.getOptions().fb2Encoding;
         Reader reader = ResourceReader.openReader(url, encoding);
         String declared;
         try {
