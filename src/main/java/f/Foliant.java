@@ -20,7 +20,7 @@ import javax.microedition.midlet.MIDlet;
 public final class Foliant extends MIDlet {
     public static Foliant instance;
     public static ReaderCanvas display;
-    public static Backlight lightSettings;
+    public static Backlight backlight;
 
     public Foliant() {
         instance = this;
@@ -38,7 +38,7 @@ public final class Foliant extends MIDlet {
         BookStore.instance.loadClasses();
         Settings.instance.load();
         StyleSheet profile = Settings.instance.getTheme();
-        lightSettings = Backlight.create(profile.lightLevel, profile.lightTimeoutMinutes);
+        backlight = Backlight.create(profile.lightLevel, profile.lightTimeoutMinutes);
         MenuView view = new MenuView();
         display.setScreen(view);
         view.setMenu(new HomeMenu().createHomeMenu(view));

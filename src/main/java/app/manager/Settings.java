@@ -79,9 +79,9 @@ public final class Settings {
 		profile.active = true;
 		saveProfile(profile);
 		theme = profile;
-		if (Foliant.lightSettings != null) {
-			Foliant.lightSettings.setLevel(profile.lightLevel);
-			Foliant.lightSettings.setTimeout(profile.lightTimeoutMinutes);
+		if (Foliant.backlight != null) {
+			Foliant.backlight.setLevel(profile.lightLevel);
+			Foliant.backlight.setTimeout(profile.lightTimeoutMinutes);
 		}
 	}
 

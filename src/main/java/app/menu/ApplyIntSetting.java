@@ -1,6 +1,6 @@
 /*
  * Stores the integer picked in a SelectList as a StyleSheet's lightLevel (light intensity), passes
- * it to Foliant.lightSettings only while the sheet is the active profile, and always saves it.
+ * it to Foliant.backlight only while the sheet is the active profile, and always saves it.
  */
 package app.menu;
 
@@ -24,7 +24,7 @@ final class ApplyIntSetting implements model.Action {
         int n = ((Integer) this.source.layoutText()).intValue();
         book.lightLevel = n;
         if (book.active) {
-            Foliant.lightSettings.setLevel(n);
+            Foliant.backlight.setLevel(n);
         }
         Settings.instance.saveProfile(book);
     }

@@ -1,6 +1,6 @@
 /*
  * Stores the integer picked in a SelectList as a StyleSheet's lightTimeoutMinutes (light duration), passes it
- * to Foliant.lightSettings only while the sheet is the active profile, and always saves it.
+ * to Foliant.backlight only while the sheet is the active profile, and always saves it.
  */
 package app.menu;
 
@@ -23,7 +23,7 @@ final class ApplyLongSetting implements model.Action {
         book.lightTimeoutMinutes = n;
         if (book.active) {
             // setTimeout takes minutes as a long.
-            Foliant.lightSettings.setTimeout((long)n);
+            Foliant.backlight.setTimeout((long)n);
         }
         Settings.instance.saveProfile(book);
     }

@@ -32,7 +32,7 @@ public final class ReaderCanvas extends GameCanvas {
 		super.pointerPressed(x, y);
 		// Touch and key input restart the light timer, which keeps the backlight on during
 		// activity.
-		Foliant.lightSettings.resetIdle();
+		Foliant.backlight.resetIdle();
 		if (this.screen != null)
 			this.screen.onPointerPressed(x, y);
 	}
@@ -82,7 +82,7 @@ public final class ReaderCanvas extends GameCanvas {
 	}
 
 	protected final void keyPressed(int keyCode) {
-		Foliant.lightSettings.resetIdle();
+		Foliant.backlight.resetIdle();
 		super.keyPressed(keyCode);
 		// No null check: a key press before setScreen throws.
 		this.screen.onKey(super.getGameAction(keyCode));

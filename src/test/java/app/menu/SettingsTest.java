@@ -273,7 +273,7 @@ public class SettingsTest {
 
     @Test
     public void activeProfileDrivesTheLightOnlyOnNokia() throws Exception {
-        Backlight saved = Foliant.lightSettings;
+        Backlight saved = Foliant.backlight;
         StyleSheet first = (StyleSheet) Settings.instance.getProfiles().elementAt(0);
         int intensity = first.lightLevel;
         try {
@@ -281,7 +281,7 @@ public class SettingsTest {
             System.setProperty("com.nokia.mid.ui.version", "1.2");
             resetNokiaDetection();
             DeviceControl.setLights(0, 100);
-            Foliant.lightSettings = Backlight.create(100, 0);
+            Foliant.backlight = Backlight.create(100, 0);
             openProfile(first.name);
             tap(I18n.get("changeSettings"));
             tap(I18n.get("lightControl"));
@@ -292,7 +292,7 @@ public class SettingsTest {
             System.getProperties().remove("microedition.platform");
             System.getProperties().remove("com.nokia.mid.ui.version");
             resetNokiaDetection();
-            Foliant.lightSettings = Backlight.create(100, 0);
+            Foliant.backlight = Backlight.create(100, 0);
             choose(I18n.get("intensivity"), "70%");
             Thread.sleep(200);
             assertEquals(30, DeviceControl.getLights());
@@ -301,7 +301,7 @@ public class SettingsTest {
             System.getProperties().remove("microedition.platform");
             System.getProperties().remove("com.nokia.mid.ui.version");
             resetNokiaDetection();
-            Foliant.lightSettings = saved;
+            Foliant.backlight = saved;
             first.lightLevel = intensity;
             Settings.instance.saveProfile(first);
         }
