@@ -6,23 +6,23 @@ import lang.I18n;
 import java.util.Vector;
 
 public final class CatalogEntry {
-    private String title;
-    private String pathKey;
-    private Vector listeners = new Vector();
+    private String code;
+    private String nameKey;
+    private Vector books = new Vector();
     private CatalogEntry parent;
     private Vector children = new Vector();
 
-    public final Vector getListeners() {
-        return this.listeners;
+    public final Vector getBooks() {
+        return this.books;
     }
 
     /**
      * A listener that is already present is not added again, so each listener appears at most
      * once.
      */
-    public final void addListener(Book listener) {
-        if (!this.listeners.contains(listener)) {
-            this.listeners.addElement(listener);
+    public final void addBook(Book book) {
+        if (!this.books.contains(book)) {
+            this.books.addElement(book);
         }
 
     }
@@ -37,16 +37,16 @@ public final class CatalogEntry {
         child.parent = this;
     }
 
-    public final String getTitle() {
-        return this.title;
+    public final String getCode() {
+        return this.code;
     }
 
-    public final String getPath() {
-        return I18n.get(this.pathKey);
+    public final String getDisplayName() {
+        return I18n.get(this.nameKey);
     }
 
     /**
-     * Only the titles are compared. Any object that is not a CatalogEntry causes a
+     * Only the codes are compared. Any object that is not a CatalogEntry causes a
      * ClassCastException.
      */
     public final boolean equals(Object otherObject) {
@@ -54,12 +54,12 @@ public final class CatalogEntry {
             return false;
         } else {
             CatalogEntry other = (CatalogEntry) otherObject;
-            return this.title.equals(other.title);
+            return this.code.equals(other.code);
         }
     }
 
-    public CatalogEntry(String title, String pathKey) {
-        this.pathKey = pathKey;
-        this.title = title;
+    public CatalogEntry(String code, String nameKey) {
+        this.nameKey = nameKey;
+        this.code = code;
     }
 }

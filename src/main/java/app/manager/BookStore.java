@@ -61,7 +61,7 @@ final public class BookStore {
     }
 
     /**
-     * Empties the lists and catalog listeners, then wipes every record type and the bookmarks held
+     * Empties the lists and catalog book lists, then wipes every record type and the bookmarks held
      * in memory; settings are reloaded and options cleared only after the records are gone.
      */
     public final void clearAll() {
@@ -71,7 +71,7 @@ final public class BookStore {
         Vector catalogs = registry.getCatalogEntries();
         for (int i = 0; i < catalogs.size(); i++) {
             CatalogEntry entry = (CatalogEntry) catalogs.elementAt(i);
-            entry.getListeners().removeAllElements();
+            entry.getBooks().removeAllElements();
         }
         DataStore.cleanAllRecords(itemClass != null ? itemClass : (itemClass = loadClass("app.model.book.Book")));
         DataStore.cleanAllRecords(docClass != null ? docClass : (docClass = loadClass("app.model.book.BookDescription")));
@@ -123,7 +123,7 @@ final public class BookStore {
         Vector catalogs = registry.getCatalogEntries();
         for (int i = 0; i < catalogs.size(); i++) {
             CatalogEntry entry = (CatalogEntry) catalogs.elementAt(i);
-            if (entry.getTitle().equals(name)) {
+            if (entry.getCode().equals(name)) {
                 return entry;
             }
         }
@@ -149,9 +149,9 @@ final public class BookStore {
         if (!books.contains(book)) {
             books.addElement(book);
         }
-        book.lastModified = new Date().getTime();
-        for (int i = 0; i < book.getDescriptionCount(); i++) {
-            BookDescription page = book.getDescription(i);
+        book.addedTime = new Date().getTime();
+        for (int i = 0; i < book.getAuthorCount(); i++) {
+            BookDescription page = book.getAuthor(i);
             BookStore store = this;
             if (!pageList.contains(page)) {
                 store.pageList.addElement(page);
@@ -185,12 +185,12 @@ final public class BookStore {
                 }
             }
         }
-        // Drops the book from every catalog's listeners, then deletes its notes, info and cover
+        // Drops the book from every catalog's books, then deletes its notes, info and cover
         // before the book record itself.
         Vector catalogs = registry.getCatalogEntries();
         for (int i = 0; i < catalogs.size(); i++) {
             CatalogEntry entry = (CatalogEntry) catalogs.elementAt(i);
-            entry.getListeners().removeElement(book);
+            entry.getBooks().removeElement(book);
         }
         Vector notes = ItemRegistry.instance.getNotes(book);
         for (int i = 0; i < notes.size(); i++) {

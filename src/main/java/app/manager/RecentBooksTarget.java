@@ -30,7 +30,7 @@ final class RecentBooksTarget implements Filter, PairComparer {
 		String currentDay = null;
 		for (int i = 0; i < books.size(); i++) {
 			Book book = (Book) books.elementAt(i);
-			String day = dayOf(book.lastModified);
+			String day = dayOf(book.addedTime);
 			if (!day.equals(currentDay)) {
 				current = new Vector();
 				currentDay = day;
@@ -45,8 +45,8 @@ final class RecentBooksTarget implements Filter, PairComparer {
 	 * Newer books sort first.
 	 */
 	public final int compare(Object a, Object b) {
-		long t1 = ((Book) a).lastModified;
-		long t2 = ((Book) b).lastModified;
+		long t1 = ((Book) a).addedTime;
+		long t2 = ((Book) b).addedTime;
 		if (t1 == t2) {
 			return 0;
 		}

@@ -36,10 +36,10 @@ public final class BookMenuFactory {
         BookItem head = new BookItem();
         head.setBook(book);
         menu.addItem(head);
-        if (book.getNotesText().length() > 0) {
+        if (book.getGenresText().length() > 0) {
             ListItem genresItem = new ListItem();
             genresItem.setTitle(I18n.get("bookGenres"));
-            genresItem.setSubtitle(book.getNotesText());
+            genresItem.setSubtitle(book.getGenresText());
             genresItem.setIcon(Images.get("genres"));
             menu.addItem(genresItem);
         }

@@ -1,6 +1,6 @@
 /*
  * Runs when an import fails: the book stays in the library with what was read before the
- * failure (at least its file name as title), marked version 1 and stored again, so it no longer
+ * failure (at least its file name as title), marked importState 1 and stored again, so it no longer
  * answers "not ready".
  */
 package app.menu;
@@ -19,7 +19,7 @@ final class BookRefreshTask implements Action {
     }
 
     public final void perform() {
-        this.task.version = 1;
+        this.task.importState = 1;
         this.library.addBook(this.task);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Acts on a book according to its version field. Version 1 draws a book menu from a new
- * BookMenuFactory, with the callback passed on. Version 0 shows an information dialog saying the
+ * Acts on a book according to its importState field. State 1 draws a book menu from a new
+ * BookMenuFactory, with the callback passed on. State 0 shows an information dialog saying the
  * book is not ready, with one OK button.
  */
 package app.menu;
@@ -31,15 +31,15 @@ final class ConfirmBookReadyAction implements Action {
     }
 
     public final void perform() {
-        // Only the exact values 1 and 0 are handled; any other version, for example 2 or -1, falls
+        // Only the exact values 1 and 0 are handled; any other state, for example 2 or -1, falls
         // through both branches and leaves the screen unchanged.
-        if (book.version == 1) {
+        if (book.importState == 1) {
             // Book is ready, open its menu.
             BookMenuFactory bookView = new BookMenuFactory();
             screen.pushMenu(bookView.createBookMenu(screen, callback, book));
         }
         else
-        if (book.version == 0) {
+        if (book.importState == 0) {
             // Book is not ready yet, tell the user.
             MessageDialog warning = new MessageDialog();
             warning.setTitle(I18n.get("bookNotReady"));

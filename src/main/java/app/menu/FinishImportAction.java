@@ -1,5 +1,5 @@
 /*
- * Runs the BookImporter on a file into an existing Book, then marks it version 1 and adds it to
+ * Runs the BookImporter on a file into an existing Book, then marks it importState 1 and adds it to
  * the BookStore.
  */
 package app.menu;
@@ -25,7 +25,7 @@ final class FinishImportAction implements Action {
         new BookImporter().importBook(item, this.task);
         // Set only after importBook returns, so a throwing import leaves the version at the 0 that
         // ImportBookAction gave it.
-        this.task.version = 1;
+        this.task.importState = 1;
         this.holder.addBook(this.task);
     }
 }

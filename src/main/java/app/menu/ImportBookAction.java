@@ -27,9 +27,9 @@ final class ImportBookAction implements Action {
     public final void perform() {
         StateHolder taskHolder;
         Book task = new Book();
-        // Version 0 marks the book as not yet imported; FinishImportAction raises it to 1 after
+        // importState 0 marks the book as not yet imported; FinishImportAction raises it to 1 after
         // importing.
-        task.version = 0;
+        task.importState = 0;
         task.title = item.fileName;
         task.setFileName(item.key);
         // The book is in the library before the import is queued, so it is present there even if

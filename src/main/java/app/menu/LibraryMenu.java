@@ -187,9 +187,9 @@ public final class LibraryMenu {
         for (int i = 0; i < vector.size(); i++) {
             CatalogEntry genre = (CatalogEntry) vector.elementAt(i);
             ListItem item;
-            (item = new ListItem()).setTitle(genre.getPath());
-            (item).setSubtitle(new StringBuffer(String.valueOf(genre.getListeners().size())).append(" ")
-                    .append((genre.getListeners().size() == 1) ? I18n.get("book") : I18n.get("books")).toString());
+            (item = new ListItem()).setTitle(genre.getDisplayName());
+            (item).setSubtitle(new StringBuffer(String.valueOf(genre.getBooks().size())).append(" ")
+                    .append((genre.getBooks().size() == 1) ? I18n.get("book") : I18n.get("books")).toString());
             item.setIcon(Images.get("genres"));
             item.setSubmenu(true);
             item.setListener(new ShowHeaderListAction(menu, view, genre, reopen));

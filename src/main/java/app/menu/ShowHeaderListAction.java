@@ -19,7 +19,7 @@ final class ShowHeaderListAction implements Action {
     }
 
     public final void perform() {
-        screen.pushMenu(LibraryMenu.createAllBooksMenu(form, genre.getListeners(), screen, callback));
+        screen.pushMenu(LibraryMenu.createAllBooksMenu(form, genre.getBooks(), screen, callback));
     }
 
 }

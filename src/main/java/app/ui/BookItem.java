@@ -20,7 +20,7 @@ public final class BookItem extends ListItem {
     public final void setBook(Book book) {
         this.book = book;
         setTitle(book.title);
-        setSubtitle(book.getDescriptionsText());
+        setSubtitle(book.getAuthorsText());
         Image cover = null;
         ImageHolder holder = book.getCover();
         if (holder != null) {

@@ -124,7 +124,7 @@ public class FileBrowserTest {
         TaskManager.getInstance().addTask(holder);
         tap(I18n.get("addToLibrary"));
         Book book = BookStore.instance.findBookByName(key);
-        assertEquals(0, book.version);
+        assertEquals(0, book.importState);
         assertEquals("j8/", Emulator.menu().getTitle());
         assertSame(Images.get("plus"), badge(item("tale.fb2")));
         assertNull(badge(item("notes.txt")));
@@ -132,9 +132,9 @@ public class FileBrowserTest {
 
         waitReady(key);
         assertEquals("The Tale", book.title);
-        assertEquals("Ivan Petrov", book.getDescriptionsText());
-        assertEquals(I18n.get("genre_sf"), book.getNotesText());
-        assertTrue(BookStore.instance.findHolderByName("sf").getListeners().contains(book));
+        assertEquals("Ivan Petrov", book.getAuthorsText());
+        assertEquals(I18n.get("genre_sf"), book.getGenresText());
+        assertTrue(BookStore.instance.findHolderByName("sf").getBooks().contains(book));
         assertEquals(38, book.getCover().getImage().getWidth());
         assertEquals(76, book.getCover().getImage().getHeight());
         assertEquals("About it.", book.getSummary());
@@ -153,7 +153,7 @@ public class FileBrowserTest {
         tap(I18n.get("addToLibrary"));
         Book txt = waitReady("file:///c/j8/notes.txt");
         assertEquals("notes.txt", txt.title);
-        assertEquals(0, txt.getDescriptionCount());
+        assertEquals(0, txt.getAuthorCount());
 
         // A book in the encoding its XML declaration names.
         write(new File(dir, "ru.fb2"), fb2("\u0421\u043a\u0430\u0437\u043a\u0430", "")
@@ -309,7 +309,7 @@ public class FileBrowserTest {
     private static Book waitReady(String key) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             Book book = BookStore.instance.findBookByName(key);
-            if (book != null && book.version == 1) {
+            if (book != null && book.importState == 1) {
                 return book;
             }
             Thread.sleep(50);

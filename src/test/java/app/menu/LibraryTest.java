@@ -139,7 +139,7 @@ public class LibraryTest {
         alpha.setSummary("A short annotation");
         BookStore.instance.saveBook(alpha);
         Book later = book("Later", "file:///c/later.fb2", new String[] {"Ann", "Lee"}, null);
-        later.version = 0;
+        later.importState = 0;
         ImageInfo mark = new ImageInfo();
         mark.name = "Chapter two";
         mark.scale = 42.5;
@@ -245,7 +245,7 @@ public class LibraryTest {
         assertSame(ann, BookStore.instance.getPages().elementAt(0));
         assertEquals(1, ann.getBooks().size());
         assertNotNull(DataStore.loadObject(ann.getId(), BookDescription.class));
-        assertEquals(0, BookStore.instance.findHolder("sf_history").getListeners().size());
+        assertEquals(0, BookStore.instance.findHolder("sf_history").getBooks().size());
 
         BookStore.instance.removeBook(beta);
         assertEquals(0, BookStore.instance.getPages().size());
@@ -298,13 +298,13 @@ public class LibraryTest {
         book.setFileName(file);
         for (int i = 0; i < authors.length; i += 2) {
             BookDescription author = new BookDescription();
-            author.setTitle(authors[i]);
-            author.setLanguage(authors[i + 1]);
-            book.addDescription(author);
+            author.setFirstName(authors[i]);
+            author.setLastName(authors[i + 1]);
+            book.addAuthor(author);
         }
         if (genre != null) {
             CatalogEntry group = BookStore.instance.findHolder(genre);
-            book.addNote(group);
+            book.addGenre(group);
         }
         BookStore.instance.addBook(book);
         return book;

@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 /**
- * Book record whose covers, info and descriptions are stored separately and linked by id.
+ * Book record whose covers, info and authors are stored separately and linked by id.
  */
 public class Book extends Entity
 {
@@ -57,9 +57,9 @@ public class Book extends Entity
 	
 	private int infoId;
 
-	private Vector descriptions  = new Vector();
+	private Vector authors  = new Vector();
 	
-	private Vector notes  = new Vector();
+	private Vector genres  = new Vector();
 
 	
 	public String title = "";	
@@ -85,14 +85,14 @@ public class Book extends Entity
 	}
 	
 	/**
-	 * Last time of file modification
+	 * Time the book was last added to the library
 	 */
-	public long lastModified;
+	public long addedTime;
 	
 	/**
-	 * Book version
+	 * Import state: 0 while the book waits for its import, 1 once it is ready
 	 */
-    public int version = 1;
+    public int importState = 1;
     	
 	public final byte[] toBytes() throws IOException
 	{
@@ -107,24 +107,24 @@ public class Book extends Entity
         out.writeUTF(title);
         out.writeUTF(fileName);
         out.writeInt(getCover() == null ? -1 : getCover().getId());
-        out.writeLong(this.lastModified);
-        out.writeInt(this.descriptions.size());
-        for(int i=0;i<descriptions.size();i++)
+        out.writeLong(this.addedTime);
+        out.writeInt(this.authors.size());
+        for(int i=0;i<authors.size();i++)
         {
-        	final BookDescription d = (BookDescription) descriptions.elementAt(i);        	
+        	final BookDescription d = (BookDescription) authors.elementAt(i);        	
         	out.writeInt(d.getId());
         }
-        out.writeInt(notes.size());
-        for(int i=0;i<notes.size();i++)
+        out.writeInt(genres.size());
+        for(int i=0;i<genres.size();i++)
         {
-        	final CatalogEntry h = (CatalogEntry) notes.elementAt(i);        	
-        	// Notes are stored by title but fromBytes looks them up by name.
-        	out.writeUTF(h.getTitle());
+        	final CatalogEntry genre = (CatalogEntry) genres.elementAt(i);        	
+        	// Genres are stored by code but readFrom looks them up by name.
+        	out.writeUTF(genre.getCode());
         }        
         out.writeInt(fileType);
         out.writeUTF(encoding);
         out.writeUTF(summary);
-        // Field order here must match fromBytes exactly; -1 stands for no cover or no info.
+        // Field order here must match readFrom exactly; -1 stands for no cover or no info.
         out.writeInt(getInfo() == null ? -1 : getInfo().getId());
         out.flush();
         return bytes.toByteArray();
@@ -168,19 +168,19 @@ public class Book extends Entity
         // setFileName also sets fileType, which is then overwritten with the stored value below.
         this.setFileName(dis.readUTF());
         this.coverId = dis.readInt();
-        this.lastModified = dis.readLong();
-        final int descriptionsCount = dis.readInt();
-        for(int i=0;i<descriptionsCount;i++)
+        this.addedTime = dis.readLong();
+        final int authorCount = dis.readInt();
+        for(int i=0;i<authorCount;i++)
         {
-        	int descriptionId = dis.readInt();
-        	addDescription(manager.findPageById(descriptionId));
+        	int authorId = dis.readInt();
+        	addAuthor(manager.findPageById(authorId));
         	
         }
-        final int notesCount = dis.readInt();
-        for(int i=0;i<notesCount;i++)
+        final int genreCount = dis.readInt();
+        for(int i=0;i<genreCount;i++)
         {
         	final String name = dis.readUTF();
-        	addNote(manager.findHolderByName(name));        	
+        	addGenre(manager.findHolderByName(name));        	
         } 
         this.fileType = dis.readInt();
         this.encoding = dis.readUTF();
@@ -189,23 +189,23 @@ public class Book extends Entity
         dis.close();
 	}
 
-	public final void addDescription(BookDescription book)
+	public final void addAuthor(BookDescription author)
 	{
-		if(book!=null && !descriptions.contains(book))
+		if(author!=null && !authors.contains(author))
 		{
 			// The stored page instance replaces the given one before linking both ways.
-			book = BookStore.instance.findPage(book);
-			descriptions.addElement(book);
-			book.addBook(this);
+			author = BookStore.instance.findPage(author);
+			authors.addElement(author);
+			author.addBook(this);
 		}
 	}
 
-	public final void addNote(CatalogEntry note)
+	public final void addGenre(CatalogEntry genre)
 	{
-		if(note!=null && !notes.contains(note))
+		if(genre!=null && !genres.contains(genre))
 		{
-			notes.addElement(note);
-			note.addListener(this);			
+			genres.addElement(genre);
+			genre.addBook(this);			
 		}
 	}
 	
@@ -225,36 +225,36 @@ public class Book extends Entity
 		return fileName.hashCode();
     }
 	
-	public final BookDescription getDescription(final int index)
+	public final BookDescription getAuthor(final int index)
 	{
-		return (BookDescription) descriptions.elementAt(index);
+		return (BookDescription) authors.elementAt(index);
 	}
 
-	public final int getDescriptionCount()
+	public final int getAuthorCount()
 	{
-		return descriptions.size();
+		return authors.size();
 	}
 	
-	public final String getDescriptionsText()
+	public final String getAuthorsText()
 	{
 		String text = "";
-		for(int i=0;i<descriptions.size();i++)
+		for(int i=0;i<authors.size();i++)
 		{
-			final BookDescription desc = (BookDescription) descriptions.elementAt(i);
+			final BookDescription desc = (BookDescription) authors.elementAt(i);
 			text += (i==0 ? "" : ", ") + desc.getDisplayName(); 
 		}
 		return text;
 	}	
 
 	
-	public final String getNotesText()
+	public final String getGenresText()
 	{
 		String text = "";
-		for(int i=0;i<notes.size();i++)
+		for(int i=0;i<genres.size();i++)
 		{
-			final CatalogEntry holder = (CatalogEntry) notes.elementAt(i);
-			if(holder.getPath()!=null)
-				text += (text.length()==0 ? "" : ", ") + holder.getPath(); 
+			final CatalogEntry genre = (CatalogEntry) genres.elementAt(i);
+			if(genre.getDisplayName()!=null)
+				text += (text.length()==0 ? "" : ", ") + genre.getDisplayName(); 
 		}
 		return text;
 	}	

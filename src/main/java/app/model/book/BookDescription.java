@@ -23,25 +23,25 @@ public class BookDescription extends Entity
 		return books;
 	}
     	
-	private String title, author, language;
+	private String firstName, middleName, lastName;
 
 	private Vector tags  = new Vector();
 	
 	private Vector sequences  = new Vector();
 
-		public final void setTitle(final String title)
+		public final void setFirstName(final String firstName)
 		{
-	        this.title = title;
+	        this.firstName = firstName;
 	    }
 
-		public final void setAuthor(final String author)
+		public final void setMiddleName(final String middleName)
 		{
-	        this.author = author;
+	        this.middleName = middleName;
 	    }
 
-		public final void setLanguage(final String language)
+		public final void setLastName(final String lastName)
 		{
-	        this.language = language;
+	        this.lastName = lastName;
 	    }
 
 
@@ -65,11 +65,11 @@ public class BookDescription extends Entity
 		{
 			final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 	        final DataOutputStream out = new DataOutputStream(bytes);
-	        // Only title, language and author are stored, each null as empty, so tags and
+	        // Only firstName, lastName and middleName are stored, each null as empty, so tags and
 	        // sequences are lost.
-	        out.writeUTF(title==null ? "" : title);
-	        out.writeUTF(language==null? "" : language);
-	        out.writeUTF(author==null? "" : author);
+	        out.writeUTF(firstName==null ? "" : firstName);
+	        out.writeUTF(lastName==null? "" : lastName);
+	        out.writeUTF(middleName==null? "" : middleName);
 	        out.flush();
 	        return bytes.toByteArray();
 		}
@@ -78,9 +78,9 @@ public class BookDescription extends Entity
 		{
 			final ByteArrayInputStream bytes = new ByteArrayInputStream(data);
 	        final DataInputStream dis = new DataInputStream(bytes);
-	        title = dis.readUTF();
-	        language = dis.readUTF();
-	        author = dis.readUTF();
+	        firstName = dis.readUTF();
+	        lastName = dis.readUTF();
+	        middleName = dis.readUTF();
 		}	
 		
 		/**
@@ -91,9 +91,9 @@ public class BookDescription extends Entity
 			if(obj==null || !(obj instanceof BookDescription))
 				return false;
 			final BookDescription other = (BookDescription) obj;
-			return (title == null ? other.title == null : title.equals(other.title))
-				&& (language == null ? other.language == null : language.equals(other.language))
-				&& (author == null ? other.author == null : author.equals(other.author));
+			return (firstName == null ? other.firstName == null : firstName.equals(other.firstName))
+				&& (lastName == null ? other.lastName == null : lastName.equals(other.lastName))
+				&& (middleName == null ? other.middleName == null : middleName.equals(other.middleName));
 		}	
 		
 		/**
@@ -102,14 +102,14 @@ public class BookDescription extends Entity
 		public int hashCode()
 		{
 			StringBuffer sb1 = new StringBuffer();
-			sb1.append(title);
-			sb1.append(language);
-			sb1.append(author);
+			sb1.append(firstName);
+			sb1.append(lastName);
+			sb1.append(middleName);
 			return sb1.toString().hashCode();
 		}	
 		
 		public final String getDisplayName()
 		{
-			return title + " " + language;
+			return firstName + " " + lastName;
 		}	
 }

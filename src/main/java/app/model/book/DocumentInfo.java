@@ -46,7 +46,7 @@ public class DocumentInfo extends Entity
 	
 		
 		/**
-		 * All eleven strings are written in one fixed order that fromBytes must read the same way;
+		 * All eleven strings are written in one fixed order that readFrom must read the same way;
 		 * chapters and sections are not stored.
 		 */
 		public final byte[] toBytes() throws IOException

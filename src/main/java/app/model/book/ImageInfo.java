@@ -24,7 +24,7 @@ public class ImageInfo extends Entity
 	        out.writeUTF(name);
 	        out.writeUTF(path);
 	        // Scale is kept as text and read back with Double.parseDouble; field order must match
-	        // fromBytes.
+	        // readFrom.
 	        out.writeUTF(scale + "");
 	        out.writeUTF(mimeType);
 	        out.writeInt(quality);

@@ -102,10 +102,10 @@ public final class BookImporter {
             }
             String name = parser.getName();
             if ("genre".equals(name)) {
-                book.addNote(BookStore.instance.findHolder(parser.nextText().trim()));
+                book.addGenre(BookStore.instance.findHolder(parser.nextText().trim()));
             } else if ("author".equals(name)) {
                 BookDescription author = readAuthor(parser);
-                book.addDescription(author);
+                book.addAuthor(author);
                 if (authors.length() > 0) {
                     authors.append(", ");
                 }
@@ -134,9 +134,8 @@ public final class BookImporter {
     }
 
     /**
-     * First name as title, last name as language and middle name as author of the
-     * BookDescription, so its display name is "first last"; a nickname stands in for a missing
-     * first and last name.
+     * First, middle and last name of the BookDescription, so its display name is "first last"; a
+     * nickname stands in for a missing first and last name.
      */
     private BookDescription readAuthor(KXmlParser parser) throws IOException, XmlPullParserException {
         String first = "";
@@ -169,9 +168,9 @@ public final class BookImporter {
             first = nickname;
         }
         BookDescription author = new BookDescription();
-        author.setTitle(first);
-        author.setLanguage(last);
-        author.setAuthor(middle);
+        author.setFirstName(first);
+        author.setLastName(last);
+        author.setMiddleName(middle);
         return author;
     }
 
