@@ -87,7 +87,7 @@ public final class BookReader extends LineReader {
 				if (contents.size() > 0 && !book.isEmpty() && ItemRegistry.instance.getBookmarks(book).size() == 0) {
 					for (int i = 0; i < contents.size(); i++) {
 						ImageInfo section = (ImageInfo) contents.elementAt(i);
-						section.scale = Integer.parseInt(section.path) * 100.0 / maxPos;
+						section.percent = Integer.parseInt(section.position) * 100.0 / maxPos;
 					}
 					ItemRegistry.instance.addItems(contents);
 				}
@@ -281,9 +281,9 @@ public final class BookReader extends LineReader {
 					if (title != null && "title".equals(name)) {
 						ImageInfo section = new ImageInfo();
 						section.name = title.toString().trim();
-						section.path = "" + titleStart;
-						section.quality = book.getId();
-						section.frameCount = 2;
+						section.position = "" + titleStart;
+						section.bookId = book.getId();
+						section.kind = 2;
 						contents.addElement(section);
 						title = null;
 					}

@@ -4,7 +4,7 @@ import model.PairComparer;
 import app.model.book.ImageInfo;
 
 /**
- * Orders items by ascending scale
+ * Orders items by ascending percent
  */
 final class ItemComparator implements PairComparer {
 
@@ -15,12 +15,12 @@ final class ItemComparator implements PairComparer {
 		ImageInfo a1 = (ImageInfo) a;
 		ImageInfo b1 = (ImageInfo) b;
 		
-		if (a1.scale == b1.scale) {
+		if (a1.percent == b1.percent) {
 			return 0;
 		}
-		// Returns -1, 0 or 1 by comparing scale directly, so there is no subtraction that could
+		// Returns -1, 0 or 1 by comparing percent directly, so there is no subtraction that could
 		// overflow.
-		return (a1.scale > b1.scale) ? 1 : -1; 
+		return (a1.percent > b1.percent) ? 1 : -1; 
 	}
 	
 }

@@ -41,7 +41,7 @@ public final class ItemRegistry {
 	}
 
 	/**
-	 * Returns the single frameCount 0 item for the book, or null if there is none.
+	 * Returns the single kind 0 item for the book, or null if there is none.
 	 */
 	public final ImageInfo findItem(Book book) {
 		return findItemById(book.getId());
@@ -51,11 +51,11 @@ public final class ItemRegistry {
 	 * Search for item in list by bookId (bookmarks, notes). 
 	 */
 	private ImageInfo findItemById(int id) {
-		// Linear scan that returns the first match; saveItem keeps at most one frameCount 0 item
-		// per quality value.
+		// Linear scan that returns the first match; saveItem keeps at most one kind 0 item
+		// per bookId value.
 		for (int i = 0; i < items.size(); i++) {
-			// search just for items with frameCount == 0
-			if (itemAt(i).quality == id && itemAt(i).frameCount == 0) {
+			// search just for items with kind == 0
+			if (itemAt(i).bookId == id && itemAt(i).kind == 0) {
 				return itemAt(i);
 			}
 		}
@@ -63,15 +63,15 @@ public final class ItemRegistry {
 	}
 
 	/**
-	 * Builds a new vector of the book's frameCount 2 items, sorted by ascending scale; it is empty
+	 * Builds a new vector of the book's kind 2 items, sorted by ascending percent; it is empty
 	 * when none match.
 	 */
 	public final Vector getBookmarks(Book book) {
 		int bookId = book.getId();
 		Vector result = new Vector();
 		for (int i = 0; i < items.size(); i++) {
-			// search just for items with frameCount == 2
-			if (itemAt(i).quality == bookId && itemAt(i).frameCount == 2) {
+			// search just for items with kind == 2
+			if (itemAt(i).bookId == bookId && itemAt(i).kind == 2) {
 				result.addElement(itemAt(i));
 			}
 		}
@@ -84,14 +84,14 @@ public final class ItemRegistry {
 	}
 
 	/**
-	 * Same as getBookmarks, but for items with frameCount 1.
+	 * Same as getBookmarks, but for items with kind 1.
 	 */
 	public final Vector getNotes(Book book) {
 		int bookId = book.getId();
 		Vector result = new Vector();
 		for (int i = 0; i < items.size(); i++) {
-			// search just for items with frameCount == 1
-			if (itemAt(i).quality == bookId && itemAt(i).frameCount == 1) {
+			// search just for items with kind == 1
+			if (itemAt(i).bookId == bookId && itemAt(i).kind == 1) {
 				result.addElement(itemAt(i));
 			}
 		}
@@ -104,10 +104,10 @@ public final class ItemRegistry {
 	}
 
 	public final void saveItem(ImageInfo m) {
-		// A frameCount 0 item replaces the existing one for the same quality value and takes over
+		// A kind 0 item replaces the existing one for the same bookId value and takes over
 		// its record id, so the store updates that record instead of adding a second one.
-		if (m.frameCount == 0) {
-			ImageInfo old = findItemById(m.quality);
+		if (m.kind == 0) {
+			ImageInfo old = findItemById(m.bookId);
 			if (old != null) {
 				m.setId(old.getId());
 				items.removeElement(old);

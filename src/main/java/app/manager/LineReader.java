@@ -61,7 +61,7 @@ abstract class LineReader implements BookReaderListener {
 	// =====================================================
 
 	/**
-	 * Lays the book out around the place: its path as a position when set, else its scale as a
+	 * Lays the book out around the place: its position when set, else its percent as a
 	 * percent; null keeps the current place.
 	 */
 	public final void onPageLoaded(ImageInfo info) {
@@ -130,23 +130,23 @@ abstract class LineReader implements BookReaderListener {
 	}
 
 	/**
-	 * The place of a block: its position as the path, its percent as the scale, its text as the
-	 * name, the book's id as the quality. It becomes the current place.
+	 * The place of a block: its position, its percent, its text as the
+	 * name, the book's id. It becomes the current place.
 	 */
 	public final ImageInfo loadPage(Block block) {
 		ImageInfo info = new ImageInfo();
 		if (block != null && block.getData() != null) {
-			info.path = "" + ((int[]) block.getData())[0];
-			info.scale = progressOf(block);
+			info.position = "" + ((int[]) block.getData())[0];
+			info.percent = progressOf(block);
 			if (block instanceof TextLine) {
 				info.name = ((TextLine) block).getText();
 			}
 		} else if (place != null) {
-			info.path = place.path;
-			info.scale = place.scale;
+			info.position = place.position;
+			info.percent = place.percent;
 			info.name = place.name;
 		}
-		info.quality = book.getId();
+		info.bookId = book.getId();
 		place = info;
 		return info;
 	}
@@ -189,13 +189,13 @@ abstract class LineReader implements BookReaderListener {
 	abstract Thread backwardLoader();
 
 	/**
-	 * The position a place names, within the book: its path when set, else its scale as a
+	 * The position a place names, within the book: its position when set, else its percent as a
 	 * percent; the start for none.
 	 */
 	final int positionOf(ImageInfo info) {
 		int at = 0;
 		if (info != null) {
-			at = info.path != null && info.path.length() > 0 ? Integer.parseInt(info.path) : indexOf(info.scale);
+			at = info.position != null && info.position.length() > 0 ? Integer.parseInt(info.position) : indexOf(info.percent);
 		}
 		return Math.max(minPos, Math.min(at, maxPos - 1));
 	}

@@ -113,7 +113,7 @@ public final class BookMenuFactory {
     }
 
     /**
-     * Lists the book's sections (ItemRegistry's frameCount 2 items, in book order); each opens the
+     * Lists the book's sections (ItemRegistry's kind 2 items, in book order); each opens the
      * book there and, when the reader closes, this menu is built again in place.
      */
     static ListMenu buildContentMenu(BookMenuFactory owner, MenuView view, Book book, Action back) {
@@ -136,7 +136,7 @@ public final class BookMenuFactory {
     }
 
     /**
-     * Lists the bookmarks added in the reader (ItemRegistry's frameCount 1 items, in book order);
+     * Lists the bookmarks added in the reader (ItemRegistry's kind 1 items, in book order);
      * each opens the book there and, when the reader closes, this menu is built again in place.
      */
     static ListMenu buildBookmarksMenu(BookMenuFactory owner, MenuView view, Book book, Action back) {
@@ -176,7 +176,7 @@ public final class BookMenuFactory {
         percentItem.setTitle(I18n.get("toPercent"));
         percentItem.setConstraints(2);
         ImageInfo place = ItemRegistry.instance.findItem(book);
-        percentItem.setText(String.valueOf(place == null ? 0 : (int) place.scale));
+        percentItem.setText(String.valueOf(place == null ? 0 : (int) place.percent));
         percentItem.setCallback(new SetDoubleValueAction(owner, percentItem, view, book, reopen));
         menu.addItem(percentItem);
         ListItem endItem = new ListItem();
@@ -202,7 +202,7 @@ public final class BookMenuFactory {
     }
 
     private static String percentOf(ImageInfo place) {
-        return FontFactory.truncateDecimal(place.scale, 1) + "%";
+        return FontFactory.truncateDecimal(place.percent, 1) + "%";
     }
 
     /**

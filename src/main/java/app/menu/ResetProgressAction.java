@@ -1,6 +1,6 @@
 /*
- * Opens a Book through BookMenuFactory.openBook with a fresh ImageInfo whose scale is 0.0; a new
- * options object is made on each run, so no earlier scale carries over.
+ * Opens a Book through BookMenuFactory.openBook with a fresh ImageInfo whose percent is 0.0; a new
+ * options object is made on each run, so no earlier percent carries over.
  */
 package app.menu;
 
@@ -24,7 +24,7 @@ final class ResetProgressAction implements Action {
 
     public final void perform() {
         ImageInfo options;
-        (options = new ImageInfo()).scale = 0.0;
+        (options = new ImageInfo()).percent = 0.0;
         BookMenuFactory.openBook(this.service, this.context, this.step, options, this.next);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Parses the text of a TextInput as a double (0 when it is empty), puts it as the scale of a fresh
+ * Parses the text of a TextInput as a double (0 when it is empty), puts it as the percent of a fresh
  * ImageInfo and opens the Book with it through BookMenuFactory.openBook.
  */
 package app.menu;
@@ -28,7 +28,7 @@ final class SetDoubleValueAction implements Action {
     public final void perform() {
         ImageInfo options = new ImageInfo();
         try {
-            options.scale = Double.parseDouble(this.field.getText());
+            options.percent = Double.parseDouble(this.field.getText());
         } catch (NumberFormatException e) {
             // an empty field opens the book at its start
         }

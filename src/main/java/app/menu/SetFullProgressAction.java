@@ -1,5 +1,5 @@
 /*
- * Opens a Book through BookMenuFactory.openBook with a new ImageInfo whose scale is 100.0, the
+ * Opens a Book through BookMenuFactory.openBook with a new ImageInfo whose percent is 100.0, the
  * fixed counterpart of ResetProgressAction's 0.0 and of SetDoubleValueAction's typed value.
  */
 package app.menu;
@@ -24,7 +24,7 @@ final class SetFullProgressAction implements Action {
 
     public final void perform() {
         ImageInfo options;
-        (options = new ImageInfo()).scale = 100.0;
+        (options = new ImageInfo()).percent = 100.0;
         BookMenuFactory.openBook(this.service, this.context, this.step, options, this.next);
     }
 }

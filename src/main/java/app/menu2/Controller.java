@@ -158,8 +158,8 @@ public final class Controller implements ScreenListener {
 		int index = bookReader.indexOf(value);
 
 		ImageInfo img = new ImageInfo();
-		// The index is passed to loadBookAt as the path string.
-		img.path = "" + index;
+		// The index is passed to loadBookAt as the position string.
+		img.position = "" + index;
 
 		loadBookAt(img);
 	}
@@ -1000,12 +1000,12 @@ public final class Controller implements ScreenListener {
 	}
 
 	/**
-	 * frameCount 0 keeps the book's reading place (ItemRegistry.findItem); 1 adds a bookmark, one
+	 * kind 0 keeps the book's reading place (ItemRegistry.findItem); 1 adds a bookmark, one
 	 * of the book's items the book menu lists (ItemRegistry.getNotes).
 	 */
 	private void saveBookmark(int i) {
 		ImageInfo page = bookReader.loadPage(this.firstLine);
-		page.frameCount = i;
+		page.kind = i;
 
 		ItemRegistry.instance.saveItem(page);
 	}
@@ -1223,7 +1223,7 @@ public final class Controller implements ScreenListener {
 	}
 
 	/**
-	 * Always writes a bookmark with frameCount 0, whatever v is.
+	 * Always writes a bookmark with kind 0, whatever v is.
 	 */
 	static void resetBookmark(Controller c, int v) {
 		c.saveBookmark(0);

@@ -56,7 +56,7 @@ public class ReaderTest {
 
     private static ImageInfo at(double percent) {
         ImageInfo place = new ImageInfo();
-        place.scale = percent;
+        place.percent = percent;
         return place;
     }
 
@@ -166,7 +166,7 @@ public class ReaderTest {
         Vector contents = ItemRegistry.instance.getBookmarks(book);
         assertEquals("the first reading stores the contents", 1, contents.size());
         assertEquals("Chapter One", ((ImageInfo) contents.get(0)).name);
-        assertEquals("0", ((ImageInfo) contents.get(0)).path);
+        assertEquals("0", ((ImageInfo) contents.get(0)).position);
         BookStore.instance.removeBook(book);
 
         assertTrue(blocks.get(0) instanceof Separator);
@@ -349,14 +349,14 @@ public class ReaderTest {
             line = line.getParent();
         }
         ImageInfo place = reader.loadPage(line);
-        assertEquals(start(line), Integer.parseInt(place.path));
-        assertEquals(start(line), reader.indexOf(place.scale));
+        assertEquals(start(line), Integer.parseInt(place.position));
+        assertEquals(start(line), reader.indexOf(place.percent));
         assertEquals(start(line), reader.indexOf(reader.progressOf(line)));
 
-        FileBookReader again = new FileBookReader(book, at(place.scale));
+        FileBookReader again = new FileBookReader(book, at(place.percent));
         Block reopened = open(again, 240, null);
         assertEquals(((TextLine) line).getText(), ((TextLine) reopened).getText());
-        assertEquals(place.scale, again.progressOf(reopened), 0);
+        assertEquals(place.percent, again.progressOf(reopened), 0);
         // the place handed out is the one a null place reopens at
         Block next = reopened.getParent();
         again.loadPage(next);

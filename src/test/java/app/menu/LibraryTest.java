@@ -142,14 +142,14 @@ public class LibraryTest {
         later.importState = 0;
         ImageInfo mark = new ImageInfo();
         mark.name = "Chapter two";
-        mark.scale = 42.5;
-        mark.quality = alpha.getId();
-        mark.frameCount = 1;
+        mark.percent = 42.5;
+        mark.bookId = alpha.getId();
+        mark.kind = 1;
         ItemRegistry.instance.saveItem(mark);
         ImageInfo place = new ImageInfo();
-        place.scale = 0.0001;
-        place.frameCount = 0;
-        place.quality = alpha.getId();
+        place.percent = 0.0001;
+        place.kind = 0;
+        place.bookId = alpha.getId();
         ItemRegistry.instance.saveItem(place);
         tap(s("library"));
         tap(s("allBooks"));
@@ -269,8 +269,8 @@ public class LibraryTest {
         BookStore.instance.saveBook(alpha);
         for (int kind = 0; kind < 3; kind++) {
             ImageInfo place = new ImageInfo();
-            place.quality = alpha.getId();
-            place.frameCount = kind;
+            place.bookId = alpha.getId();
+            place.kind = kind;
             ItemRegistry.instance.saveItem(place);
         }
         String[] stores = {"app.model.book.Book", "app.model.book.BookDescription", "app.model.book.DocumentInfo",

@@ -527,7 +527,7 @@ public class ReaderControllerTest {
     }
 
     private static String stored() {
-        return ItemRegistry.instance.findItem(book) == null ? null : ItemRegistry.instance.findItem(book).path;
+        return ItemRegistry.instance.findItem(book) == null ? null : ItemRegistry.instance.findItem(book).position;
     }
 
     /** The lines on the page. */

@@ -11,24 +11,24 @@ import java.io.IOException;
 public class ImageInfo extends Entity
 {
 		public String name = "";
-		public String path = "";
-		public double scale;
+		public String position = "";
+		public double percent;
 		public String mimeType = "";
-		public int quality;
-		public int frameCount = 1;
+		public int bookId;
+		public int kind = 1;
 		
 		public final byte[] toBytes() throws IOException
 		{
 			final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 	        final DataOutputStream out = new DataOutputStream(bytes);
 	        out.writeUTF(name);
-	        out.writeUTF(path);
-	        // Scale is kept as text and read back with Double.parseDouble; field order must match
+	        out.writeUTF(position);
+	        // Percent is kept as text and read back with Double.parseDouble; field order must match
 	        // readFrom.
-	        out.writeUTF(scale + "");
+	        out.writeUTF(percent + "");
 	        out.writeUTF(mimeType);
-	        out.writeInt(quality);
-	        out.writeInt(frameCount);
+	        out.writeInt(bookId);
+	        out.writeInt(kind);
 	        out.flush();
 	        return bytes.toByteArray();			
 		}
@@ -38,11 +38,11 @@ public class ImageInfo extends Entity
 			final ByteArrayInputStream bytes = new ByteArrayInputStream(data);
 	        final DataInputStream dis = new DataInputStream(bytes);
 	        name = dis.readUTF();
-	        path = dis.readUTF();
-	        scale = Double.parseDouble(dis.readUTF());
+	        position = dis.readUTF();
+	        percent = Double.parseDouble(dis.readUTF());
 	        mimeType = dis.readUTF();
-	        quality = dis.readInt();
-	        frameCount = dis.readInt();
+	        bookId = dis.readInt();
+	        kind = dis.readInt();
 	        dis.close();
 		}	
 }
