@@ -10,7 +10,7 @@ import javax.microedition.io.file.FileSystemRegistry;
 
 import app.popup.VectorSorter;
 import app.popup.Log;
-import model.BookFile;
+import model.FileEntry;
 
 final public class FileBrowser {
 
@@ -60,7 +60,7 @@ final public class FileBrowser {
     }
 
     /**
-     * Here isFb2Format marks directories: names ending in '/', or every entry when forceDir is
+     * Here isDirectory marks directories: names ending in '/', or every entry when forceDir is
      * set. Bad entries are logged and skipped; the result is sorted.
      */
     private static Vector toEntries(
@@ -73,12 +73,12 @@ final public class FileBrowser {
             try {
                 String item = (String) enumItems.nextElement();
 
-                BookFile fileEntity = new BookFile();
+                FileEntry fileEntity = new FileEntry();
                 fileEntity.fileName = item;
-                fileEntity.key = file + item;
-                fileEntity.isFb2Format = item.endsWith("/");
+                fileEntity.path = file + item;
+                fileEntity.isDirectory = item.endsWith("/");
                 if (forceDir) {
-                    fileEntity.isFb2Format = true;
+                    fileEntity.isDirectory = true;
                 }
                 items.addElement(fileEntity);
             } catch (Exception ex) {

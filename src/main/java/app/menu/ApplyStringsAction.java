@@ -1,6 +1,6 @@
 /*
  * Builds a file menu from the two stored strings and hands it to popMenu; the same fileMenu call
- * backs ShowDetailsAction, which uses pushMenu and takes the strings from a BookFile instead.
+ * backs ShowDetailsAction, which uses pushMenu and takes the strings from a FileEntry instead.
  */
 package app.menu;
 

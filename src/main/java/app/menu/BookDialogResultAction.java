@@ -1,12 +1,12 @@
 /*
- * ItemHandler that, given a BookFile root and a callback, draws that root's folder menu using the
+ * ItemHandler that, given a FileEntry root and a callback, draws that root's folder menu using the
  * FileSystemMenu it was built with. It keeps the screen and the browser but not the outer action.
  */
 package app.menu;
 
 import app.menu2.MenuView;
 import model.Action;
-import model.BookFile;
+import model.FileEntry;
 
 final class BookDialogResultAction implements ItemHandler {
 
@@ -17,7 +17,7 @@ final class BookDialogResultAction implements ItemHandler {
         this.screen = screen; this.fileBrowserMenu = fileBrowserMenu;
     }
 
-    public final void handle(BookFile root, Action callback) {
+    public final void handle(FileEntry root, Action callback) {
         screen.pushMenu(fileBrowserMenu.createFolderMenu(screen, root, callback));
     }
 

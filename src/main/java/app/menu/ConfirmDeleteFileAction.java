@@ -9,15 +9,15 @@ import app.popup.Images;
 import app.popup.MessageDialog;
 import lang.I18n;
 import model.Action;
-import model.BookFile;
+import model.FileEntry;
 import model.ListItem;
 
 final class ConfirmDeleteFileAction implements Action {
-    private final BookFile item;
+    private final FileEntry item;
     private final MenuView context;
     private final Action next;
 
-    ConfirmDeleteFileAction(FileSystemMenu service, BookFile item, MenuView context, Action next) {
+    ConfirmDeleteFileAction(FileSystemMenu service, FileEntry item, MenuView context, Action next) {
         this.item = item;
         this.context = context;
         this.next = next;

@@ -9,20 +9,20 @@ import java.io.IOException;
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 import model.Action;
-import model.BookFile;
+import model.FileEntry;
 
 final class DeleteFileAction implements Action {
-    private final BookFile item;
+    private final FileEntry item;
     private final Action callback;
 
-    DeleteFileAction(ConfirmDeleteFileAction outer, BookFile item, Action callback) {
+    DeleteFileAction(ConfirmDeleteFileAction outer, FileEntry item, Action callback) {
         this.item = item;
         this.callback = callback;
     }
 
     public final void perform() {
         try {
-            FileConnection connection = (FileConnection) Connector.open(this.item.key, Connector.READ_WRITE);
+            FileConnection connection = (FileConnection) Connector.open(this.item.path, Connector.READ_WRITE);
             try {
                 connection.delete();
             } finally {

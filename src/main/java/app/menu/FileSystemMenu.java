@@ -4,7 +4,7 @@ import app.archive.ZipArchive;
 import app.manager.BookStore;
 import app.manager.FileBrowser;
 import app.menu2.MenuView;
-import model.BookFile;
+import model.FileEntry;
 import app.model.book.Book;
 import app.popup.VectorSorter;
 import app.popup.FontFactory;
@@ -50,7 +50,7 @@ public final class FileSystemMenu {
 
   public final ListMenu drivesMenu(MenuView menu, Action a1) {
     FileBrowser browser = new FileBrowser();
-    BookFile root;
+    FileEntry root;
     ListMenu m;
     (m = new ListMenu(menu)).setTitle(I18n.get("drives"));
     m.setIcon(Images.get("folder"));
@@ -59,7 +59,7 @@ public final class FileSystemMenu {
 
     Vector roots = browser.listRoots();
     for (int i = 0; i < roots.size(); ++i) {
-      root = (BookFile)roots.elementAt(i);
+      root = (FileEntry)roots.elementAt(i);
       ListItem drive;
       (drive = new ListItem()).setTitle(root.fileName);
       drive.setIcon(Images.get("folder"));
@@ -83,9 +83,9 @@ public final class FileSystemMenu {
     try {
       Vector entries = browser.listDirectory(folderKey);
       for(int i = 0; i < entries.size(); ++i) {
-        BookFile entry = (BookFile)entries.elementAt(i);
+        FileEntry entry = (FileEntry)entries.elementAt(i);
         ListItem item = new ListItem();
-        if (entry.isFb2Format) {
+        if (entry.isDirectory) {
           item.setIcon(Images.get("folder"));
           item.setSubmenu(true);
           item.setListener(new ShowGenreAction(this, menu, rootAction, entry));
@@ -104,7 +104,7 @@ public final class FileSystemMenu {
 
           // libraryPaths holds book paths, so a match on the entry key means the file is already
           // in the library and gets a plus badge.
-          if (libraryPaths.contains(entry.key)) {
+          if (libraryPaths.contains(entry.path)) {
             item.setBadge(Images.get("plus"));
           }
 
@@ -142,17 +142,17 @@ public final class FileSystemMenu {
     return lib;
   }
 
-  public final ListMenu createFolderMenu(MenuView menu, BookFile folder, Action a1) {
+  public final ListMenu createFolderMenu(MenuView menu, FileEntry folder, Action a1) {
     if (ZipArchive.isArchive(folder.fileName)) {
-      BookFile root = folder;
-      String[] files = ZipArchive.listEntries(folder.key);
-      (folder = new BookFile()).fileName = root.fileName;
+      FileEntry root = folder;
+      String[] files = ZipArchive.listEntries(folder.path);
+      (folder = new FileEntry()).fileName = root.fileName;
 
       // Build a directory tree from the flat list of entry paths inside the archive
       for(int i = 0; i < files.length; ++i) {
         String cur = files[i];
         String[] names = FontFactory.split(cur, this.fileSeparator);
-        BookFile node = folder;
+        FileEntry node = folder;
         String acc = "";
 
         for(int j = 0; j < names.length; ++j) {
@@ -161,20 +161,20 @@ public final class FileSystemMenu {
             cur = String.valueOf(cur) + this.fileSeparator;
           }
 
-          // acc accumulates the full in-archive path, so the key for "c.txt" ends in ",a/b/c.txt"
-          // after the archive key.
+          // acc accumulates the full in-archive path, so the path for "c.txt" ends in ",a/b/c.txt"
+          // after the archive path.
           acc = String.valueOf(acc) + cur;
-          BookFile child;
+          FileEntry child;
           // Reusing an existing child merges entries that share a prefix into one branch instead
           // of duplicating folders.
           if ((child = node.findEntry(cur)) == null) {
-            (child = new BookFile()).fileName = cur;
-            child.key = "zipfile:" + root.key + "," + acc;
+            (child = new FileEntry()).fileName = cur;
+            child.path = "zipfile:" + root.path + "," + acc;
             node.entries.addElement(child);
             if (j < names.length - 1) {
-              // isFb2Format marks directory nodes here; only intermediate segments are folders,
+              // isDirectory marks directory nodes here; only intermediate segments are folders,
               // never the last one.
-              child.isFb2Format = true;
+              child.isDirectory = true;
             }
           }
 
@@ -184,7 +184,7 @@ public final class FileSystemMenu {
 
       return this.buildFolderMenu(menu, a1, folder);
     } else {
-      BookFile root = folder;
+      FileEntry root = folder;
       BookStore store = BookStore.instance;
       ListMenu m;
       (m = new ListMenu(menu)).setIcon(Images.get("file"));
@@ -194,7 +194,7 @@ public final class FileSystemMenu {
 
       // The add item is offered only for files not already in the library; delete is always
       // offered.
-      if (!libraryPaths().contains(root.key)) {
+      if (!libraryPaths().contains(root.path)) {
         item.setTitle(I18n.get("addToLibrary"));
         item.setListener(new ImportBookAction(this, root, store, a1));
         m.addItem(item);
@@ -209,7 +209,7 @@ public final class FileSystemMenu {
     }
   }
 
-  private ListMenu buildFolderMenu(MenuView menu, Action a1, BookFile file) {
+  private ListMenu buildFolderMenu(MenuView menu, Action a1, FileEntry file) {
     ListMenu m = new ListMenu(menu);
     Vector books = libraryPaths();
     if (ZipArchive.isArchive(file.fileName)) {
@@ -225,10 +225,10 @@ public final class FileSystemMenu {
     (new VectorSorter()).sort(fileEntries = file.entries);
 
     for(int i = 0; i < fileEntries.size(); ++i) {
-      BookFile entry = (BookFile)fileEntries.elementAt(i);
+      FileEntry entry = (FileEntry)fileEntries.elementAt(i);
       ListItem item = new ListItem();
       item.setTitle(entry.fileName);
-      if (entry.isFb2Format) {
+      if (entry.isDirectory) {
         item.setIcon(Images.get("folder"));
         item.setSubmenu(true);
         item.setListener(new ShowFileDialogAction(this, menu, listAction, entry));
@@ -241,7 +241,7 @@ public final class FileSystemMenu {
           item.setIcon(Images.get("file"));
         }
 
-        if (books.contains(entry.key)) {
+        if (books.contains(entry.path)) {
           item.setBadge(Images.get("plus"));
         }
 
@@ -261,7 +261,7 @@ public final class FileSystemMenu {
   /**
    * Static accessor so helper actions can rebuild a folder menu through this private method.
    */
-  static ListMenu folderMenuFor(FileSystemMenu self, MenuView menu, Action a1, BookFile file) {
+  static ListMenu folderMenuFor(FileSystemMenu self, MenuView menu, Action a1, FileEntry file) {
     return self.buildFolderMenu(menu, a1, file);
   }
 }

@@ -7,15 +7,15 @@ package app.menu;
 import app.manager.BookStore;
 import f.manager.importer.BookImporter;
 import model.Action;
-import model.BookFile;
+import model.FileEntry;
 import app.model.book.Book;
 
 final class FinishImportAction implements Action {
-    private final BookFile item;
+    private final FileEntry item;
     private final Book task;
     private final BookStore holder;
 
-    FinishImportAction(ImportBookAction owner, BookFile item, Book task, BookStore holder) {
+    FinishImportAction(ImportBookAction owner, FileEntry item, Book task, BookStore holder) {
         this.item = item;
         this.task = task;
         this.holder = holder;

@@ -9,16 +9,16 @@ import app.manager.BookStore;
 import app.manager.TaskManager;
 import app.model.book.Book;
 import model.Action;
-import model.BookFile;
+import model.FileEntry;
 import model.StateHolder;
 import lang.I18n;
 
 final class ImportBookAction implements Action {
-    private final BookFile item;
+    private final FileEntry item;
     private final BookStore library;
     private final Action next;
 
-    ImportBookAction(FileSystemMenu owner, BookFile item, BookStore library, Action next) {
+    ImportBookAction(FileSystemMenu owner, FileEntry item, BookStore library, Action next) {
         this.item = item;
         this.library = library;
         this.next = next;
@@ -31,7 +31,7 @@ final class ImportBookAction implements Action {
         // importing.
         task.importState = 0;
         task.title = item.fileName;
-        task.setFileName(item.key);
+        task.setFileName(item.path);
         // The book is in the library before the import is queued, so it is present there even if
         // the import later fails.
         this.library.addBook(task);

@@ -1,12 +1,12 @@
 /*
  * Handles a file chosen in the file browser: FileSystemMenu's RunTaskAction hands the chosen
- * BookFile and the action that shows its folder again to the handler set with setSettings.
+ * FileEntry and the action that shows its folder again to the handler set with setSettings.
  */
 package app.menu;
 
 import model.Action;
-import model.BookFile;
+import model.FileEntry;
 
 public interface ItemHandler {
-    void handle(BookFile item, Action back);
+    void handle(FileEntry item, Action back);
 }

@@ -1,18 +1,18 @@
 /*
- * Hands a BookFile and the follow-up action to runTask on the object returned by the
+ * Hands a FileEntry and the follow-up action to runTask on the object returned by the
  * FileSystemMenu's getSettings, looked up anew on each run.
  */
 package app.menu;
 
 import model.Action;
-import model.BookFile;
+import model.FileEntry;
 
 final class RunTaskAction implements Action {
-    private final BookFile item;
+    private final FileEntry item;
     private final Action next;
     private FileSystemMenu service;
 
-    RunTaskAction(FileSystemMenu service, BookFile item, Action next) {
+    RunTaskAction(FileSystemMenu service, FileEntry item, Action next) {
         this.service = service;
         this.item = item;
         this.next = next;

@@ -6,15 +6,15 @@ package app.menu;
 
 import app.menu2.MenuView;
 import model.Action;
-import model.BookFile;
+import model.FileEntry;
 
 final class ShowFileDialogAction implements Action {
     private final MenuView context;
     private final Action next;
-    private final BookFile item;
+    private final FileEntry item;
     private FileSystemMenu service;
 
-    ShowFileDialogAction(FileSystemMenu service, MenuView context, Action next, BookFile item) {
+    ShowFileDialogAction(FileSystemMenu service, MenuView context, Action next, FileEntry item) {
         this.service = service;
         this.context = context;
         this.next = next;

@@ -6,15 +6,15 @@ package app.menu;
 
 import app.menu2.MenuView;
 import model.Action;
-import model.BookFile;
+import model.FileEntry;
 
 final class ShowFileListAction implements Action {
     private final MenuView context;
     private final Action next;
-    private final BookFile folder;
+    private final FileEntry folder;
     private FileSystemMenu service;
 
-    ShowFileListAction(FileSystemMenu service, MenuView context, Action next, BookFile folder) {
+    ShowFileListAction(FileSystemMenu service, MenuView context, Action next, FileEntry folder) {
         this.service = service;
         this.context = context;
         this.next = next;

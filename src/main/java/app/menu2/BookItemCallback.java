@@ -3,7 +3,7 @@ package app.menu2;
 import app.menu.FileSystemMenu;
 import app.menu.ItemHandler;
 import model.Action;
-import model.BookFile;
+import model.FileEntry;
 
 /**
  * Draws a folder menu for a chosen book through the outer action's view.
@@ -18,7 +18,7 @@ final class BookItemCallback implements ItemHandler {
 		this.builder = builder;
 	}
 
-	public final void handle(BookFile book, Action point) {
+	public final void handle(FileEntry book, Action point) {
 		this.outer.controller.pushMenu(this.builder.createFolderMenu(outer.controller, book, point));
 	}
 }

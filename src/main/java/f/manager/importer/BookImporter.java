@@ -16,7 +16,7 @@ import app.model.book.Book;
 import app.model.book.BookDescription;
 import app.model.book.DocumentInfo;
 import app.popup.Base64;
-import model.BookFile;
+import model.FileEntry;
 import model.ImageHolder;
 
 /**
@@ -31,13 +31,13 @@ public final class BookImporter {
     public BookImporter() {
     }
 
-    public final void importBook(BookFile item, Book book) {
+    public final void importBook(FileEntry item, Book book) {
         if (!item.isFb2()) {
             book.title = item.fileName;
             return;
         }
         try {
-            readFb2(item.key, book);
+            readFb2(item.path, book);
         } catch (IOException e) {
             throw new RuntimeException(e.toString());
         } catch (XmlPullParserException e) {

@@ -2,21 +2,21 @@ package model;
 
 import java.util.Vector;
 
-public final class BookFile implements Comparer {
+public final class FileEntry implements Comparer {
     public String fileName;
-    public boolean isFb2Format;
+    public boolean isDirectory;
     public Vector entries = new Vector();
-    public String key;
+    public String path;
 
     /**
-     * FB2 files sort before all others because their key gets the prefix "1" and others get "2".
-     * After that, files sort by name, ignoring case.
+     * Folders sort before files because their sort name gets the prefix "1" and files get "2".
+     * After that, entries sort by name, ignoring case.
      */
     public final int compareTo(Object otherObject) {
-        BookFile other = ((BookFile) otherObject);
+        FileEntry other = ((FileEntry) otherObject);
         String sortName;
         String otherSortName;
-        if (this.isFb2Format) {
+        if (this.isDirectory) {
             sortName = "1";
         } else {
             sortName = "2";
@@ -25,7 +25,7 @@ public final class BookFile implements Comparer {
         // A null fileName becomes the text "null" here and sorts like that name.
         sortName = new StringBuffer(String.valueOf(sortName)).append(this.fileName).toString();
         sortName = sortName.toLowerCase();
-        if (other.isFb2Format) {
+        if (other.isDirectory) {
             otherSortName = "1";
         } else {
             otherSortName = "2";
@@ -62,18 +62,18 @@ public final class BookFile implements Comparer {
     }
 
     public final boolean equals(Object otherObject) {
-        if (otherObject != null && otherObject instanceof BookFile) {
-            BookFile other = (BookFile) otherObject;
-            // Equality compares the key field only, and a null key throws an exception.
-            return other.key.equals(this.key);
+        if (otherObject != null && otherObject instanceof FileEntry) {
+            FileEntry other = (FileEntry) otherObject;
+            // Equality compares the path field only, and a null path throws an exception.
+            return other.path.equals(this.path);
         } else {
             return false;
         }
     }
 
-    public final BookFile findEntry(String name) {
+    public final FileEntry findEntry(String name) {
         for (int i = 0; i < this.entries.size(); ++i) {
-            BookFile entry = (BookFile) this.entries.elementAt(i);
+            FileEntry entry = (FileEntry) this.entries.elementAt(i);
             // The name match is exact and case-sensitive, and only direct entries are searched.
             if (entry.fileName.equals(name)) {
                 return entry;
