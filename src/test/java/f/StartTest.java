@@ -11,7 +11,7 @@ import app.menu2.MenuView;
 import app.popup.MessageDialog;
 import app.ui.ListMenu;
 import lang.I18n;
-import model.ListItem;
+import model.Button;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -37,7 +37,7 @@ public class StartTest {
         view.onPointerReleased(x, y);
     }
 
-    private static void tap(MenuView view, ListItem button) {
+    private static void tap(MenuView view, Button button) {
         tap(view, button.x + button.getWidth() / 2, button.y + button.getHeight() / 2);
     }
 
@@ -65,7 +65,7 @@ public class StartTest {
 
         tap(view, 360 - 85 + 35, 25);
         final MenuView menus = view;
-        final ListItem yes = dialog(view).getPrimaryButton();
+        final Button yes = dialog(view).getPrimaryButton();
         // the ended MIDlet's last repaint waits for a display that is gone: tap from a thread
         Thread tapper = new Thread() {
             public void run() {

@@ -8,7 +8,7 @@ import app.menu2.MenuView;
 import app.popup.Images;
 import app.popup.MessageDialog;
 import model.Action;
-import model.ListItem;
+import model.Button;
 import lang.I18n;
 
 final class ClearLibraryAction implements Action {
@@ -26,11 +26,11 @@ final class ClearLibraryAction implements Action {
         dialog.setTitle(I18n.get("clearLibrary"));
         dialog.setMessage(I18n.get("clearLibraryMessage"));
         dialog.setIcon(Images.get("delete"));
-        ListItem yesButton = new ListItem(0, 0);
+        Button yesButton = new Button(0, 0);
         yesButton.text = I18n.get("yes");
         yesButton.action = new EraseLibraryAction(form, screen, callback);
         dialog.setPrimaryButton(yesButton);
-        ListItem noButton = new ListItem(0, 0);
+        Button noButton = new Button(0, 0);
         noButton.text = I18n.get("no");
         dialog.setSecondaryButton(noButton);
         screen.showDialog(dialog);

@@ -10,7 +10,7 @@ import app.popup.Images;
 import app.popup.MessageDialog;
 import model.Action;
 import lang.I18n;
-import model.ListItem;
+import model.Button;
 import app.model.book.Book;
 
 final class ConfirmBookReadyAction implements Action {
@@ -45,7 +45,7 @@ final class ConfirmBookReadyAction implements Action {
             warning.setTitle(I18n.get("bookNotReady"));
             warning.setMessage(I18n.get("bookNotReadyMessage"));
             warning.setIcon(Images.get("info"));
-            warning.setPrimaryButton(new ListItem("OK"));
+            warning.setPrimaryButton(new Button("OK"));
             screen.showDialog(warning);
         }
     }

@@ -10,7 +10,7 @@ import app.popup.MessageDialog;
 import lang.I18n;
 import model.Action;
 import model.FileEntry;
-import model.ListItem;
+import model.Button;
 
 final class ConfirmDeleteFileAction implements Action {
     private final FileEntry item;
@@ -29,12 +29,12 @@ final class ConfirmDeleteFileAction implements Action {
         dialog.setMessage(this.item.fileName);
         dialog.setIcon(Images.get("delete"));
 
-        ListItem yesButton = new ListItem(0, 0);
+        Button yesButton = new Button(0, 0);
         yesButton.text = I18n.get("yes");
         yesButton.action = new DeleteFileAction(this, this.item, this.next);
         dialog.setPrimaryButton(yesButton);
 
-        ListItem noButton = new ListItem(0, 0);
+        Button noButton = new Button(0, 0);
         noButton.text = I18n.get("no");
         dialog.setSecondaryButton(noButton);
 

@@ -98,7 +98,7 @@ public final class ProfileSettingsMenus {
         MessageDialog warning = new MessageDialog();
         warning.setTitle(I18n.get("profileLimit"));
         warning.setMessage(I18n.get("profileLimitMessage"));
-        warning.setPrimaryButton(new model.ListItem("OK"));
+        warning.setPrimaryButton(new model.Button("OK"));
         screen.showDialog(warning);
     }
 

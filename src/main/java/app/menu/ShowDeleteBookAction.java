@@ -9,7 +9,7 @@ import app.model.book.Book;
 import app.popup.Images;
 import app.popup.MessageDialog;
 import model.Action;
-import model.ListItem;
+import model.Button;
 import lang.I18n;
 
 final class ShowDeleteBookAction implements Action {
@@ -28,11 +28,11 @@ final class ShowDeleteBookAction implements Action {
         dialog.setTitle(book.title);
         dialog.setMessage(I18n.get("deleteBookMessage"));
         dialog.setIcon(Images.get("delete"));
-        ListItem yesButton = new ListItem(0, 0);
+        Button yesButton = new Button(0, 0);
         yesButton.text = I18n.get("yes");
         yesButton.action = new DeleteBookAction(this, screen, book, callback);
         dialog.setPrimaryButton(yesButton);
-        ListItem noButton = new ListItem(0, 0);
+        Button noButton = new Button(0, 0);
         noButton.text = I18n.get("no");
         dialog.setSecondaryButton(noButton);
         screen.showDialog(dialog);

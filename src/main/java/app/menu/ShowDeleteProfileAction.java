@@ -8,7 +8,7 @@ import app.menu2.MenuView;
 import app.popup.Images;
 import app.popup.MessageDialog;
 import model.Action;
-import model.ListItem;
+import model.Button;
 import lang.I18n;
 import model.StyleSheet;
 
@@ -27,10 +27,10 @@ final class ShowDeleteProfileAction implements Action {
         dialog.setTitle(I18n.get("delete"));
         dialog.setMessage(I18n.get("profile") + ": " + style.name);
         dialog.setIcon(Images.get("delete"));
-        ListItem yesButton = new ListItem(I18n.get("yes"));
+        Button yesButton = new Button(I18n.get("yes"));
         yesButton.action = new DeleteProfileAction2(this, style, callback);
         dialog.setPrimaryButton(yesButton);
-        dialog.setSecondaryButton(new ListItem(I18n.get("no")));
+        dialog.setSecondaryButton(new Button(I18n.get("no")));
         screen.showDialog(dialog);
     }
 

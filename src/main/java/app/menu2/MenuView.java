@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import model.ListItem;
+import model.Button;
 import app.popup.FontFactory;
 import app.popup.Images;
 import app.popup.Log;
@@ -113,23 +113,23 @@ public final class MenuView implements ScreenListener {
     /**
      * Points to button on top-right, for going back or exiting.
      */
-    private ListItem backButton;
+    private Button backButton;
 
     /**
      * Library button on the left of the footer.
      */
-    private ListItem libraryButton;
+    private Button libraryButton;
 
     /**
      * Book button in the middle of the footer.
      */
-    private ListItem bookButton;
+    private Button bookButton;
 
 
     /**
      * Settings (gears) button on the right of the footer.
      */
-    private ListItem gearsButton;
+    private Button gearsButton;
 
     private Vector buttons = new Vector();
 
@@ -145,7 +145,7 @@ public final class MenuView implements ScreenListener {
      */
     private ReaderCanvas renderer;
 
-    private void addButton(ListItem button) {
+    private void addButton(Button button) {
         this.buttons.addElement(button);
     }
 
@@ -567,8 +567,8 @@ public final class MenuView implements ScreenListener {
         animating = false;
 
         if (isDialogOpen()) {
-            ListItem yesButton = dialog.getPrimaryButton();
-            ListItem noButton = dialog.getSecondaryButton();
+            Button yesButton = dialog.getPrimaryButton();
+            Button noButton = dialog.getSecondaryButton();
 
             if ((x >= yesButton.x) && (x <= yesButton.x + yesButton.getWidth())
                     && (y >= yesButton.y)
@@ -592,11 +592,11 @@ public final class MenuView implements ScreenListener {
                 return;
             }
 
-            ListItem activeItem = null;
+            Button activeItem = null;
             // The first button containing the point wins; the stylus then either presses a button
             // or selects a menu item, never both.
             for (int i = 0; i < buttons.size(); i++) {
-                ListItem b = (ListItem) buttons.elementAt(i);
+                Button b = (Button) buttons.elementAt(i);
                 if ((x >= b.x) && (y >= b.y)
                         && (x <= b.x + b.getWidth())
                         && (y <= b.y + b.getHeight())) {
@@ -645,7 +645,7 @@ public final class MenuView implements ScreenListener {
         if (paused) return;
         // A drag that began on an on-screen button never scrolls the menu.
         for (int i = 0; i < buttons.size(); i++) {
-            ListItem button = (ListItem) buttons.elementAt(i);
+            Button button = (Button) buttons.elementAt(i);
             if (button.pressed) return;
         }
         // On the first drag event the press highlight is removed, so a scroll does not leave an
@@ -695,7 +695,7 @@ public final class MenuView implements ScreenListener {
                     boolean activate = false;
 
                     for (int i = 0; i < buttons.size(); i++) {
-                        ListItem b = (ListItem) buttons.elementAt(i);
+                        Button b = (Button) buttons.elementAt(i);
                         if (b.pressed) {
                             b.pressed = false;
                             repaint();
@@ -712,8 +712,8 @@ public final class MenuView implements ScreenListener {
                         menu.onPointer(pointerX, pointerY - headerHeight);
                     }
                 } else {
-                    ListItem yesButton = this.dialog.getPrimaryButton();
-                    ListItem noButton = this.dialog.getSecondaryButton();
+                    Button yesButton = this.dialog.getPrimaryButton();
+                    Button noButton = this.dialog.getSecondaryButton();
 
                     if (yesButton != null) {
                         if ((downX >= yesButton.x)
@@ -745,8 +745,8 @@ public final class MenuView implements ScreenListener {
         // released here so none stays drawn as pressed. This reads the dialog after a tap may have
         // closed it.
         if (isDialogOpen()) {
-            ListItem yesButton = this.dialog.getPrimaryButton();
-            ListItem noButton = this.dialog.getSecondaryButton();
+            Button yesButton = this.dialog.getPrimaryButton();
+            Button noButton = this.dialog.getSecondaryButton();
 
             yesButton.pressed = false;
             yesButton.draw(getGraphics());
@@ -761,7 +761,7 @@ public final class MenuView implements ScreenListener {
             }
         } else {
             for (int i = 0; i < buttons.size(); i++) {
-                ListItem b = (ListItem) buttons.elementAt(i);
+                Button b = (Button) buttons.elementAt(i);
                 if (b.pressed) {
                     b.pressed = false;
                 }
@@ -941,12 +941,12 @@ public final class MenuView implements ScreenListener {
             dialog.setMessage(I18n.get("exitAppMessage"));
             dialog.setIcon(Images.get("info"));
 
-            ListItem yesButton = new ListItem(0, 0);
+            Button yesButton = new Button(0, 0);
             yesButton.text = I18n.get("yes");
             yesButton.action = new ExitAction(this);
             dialog.setPrimaryButton(yesButton);
 
-            ListItem noButton = new ListItem(0, 0);
+            Button noButton = new Button(0, 0);
             noButton.text = I18n.get("no");
             dialog.setSecondaryButton(noButton);
 
@@ -1014,8 +1014,8 @@ public final class MenuView implements ScreenListener {
         d.setIcon(Images.get("error"));
         d.setMessage(ex.toString());
 
-        new ListItem(0, 0);
-        d.setPrimaryButton(new ListItem("OK"));
+        new Button(0, 0);
+        d.setPrimaryButton(new Button("OK"));
         showDialog(d);
 
         ex.printStackTrace();
@@ -1057,22 +1057,22 @@ public final class MenuView implements ScreenListener {
         // Buttons are created once and placed by the onSizeChanged call below; hasPointer needs
         // attach to have been called first.
         if (this.hasPointer() && !buttonsCreated) {
-            backButton = new ListItem(70, 40);
+            backButton = new Button(70, 40);
             backButton.text = "Back";
             backButton.action = new RefreshAction(this);
 
-            libraryButton = new ListItem(66, 66);
+            libraryButton = new Button(66, 66);
             libraryButton.icon = Images.get("library");
             libraryButton.bordered = true;
             libraryButton.action = new OpenBookmarkAction(this);
 
-            bookButton = new ListItem(66, 66);
+            bookButton = new Button(66, 66);
             bookButton.icon = Images.get("book");
             bookButton.bordered = true;
             bookButton.badge = Images.get("plus");
             bookButton.action = new OpenBookAction(this);
 
-            gearsButton = new ListItem(66, 66);
+            gearsButton = new Button(66, 66);
             gearsButton.icon = Images.get("gears");
             gearsButton.bordered = true;
             gearsButton.action = new OpenSettingsAction(this);
@@ -1316,14 +1316,14 @@ public final class MenuView implements ScreenListener {
         view.animationRunning = false;
     }
 
-    static ListItem getLibraryButton(MenuView view) {
+    static Button getLibraryButton(MenuView view) {
         return view.libraryButton;
     }
 
     /**
      * Marks the given footer button as the selected one and redraws the footer.
      */
-    static void selectFooterButton(MenuView view, ListItem button) {
+    static void selectFooterButton(MenuView view, Button button) {
         view.libraryButton.selected = false;
         view.bookButton.selected = false;
         view.gearsButton.selected = false;
@@ -1332,11 +1332,11 @@ public final class MenuView implements ScreenListener {
         view.flush();
     }
 
-    static ListItem getBookButton(MenuView view) {
+    static Button getBookButton(MenuView view) {
         return view.bookButton;
     }
 
-    static ListItem getGearsButton(MenuView view) {
+    static Button getGearsButton(MenuView view) {
         return view.gearsButton;
     }
 }

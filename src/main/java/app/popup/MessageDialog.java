@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import model.ListItem;
+import model.Button;
 
 /**
  * Draws a centred dialog bubble with an optional icon and title, a wrapped message and up to two
@@ -93,8 +93,8 @@ public final class MessageDialog {
   private Font messageFont;
 
   private int buttonHeight;
-  private ListItem primaryButton;
-  private ListItem secondaryButton;
+  private Button primaryButton;
+  private Button secondaryButton;
 
   public MessageDialog() {
     this.titleFont = FontFactory.createFont(0, 1, 24);
@@ -103,7 +103,7 @@ public final class MessageDialog {
     this.buttonHeight = 45;
   }
 
-  public final ListItem getPrimaryButton() {
+  public final Button getPrimaryButton() {
     return this.primaryButton;
   }
 
@@ -111,19 +111,19 @@ public final class MessageDialog {
    * The height is forced to the dialog's button height, overriding whatever the item had. A null
    * argument throws here.
    */
-  public final void setPrimaryButton(ListItem button) {
+  public final void setPrimaryButton(Button button) {
     button.setHeight(this.buttonHeight);
     this.primaryButton = button;
   }
 
-  public final ListItem getSecondaryButton() {
+  public final Button getSecondaryButton() {
     return this.secondaryButton;
   }
 
   /**
    * The height is forced as for the primary button, and a null argument throws here as well.
    */
-  public final void setSecondaryButton(ListItem button) {
+  public final void setSecondaryButton(Button button) {
     button.setHeight(this.buttonHeight);
     this.secondaryButton = button;
   }

@@ -157,7 +157,7 @@ public class LibraryTest {
         tap("Later");
         assertNotNull(dialog());
         assertEquals(s("allBooks"), menu().getTitle());
-        model.ListItem ok = dialog().getPrimaryButton();
+        model.Button ok = dialog().getPrimaryButton();
         Emulator.view().onPointerPressed(ok.x + 5, ok.y + 5);
         Emulator.view().onKey(Canvas.FIRE);
         assertNull("fire confirms the OK held down", dialog());

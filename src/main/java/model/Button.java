@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ListItem {
+public final class Button {
     public int x;
     public int y;
     private int width;
@@ -47,14 +47,14 @@ public final class ListItem {
         this.updateImages();
     }
 
-    public ListItem() {
+    public Button() {
     }
 
-    public ListItem(String text) {
+    public Button(String text) {
         this.text = text;
     }
 
-    public ListItem(int width, int height) {
+    public Button(int width, int height) {
         this.width = width;
         this.height = height;
         this.updateImages();
