@@ -2,7 +2,7 @@ package app.manager;
 
 import java.util.Vector;
 
-import model.StateHolder;
+import model.Task;
 
 final public class TaskManager {
     private static TaskManager instance = new TaskManager();
@@ -33,7 +33,7 @@ final public class TaskManager {
      * Tasks are appended and never removed here; a runner starts only when none is running.
      */
     public final synchronized void addTask(
-            StateHolder task
+            Task task
     ) {
         tasks.addElement(task);
         if (!running) {
@@ -44,10 +44,10 @@ final public class TaskManager {
     /**
      * Returns the first task still in state 0, or null when none is left.
      */
-    static StateHolder nextTask(TaskManager manager) {
-        StateHolder item;
+    static Task nextTask(TaskManager manager) {
+        Task item;
         for (int i = 0; i < manager.tasks.size(); i++) {
-            item = (StateHolder) manager.tasks.elementAt(i);
+            item = (Task) manager.tasks.elementAt(i);
             if (item.getState() == 0) {
                 return item;
             }

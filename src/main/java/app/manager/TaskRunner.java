@@ -1,6 +1,6 @@
 package app.manager;
 
-import model.StateHolder;
+import model.Task;
 import app.popup.Log;
 
 final class TaskRunner implements Runnable {
@@ -16,21 +16,21 @@ final class TaskRunner implements Runnable {
      * failed. A failing job runs its handler, and errors from the handler are only logged.
      */
     public final void run() {
-        StateHolder task = TaskManager.nextTask(owner);
+        Task task = TaskManager.nextTask(owner);
         while (task != null) {
             if (TaskManager.getTasks(owner).size() > 0) {
-                final StateHolder task1 = task;
-                if (task1 != null && task1.getPrimary() != null) {
+                final Task task1 = task;
+                if (task1 != null && task1.getJob() != null) {
                     try {
                         task1.setState(1);
-                        task1.getPrimary().perform();
+                        task1.getJob().perform();
                         task1.setState(3);
                     } catch (Exception ex) {
                         task1.setState(2);
                         ex.toString();
-                        if (task1.getSecondary() != null) {
+                        if (task1.getErrorHandler() != null) {
                             try {
-                                task1.getSecondary().perform();
+                                task1.getErrorHandler().perform();
                             } catch (Exception x) {
                                 Log.error("TaskManager.start.getExceptionHandling.execute", x);
                             }

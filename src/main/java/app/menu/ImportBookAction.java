@@ -10,7 +10,7 @@ import app.manager.TaskManager;
 import app.model.book.Book;
 import model.Action;
 import model.FileEntry;
-import model.StateHolder;
+import model.Task;
 import lang.I18n;
 
 final class ImportBookAction implements Action {
@@ -25,7 +25,7 @@ final class ImportBookAction implements Action {
     }
 
     public final void perform() {
-        StateHolder taskHolder;
+        Task taskHolder;
         Book task = new Book();
         // importState 0 marks the book as not yet imported; FinishImportAction raises it to 1 after
         // importing.
@@ -39,20 +39,20 @@ final class ImportBookAction implements Action {
         if (item.isFb2()) {
             FinishImportAction importer = new FinishImportAction(this, this.item, task, this.library);
             BookRefreshTask refresh = new BookRefreshTask(this, this.library, task);
-            taskHolder = new StateHolder();
+            taskHolder = new Task();
             String str1 = I18n.get("importing");
             str1 = String.valueOf(str1) + " " + item.fileName;
-            taskHolder.setPrimary(importer);
-            taskHolder.setSecondary(refresh);
+            taskHolder.setJob(importer);
+            taskHolder.setErrorHandler(refresh);
             TaskManager.getInstance().addTask(taskHolder);
         } else {
             FinishImportAction importer = new FinishImportAction(this, this.item, task, this.library);
             BookRefreshTask refresh = new BookRefreshTask(this, this.library, task);
-            taskHolder = new StateHolder();
+            taskHolder = new Task();
             String str1 = I18n.get("importing");
             str1 = String.valueOf(str1) + " " + item.fileName;
-            taskHolder.setPrimary(importer);
-            taskHolder.setSecondary(refresh);
+            taskHolder.setJob(importer);
+            taskHolder.setErrorHandler(refresh);
             TaskManager.getInstance().addTask(taskHolder);
         }
 

@@ -36,7 +36,7 @@ import app.ui.ListItem;
 import app.ui.ListMenu;
 import f.Emulator;
 import lang.I18n;
-import model.StateHolder;
+import model.Task;
 
 /**
  * The file browser jobs: browsing the drives, adding books (FB2, TXT, broken FB2), zip archives
@@ -113,8 +113,8 @@ public class FileBrowserTest {
 
         // Hold the task runner so the import waits behind another task.
         final CountDownLatch gate = new CountDownLatch(1);
-        StateHolder holder = new StateHolder();
-        holder.setPrimary(() -> {
+        Task holder = new Task();
+        holder.setJob(() -> {
             try {
                 gate.await();
             } catch (InterruptedException e) {
