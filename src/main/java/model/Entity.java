@@ -17,20 +17,20 @@ public abstract class Entity {
         this.id = id;
     }
 
-    public final boolean isEmpty() {
-        boolean empty = false;
+    public final boolean isUnsaved() {
+        boolean unsaved = false;
         if (this.id <= 0) {
-            empty = true;
+            unsaved = true;
         }
 
-        return empty;
+        return unsaved;
     }
 
     public boolean equals(Object otherObject) {
         if (otherObject instanceof Entity) {
             Entity other = (Entity) otherObject;
             // Two unsaved entities are never equal, even when they are the same instance.
-            if (other != null && !other.isEmpty() && !this.isEmpty()) {
+            if (other != null && !other.isUnsaved() && !this.isUnsaved()) {
                 if (other.id == this.id) {
                     return true;
                 }

@@ -73,7 +73,7 @@ public class StyleSheet extends Entity {
         // styles are stored separately; only their ids are written here
         for (int i = 0; i < this.styles.size(); ++i) {
             TextStyle style = (TextStyle) this.styles.elementAt(i);
-            if (style.isEmpty()) {
+            if (style.isUnsaved()) {
                 DataStore.saveOrUpdateObject(style);
             }
 

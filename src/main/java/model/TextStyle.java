@@ -175,7 +175,7 @@ public class TextStyle extends Entity {
     }
 
     /**
-     * The id and font are not copied, so the copy counts as unsaved and isEmpty returns true.
+     * The id and font are not copied, so the copy counts as unsaved and isUnsaved returns true.
      */
     public final TextStyle copy() {
         TextStyle copy;

@@ -84,7 +84,7 @@ public final class BookReader extends LineReader {
 				contents = new Vector();
 				maxPos = walk();
 				// the contents are stored once, when a stored book is first read
-				if (contents.size() > 0 && !book.isEmpty() && ItemRegistry.instance.getBookmarks(book).size() == 0) {
+				if (contents.size() > 0 && !book.isUnsaved() && ItemRegistry.instance.getBookmarks(book).size() == 0) {
 					for (int i = 0; i < contents.size(); i++) {
 						ImageInfo section = (ImageInfo) contents.elementAt(i);
 						section.percent = Integer.parseInt(section.position) * 100.0 / maxPos;

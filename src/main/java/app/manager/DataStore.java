@@ -59,9 +59,9 @@ public final class DataStore {
 			store = RecordStore.openRecordStore(object.getClass().getName(), true);
 			byte[] bytes = object.toBytes();
 			Log.debug("Data to save: " + new String(bytes));
-			// A new object is one where isEmpty is true; it is added and gets its record id.
+			// A new object is one where isUnsaved is true; it is added and gets its record id.
 			// Otherwise the record with its id is overwritten.
-			if (object.isEmpty()) {
+			if (object.isUnsaved()) {
 				int id = store.addRecord(bytes, 0, bytes.length);
 				Log.debug("Object is new, save it, it's id = " + id);
 				object.setId(id);
@@ -93,7 +93,7 @@ public static void saveOrUpdateObjects (Vector objects, Class clazz) {
 		for (int i = 0; i < objects.size(); i++) {
 			Entity el = (Entity) objects.elementAt(i);
 			byte[] bytes = el.toBytes();
-			if (el.isEmpty()) {
+			if (el.isUnsaved()) {
 				int id = store.addRecord(bytes, 0, bytes.length);
 				el.setId(id);
 			} else {
@@ -118,7 +118,7 @@ public static void saveOrUpdateObjects (Vector objects, Class clazz) {
 		try {
 			store = RecordStore.openRecordStore(object.getClass().getName(), true);
 			// An object that was never saved has no record, so only the store is opened.
-			if (!object.isEmpty()) {
+			if (!object.isUnsaved()) {
 				store.deleteRecord(object.getId());
 			}
 		} catch (Exception e) {

@@ -97,7 +97,7 @@ public final class Settings {
 	 * first time joins the list.
 	 */
 	public final void saveProfile(Entity item) {
-		boolean added = item instanceof StyleSheet && item.isEmpty();
+		boolean added = item instanceof StyleSheet && item.isUnsaved();
 		DataStore.saveOrUpdateObject(item);
 		if (added) {
 			profiles.addElement(item);

@@ -98,9 +98,9 @@ public class Book extends Entity
 	{
 		// Info and cover are saved before writing so their ids below are the ones stored.
 		final DataStore database = new DataStore();		
-		if(info!=null && info.isEmpty())
+		if(info!=null && info.isUnsaved())
 			database.saveOrUpdateObject(info);
-		if(cover!=null && cover.isEmpty())
+		if(cover!=null && cover.isUnsaved())
 			database.saveOrUpdateObject(cover);
 		final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         final DataOutputStream out = new DataOutputStream(bytes);
@@ -148,7 +148,7 @@ public class Book extends Entity
 		if(this.info  == null)
 		{
 			// A new or unsaved book, or a negative id, gets a fresh blank info instead of a load.
-			if(isEmpty() || this.infoId<0)
+			if(isUnsaved() || this.infoId<0)
 				info = new DocumentInfo();
 			else
 			{
