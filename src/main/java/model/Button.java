@@ -61,9 +61,9 @@ public final class Button {
     }
 
     private void updateImages() {
-        this.normalImage = SkinImageFactory.createBackground(this.width, this.height, 1);
-        this.pressedImage = SkinImageFactory.createBackground(this.width, this.height, 2);
-        this.disabledImage = SkinImageFactory.createBackground(this.width, this.height, 3);
+        this.normalImage = SkinImageFactory.createBackground(this.width, this.height, SkinImageFactory.NORMAL);
+        this.pressedImage = SkinImageFactory.createBackground(this.width, this.height, SkinImageFactory.PRESSED);
+        this.disabledImage = SkinImageFactory.createBackground(this.width, this.height, SkinImageFactory.DISABLED);
     }
 
     public final void draw(Graphics graphics) {
@@ -88,7 +88,7 @@ public final class Button {
         }
 
         if (this.text != null && !"".equals(this.text)) {
-            Font font = Font.getFont(0, 0, 8);
+            Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             graphics.setFont(font);
             graphics.setColor(this.textColor);
             int textWidth = font.stringWidth(this.text);

@@ -75,7 +75,7 @@ public class TextStyle extends Entity {
 
     private void updateFont() {
         // The style bits are OR-ed together. For example, bold with italic gives 1|2 = 3.
-        this.font = FontFactory.createFont(0, (this.bold ? Font.STYLE_BOLD : 0) | (this.italic ? Font.STYLE_ITALIC : 0) | (this.underline ? Font.STYLE_UNDERLINED : 0), this.fontSize);
+        this.font = FontFactory.createFont(Font.FACE_SYSTEM, (this.bold ? Font.STYLE_BOLD : 0) | (this.italic ? Font.STYLE_ITALIC : 0) | (this.underline ? Font.STYLE_UNDERLINED : 0), this.fontSize);
     }
 
     public final int getLineHeight() {

@@ -3,8 +3,8 @@ package app.error;
 final public class PositionException extends Exception {
     private Throwable cause;
 
-    public PositionException(String string) {
-        super(string);
+    public PositionException(String message) {
+        super(message);
     }
 
 
