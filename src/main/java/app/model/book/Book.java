@@ -111,8 +111,8 @@ public class Book extends Entity
         out.writeInt(this.authors.size());
         for(int i=0;i<authors.size();i++)
         {
-        	final BookDescription d = (BookDescription) authors.elementAt(i);        	
-        	out.writeInt(d.getId());
+        	final BookDescription author = (BookDescription) authors.elementAt(i);        	
+        	out.writeInt(author.getId());
         }
         out.writeInt(genres.size());
         for(int i=0;i<genres.size();i++)
@@ -240,8 +240,8 @@ public class Book extends Entity
 		String text = "";
 		for(int i=0;i<authors.size();i++)
 		{
-			final BookDescription desc = (BookDescription) authors.elementAt(i);
-			text += (i==0 ? "" : ", ") + desc.getDisplayName(); 
+			final BookDescription author = (BookDescription) authors.elementAt(i);
+			text += (i==0 ? "" : ", ") + author.getDisplayName(); 
 		}
 		return text;
 	}	
