@@ -171,8 +171,8 @@ public final class LibraryMenu {
     }
 
     /**
-     * Lists genres from CatalogRegistry, titled by path with a book count taken from the size of each
-     * entry's getListeners list; unlike the books and authors lists, no description is set.
+     * Lists genres from CatalogRegistry, titled by display name with a book count taken from the size of each
+     * entry's getBooks list; unlike the books and authors lists, no description is set.
      */
     static ListMenu createAllGenresMenu(LibraryMenu libraryMenu, MenuView parentView, Action backAction) {
         Action action = backAction;
