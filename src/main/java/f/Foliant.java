@@ -20,7 +20,7 @@ import javax.microedition.midlet.MIDlet;
 public final class Foliant extends MIDlet {
     public static Foliant instance;
     public static ReaderCanvas display;
-    public static Backlight lightSettings;
+    public static Backlight backlight;
 
     public Foliant() {
         instance = this;
@@ -34,11 +34,11 @@ public final class Foliant extends MIDlet {
         display = new ReaderCanvas(false);
         javax.microedition.lcdui.Display.getDisplay(this).setCurrent(display);
         display.setScreen(new SplashScreenView());
-        I18n.load(OptionsHolder.instance.getOptions().defaultTitle);
+        I18n.load(OptionsHolder.instance.getOptions().languageCode);
         BookStore.instance.loadAll();
         ProfileStore.instance.load();
         StyleSheet profile = ProfileStore.instance.getTheme();
-        lightSettings = Backlight.create(profile.lineHeight, profile.indent);
+        backlight = Backlight.create(profile.lightLevel, profile.lightTimeoutMinutes);
         MenuView view = new MenuView();
         display.setScreen(view);
         view.setMenu(new HomeMenu().createHomeMenu(view));

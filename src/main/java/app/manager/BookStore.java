@@ -61,7 +61,7 @@ final public class BookStore {
     }
 
     /**
-     * Empties the lists and catalog listeners, then wipes every record type and the bookmarks held
+     * Empties the lists and catalog book lists, then wipes every record type and the bookmarks held
      * in memory; settings are reloaded and options cleared only after the records are gone.
      */
     public final void clearAll() {
@@ -71,7 +71,7 @@ final public class BookStore {
         Vector groups = genres.getGroups();
         for (int i = 0; i < groups.size(); i++) {
             CatalogEntry entry = (CatalogEntry) groups.elementAt(i);
-            entry.getListeners().removeAllElements();
+            entry.getBooks().removeAllElements();
         }
         DataStore.cleanAllRecords(bookClass != null ? bookClass : (bookClass = loadClass("app.model.book.Book")));
         DataStore.cleanAllRecords(authorClass != null ? authorClass : (authorClass = loadClass("app.model.book.BookDescription")));
@@ -123,7 +123,7 @@ final public class BookStore {
         Vector groups = genres.getGroups();
         for (int i = 0; i < groups.size(); i++) {
             CatalogEntry entry = (CatalogEntry) groups.elementAt(i);
-            if (entry.getTitle().equals(name)) {
+            if (entry.getCode().equals(name)) {
                 return entry;
             }
         }
@@ -149,9 +149,9 @@ final public class BookStore {
         if (!books.contains(book)) {
             books.addElement(book);
         }
-        book.lastModified = new Date().getTime();
-        for (int i = 0; i < book.getDescriptionCount(); i++) {
-            BookDescription author = book.getDescription(i);
+        book.addedTime = new Date().getTime();
+        for (int i = 0; i < book.getAuthorCount(); i++) {
+            BookDescription author = book.getAuthor(i);
             if (!authors.contains(author)) {
                 authors.addElement(author);
             }
@@ -182,12 +182,12 @@ final public class BookStore {
                 }
             }
         }
-        // Drops the book from every catalog's listeners, then deletes its bookmarks, info and cover
+        // Drops the book from every catalog's books, then deletes its bookmarks, info and cover
         // before the book record itself.
         Vector groups = genres.getGroups();
         for (int i = 0; i < groups.size(); i++) {
             CatalogEntry entry = (CatalogEntry) groups.elementAt(i);
-            entry.getListeners().removeElement(book);
+            entry.getBooks().removeElement(book);
         }
         Vector bookmarks = BookmarkRegistry.instance.getBookmarks(book);
         for (int i = 0; i < bookmarks.size(); i++) {
@@ -255,10 +255,11 @@ final public class BookStore {
         return null;
     }
     /**
-     * The current book id is kept in the options field mode; null when no loaded book has that id.
+     * The current book id is kept in the options field currentBookId; null when no loaded book has
+     * that id.
      */
     public final Book getCurrentBook() {
-        final int currentId = OptionsHolder.instance.getOptions().mode;
+        final int currentId = OptionsHolder.instance.getOptions().currentBookId;
         for (int i = 0; i < books.size(); i++) {
             Book book = (Book) books.elementAt(i);
             if (book.getId() == currentId) {
@@ -268,7 +269,7 @@ final public class BookStore {
         return null;
     }
     public static void setCurrentBook(Book book) {
-        OptionsHolder.instance.getOptions().mode = book.getId();
+        OptionsHolder.instance.getOptions().currentBookId = book.getId();
         OptionsHolder.instance.saveOptions();
     }
 

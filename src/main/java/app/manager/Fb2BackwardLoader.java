@@ -42,7 +42,7 @@ final class Fb2BackwardLoader extends Thread {
             // go backward.
             Fb2BookReader.getLastNewBlock(reader).setBelow(oldFirst);
             oldFirst.setAbove(Fb2BookReader.getLastNewBlock(reader));
-            if (OptionsHolder.instance.getOptions().lineSpacing != 2) {
+            if (OptionsHolder.instance.getOptions().imageMode != 2) {
                 Fb2BookReader.getExtractor(reader).start();
             }
         } catch (Exception x) {

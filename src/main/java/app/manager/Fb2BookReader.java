@@ -84,10 +84,10 @@ public final class Fb2BookReader extends LineReader {
 				contents = new Vector();
 				maxPos = walk();
 				// the contents are stored once, when a stored book is first read
-				if (contents.size() > 0 && !book.isEmpty() && BookmarkRegistry.instance.getContents(book).size() == 0) {
+				if (contents.size() > 0 && !book.isUnsaved() && BookmarkRegistry.instance.getContents(book).size() == 0) {
 					for (int i = 0; i < contents.size(); i++) {
 						ImageInfo section = (ImageInfo) contents.elementAt(i);
-						section.scale = Integer.parseInt(section.path) * 100.0 / maxPos;
+						section.percent = Integer.parseInt(section.position) * 100.0 / maxPos;
 					}
 					BookmarkRegistry.instance.addItems(contents);
 				}
@@ -112,7 +112,7 @@ public final class Fb2BookReader extends LineReader {
 			prepareBlocks(this);
 			lastBlock = lastNewBlock;
 			show(newBlocks, at);
-			if (OptionsHolder.instance.getOptions().lineSpacing != 2) {
+			if (OptionsHolder.instance.getOptions().imageMode != 2) {
 				extractor.start();
 			}
 		} catch (Exception e) {
@@ -281,9 +281,9 @@ public final class Fb2BookReader extends LineReader {
 					if (title != null && "title".equals(name)) {
 						ImageInfo section = new ImageInfo();
 						section.name = title.toString().trim();
-						section.path = "" + titleStart;
-						section.quality = book.getId();
-						section.frameCount = 2;
+						section.position = "" + titleStart;
+						section.bookId = book.getId();
+						section.kind = 2;
 						contents.addElement(section);
 						title = null;
 					}
@@ -333,7 +333,7 @@ public final class Fb2BookReader extends LineReader {
 	private String encoding() throws IOException {
 		if (encoding == null) {
 			encoding = book.encoding != null && book.encoding.length() > 0 ? book.encoding
-					: OptionsHolder.instance.getOptions().outputEncoding;
+					: OptionsHolder.instance.getOptions().fb2Encoding;
 			Reader in = ResourceReader.openReader(book.fileName, "iso");
 			StringBuffer head = new StringBuffer();
 			try {

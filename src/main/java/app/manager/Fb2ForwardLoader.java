@@ -35,8 +35,8 @@ final class Fb2ForwardLoader extends Thread {
             Fb2BookReader.setCurrentBlock(reader, Fb2BookReader.getLastBlock(reader));
             Fb2BookReader.prepareBlocks(reader);
             Fb2BookReader.setLastBlock(reader, Fb2BookReader.getLastNewBlock(reader));
-            // The image extractor is not started when lineSpacing is 2.
-            if (OptionsHolder.instance.getOptions().lineSpacing != 2) {
+            // The image extractor is not started when imageMode is 2.
+            if (OptionsHolder.instance.getOptions().imageMode != 2) {
                 Fb2BookReader.getExtractor(reader).start();
             }
         } catch (Exception x) {

@@ -142,7 +142,7 @@ public final class Fb2ImageExtractor {
 				if (resultImage.getWidth() < resultImage.getHeight()) {
 					height = maxSize;
 				}
-				int imageMode = OptionsHolder.instance.getOptions().lineSpacing;
+				int imageMode = OptionsHolder.instance.getOptions().imageMode;
 				// Line spacing 1 chooses resample; any other value chooses resize.
 				if (imageMode == 1) {
 					resultImage = Utils.resizeImageAverage(resultImage, width, height);

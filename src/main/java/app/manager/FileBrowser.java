@@ -10,7 +10,7 @@ import javax.microedition.io.file.FileSystemRegistry;
 
 import app.popup.VectorSorter;
 import app.popup.Log;
-import model.BookFile;
+import model.FileEntry;
 
 final public class FileBrowser {
 
@@ -60,7 +60,7 @@ final public class FileBrowser {
     }
 
     /**
-     * Here isFb2Format marks directories: names ending in '/', or every entry when forceDir is
+     * Here isDirectory marks directories: names ending in '/', or every entry when forceDir is
      * set. Bad entries are logged and skipped; the result is sorted.
      */
     private static Vector toEntries(
@@ -73,12 +73,12 @@ final public class FileBrowser {
             try {
                 String item = (String) names.nextElement();
 
-                BookFile entry = new BookFile();
+                FileEntry entry = new FileEntry();
                 entry.fileName = item;
-                entry.key = directoryUrl + item;
-                entry.isFb2Format = item.endsWith("/");
+                entry.path = directoryUrl + item;
+                entry.isDirectory = item.endsWith("/");
                 if (forceDir) {
-                    entry.isFb2Format = true;
+                    entry.isDirectory = true;
                 }
                 items.addElement(entry);
             } catch (Exception ex) {

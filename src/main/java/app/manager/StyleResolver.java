@@ -89,17 +89,17 @@ public final class StyleResolver {
 		// With both sup and sub, sub wins and the size is reduced twice; for example, 20 becomes
 		// 16 and then 12.
 		if (tags.contains("sup")) {
-			resolved.noIndent = true;
-			resolved.keepTogether = false;
+			resolved.superscript = true;
+			resolved.subscript = false;
 			resolved.setFontSize((int) (resolved.getFontSize() * 0.8));
 		}
 		if (tags.contains("sub")) {
-			resolved.keepTogether = true;
-			resolved.noIndent = false;
+			resolved.subscript = true;
+			resolved.superscript = false;
 			resolved.setFontSize((int) (resolved.getFontSize() * 0.8));
 		}
 		if (tags.contains("strikethrough")) {
-			resolved.hyphenate = true;
+			resolved.strikeout = true;
 		}
 		cache.put(key, resolved);
         return resolved;

@@ -1,6 +1,6 @@
 package app.manager;
 
-import model.StateHolder;
+import model.Task;
 import app.popup.Log;
 
 final class TaskRunner implements Runnable {
@@ -16,20 +16,20 @@ final class TaskRunner implements Runnable {
      * failed. A failing job runs its handler, and errors from the handler are only logged.
      */
     public final void run() {
-        StateHolder task = TaskManager.nextTask(owner);
+        Task task = TaskManager.nextTask(owner);
         while (task != null) {
             if (TaskManager.getTasks(owner).size() > 0) {
-                if (task != null && task.getPrimary() != null) {
+                if (task != null && task.getJob() != null) {
                     try {
                         task.setState(1);
-                        task.getPrimary().perform();
+                        task.getJob().perform();
                         task.setState(3);
                     } catch (Exception ex) {
                         task.setState(2);
                         ex.toString();
-                        if (task.getSecondary() != null) {
+                        if (task.getErrorHandler() != null) {
                             try {
-                                task.getSecondary().perform();
+                                task.getErrorHandler().perform();
                             } catch (Exception x) {
                                 Log.error("TaskManager.start.getExceptionHandling.execute", x);
                             }

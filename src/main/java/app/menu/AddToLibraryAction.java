@@ -9,29 +9,29 @@ import app.manager.BookStore;
 import app.manager.TaskManager;
 import app.model.book.Book;
 import model.Action;
-import model.BookFile;
-import model.StateHolder;
+import model.FileEntry;
+import model.Task;
 import lang.I18n;
 
 final class AddToLibraryAction implements Action {
-    private final BookFile item;
+    private final FileEntry item;
     private final BookStore library;
     private final Action back;
 
-    AddToLibraryAction(FileSystemMenu owner, BookFile item, BookStore library, Action back) {
+    AddToLibraryAction(FileSystemMenu owner, FileEntry item, BookStore library, Action back) {
         this.item = item;
         this.library = library;
         this.back = back;
     }
 
     public final void perform() {
-        StateHolder task;
+        Task task;
         Book book = new Book();
-        // Version 0 marks the book as not yet imported; ImportFileAction raises it to 1 after
+        // importState 0 marks the book as not yet imported; ImportFileAction raises it to 1 after
         // importing.
-        book.version = 0;
+        book.importState = 0;
         book.title = item.fileName;
-        book.setFileName(item.key);
+        book.setFileName(item.path);
         // The book is in the library before the import is queued, so it is present there even if
         // the import later fails.
         this.library.addBook(book);
@@ -39,20 +39,20 @@ final class AddToLibraryAction implements Action {
         if (item.isFb2()) {
             ImportFileAction importer = new ImportFileAction(this, this.item, book, this.library);
             ImportFailedAction onFailure = new ImportFailedAction(this, this.library, book);
-            task = new StateHolder();
+            task = new Task();
             String str1 = I18n.get("importing");
             str1 = String.valueOf(str1) + " " + item.fileName;
-            task.setPrimary(importer);
-            task.setSecondary(onFailure);
+            task.setJob(importer);
+            task.setErrorHandler(onFailure);
             TaskManager.getInstance().addTask(task);
         } else {
             ImportFileAction importer = new ImportFileAction(this, this.item, book, this.library);
             ImportFailedAction onFailure = new ImportFailedAction(this, this.library, book);
-            task = new StateHolder();
+            task = new Task();
             String str1 = I18n.get("importing");
             str1 = String.valueOf(str1) + " " + item.fileName;
-            task.setPrimary(importer);
-            task.setSecondary(onFailure);
+            task.setJob(importer);
+            task.setErrorHandler(onFailure);
             TaskManager.getInstance().addTask(task);
         }
 

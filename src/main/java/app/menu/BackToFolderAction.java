@@ -1,6 +1,6 @@
 /*
  * Builds a folder menu from the two stored strings and hands it to popMenu; the same folderMenu call
- * backs OpenDriveAction, which uses pushMenu and takes the strings from a BookFile instead.
+ * backs OpenDriveAction, which uses pushMenu and takes the strings from a FileEntry instead.
  */
 package app.menu;
 

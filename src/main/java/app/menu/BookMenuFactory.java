@@ -37,10 +37,10 @@ public final class BookMenuFactory {
         BookItem head = new BookItem();
         head.setBook(book);
         menu.addItem(head);
-        if (book.getNotesText().length() > 0) {
+        if (book.getGenresText().length() > 0) {
             ListItem genresItem = new ListItem();
             genresItem.setTitle(I18n.get("bookGenres"));
-            genresItem.setSubtitle(book.getNotesText());
+            genresItem.setSubtitle(book.getGenresText());
             genresItem.setIcon(Images.get("genres"));
             menu.addItem(genresItem);
         }
@@ -101,7 +101,7 @@ public final class BookMenuFactory {
             encodingList.addEntry("Windows-1251", "win1251");
             encodingList.addEntry("UTF-8", "utf-8");
             encodingList.select(book.getSummary().length() > 0 ? book.getSummary()
-                    : OptionsHolder.instance.getOptions().sourceEncoding);
+                    : OptionsHolder.instance.getOptions().txtEncoding);
             encodingList.setChangeListener(new SetBookEncodingAction(this, book, encodingList, view, back));
             menu.addItem(encodingList);
         }
@@ -114,7 +114,7 @@ public final class BookMenuFactory {
     }
 
     /**
-     * Lists the book's sections (BookmarkRegistry's frameCount 2 items, in book order); each opens the
+     * Lists the book's sections (BookmarkRegistry's kind 2 items, in book order); each opens the
      * book there and, when the reader closes, this menu is built again in place.
      */
     static ListMenu buildContentMenu(BookMenuFactory owner, MenuView view, Book book, Action back) {
@@ -137,7 +137,7 @@ public final class BookMenuFactory {
     }
 
     /**
-     * Lists the bookmarks added in the reader (BookmarkRegistry's frameCount 1 items, in book order);
+     * Lists the bookmarks added in the reader (BookmarkRegistry's kind 1 items, in book order);
      * each opens the book there and, when the reader closes, this menu is built again in place.
      */
     static ListMenu buildBookmarksMenu(BookMenuFactory owner, MenuView view, Book book, Action back) {
@@ -177,7 +177,7 @@ public final class BookMenuFactory {
         percentItem.setTitle(I18n.get("toPercent"));
         percentItem.setConstraints(TextField.NUMERIC);
         ImageInfo place = BookmarkRegistry.instance.findPlace(book);
-        percentItem.setText(String.valueOf(place == null ? 0 : (int) place.scale));
+        percentItem.setText(String.valueOf(place == null ? 0 : (int) place.percent));
         percentItem.setCallback(new GoToPercentAction(owner, percentItem, view, book, reopen));
         menu.addItem(percentItem);
         ListItem endItem = new ListItem();
@@ -203,7 +203,7 @@ public final class BookMenuFactory {
     }
 
     private static String percentOf(ImageInfo place) {
-        return Utils.truncateDecimal(place.scale, 1) + "%";
+        return Utils.truncateDecimal(place.percent, 1) + "%";
     }
 
     /**

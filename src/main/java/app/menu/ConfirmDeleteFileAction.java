@@ -9,15 +9,15 @@ import app.popup.Images;
 import app.popup.MessageDialog;
 import lang.I18n;
 import model.Action;
-import model.BookFile;
-import model.ListItem;
+import model.FileEntry;
+import model.Button;
 
 final class ConfirmDeleteFileAction implements Action {
-    private final BookFile item;
+    private final FileEntry item;
     private final MenuView screen;
     private final Action back;
 
-    ConfirmDeleteFileAction(FileSystemMenu owner, BookFile item, MenuView screen, Action back) {
+    ConfirmDeleteFileAction(FileSystemMenu owner, FileEntry item, MenuView screen, Action back) {
         this.item = item;
         this.screen = screen;
         this.back = back;
@@ -29,12 +29,12 @@ final class ConfirmDeleteFileAction implements Action {
         dialog.setMessage(this.item.fileName);
         dialog.setIcon(Images.get("delete"));
 
-        ListItem yesButton = new ListItem(0, 0);
+        Button yesButton = new Button(0, 0);
         yesButton.text = I18n.get("yes");
         yesButton.action = new DeleteFileAction(this, this.item, this.back);
         dialog.setPrimaryButton(yesButton);
 
-        ListItem noButton = new ListItem(0, 0);
+        Button noButton = new Button(0, 0);
         noButton.text = I18n.get("no");
         dialog.setSecondaryButton(noButton);
 

@@ -22,11 +22,11 @@ final class CopyProfileAction implements Action {
 
     public final void perform() {
         StyleSheet copy = new StyleSheet();
-        copy.fontName = input.getText();
-        copy.color = source.color;
-        copy.lineHeight = source.lineHeight;
-        copy.indent = source.indent;
-        copy.imageName = source.imageName;
+        copy.name = input.getText();
+        copy.backgroundColor = source.backgroundColor;
+        copy.lightLevel = source.lightLevel;
+        copy.lightTimeoutMinutes = source.lightTimeoutMinutes;
+        copy.iconName = source.iconName;
         copy.textStyle = source.textStyle.copy();
         copy.titleStyle = source.titleStyle.copy();
         copy.subtitleStyle = source.subtitleStyle.copy();

@@ -20,7 +20,7 @@ final class CreateProfileAction implements Action {
 
     public final void perform() {
         StyleSheet profile = new StyleSheet();
-        profile.fontName = input.getText();
+        profile.name = input.getText();
         ProfileStore.instance.saveProfile(profile);
         callback.perform();
     }

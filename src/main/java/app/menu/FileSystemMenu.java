@@ -4,7 +4,7 @@ import app.archive.ZipArchive;
 import app.manager.BookStore;
 import app.manager.FileBrowser;
 import app.menu2.MenuView;
-import model.BookFile;
+import model.FileEntry;
 import app.model.book.Book;
 import app.popup.VectorSorter;
 import app.popup.Utils;
@@ -49,7 +49,7 @@ public final class FileSystemMenu {
 
   public final ListMenu drivesMenu(MenuView view, Action back) {
     FileBrowser browser = new FileBrowser();
-    BookFile root;
+    FileEntry root;
     ListMenu menu;
     (menu = new ListMenu(view)).setTitle(I18n.get("drives"));
     menu.setIcon(Images.get("folder"));
@@ -58,7 +58,7 @@ public final class FileSystemMenu {
 
     Vector roots = browser.listRoots();
     for (int i = 0; i < roots.size(); ++i) {
-      root = (BookFile)roots.elementAt(i);
+      root = (FileEntry)roots.elementAt(i);
       ListItem drive;
       (drive = new ListItem()).setTitle(root.fileName);
       drive.setIcon(Images.get("folder"));
@@ -82,9 +82,9 @@ public final class FileSystemMenu {
     try {
       Vector entries = browser.listDirectory(folderKey);
       for(int i = 0; i < entries.size(); ++i) {
-        BookFile entry = (BookFile)entries.elementAt(i);
+        FileEntry entry = (FileEntry)entries.elementAt(i);
         ListItem item = new ListItem();
-        if (entry.isFb2Format) {
+        if (entry.isDirectory) {
           item.setIcon(Images.get("folder"));
           item.setSubmenu(true);
           item.setListener(new OpenFolderAction(this, view, backToFolder, entry));
@@ -103,7 +103,7 @@ public final class FileSystemMenu {
 
           // libraryPaths holds book paths, so a match on the entry key means the file is already
           // in the library and gets a plus badge.
-          if (libraryPaths.contains(entry.key)) {
+          if (libraryPaths.contains(entry.path)) {
             item.setBadge(Images.get("plus"));
           }
 
@@ -141,17 +141,17 @@ public final class FileSystemMenu {
     return paths;
   }
 
-  public final ListMenu createFileMenu(MenuView view, BookFile folder, Action back) {
+  public final ListMenu createFileMenu(MenuView view, FileEntry folder, Action back) {
     if (ZipArchive.isArchive(folder.fileName)) {
-      BookFile root = folder;
-      String[] files = ZipArchive.listEntries(folder.key);
-      (folder = new BookFile()).fileName = root.fileName;
+      FileEntry root = folder;
+      String[] files = ZipArchive.listEntries(folder.path);
+      (folder = new FileEntry()).fileName = root.fileName;
 
       // Build a directory tree from the flat list of entry paths inside the archive
       for(int i = 0; i < files.length; ++i) {
         String cur = files[i];
         String[] names = Utils.split(cur, this.fileSeparator);
-        BookFile node = folder;
+        FileEntry node = folder;
         String acc = "";
 
         for(int j = 0; j < names.length; ++j) {
@@ -160,20 +160,20 @@ public final class FileSystemMenu {
             cur = String.valueOf(cur) + this.fileSeparator;
           }
 
-          // acc accumulates the full in-archive path, so the key for "c.txt" ends in ",a/b/c.txt"
-          // after the archive key.
+          // acc accumulates the full in-archive path, so the path for "c.txt" ends in ",a/b/c.txt"
+          // after the archive path.
           acc = String.valueOf(acc) + cur;
-          BookFile child;
+          FileEntry child;
           // Reusing an existing child merges entries that share a prefix into one branch instead
           // of duplicating folders.
           if ((child = node.findEntry(cur)) == null) {
-            (child = new BookFile()).fileName = cur;
-            child.key = "zipfile:" + root.key + "," + acc;
+            (child = new FileEntry()).fileName = cur;
+            child.path = "zipfile:" + root.path + "," + acc;
             node.entries.addElement(child);
             if (j < names.length - 1) {
-              // isFb2Format marks directory nodes here; only intermediate segments are folders,
+              // isDirectory marks directory nodes here; only intermediate segments are folders,
               // never the last one.
-              child.isFb2Format = true;
+              child.isDirectory = true;
             }
           }
 
@@ -183,7 +183,7 @@ public final class FileSystemMenu {
 
       return this.buildArchiveFolderMenu(view, back, folder);
     } else {
-      BookFile root = folder;
+      FileEntry root = folder;
       BookStore store = BookStore.instance;
       ListMenu menu;
       (menu = new ListMenu(view)).setIcon(Images.get("file"));
@@ -193,7 +193,7 @@ public final class FileSystemMenu {
 
       // The add item is offered only for files not already in the library; delete is always
       // offered.
-      if (!libraryPaths().contains(root.key)) {
+      if (!libraryPaths().contains(root.path)) {
         item.setTitle(I18n.get("addToLibrary"));
         item.setListener(new AddToLibraryAction(this, root, store, back));
         menu.addItem(item);
@@ -207,7 +207,7 @@ public final class FileSystemMenu {
     }
   }
 
-  private ListMenu buildArchiveFolderMenu(MenuView view, Action back, BookFile file) {
+  private ListMenu buildArchiveFolderMenu(MenuView view, Action back, FileEntry file) {
     ListMenu menu = new ListMenu(view);
     Vector libraryPaths = libraryPaths();
     if (ZipArchive.isArchive(file.fileName)) {
@@ -223,10 +223,10 @@ public final class FileSystemMenu {
     (new VectorSorter()).sort(fileEntries = file.entries);
 
     for(int i = 0; i < fileEntries.size(); ++i) {
-      BookFile entry = (BookFile)fileEntries.elementAt(i);
+      FileEntry entry = (FileEntry)fileEntries.elementAt(i);
       ListItem item = new ListItem();
       item.setTitle(entry.fileName);
-      if (entry.isFb2Format) {
+      if (entry.isDirectory) {
         item.setIcon(Images.get("folder"));
         item.setSubmenu(true);
         item.setListener(new OpenArchiveFolderAction(this, view, backToFolder, entry));
@@ -239,7 +239,7 @@ public final class FileSystemMenu {
           item.setIcon(Images.get("file"));
         }
 
-        if (libraryPaths.contains(entry.key)) {
+        if (libraryPaths.contains(entry.path)) {
           item.setBadge(Images.get("plus"));
         }
 
@@ -259,7 +259,7 @@ public final class FileSystemMenu {
   /**
    * Static accessor so helper actions can rebuild a folder menu through this private method.
    */
-  static ListMenu archiveFolderMenuFor(FileSystemMenu self, MenuView view, Action back, BookFile file) {
+  static ListMenu archiveFolderMenuFor(FileSystemMenu self, MenuView view, Action back, FileEntry file) {
     return self.buildArchiveFolderMenu(view, back, file);
   }
 }

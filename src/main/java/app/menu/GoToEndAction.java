@@ -1,5 +1,5 @@
 /*
- * Opens a Book through BookMenuFactory.openBook with a new ImageInfo whose scale is 100.0, the
+ * Opens a Book through BookMenuFactory.openBook with a new ImageInfo whose percent is 100.0, the
  * fixed counterpart of ReadFromStartAction's 0.0 and of GoToPercentAction's typed value.
  */
 package app.menu;
@@ -24,7 +24,7 @@ final class GoToEndAction implements Action {
 
     public final void perform() {
         ImageInfo place;
-        (place = new ImageInfo()).scale = 100.0;
+        (place = new ImageInfo()).percent = 100.0;
         BookMenuFactory.openBook(this.owner, this.screen, this.book, place, this.onClose);
     }
 }

@@ -164,8 +164,8 @@ public final class LibraryMenu {
     }
 
     /**
-     * Lists genres from GenreRegistry, titled by path with a book count taken from the size of each
-     * entry's getListeners list; unlike the books and authors lists, no description is set.
+     * Lists genres from GenreRegistry, titled by display name with a book count taken from the size of each
+     * entry's getBooks list; unlike the books and authors lists, no description is set.
      */
     static ListMenu createAllGenresMenu(LibraryMenu owner, MenuView view, Action back) {
         ListMenu listMenu;
@@ -177,9 +177,9 @@ public final class LibraryMenu {
         for (int i = 0; i < genres.size(); i++) {
             CatalogEntry genre = (CatalogEntry) genres.elementAt(i);
             ListItem item;
-            (item = new ListItem()).setTitle(genre.getPath());
-            item.setSubtitle(new StringBuffer(String.valueOf(genre.getListeners().size())).append(" ")
-                    .append((genre.getListeners().size() == 1) ? I18n.get("book") : I18n.get("books")).toString());
+            (item = new ListItem()).setTitle(genre.getDisplayName());
+            item.setSubtitle(new StringBuffer(String.valueOf(genre.getBooks().size())).append(" ")
+                    .append((genre.getBooks().size() == 1) ? I18n.get("book") : I18n.get("books")).toString());
             item.setIcon(Images.get("genres"));
             item.setSubmenu(true);
             item.setListener(new ShowGenreBooksAction(owner, view, genre, reopen));

@@ -6,15 +6,15 @@ package app.menu;
 
 import app.menu2.MenuView;
 import model.Action;
-import model.BookFile;
+import model.FileEntry;
 
 final class OpenArchiveFolderAction implements Action {
     private final MenuView screen;
     private final Action back;
-    private final BookFile folder;
+    private final FileEntry folder;
     private FileSystemMenu owner;
 
-    OpenArchiveFolderAction(FileSystemMenu owner, MenuView screen, Action back, BookFile folder) {
+    OpenArchiveFolderAction(FileSystemMenu owner, MenuView screen, Action back, FileEntry folder) {
         this.owner = owner;
         this.screen = screen;
         this.back = back;

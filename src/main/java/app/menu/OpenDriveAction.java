@@ -6,15 +6,15 @@ package app.menu;
 
 import app.menu2.MenuView;
 import model.Action;
-import model.BookFile;
+import model.FileEntry;
 
 final class OpenDriveAction implements Action {
     private final MenuView screen;
     private final Action back;
-    private final BookFile drive;
+    private final FileEntry drive;
     private FileSystemMenu owner;
 
-    OpenDriveAction(FileSystemMenu owner, MenuView screen, Action back, BookFile drive) {
+    OpenDriveAction(FileSystemMenu owner, MenuView screen, Action back, FileEntry drive) {
         this.owner = owner;
         this.screen = screen;
         this.back = back;
@@ -22,6 +22,6 @@ final class OpenDriveAction implements Action {
     }
 
     public final void perform() {
-        this.screen.pushMenu(this.owner.folderMenu(this.screen, this.back, drive.key, this.drive.fileName));
+        this.screen.pushMenu(this.owner.folderMenu(this.screen, this.back, drive.path, this.drive.fileName));
     }
 }

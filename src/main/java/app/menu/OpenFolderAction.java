@@ -1,20 +1,20 @@
 /*
- * Pushes a folder menu built from a BookFile's key and file name, just as OpenDriveAction does;
+ * Pushes a folder menu built from a FileEntry's key and file name, just as OpenDriveAction does;
  * the menu is made anew on each run.
  */
 package app.menu;
 
 import app.menu2.MenuView;
 import model.Action;
-import model.BookFile;
+import model.FileEntry;
 
 final class OpenFolderAction implements Action {
     private final MenuView screen;
     private final Action back;
-    private final BookFile folder;
+    private final FileEntry folder;
     private FileSystemMenu owner;
 
-    OpenFolderAction(FileSystemMenu owner, MenuView screen, Action back, BookFile folder) {
+    OpenFolderAction(FileSystemMenu owner, MenuView screen, Action back, FileEntry folder) {
         this.owner = owner;
         this.screen = screen;
         this.back = back;
@@ -22,6 +22,6 @@ final class OpenFolderAction implements Action {
     }
 
     public final void perform() {
-        this.screen.pushMenu(this.owner.folderMenu(this.screen, this.back, folder.key, folder.fileName));
+        this.screen.pushMenu(this.owner.folderMenu(this.screen, this.back, folder.path, folder.fileName));
     }
 }

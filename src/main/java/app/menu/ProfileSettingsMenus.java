@@ -48,10 +48,10 @@ public final class ProfileSettingsMenus {
         java.util.Vector profiles = ProfileStore.instance.getProfiles();
         for (int i = 0; i < profiles.size(); i++) {
             StyleSheet profile = (StyleSheet) profiles.elementAt(i);
-            ListItem profileItem = new ListItem(); profileItem.setTitle(profile.fontName); profileItem.setIcon(profile.getImage());
+            ListItem profileItem = new ListItem(); profileItem.setTitle(profile.name); profileItem.setIcon(profile.getIcon());
             // Only profiles whose active flag is set get the subtitle, so if no profile is
             // flagged, no entry gets one.
-            if (profile.justify)
+            if (profile.active)
                 { profileItem.setSubtitle(I18n.get("active")); }
             // Each profile entry's listener gets its own StyleSheet, so opening an entry works on
             // that profile and not on whichever one is active.
@@ -81,7 +81,7 @@ public final class ProfileSettingsMenus {
         ListItem colorItem = new ListItem(); colorItem.setTitle(I18n.get("backgroundColor")); colorItem.setSubmenu(true);
         // The colour entry shows the profile's current backgroundColor as a swatch instead of an
         // icon, so after a change it is correct only when this menu is rebuilt.
-        colorItem.setColor(profile.color); colorItem.setListener(new ShowProfileColorMenuAction(this, screen, backToSettings, profile));
+        colorItem.setColor(profile.backgroundColor); colorItem.setListener(new ShowProfileColorMenuAction(this, screen, backToSettings, profile));
         result.addItem(colorItem);
 
         ListItem lightItem = new ListItem(); lightItem.setTitle(I18n.get("lightControl")); lightItem.setIcon(Images.get("light"));
@@ -99,7 +99,7 @@ public final class ProfileSettingsMenus {
         MessageDialog warning = new MessageDialog();
         warning.setTitle(I18n.get("profileLimit"));
         warning.setMessage(I18n.get("profileLimitMessage"));
-        warning.setPrimaryButton(new model.ListItem("OK"));
+        warning.setPrimaryButton(new model.Button("OK"));
         screen.showDialog(warning);
     }
 
@@ -138,24 +138,24 @@ public final class ProfileSettingsMenus {
         ListMenu result = new ListMenu(screen); result.setBackAction(callback);
         // For example, a profile named "Night" gets the title "<localised profile>: Night", and
         // its own icon is used as the menu icon.
-        result.setTitle(I18n.get("profile") + ": " + profile.fontName); result.setIcon(profile.getImage());
+        result.setTitle(I18n.get("profile") + ": " + profile.name); result.setIcon(profile.getIcon());
         ListItem changeSettingsItem = new ListItem(); changeSettingsItem.setTitle(I18n.get("changeSettings")); changeSettingsItem.setSubmenu(true);
         changeSettingsItem.setListener(new ShowProfileSettingsAction(outer, screen, backToOptions, profile));
         result.addItem(changeSettingsItem);
 
-        TextInput renameItem = new TextInput(); renameItem.setTitle(I18n.get("rename")); renameItem.setText(profile.fontName);
+        TextInput renameItem = new TextInput(); renameItem.setTitle(I18n.get("rename")); renameItem.setText(profile.name);
         // The rename input starts with the current name. RenameProfileAction gets the profile,
         // the input, the screen and the callback, so it can apply the typed name to this
         // StyleSheet.
         renameItem.setCallback(new RenameProfileAction(outer, profile, renameItem, screen, callback));
         result.addItem(renameItem);
         ListItem pictureItem = new ListItem(); pictureItem.setTitle(I18n.get("chooseProfilePicture"));
-        pictureItem.setIcon(profile.getImage());
+        pictureItem.setIcon(profile.getIcon());
         pictureItem.setSubmenu(true); pictureItem.setListener(new ShowIconPickerAction(outer, screen, backToOptions, profile));
         result.addItem(pictureItem);
         // The activate entry is left out for a profile that is already active; its listener is a
         // ActivateProfileAction built with this profile.
-        if (!profile.justify) {
+        if (!profile.active) {
             ListItem activateItem = new ListItem(); activateItem.setTitle(I18n.get("activate"));
             activateItem.setListener(new ActivateProfileAction(outer, profile, callback));
             result.addItem(activateItem);
@@ -207,7 +207,7 @@ public final class ProfileSettingsMenus {
         fontUnderlineItem.setListener(new SaveUnderlineAction(outer, style, fontUnderlineItem));
         result.addItem(fontUnderlineItem);
         CheckBox fontStrikeoutItem = new CheckBox(); fontStrikeoutItem.setTitle(I18n.get("fontStrikeout"));
-        fontStrikeoutItem.setChecked(style.hyphenate);
+        fontStrikeoutItem.setChecked(style.strikeout);
         fontStrikeoutItem.setListener(new SaveStrikeoutAction(outer, style, fontStrikeoutItem));
         result.addItem(fontStrikeoutItem);
         TextBar alignmentHeader = new TextBar(); alignmentHeader.setText(I18n.get("textAlignment"));
@@ -216,16 +216,16 @@ public final class ProfileSettingsMenus {
         // This input edits leftPadding. Its callback SaveLeftMarginAction
         // gets the input, the style, the screen, the callback and the profile.
         TextInput leftMarginItem = new TextInput(); leftMarginItem.setTitle(I18n.get("leftPadding"));
-        leftMarginItem.setText(String.valueOf(style.marginTop));
-        leftMarginItem.setSubtitle(String.valueOf(style.marginTop) + "px");
+        leftMarginItem.setText(String.valueOf(style.marginLeft));
+        leftMarginItem.setSubtitle(String.valueOf(style.marginLeft) + "px");
         leftMarginItem.setConstraints(TextField.NUMERIC);
         leftMarginItem.setCallback(new SaveLeftMarginAction(outer, leftMarginItem, style, screen, callback, profile));
         result.addItem(leftMarginItem);
 
         // This input edits rightPadding, through SaveRightMarginAction.
         TextInput rightMarginItem = new TextInput(); rightMarginItem.setTitle(I18n.get("rightPadding"));
-        rightMarginItem.setText(String.valueOf(style.marginBottom));
-        rightMarginItem.setSubtitle(String.valueOf(style.marginBottom) + "px");
+        rightMarginItem.setText(String.valueOf(style.marginRight));
+        rightMarginItem.setSubtitle(String.valueOf(style.marginRight) + "px");
         rightMarginItem.setConstraints(TextField.NUMERIC);
         rightMarginItem.setCallback(new SaveRightMarginAction(outer, rightMarginItem, style, screen, callback, profile));
         result.addItem(rightMarginItem);
@@ -259,7 +259,7 @@ public final class ProfileSettingsMenus {
         java.util.Vector profiles = ProfileStore.instance.getProfiles();
         for (int i = 0; i < profiles.size(); i++) {
             StyleSheet profile = (StyleSheet) profiles.elementAt(i);
-            TextInput nameInput = new TextInput(); nameInput.setTitle(profile.fontName); nameInput.setText(profile.fontName); nameInput.setIcon(profile.getImage());
+            TextInput nameInput = new TextInput(); nameInput.setTitle(profile.name); nameInput.setText(profile.name); nameInput.setIcon(profile.getIcon());
             nameInput.setCallback(new CopyProfileAction(outer, profile, nameInput, callback, screen));
             result.addItem(nameInput);
         }
@@ -343,21 +343,21 @@ public final class ProfileSettingsMenus {
         // label "100%" with value 100. The loop ends once perc falls to 0.
         for (int perc = 100; perc >= 10; perc -= 10)
             { intensityList.addEntry(String.valueOf(perc) + "%", new Integer(perc)); }
-        // The entry is picked by wrapping profile.intensity in an Integer to match one of the
+        // The entry is picked by wrapping profile.lightLevel in an Integer to match one of the
         // values above.
-        intensityList.select(new Integer(profile.lineHeight)); 
+        intensityList.select(new Integer(profile.lightLevel)); 
         intensityList.setChangeListener(new SaveLightLevelAction(outer, intensityList, profile));
         result.addItem(intensityList);
 
         SelectList durationList = new SelectList(screen); durationList.setTitle(I18n.get("duration"));
         durationList.setModified(false);
         // Duration values: 0 for the phone default, 5 and 30 for minutes, and -1 for permanent;
-        // profile.duration picks one of them below.
+        // profile.lightTimeoutMinutes picks one of them below.
         durationList.addEntry(I18n.get("phoneDefault"), new Integer(0));
         durationList.addEntry(String.valueOf(5) + " " + I18n.get("minutes"), new Integer(5));
         durationList.addEntry(String.valueOf(30) + " " + I18n.get("minutes"), new Integer(30));
         durationList.addEntry(I18n.get("permanent"), new Integer(-1));
-        durationList.select(new Integer(profile.indent)); 
+        durationList.select(new Integer(profile.lightTimeoutMinutes)); 
         durationList.setChangeListener(new SaveLightTimeoutAction(outer, durationList, profile));
         result.addItem(durationList);
 

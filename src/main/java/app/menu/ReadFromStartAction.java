@@ -1,6 +1,6 @@
 /*
- * Opens a Book through BookMenuFactory.openBook with a fresh ImageInfo whose scale is 0.0; a new
- * place is made on each run, so no earlier scale carries over.
+ * Opens a Book through BookMenuFactory.openBook with a fresh ImageInfo whose percent is 0.0; a new
+ * place is made on each run, so no earlier percent carries over.
  */
 package app.menu;
 
@@ -24,7 +24,7 @@ final class ReadFromStartAction implements Action {
 
     public final void perform() {
         ImageInfo place;
-        (place = new ImageInfo()).scale = 0.0;
+        (place = new ImageInfo()).percent = 0.0;
         BookMenuFactory.openBook(this.owner, this.screen, this.book, place, this.onClose);
     }
 }

@@ -23,7 +23,7 @@ final class RenameProfileAction implements Action {
     }
 
     public final void perform() {
-        profile.fontName = input.getText();
+        profile.name = input.getText();
         ProfileStore.instance.saveProfile(profile);
         screen.replaceMenu(ProfileSettingsMenus.createProfileOptionsMenu(outer, screen, callback, profile));
     }

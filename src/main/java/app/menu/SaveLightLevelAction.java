@@ -1,6 +1,6 @@
 /*
- * Stores the integer picked in a SelectList as a StyleSheet's lineHeight (light intensity), passes
- * it to Foliant.lightSettings only while the sheet is the active profile, and always saves it.
+ * Stores the integer picked in a SelectList as a StyleSheet's lightLevel (light intensity), passes
+ * it to Foliant.backlight only while the sheet is the active profile, and always saves it.
  */
 package app.menu;
 
@@ -22,9 +22,9 @@ final class SaveLightLevelAction implements model.Action {
         // The selection must be an Integer; any other type throws ClassCastException before
         // anything changes.
         int n = ((Integer) this.list.getSelectedValue()).intValue();
-        profile.lineHeight = n;
-        if (profile.justify) {
-            Foliant.lightSettings.setLevel(n);
+        profile.lightLevel = n;
+        if (profile.active) {
+            Foliant.backlight.setLevel(n);
         }
         ProfileStore.instance.saveProfile(profile);
     }

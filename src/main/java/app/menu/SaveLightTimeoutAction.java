@@ -1,6 +1,6 @@
 /*
- * Stores the integer picked in a SelectList as a StyleSheet's indent (light duration), passes it
- * to Foliant.lightSettings only while the sheet is the active profile, and always saves it.
+ * Stores the integer picked in a SelectList as a StyleSheet's lightTimeoutMinutes (light duration), passes it
+ * to Foliant.backlight only while the sheet is the active profile, and always saves it.
  */
 package app.menu;
 
@@ -20,10 +20,10 @@ final class SaveLightTimeoutAction implements model.Action {
 
     public final void perform() {
         int n = ((Integer) this.list.getSelectedValue()).intValue();
-        profile.indent = n;
-        if (profile.justify) {
+        profile.lightTimeoutMinutes = n;
+        if (profile.active) {
             // setTimeout takes minutes as a long.
-            Foliant.lightSettings.setTimeout((long)n);
+            Foliant.backlight.setTimeout((long)n);
         }
         ProfileStore.instance.saveProfile(profile);
     }

@@ -18,7 +18,7 @@ final class SetBusIconAction implements Action {
     }
 
     public final void perform() {
-        profile.imageName = "bus";
+        profile.iconName = "bus";
         ProfileStore.instance.saveProfile(profile);
         callback.perform();
     }

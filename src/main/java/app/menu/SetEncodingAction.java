@@ -23,7 +23,7 @@ final class SetEncodingAction implements Action {
     }
 
     public final void perform() {
-        OptionsHolder.instance.getOptions().sourceEncoding = (String)this.list.getSelectedValue();
+        OptionsHolder.instance.getOptions().txtEncoding = (String)this.list.getSelectedValue();
         CommonSettingsMenu.saveSettings(this.service);
         this.context.replaceMenu(this.service.createCommonSettingsMenu(this.context, this.next));
     }

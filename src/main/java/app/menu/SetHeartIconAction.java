@@ -18,7 +18,7 @@ final class SetHeartIconAction implements Action {
     }
 
     public final void perform() {
-        profile.imageName = "heart";
+        profile.iconName = "heart";
         ProfileStore.instance.saveProfile(profile);
         this.next.perform();
     }

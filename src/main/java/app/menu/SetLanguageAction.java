@@ -26,9 +26,9 @@ final class SetLanguageAction implements Action {
 
     public final void perform() {
         // The selected value must be a String, or the cast throws.
-        OptionsHolder.instance.getOptions().defaultTitle = (String)this.list.getSelectedValue();
+        OptionsHolder.instance.getOptions().languageCode = (String)this.list.getSelectedValue();
         CommonSettingsMenu.saveSettings(this.service);
-        I18n.load(OptionsHolder.instance.getOptions().defaultTitle);
+        I18n.load(OptionsHolder.instance.getOptions().languageCode);
         this.context.replaceMenu(this.service.createCommonSettingsMenu(this.context, this.next));
     }
 }

@@ -18,7 +18,7 @@ final class SetPersonIconAction implements Action {
     }
 
     public final void perform() {
-        profile.imageName = "person";
+        profile.iconName = "person";
         ProfileStore.instance.saveProfile(profile);
         callback.perform();
     }

@@ -25,7 +25,7 @@ final class SetReaderModeAction implements Action {
     public final void perform() {
         // The selection is cast to Integer and unboxed, so a null or non-Integer value throws
         // before anything is saved.
-        OptionsHolder.instance.getOptions().fontSize = ((Integer)this.list.getSelectedValue()).intValue();
+        OptionsHolder.instance.getOptions().viewMode = ((Integer)this.list.getSelectedValue()).intValue();
         CommonSettingsMenu.saveSettings(this.service);
         this.context.replaceMenu(this.service.createCommonSettingsMenu(this.context, this.next));
     }

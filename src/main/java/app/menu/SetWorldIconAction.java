@@ -19,7 +19,7 @@ final class SetWorldIconAction implements Action {
     }
 
     public final void perform() {
-        profile.imageName = "world";
+        profile.iconName = "world";
         ProfileStore.instance.saveProfile(profile);
         callback.perform();
     }

@@ -8,7 +8,7 @@ import app.menu2.MenuView;
 import app.popup.Images;
 import app.popup.MessageDialog;
 import model.Action;
-import model.ListItem;
+import model.Button;
 import lang.I18n;
 import model.StyleSheet;
 
@@ -25,12 +25,12 @@ final class ShowDeleteProfileAction implements Action {
     public final void perform() {
         MessageDialog dialog = new MessageDialog();
         dialog.setTitle(I18n.get("delete"));
-        dialog.setMessage(I18n.get("profile") + ": " + profile.fontName);
+        dialog.setMessage(I18n.get("profile") + ": " + profile.name);
         dialog.setIcon(Images.get("delete"));
-        ListItem yesButton = new ListItem(I18n.get("yes"));
+        Button yesButton = new Button(I18n.get("yes"));
         yesButton.action = new DeleteProfileAction(this, profile, callback);
         dialog.setPrimaryButton(yesButton);
-        dialog.setSecondaryButton(new ListItem(I18n.get("no")));
+        dialog.setSecondaryButton(new Button(I18n.get("no")));
         screen.showDialog(dialog);
     }
 

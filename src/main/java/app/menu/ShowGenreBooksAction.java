@@ -19,7 +19,7 @@ final class ShowGenreBooksAction implements Action {
     }
 
     public final void perform() {
-        screen.pushMenu(LibraryMenu.createAllBooksMenu(libraryMenu, genre.getListeners(), screen, callback));
+        screen.pushMenu(LibraryMenu.createAllBooksMenu(libraryMenu, genre.getBooks(), screen, callback));
     }
 
 }

@@ -23,6 +23,6 @@ final class ShowProfileColorMenuAction implements Action {
     public final void perform() {
         ColorMenuBuilder holder = new ColorMenuBuilder();
         StoreProfileColorAction action = new StoreProfileColorAction(this, this.profile, holder);
-        context.pushMenu(holder.createColorMenu(action, this.next, this.context, this.profile.color));
+        context.pushMenu(holder.createColorMenu(action, this.next, this.context, this.profile.backgroundColor));
     }
 }

@@ -18,7 +18,7 @@ final class StoreProfileColorAction implements Action {
     }
 
     public final void perform() {
-        this.profile.color = this.holder.getColor();
+        this.profile.backgroundColor = this.holder.getColor();
         ProfileStore.instance.saveProfile(this.profile);
     }
 }

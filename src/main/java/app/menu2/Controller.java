@@ -158,8 +158,8 @@ public final class Controller implements ScreenListener {
 		int index = bookReader.positionAt(value);
 
 		ImageInfo img = new ImageInfo();
-		// The index is passed to loadBookAt as the path string.
-		img.path = "" + index;
+		// The index is passed to loadBookAt as the position string.
+		img.position = "" + index;
 
 		loadBookAt(img);
 	}
@@ -369,7 +369,7 @@ public final class Controller implements ScreenListener {
 	}
 
 	private void drawPage(Graphics g) {
-		g.setColor(ProfileStore.instance.getTheme().color);
+		g.setColor(ProfileStore.instance.getTheme().backgroundColor);
 
 		g.fillRect(0, 0, ((Canvas) canvas).getWidth(),
 				((Canvas) canvas).getHeight());
@@ -545,7 +545,7 @@ public final class Controller implements ScreenListener {
 				// on the place where new lines will be drawn
 
 				if (offset > 0) {
-					bufferGraphics.setColor(ProfileStore.instance.getTheme().color);
+					bufferGraphics.setColor(ProfileStore.instance.getTheme().backgroundColor);
 
 					bufferGraphics.fillRect(0, 0, ((Canvas) canvas).getWidth(),
 							oldFirstLine.getY() + oldFirstLine.getHeight());
@@ -566,7 +566,7 @@ public final class Controller implements ScreenListener {
 				// Scrolling up exposes the bottom, which is cleared from the old last line's top and
 				// repainted through the new last line.
 				if (offset < 0) {
-					bufferGraphics.setColor(ProfileStore.instance.getTheme().color);
+					bufferGraphics.setColor(ProfileStore.instance.getTheme().backgroundColor);
 					bufferGraphics.fillRect(0, oldLastLine.getY(),
 							((Canvas) canvas).getWidth(),
 							((Canvas) canvas).getHeight());
@@ -790,7 +790,7 @@ public final class Controller implements ScreenListener {
 		g.drawImage(bufferImage, slideOffset, 0, 0);
 
 		if (mode != SCROLL_MODE) {
-			g.setColor(ProfileStore.instance.getTheme().color);
+			g.setColor(ProfileStore.instance.getTheme().backgroundColor);
 
 			if (slideOffset < 0) {
 				g.fillRect(((Canvas) canvas).getWidth() + slideOffset, 0,
@@ -950,12 +950,12 @@ public final class Controller implements ScreenListener {
 			return;
 		}
 
-		Log.log("Change mode to " + OptionsHolder.instance.getOptions().fontSize);
+		Log.log("Change mode to " + OptionsHolder.instance.getOptions().viewMode);
 		// The stored mode is applied after loading, and setMode redraws with it. The status bar
 		// starts hidden and is toggled so that slideIn and the relayout both run.
-		setMode(OptionsHolder.instance.getOptions().fontSize);
+		setMode(OptionsHolder.instance.getOptions().viewMode);
 
-		if (OptionsHolder.instance.getOptions().useImages
+		if (OptionsHolder.instance.getOptions().showStatusLine
 				&& !statusLine.shown) {
 			toggleStatusLine();
 		}
@@ -997,12 +997,12 @@ public final class Controller implements ScreenListener {
 	}
 
 	/**
-	 * frameCount 0 keeps the book's reading place (BookmarkRegistry.findPlace); 1 adds a bookmark, one
+	 * kind 0 keeps the book's reading place (BookmarkRegistry.findPlace); 1 adds a bookmark, one
 	 * of the book's items the book menu lists (BookmarkRegistry.getBookmarks).
 	 */
 	private void saveBookmark(int frameCount) {
 		ImageInfo page = bookReader.placeOf(this.firstLine);
-		page.frameCount = frameCount;
+		page.kind = frameCount;
 
 		BookmarkRegistry.instance.saveItem(page);
 	}
@@ -1022,7 +1022,7 @@ public final class Controller implements ScreenListener {
 		drawPage(bufferGraphics);
 		refresh();
 
-		OptionsHolder.instance.getOptions().fontSize = mode;
+		OptionsHolder.instance.getOptions().viewMode = mode;
 		OptionsHolder.instance.saveOptions();
 	}
 
@@ -1188,12 +1188,12 @@ public final class Controller implements ScreenListener {
 		if (statusLine.shown) {
 			statusLine.slideOut();
 
-			OptionsHolder.instance.getOptions().useImages = false;
+			OptionsHolder.instance.getOptions().showStatusLine = false;
 			OptionsHolder.instance.saveOptions();
 		} else {
 			statusLine.slideIn();
 
-			OptionsHolder.instance.getOptions().useImages = true;
+			OptionsHolder.instance.getOptions().showStatusLine = true;
 			OptionsHolder.instance.saveOptions();
 		}
 
@@ -1218,7 +1218,7 @@ public final class Controller implements ScreenListener {
 	}
 
 	/**
-	 * Always writes a bookmark with frameCount 0, whatever v is.
+	 * Always writes a bookmark with kind 0, whatever v is.
 	 */
 	static void savePlace(Controller c, int v) {
 		c.saveBookmark(0);
@@ -1290,7 +1290,7 @@ public final class Controller implements ScreenListener {
 
 		String txt = "Loading...";
 
-		getCanvasGraphics().setColor(ProfileStore.instance.getTheme().color);
+		getCanvasGraphics().setColor(ProfileStore.instance.getTheme().backgroundColor);
 		getCanvasGraphics().fillRect(0, 0, ((Canvas) canvas).getWidth(),
 				((Canvas) canvas).getHeight());
 

@@ -81,7 +81,7 @@ public final class MenuBuilder {
 			menuItem = new RadialMenuItem();
 			// The entry shows the current profile's image, so it is rebuilt from settings each
 			// time the menu is built.
-			menuItem.image = ProfileStore.instance.getTheme().getImage();
+			menuItem.image = ProfileStore.instance.getTheme().getIcon();
 			menuItem.subItems = this.buildProfileMenu();
 			ret.addElement(menuItem);
 		}
@@ -109,7 +109,7 @@ public final class MenuBuilder {
 		for (int i = 0; i < profiles.size(); i++) {
 			StyleSheet profile = ((StyleSheet) profiles.elementAt(i));
 			menuItem = new RadialMenuItem();
-			menuItem.image = profile.getImage();
+			menuItem.image = profile.getIcon();
 			menuItem.action = new SelectProfileAction(this, profile);
 			ret.addElement(menuItem);
 		}

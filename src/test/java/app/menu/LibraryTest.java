@@ -130,7 +130,7 @@ public class LibraryTest {
         tap(s("allGenres"));
         assertEquals("0 " + s("books"), subtitle(s("genre_sf")));
         assertEquals(1, ProfileStore.instance.getProfiles().size());
-        assertEquals(0, OptionsHolder.instance.getOptions().mode);
+        assertEquals(0, OptionsHolder.instance.getOptions().currentBookId);
     }
 
     @Test
@@ -139,17 +139,17 @@ public class LibraryTest {
         alpha.setSummary("A short annotation");
         BookStore.instance.saveBook(alpha);
         Book later = book("Later", "file:///c/later.fb2", new String[] {"Ann", "Lee"}, null);
-        later.version = 0;
+        later.importState = 0;
         ImageInfo mark = new ImageInfo();
         mark.name = "Chapter two";
-        mark.scale = 42.5;
-        mark.quality = alpha.getId();
-        mark.frameCount = 1;
+        mark.percent = 42.5;
+        mark.bookId = alpha.getId();
+        mark.kind = 1;
         BookmarkRegistry.instance.saveItem(mark);
         ImageInfo place = new ImageInfo();
-        place.scale = 0.0001;
-        place.frameCount = 0;
-        place.quality = alpha.getId();
+        place.percent = 0.0001;
+        place.kind = 0;
+        place.bookId = alpha.getId();
         BookmarkRegistry.instance.saveItem(place);
         tap(s("library"));
         tap(s("allBooks"));
@@ -157,7 +157,7 @@ public class LibraryTest {
         tap("Later");
         assertNotNull(dialog());
         assertEquals(s("allBooks"), menu().getTitle());
-        model.ListItem ok = dialog().getPrimaryButton();
+        model.Button ok = dialog().getPrimaryButton();
         Emulator.view().onPointerPressed(ok.x + 5, ok.y + 5);
         Emulator.view().onKey(Canvas.FIRE);
         assertNull("fire confirms the OK held down", dialog());
@@ -245,7 +245,7 @@ public class LibraryTest {
         assertSame(ann, BookStore.instance.getAuthors().elementAt(0));
         assertEquals(1, ann.getBooks().size());
         assertNotNull(DataStore.loadObject(ann.getId(), BookDescription.class));
-        assertEquals(0, BookStore.instance.findGroupOfGenre("sf_history").getListeners().size());
+        assertEquals(0, BookStore.instance.findGroupOfGenre("sf_history").getBooks().size());
 
         BookStore.instance.removeBook(beta);
         assertEquals(0, BookStore.instance.getAuthors().size());
@@ -269,8 +269,8 @@ public class LibraryTest {
         BookStore.instance.saveBook(alpha);
         for (int kind = 0; kind < 3; kind++) {
             ImageInfo place = new ImageInfo();
-            place.quality = alpha.getId();
-            place.frameCount = kind;
+            place.bookId = alpha.getId();
+            place.kind = kind;
             BookmarkRegistry.instance.saveItem(place);
         }
         String[] stores = {"app.model.book.Book", "app.model.book.BookDescription", "app.model.book.DocumentInfo",
@@ -298,13 +298,13 @@ public class LibraryTest {
         book.setFileName(file);
         for (int i = 0; i < authors.length; i += 2) {
             BookDescription author = new BookDescription();
-            author.setTitle(authors[i]);
-            author.setLanguage(authors[i + 1]);
-            book.addDescription(author);
+            author.setFirstName(authors[i]);
+            author.setLastName(authors[i + 1]);
+            book.addAuthor(author);
         }
         if (genre != null) {
             CatalogEntry group = BookStore.instance.findGroupOfGenre(genre);
-            book.addNote(group);
+            book.addGenre(group);
         }
         BookStore.instance.addBook(book);
         return book;

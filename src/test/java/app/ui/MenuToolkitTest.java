@@ -173,8 +173,8 @@ public class MenuToolkitTest {
     @Test
     public void aSelectListPickCallsBackWithTheNewValueOnlyWhenItChanged() throws Exception {
         StyleSheet profile = ProfileStore.instance.getTheme();
-        int oldLevel = profile.lineHeight;
-        profile.lineHeight = 80;
+        int oldLevel = profile.lightLevel;
+        profile.lightLevel = 80;
         ListMenu menu = createLightControlMenu(backTo(Emulator.menu()), profile);
         view.pushMenu(menu);
         SelectList intensity = (SelectList) menu.getItem(0);
@@ -189,7 +189,7 @@ public class MenuToolkitTest {
             tap(choices.getItem(5));
             assertSame("a pick goes back to the list's menu", menu, Emulator.menu());
             assertEquals(new Integer(50), intensity.getSelectedValue());
-            assertEquals(50, profile.lineHeight);
+            assertEquals(50, profile.lightLevel);
             assertTrue(intensity.isModified());
 
             final int[] calls = {0};
@@ -207,7 +207,7 @@ public class MenuToolkitTest {
             assertEquals(0, calls[0]);
             assertEquals(new Integer(50), intensity.getSelectedValue());
         } finally {
-            profile.lineHeight = oldLevel;
+            profile.lightLevel = oldLevel;
             ProfileStore.instance.saveProfile(profile);
         }
     }
@@ -259,7 +259,7 @@ public class MenuToolkitTest {
         assertEquals("ru", I18n.getCurrent());
         assertEquals("\u0414\u0430", I18n.get("yes"));
         I18n.load("xx");
-        assertEquals("an unknown code falls back to a language offered", I18n.defaultTitle(), I18n.getCurrent());
+        assertEquals("an unknown code falls back to a language offered", I18n.defaultLanguageCode(), I18n.getCurrent());
         assertEquals("noSuchKey", I18n.get("noSuchKey"));
         I18n.load("en");
         assertEquals("Yes", I18n.get("yes"));

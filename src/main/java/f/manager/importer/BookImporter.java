@@ -16,7 +16,7 @@ import app.model.book.Book;
 import app.model.book.BookDescription;
 import app.model.book.DocumentInfo;
 import app.popup.Base64;
-import model.BookFile;
+import model.FileEntry;
 import model.ImageHolder;
 
 /**
@@ -31,13 +31,13 @@ public final class BookImporter {
     public BookImporter() {
     }
 
-    public final void importBook(BookFile file, Book book) {
+    public final void importBook(FileEntry file, Book book) {
         if (!file.isFb2()) {
             book.title = file.fileName;
             return;
         }
         try {
-            readFb2(file.key, book);
+            readFb2(file.path, book);
         } catch (IOException e) {
             throw new RuntimeException(e.toString());
         } catch (XmlPullParserException e) {
@@ -102,10 +102,10 @@ public final class BookImporter {
             }
             String name = parser.getName();
             if ("genre".equals(name)) {
-                book.addNote(BookStore.instance.findGroupOfGenre(parser.nextText().trim()));
+                book.addGenre(BookStore.instance.findGroupOfGenre(parser.nextText().trim()));
             } else if ("author".equals(name)) {
                 BookDescription author = readAuthor(parser);
-                book.addDescription(author);
+                book.addAuthor(author);
                 if (authors.length() > 0) {
                     authors.append(", ");
                 }
@@ -134,9 +134,8 @@ public final class BookImporter {
     }
 
     /**
-     * First name as title, last name as language and middle name as author of the
-     * BookDescription, so its display name is "first last"; a nickname stands in for a missing
-     * first and last name.
+     * First, middle and last name of the BookDescription, so its display name is "first last"; a
+     * nickname stands in for a missing first and last name.
      */
     private BookDescription readAuthor(KXmlParser parser) throws IOException, XmlPullParserException {
         String first = "";
@@ -169,9 +168,9 @@ public final class BookImporter {
             first = nickname;
         }
         BookDescription author = new BookDescription();
-        author.setTitle(first);
-        author.setLanguage(last);
-        author.setAuthor(middle);
+        author.setFirstName(first);
+        author.setLastName(last);
+        author.setMiddleName(middle);
         return author;
     }
 
@@ -245,7 +244,7 @@ public final class BookImporter {
      * encoding of the options.
      */
     private Reader open(String url) throws IOException {
-        String encoding = OptionsHolder.instance.getOptions().outputEncoding;
+        String encoding = OptionsHolder.instance.getOptions().fb2Encoding;
         Reader reader = ResourceReader.openReader(url, encoding);
         String declared;
         try {

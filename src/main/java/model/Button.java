@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ListItem {
+public final class Button {
     public int x;
     public int y;
     private int width;
@@ -47,23 +47,23 @@ public final class ListItem {
         this.updateImages();
     }
 
-    public ListItem() {
+    public Button() {
     }
 
-    public ListItem(String text) {
+    public Button(String text) {
         this.text = text;
     }
 
-    public ListItem(int width, int height) {
+    public Button(int width, int height) {
         this.width = width;
         this.height = height;
         this.updateImages();
     }
 
     private void updateImages() {
-        this.normalImage = SkinImageFactory.createBackground(this.width, this.height, 1);
-        this.pressedImage = SkinImageFactory.createBackground(this.width, this.height, 2);
-        this.disabledImage = SkinImageFactory.createBackground(this.width, this.height, 3);
+        this.normalImage = SkinImageFactory.createBackground(this.width, this.height, SkinImageFactory.NORMAL);
+        this.pressedImage = SkinImageFactory.createBackground(this.width, this.height, SkinImageFactory.PRESSED);
+        this.disabledImage = SkinImageFactory.createBackground(this.width, this.height, SkinImageFactory.DISABLED);
     }
 
     public final void draw(Graphics graphics) {
@@ -88,7 +88,7 @@ public final class ListItem {
         }
 
         if (this.text != null && !"".equals(this.text)) {
-            Font font = Font.getFont(0, 0, 8);
+            Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             graphics.setFont(font);
             graphics.setColor(this.textColor);
             int textWidth = font.stringWidth(this.text);
