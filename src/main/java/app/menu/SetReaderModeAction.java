@@ -1,5 +1,5 @@
 /*
- * Stores the reader mode (kept in fontSize) picked in a SelectList in the global options, saves them, then replaces the
+ * Stores the reader mode (kept in viewMode) picked in a SelectList in the global options, saves them, then replaces the
  * current menu with rebuilt common settings.
  */
 package app.menu;

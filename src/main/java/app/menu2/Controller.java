@@ -1000,9 +1000,9 @@ public final class Controller implements ScreenListener {
 	 * kind 0 keeps the book's reading place (BookmarkRegistry.findPlace); 1 adds a bookmark, one
 	 * of the book's items the book menu lists (BookmarkRegistry.getBookmarks).
 	 */
-	private void saveBookmark(int frameCount) {
+	private void saveBookmark(int kind) {
 		ImageInfo page = bookReader.placeOf(this.firstLine);
-		page.kind = frameCount;
+		page.kind = kind;
 
 		BookmarkRegistry.instance.saveItem(page);
 	}
