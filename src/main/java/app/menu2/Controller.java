@@ -176,34 +176,34 @@ public final class Controller implements ScreenListener {
 		Graphics canvasGraphics = getCanvasGraphics();
 
 		statusLine = new BookStatusBar(this, canvasGraphics,
-				((Canvas) canvas).getWidth(), ((Canvas) canvas).getHeight(),
+				canvas.getWidth(), canvas.getHeight(),
 				statusLine.shown);
 
 		if (radialMenu.opened) {
 			radialMenu.opened = false;
 		}
 
-		if (bufferImage.getHeight() != ((Canvas) canvas).getHeight()
-				|| bufferImage.getWidth() != ((Canvas) canvas).getWidth()) {
+		if (bufferImage.getHeight() != canvas.getHeight()
+				|| bufferImage.getWidth() != canvas.getWidth()) {
 
-			bufferImage = Image.createImage(((Canvas) canvas).getWidth(),
-					((Canvas) canvas).getHeight());
+			bufferImage = Image.createImage(canvas.getWidth(),
+					canvas.getHeight());
 			bufferGraphics = bufferImage.getGraphics();
 		}
 
 		if (mode != SCROLL_MODE
-				&& (secondBufferImage.getHeight() != ((Canvas) canvas).getHeight() || secondBufferImage
-						.getWidth() != ((Canvas) canvas).getWidth())) {
+				&& (secondBufferImage.getHeight() != canvas.getHeight() || secondBufferImage
+						.getWidth() != canvas.getWidth())) {
 
-			secondBufferImage = Image.createImage(((Canvas) canvas).getWidth(),
-					((Canvas) canvas).getHeight());
+			secondBufferImage = Image.createImage(canvas.getWidth(),
+					canvas.getHeight());
 
 			secondBufferGraphics = secondBufferImage.getGraphics();
 		}
 
 		// The reader gets the new width before reload lays the book out again. A failed reload
 		// closes the book.
-		bookReader.setWidth(((Canvas) canvas).getWidth());
+		bookReader.setWidth(canvas.getWidth());
 
 		try {
 			reload();
@@ -212,8 +212,8 @@ public final class Controller implements ScreenListener {
 			close();
 		}
 
-		radialMenu.setHeight(((Canvas) canvas).getHeight());
-		radialMenu.setWidth(((Canvas) canvas).getWidth());
+		radialMenu.setHeight(canvas.getHeight());
+		radialMenu.setWidth(canvas.getWidth());
 		radialMenu.setGraphics(canvasGraphics);
 	}
 
@@ -283,7 +283,7 @@ public final class Controller implements ScreenListener {
 
 			// Usable height excludes the status bar while it is shown. The line that overflows is
 			// dropped by stepping back down one line.
-			if (height > ((Canvas) canvas).getHeight()
+			if (height > canvas.getHeight()
 					- (statusLine.shown ? statusLine.barHeight : 0)) {
 				// this line is not fitting
 				lineToSet = lineToSet.getBelow();
@@ -328,7 +328,7 @@ public final class Controller implements ScreenListener {
 			// below the screen. Page modes stop before a line whose bottom would run under the
 			// status bar.
 			if (mode == SCROLL_MODE
-					&& lineToSet.getY() > ((Canvas) canvas).getHeight()) {
+					&& lineToSet.getY() > canvas.getHeight()) {
 				break;
 			}
 
@@ -337,7 +337,7 @@ public final class Controller implements ScreenListener {
 			if (mode != SCROLL_MODE
 					&& lineToSet.getY()
 							+ lineToSet.getHeight()
-							+ (statusLine.shown ? statusLine.barHeight : 0) > ((Canvas) canvas)
+							+ (statusLine.shown ? statusLine.barHeight : 0) > canvas
 						.getHeight()) {
 				break;
 			}
@@ -371,8 +371,8 @@ public final class Controller implements ScreenListener {
 	private void drawPage(Graphics g) {
 		g.setColor(ProfileStore.instance.getTheme().backgroundColor);
 
-		g.fillRect(0, 0, ((Canvas) canvas).getWidth(),
-				((Canvas) canvas).getHeight());
+		g.fillRect(0, 0, canvas.getWidth(),
+				canvas.getHeight());
 
 		Block lineToDraw = firstLine;
 
@@ -408,7 +408,7 @@ public final class Controller implements ScreenListener {
 
 		// if first click is on status line
 		if (statusLine.shown
-				&& y >= ((Canvas) canvas).getHeight() - statusLine.barHeight
+				&& y >= canvas.getHeight() - statusLine.barHeight
 				&& !radialMenu.opened) {
 			// Returning here leaves touchActive false, so the drag and release that follow only
 			// move or click the status bar tip.
@@ -446,7 +446,7 @@ public final class Controller implements ScreenListener {
 
 		// if drag is on bottom line
 		if (statusLine.shown
-				&& y >= ((Canvas) canvas).getHeight() - statusLine.barHeight
+				&& y >= canvas.getHeight() - statusLine.barHeight
 				&& pressedOnStatusBar) {
 			statusLine.showTipAt(x);
 			return;
@@ -514,30 +514,30 @@ public final class Controller implements ScreenListener {
 
 				// The last line is mirrored against the bottom edge: step up while it starts below the
 				// screen, or step down while its bottom is above the screen.
-				if (lastLine.getY() > ((Canvas) canvas).getHeight()
+				if (lastLine.getY() > canvas.getHeight()
 						&& lastLine.getAbove() != null) {
 					do {
 						lastLine = lastLine.getAbove();
 						lastLine.setY(lastLine.getBelow().getY()
 								- lastLine.getHeight());
 					} while (lastLine.getAbove() != null
-							&& lastLine.getY() >= ((Canvas) canvas).getHeight());
-				} else if (lastLine.getY() + lastLine.getHeight() < ((Canvas) canvas)
+							&& lastLine.getY() >= canvas.getHeight());
+				} else if (lastLine.getY() + lastLine.getHeight() < canvas
 						.getHeight() && lastLine.getBelow() != null) {
 					do {
 						lastLine = lastLine.getBelow();
 						lastLine.setY(lastLine.getAbove().getY()
 								+ lastLine.getAbove().getHeight());
 					} while (lastLine.getBelow() != null
-							&& lastLine.getY() + lastLine.getHeight() <= ((Canvas) canvas)
+							&& lastLine.getY() + lastLine.getHeight() <= canvas
 									.getHeight());
 				}
 
 				// Only the newly exposed strip is repainted below; the rest of the frame is reused by
 				// shifting the buffer by the same offset. The anchor is written out as TOP | LEFT, since
 				// some hosts (MicroEmulator) reject 0 here.
-				bufferGraphics.copyArea(0, 0, ((Canvas) canvas).getWidth(),
-						((Canvas) canvas).getHeight(), 0, offset, Graphics.TOP | Graphics.LEFT);
+				bufferGraphics.copyArea(0, 0, canvas.getWidth(),
+						canvas.getHeight(), 0, offset, Graphics.TOP | Graphics.LEFT);
 
 				recalculateLinePositions();
 
@@ -547,7 +547,7 @@ public final class Controller implements ScreenListener {
 				if (offset > 0) {
 					bufferGraphics.setColor(ProfileStore.instance.getTheme().backgroundColor);
 
-					bufferGraphics.fillRect(0, 0, ((Canvas) canvas).getWidth(),
+					bufferGraphics.fillRect(0, 0, canvas.getWidth(),
 							oldFirstLine.getY() + oldFirstLine.getHeight());
 
 					Block lastLineDrawn = firstLine;
@@ -568,8 +568,8 @@ public final class Controller implements ScreenListener {
 				if (offset < 0) {
 					bufferGraphics.setColor(ProfileStore.instance.getTheme().backgroundColor);
 					bufferGraphics.fillRect(0, oldLastLine.getY(),
-							((Canvas) canvas).getWidth(),
-							((Canvas) canvas).getHeight());
+							canvas.getWidth(),
+							canvas.getHeight());
 
 					Block lastLineDrawn = oldLastLine;
 
@@ -626,7 +626,7 @@ public final class Controller implements ScreenListener {
 						&& !radialMenu.opened) {
 
 					if (mode == TAP_HORIZONTAL_MODE) {
-						if (downX < ((Canvas) canvas).getWidth() / 2) {
+						if (downX < canvas.getWidth() / 2) {
 							turnToPrevPage();
 						} else {
 							turnToNextPage();
@@ -634,7 +634,7 @@ public final class Controller implements ScreenListener {
 					}
 
 					if (mode == TAP_VERTICAL_MODE) {
-						if (downY < ((Canvas) canvas).getHeight() / 2) {
+						if (downY < canvas.getHeight() / 2) {
 							pageUp();
 						} else {
 							pageDown();
@@ -672,7 +672,7 @@ public final class Controller implements ScreenListener {
 		// if drag released is on bottom line
 
 		if (statusLine.shown
-				&& y >= ((Canvas) canvas).getHeight() - statusLine.barHeight
+				&& y >= canvas.getHeight() - statusLine.barHeight
 				&& pressedOnStatusBar) {
 			statusLine.onClick(x);
 			return;
@@ -708,7 +708,7 @@ public final class Controller implements ScreenListener {
 				// The slide continues in the drag direction for the remaining width. With width
 				// 240 and offset -80, it moves 160 px at -1 to reach -240. Springing back moves 30
 				// px at -1 for an offset of 30.
-				animateSlide(((Canvas) canvas).getWidth() - Math.abs(slideOffset),
+				animateSlide(canvas.getWidth() - Math.abs(slideOffset),
 						(Math.abs(slideOffset) / slideOffset));
 			} else {
 				animateSlide(Math.abs(slideOffset),
@@ -767,8 +767,8 @@ public final class Controller implements ScreenListener {
 	// =====================================================
 
 	private void refresh() {
-		int width = ((Canvas) canvas).getWidth();
-		int height = ((Canvas) canvas).getHeight();
+		int width = canvas.getWidth();
+		int height = canvas.getHeight();
 		int x = 0;
 		int y = 0;
 
@@ -793,29 +793,29 @@ public final class Controller implements ScreenListener {
 			g.setColor(ProfileStore.instance.getTheme().backgroundColor);
 
 			if (slideOffset < 0) {
-				g.fillRect(((Canvas) canvas).getWidth() + slideOffset, 0,
-						-slideOffset, ((Canvas) canvas).getHeight());
+				g.fillRect(canvas.getWidth() + slideOffset, 0,
+						-slideOffset, canvas.getHeight());
 			}
 
 			if (slideOffset > 0) {
-				g.fillRect(0, 0, slideOffset, ((Canvas) canvas).getHeight());
+				g.fillRect(0, 0, slideOffset, canvas.getHeight());
 			}
 
 			if (showingNextPage) {
 				g.drawImage(secondBufferImage, slideOffset
-						+ ((Canvas) canvas).getWidth(), 0, 0);
+						+ canvas.getWidth(), 0, 0);
 				g.setColor(0x888888);
-				g.drawLine(slideOffset + ((Canvas) canvas).getWidth(), 0,
-						slideOffset + ((Canvas) canvas).getWidth(),
-						((Canvas) canvas).getHeight());
+				g.drawLine(slideOffset + canvas.getWidth(), 0,
+						slideOffset + canvas.getWidth(),
+						canvas.getHeight());
 			}
 
 			if (showingPrevPage) {
 				g.drawImage(secondBufferImage,
-						slideOffset - ((Canvas) canvas).getWidth(), 0, 0);
+						slideOffset - canvas.getWidth(), 0, 0);
 				g.setColor(0x888888);
 				g.drawLine(slideOffset, 0, slideOffset,
-						((Canvas) canvas).getHeight());
+						canvas.getHeight());
 			}
 		}
 
@@ -885,7 +885,7 @@ public final class Controller implements ScreenListener {
 			return;
 		}
 
-		int gap = ((Canvas) canvas).getHeight() - ((Canvas) canvas).getHeight() / 4
+		int gap = canvas.getHeight() - canvas.getHeight() / 4
 				- (lastLine.getY() + lastLine.getHeight());
 		// The book's first line is never pulled below the top.
 		if (firstLine.getAbove() == null) {
@@ -895,8 +895,8 @@ public final class Controller implements ScreenListener {
 			setScrollSteps(Utils.splitIntoSteps(gap));
 		}
 
-		if (firstLine.getY() > ((Canvas) canvas).getHeight() / 4) {
-			setScrollSteps(Utils.splitIntoSteps(((Canvas) canvas).getHeight() / 4
+		if (firstLine.getY() > canvas.getHeight() / 4) {
+			setScrollSteps(Utils.splitIntoSteps(canvas.getHeight() / 4
 					- firstLine.getY()));
 		}
 	}
@@ -918,23 +918,23 @@ public final class Controller implements ScreenListener {
 
 		// Buffers, menu and status bar must exist before loadBookAt, because layout and refresh
 		// read them.
-		bufferImage = Image.createImage(((Canvas) canvas).getWidth(),
-				((Canvas) canvas).getHeight());
+		bufferImage = Image.createImage(canvas.getWidth(),
+				canvas.getHeight());
 		Log.log("Buffer Image Created");
 		bufferGraphics = bufferImage.getGraphics();
 
-		secondBufferImage = Image.createImage(((Canvas) canvas).getWidth(),
-				((Canvas) canvas).getHeight());
+		secondBufferImage = Image.createImage(canvas.getWidth(),
+				canvas.getHeight());
 		Log.log("Second Buffer Image Created");
 		secondBufferGraphics = secondBufferImage.getGraphics();
 
-		radialMenu = new RadialMenu(this, ((Canvas) canvas).getWidth(),
-				((Canvas) canvas).getHeight(), getCanvasGraphics());
+		radialMenu = new RadialMenu(this, canvas.getWidth(),
+				canvas.getHeight(), getCanvasGraphics());
 
 		Log.log("Flower menu created");
 
 		statusLine = new BookStatusBar(this, getCanvasGraphics(),
-				((Canvas) canvas).getWidth(), ((Canvas) canvas).getHeight(),
+				canvas.getWidth(), canvas.getHeight(),
 				false);
 		Log.log("Status Line created");
 
@@ -1077,11 +1077,11 @@ public final class Controller implements ScreenListener {
 
 			MenuBuilder builder = new MenuBuilder(this);
 			radialMenu.open(builder.buildMenu(), null,
-					((Canvas) canvas).getWidth() / 2,
-					((Canvas) canvas).getHeight() / 2);
+					canvas.getWidth() / 2,
+					canvas.getHeight() / 2);
 
 			// Without pointer events, the first item is preselected so the keys have a target.
-			if (!((canvas != null) ? ((Canvas) canvas).hasPointerEvents() : false)) {
+			if (!((canvas != null) ? canvas.hasPointerEvents() : false)) {
 				radialMenu.selectNext();
 			}
 			return;
@@ -1116,7 +1116,7 @@ public final class Controller implements ScreenListener {
 		// One page is the usable height less 20 px, so some text carries over. With height 320 and
 		// a 20 px bar, that is 280 px.
 		int[] steps = Utils
-				.splitIntoSteps(((Canvas) canvas).getHeight()
+				.splitIntoSteps(canvas.getHeight()
 						- (statusLine.shown ? statusLine.barHeight : 0) - 20);
 
 		for (int i = steps.length - 1; i >= 0; i--) {
@@ -1133,7 +1133,7 @@ public final class Controller implements ScreenListener {
 
 	private void pageDown() {
 		int[] steps = Utils
-				.splitIntoSteps(((Canvas) canvas).getHeight()
+				.splitIntoSteps(canvas.getHeight()
 						- (statusLine.shown ? statusLine.barHeight : 0) - 20);
 
 		for (int i = steps.length - 1; i >= 0; i--) {
@@ -1154,7 +1154,7 @@ public final class Controller implements ScreenListener {
 		preparePrevPageSlide();
 
 		stepBackPage();
-		animateSlide(((Canvas) canvas).getWidth(), 1);
+		animateSlide(canvas.getWidth(), 1);
 		drawPage(bufferGraphics);
 		slideOffset = 0;
 		showingNextPage = false;
@@ -1168,7 +1168,7 @@ public final class Controller implements ScreenListener {
 		prepareNextPageSlide();
 
 		processNextPage();
-		animateSlide(((Canvas) canvas).getWidth(), -1);
+		animateSlide(canvas.getWidth(), -1);
 		drawPage(bufferGraphics);
 		slideOffset = 0;
 		showingNextPage = false;
@@ -1268,7 +1268,7 @@ public final class Controller implements ScreenListener {
 	}
 
 	static int getCanvasHeight(Controller c) {
-		return ((Canvas) c.canvas).getHeight();
+		return c.canvas.getHeight();
 	}
 
 	static int[] getAutoScrollStep(Controller c) {
@@ -1291,20 +1291,20 @@ public final class Controller implements ScreenListener {
 		String txt = "Loading...";
 
 		getCanvasGraphics().setColor(ProfileStore.instance.getTheme().backgroundColor);
-		getCanvasGraphics().fillRect(0, 0, ((Canvas) canvas).getWidth(),
-				((Canvas) canvas).getHeight());
+		getCanvasGraphics().fillRect(0, 0, canvas.getWidth(),
+				canvas.getHeight());
 
-		int labelY = ((Canvas) canvas).getHeight() / 2;
+		int labelY = canvas.getHeight() / 2;
 
 		if (loadingLogo != null) {
 			// The logo and label are centred as one block. With height 320, a 100 px logo and a 24
 			// px font, the logo top is 98 and the label sits at 198.
-			int h = ((Canvas) canvas).getHeight() - loadingLogo.getHeight()
+			int h = canvas.getHeight() - loadingLogo.getHeight()
 					- f.getHeight();
 
 			labelY = h / 2;
 			getCanvasGraphics().drawImage(loadingLogo,
-					(((Canvas) canvas).getWidth() - loadingLogo.getWidth()) / 2,
+					(canvas.getWidth() - loadingLogo.getWidth()) / 2,
 					labelY, 0);
 			labelY += loadingLogo.getHeight();
 		}
@@ -1313,7 +1313,7 @@ public final class Controller implements ScreenListener {
 		getCanvasGraphics().setColor(ProfileStore.instance.getTheme().textStyle.color);
 
 		getCanvasGraphics().drawString(txt,
-				(((Canvas) canvas).getWidth() - f.stringWidth(txt)) / 2, labelY,
+				(canvas.getWidth() - f.stringWidth(txt)) / 2, labelY,
 				0);
 
 		// The loading screen is flushed before openAt, so it is visible while the book
