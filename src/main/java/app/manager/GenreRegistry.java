@@ -56,7 +56,7 @@ public final class GenreRegistry {
 				}
 			}
 		} catch (Exception e) {
-			Log.error("CatalogRegistry.loading", e);
+			Log.error("GenreRegistry.loading", e);
 		}
 	}
 

@@ -22,7 +22,7 @@ final class TxtBackwardLoader implements Runnable {
 			TxtBookReader.setLoading(reader, false);
 		} catch (IOException e) {
 			TxtBookReader.setLoading(reader, false);
-			Log.error("FileBookReader.notifyGetBookItem.loadBufferBackward", e);
+			Log.error("TxtBookReader.notifyGetBookItem.loadBufferBackward", e);
 		}
 	}
 

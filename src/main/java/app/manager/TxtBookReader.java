@@ -54,7 +54,7 @@ public final class TxtBookReader extends LineReader {
 			loadBufferForward(this, at);
 			show(blocks, at);
 		} catch (Exception e) {
-			Log.error("FileBookReader.load", e);
+			Log.error("TxtBookReader.load", e);
 		}
 	}
 

@@ -20,7 +20,7 @@ final class TxtForwardLoader implements Runnable {
 			TxtBookReader.loadBufferForward(reader, -1);
 			TxtBookReader.setLoading(reader, false);
 		} catch (IOException e) {
-			Log.error("FileBookReader.notifyGetBookItem.loadBufferForward", e);
+			Log.error("TxtBookReader.notifyGetBookItem.loadBufferForward", e);
 			TxtBookReader.setLoading(reader, false);
 		}
 	}
